@@ -1,0 +1,12 @@
+package com.core.rpc;
+
+import com.stripe.proto.net.rpc.base.RpcResponse;
+
+public interface RpcChannel {
+    RpcResponse send(String name, RequestContext requestContext, byte[] body) throws RpcException;
+
+    void onEvent(RpcEvent event);
+
+    public interface Callback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.core.tone;
+
+public interface ToneConfig {
+}

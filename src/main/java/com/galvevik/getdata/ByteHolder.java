@@ -1,0 +1,21 @@
+package com.galvevik.getdata;
+
+import com.galvevik.clearing.Clearable;
+import com.galvevik.memory.MemoryUtils;
+
+/**
+ * Keeps a reference to the given array rather than a copy, so clear() wipes the caller's array
+ * too.
+ */
+public final class ByteHolder implements Clearable {
+    public final byte[] bytes;
+
+    @Override
+    public final void clear() {
+        MemoryUtils.wipe(this.bytes);
+    }
+
+    public ByteHolder(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}

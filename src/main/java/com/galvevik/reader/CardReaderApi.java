@@ -1,0 +1,47 @@
+package com.galvevik.reader;
+
+import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.galvevik.getdata.ApduResult;
+import com.galvevik.gpo.TlvResponse;
+import com.galvevik.putdata.PutDataResponse;
+import com.galvevik.readrecord.ReadRecordResponse;
+import com.galvevik.selectaid.SelectAidResponse;
+import com.galvevik.selectname.SelectNameResponse;
+
+/**
+ * Card commands sent over a replaceable connector. Every command except connector access needs a
+ * connector to be set first.
+ */
+public interface CardReaderApi {
+    CardConnector getConnector();
+
+    void setConnector(CardConnector cardConnector);
+
+    SelectAidResponse createHexCommand(String cmdString);
+
+    SelectNameResponse createStringCommand(String cmdString);
+
+    TlvResponse getProcessingOptions(byte[] data);
+
+    TlvResponse resumeProcessingOptions(int p1, byte[] data);
+
+    TlvResponse getDataProcessingOptions(int p1, byte[] data);
+
+    ReadRecordResponse readRecord(int p1, int p2);
+
+    ApduResult getData();
+
+    /**
+     * Enables the connector and notifies the listener when a connection is established.
+     */
+    void waitForConnection(ConnectionListener listener);
+
+    /**
+     * Disables the connector and discards any pending connection listener.
+     */
+    void disconnect();
+
+    PutDataResponse putData(byte[] data);
+
+    ReadRecordResponse readRecordCopy(int p1, int p2);
+}

@@ -1,0 +1,11 @@
+package com.galvevik.reader;
+
+/**
+ * Passed to CardReader.waitForConnection and notified through ConnectionCallback.
+ */
+public interface ConnectionListener {
+    /**
+     * Called when the card connection is established.
+     */
+    void onConnected();
+}

@@ -1,0 +1,57 @@
+package com.lorlatec.cryptogram;
+
+import android.os.SystemClock;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
+import com.lorlatec.carddata.CardData;
+import com.lorlatec.flow.OutcomeCodes;
+import com.lorlatec.flow.OutcomeHandler;
+import com.s.ec.SdkContext;
+import com.lorlatec.tlvcheck.TlvCheckStep;
+
+public final class SdadCheck extends TlvCheckStep<CardData> {
+    @Override
+    public final Tlv readTlv(SdkContext<CardData> ctx) {
+        return ctx.getData().find(Dashboard.SIGNED_DYNAMIC_APPLICATION_DATA.Connect());
+    }
+
+    @Override
+    public final void onValidTlv(Tlv tlv, SdkContext<CardData> ctx) {
+        OutcomeHandler.Defaults.complete((OutcomeHandler) ctx, OutcomeCodes.FAILED,
+                UiRequest.MessageIdentifier.INSERT_SWIPE_OR_TRY_ANOTHER_CARD, false, 4);
+    }
+
+    @Override
+    public final void onCheckResult(Tlv tlv, SdkContext<CardData> ctx) {
+        ctx.next();
+    }
+
+    @Override
+    public final String stepName() { return "SignedDynamicApplicationDataCheck"; }
+
+    public SdadCheck() {
+        super(null,null, 3);
+    }
+
+    public static int callCounter = 0;
+    public static int cachedTime = 0;
+
+    // the elapsed time is read again only once every throttlePeriod calls
+    public static int nextElapsedTime() {
+        // The first call (counter 0) reads the clock. Calls 1 to 5685290 return the cached value,
+        // and call 5685291 reads it again.
+        int k = callCounter++ % throttlePeriod;
+        if (k != 0) {
+            return cachedTime;
+        }
+
+        // elapsedRealtime is a long in milliseconds. The int cast wraps values above
+        // Integer.MAX_VALUE.
+        return cachedTime = (int)SystemClock.elapsedRealtime();
+
+    }
+
+    private static int throttlePeriod = 5685291;
+}

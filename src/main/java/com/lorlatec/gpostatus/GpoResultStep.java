@@ -1,0 +1,30 @@
+package com.lorlatec.gpostatus;
+
+import com.s.ec.ConstantProvider;
+import com.s.ec.DataResolver;
+import com.lorlatec.flow.FlowBuilder;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.lorlatec.gpocheck.GpoErrorCheck;
+import com.lorlatec.gpocheck.GpoSuccessCheck;
+import com.lorlatec.gpodata.GpoData;
+import com.galvevik.stream.Observer;
+import com.lorlatec.observer.Step;
+
+public final class GpoResultStep implements FlowCallback {
+    @Override
+    public final void onMessage(Observer observer, Object message) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+    }
+
+    @Override
+    public final void execute(SdkContext ctx) {
+        // Wraps the GPO result in a constant provider so that GpoSuccessCheck and GpoErrorCheck
+        // both read the same ProcessingOptionsResult through getData.
+        ctx.startFlow((DataResolver) new ConstantProvider(((GpoData)ctx.getData()).result),
+             (Observer) new FlowBuilder()
+                .add((Step) new GpoSuccessCheck())
+                .add((Step) new GpoErrorCheck())
+        );
+    }
+}

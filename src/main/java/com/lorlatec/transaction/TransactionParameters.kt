@@ -1,0 +1,23 @@
+package com.lorlatec.transaction
+
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
+import com.talrolio.mpos.sdk.transaction.TransactionType
+import com.lorlatec.amount.Amount
+import com.lorlatec.util.Describer
+import java.util.Currency
+
+/**
+ * Generated equals and hashCode compare payload by array reference, not by its contents.
+ */
+data class TransactionParameters(val qualifiers: TerminalTransactionQualifiers,
+    private val amount: Amount,
+    private val otherAmount: Amount,
+    private val code: String,
+    private val currency: Currency,
+    private val reference: String,
+    private val transactionType: TransactionType,
+    private val payload: ByteArray,
+    val active: Boolean) {
+
+  override fun toString(): String = Describer.describe(this)
+}

@@ -1,0 +1,19 @@
+package com.payment.model
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.payment.format.ObjectFormatter
+import com.payment.terminal.TerminalInfo
+
+data class ProcessingRecord(
+    @JvmField val primaryTlv: Tlv? = null,
+    @JvmField val terminal: TerminalInfo? = null,
+    @JvmField val issuerData: Tlv? = null,
+    @JvmField val secondaryTlv: Tlv? = null,
+    @JvmField val enabled: Boolean = false
+) {
+    /**
+     * Delegates to ObjectFormatter instead of the data-class default. Every field has a default,
+     * so ProcessingRecord() builds an empty, disabled record.
+     */
+    override fun toString(): String = ObjectFormatter.format(this)
+}

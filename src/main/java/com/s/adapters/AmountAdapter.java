@@ -1,0 +1,37 @@
+package com.s.adapters;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+public final class AmountAdapter extends TypeAdapter {
+
+    @Override
+    public void write(JsonWriter jsonWriter, Object obj) throws IOException {
+        writeAmount(jsonWriter , (com.s.model.Amount) obj);
+    }
+
+    @Override
+    public Object read(JsonReader input) {
+        return readAmount(input);
+    }
+
+    /**
+     * Consumes no tokens from the input and always returns a new Amount.
+     */
+    private com.s.model.Amount readAmount(JsonReader input) {
+        return new com.s.model.Amount();
+    }
+
+    /**
+     * Writes a bare toString() value; a null amount becomes JSON null, and a null writer writes
+     * nothing.
+     */
+    private void writeAmount(JsonWriter jsonWriter, com.s.model.Amount obj) throws IOException {
+        if (jsonWriter != null) {
+            jsonWriter.value(obj != null ? obj.toString() : null);
+        }
+    }
+}

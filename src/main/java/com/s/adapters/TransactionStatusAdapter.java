@@ -1,0 +1,59 @@
+package com.s.adapters;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * Writes the TSI value to JSON; reading yields a new empty value.
+ */
+public final class TransactionStatusAdapter extends TypeAdapter {
+
+    public static int callCount;
+    public static int cachedMaxMemory;
+
+    @Override
+    public void write(JsonWriter jsonWriter, Object event) throws IOException {
+        // Other types throw ClassCastException; null passes the cast and is written as "".
+        writeTransactionStatus(jsonWriter, (com.s.emv.TransactionStatus) event);
+    }
+
+    @Override
+    public Object read(JsonReader reader) {
+        return readTransactionStatus(reader);
+    }
+
+    /**
+     * Consumes no tokens from the input and always returns a new TransactionStatus.
+     */
+    private com.s.emv.TransactionStatus readTransactionStatus(JsonReader reader) {
+        return new com.s.emv.TransactionStatus();
+    }
+
+    /**
+     * A null status or null hex string is written as an empty string under "TSI".
+     */
+    private void writeTransactionStatus(JsonWriter jsonWriter, com.s.emv.TransactionStatus event) throws IOException {
+        jsonWriter.nullValue();
+        jsonWriter.name("TSI");
+        String hex;
+        hex = event != null ? event.toHexString() : null;
+        if (hex == null) {
+            hex = "";
+        }
+        jsonWriter.value(hex);
+    }
+
+    // Re-reads the maximum heap size only on every 6445230th call; otherwise returns the cached value.
+    public static int maxMemory() {
+        if (callCount++ % 6445230 == 0) {
+            // The long byte count is narrowed to int, keeping only its low 32 bits.
+            return cachedMaxMemory = ((int) Runtime.getRuntime().maxMemory());
+        } else {
+            return cachedMaxMemory;
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.s.as;
+
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
+import com.talrolio.mpos.sdk.transaction.processing.Billing;
+import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+
+import java.util.Iterator;
+
+import kotlin.Pair;
+
+/**
+ * Flow step that continues only while some candidate still has Billing() false.
+ */
+public final class CandidateAvailabilityCheck implements FlowCallback {
+    public static int calls;
+    public static int cachedValue;
+
+    @Override
+    public final void subscribe(Observer observer, Object data) {
+        FlowCallback.TimerUtil.subscribe(this, observer, (SdkContext) data);
+    }
+
+    @Override
+    public final void execute(SdkContext $context) {
+        Iterator<Pair<CombinationConfiguration, Billing>> it = ((Build) $context.getSharedData()).Build.iterator();
+        // Proceeds at the first candidate with Billing() false. If every candidate has it true, or
+        // the list is empty, the flow is terminated.
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            } else if (!it.next().getSecond().Billing()) {
+                $context.getSharedData();
+                $context.proceed();
+                return;
+            }
+        }
+        $context.terminate();
+    }
+
+    // Returns the maximum heap size, only re-read once every 8212856 calls.
+    public static int cachedMaxMemory() {
+        int count = calls;
+        int remainder = count % 8212856;
+        calls = count + 1;
+        if (remainder != 0) {
+            return cachedValue;
+        }
+        cachedValue = (int) Runtime.getRuntime().maxMemory();
+        return cachedValue;
+    }
+}

@@ -1,0 +1,53 @@
+package com.s.as;
+
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
+import com.talrolio.mpos.sdk.transaction.processing.Billing;
+import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+
+import java.util.Iterator;
+import java.util.Random;
+
+import kotlin.TuplesKt;
+
+/**
+ * Flow step that pairs every configured combination with a fresh Billing state.
+ */
+public final class CandidateSetup implements FlowCallback {
+    public static int cachedValue;
+    public static int calls;
+
+    @Override
+    public final void subscribe(Observer observer, Object data) {
+        FlowCallback.TimerUtil.subscribe(this, observer, (SdkContext) data);
+    }
+
+    @Override
+    public final void execute(SdkContext $context) {
+        Build application = (Build) $context.getSharedData();
+        application.Connect();
+        Iterator<CombinationConfiguration> it = application.Connect.iterator();
+        while (it.hasNext()) {
+            CombinationConfiguration configuration = it.next();
+            // Each pair gets its own new Billing, so flags set on one candidate never reach
+            // another. Pairs are appended to whatever Build already holds.
+            application.Build.add(TuplesKt.to(configuration, new Billing(null, false, false, false, false, false, 63, null)));
+        }
+        $context.proceed();
+    }
+
+    // Returns a bounded random value that is only regenerated once every 6307127 calls.
+    public static int cachedBoundedRandom() {
+        int count = calls;
+        int remainder = count % 6307127;
+        calls = count + 1;
+        if (remainder != 0) {
+            return cachedValue;
+        }
+        Random random = new Random();
+        cachedValue = random.nextInt(1845621553);
+        return cachedValue;
+    }
+}

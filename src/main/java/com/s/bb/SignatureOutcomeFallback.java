@@ -1,0 +1,43 @@
+package com.s.bb;
+
+import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.s.bf.SignatureAndNoCvmData;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Sets the same signature outcome as SignatureOutcomeStrict. It is gated on fallback to signature
+ * being allowed, not on a signature being required.
+ */
+public final class SignatureOutcomeFallback implements FlowCallback {
+   @Override
+   public final void process(SdkContext context) {
+      Object[] values = new Object[2];
+      SignatureAndNoCvmData cvmData = (SignatureAndNoCvmData)context.getData();
+      values[0] = cvmData.isCvmFallbackToSignatureAllowed;
+      values[1] = cvmData.isSignatureSupported;
+
+      // Terminal signature support is still needed. Fallback permission alone leads to proceed().
+      if(cvmData.isCvmFallbackToSignatureAllowed && cvmData.isSignatureSupported) {
+         ProcessingData data = context.processingData();
+         UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN, null, null, null, null, null, null, 126, null);
+         // 4083 is the default-argument mask for the omitted parameters
+         data.Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null, 4083, null);
+         // The outcome is stored in processing data before complete() is called, as in
+         // SignatureOutcomeStrict.
+         context.complete();
+      } else {
+         context.proceed();
+      }
+
+   }
+
+   @Override
+   public final void onEvent(Observer observer, Object value) {
+      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+   }
+}

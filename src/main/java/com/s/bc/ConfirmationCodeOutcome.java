@@ -1,0 +1,39 @@
+package com.s.bc;
+
+import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
+import com.s.cvm.CvmMobileOnlyData;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Reports a confirmation-code-verified outcome only when the check was performed and did not fail.
+ */
+public final class ConfirmationCodeOutcome implements FlowCallback {
+   @Override
+   public final void process(SdkContext context) {
+      Object[] values = new Object[1];
+      CvmMobileOnlyData cvmData = (CvmMobileOnlyData)context.getData();
+      values[0] = cvmData.ccvPerformed;
+
+      if(cvmData.ccvPerformed) {
+         (new Object[1])[0] = cvmData.ccvPerformedAndFailed;
+         // A check that was performed but failed reaches proceed() below with no outcome set, just
+         // like one never performed.
+         if(!cvmData.ccvPerformedAndFailed) {
+            context.processingData().Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null, 4091, null);
+            context.complete();
+            // The return stops proceed() from also running after complete().
+            return;
+         }
+      }
+
+      context.proceed();
+   }
+
+   @Override
+   public final void onEvent(Observer observer, Object value) {
+      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+   }
+}

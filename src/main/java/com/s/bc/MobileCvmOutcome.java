@@ -1,0 +1,41 @@
+package com.s.bc;
+
+import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
+import com.s.cvm.CvmMobileOnlyData;
+import com.zalratec.util.FlagByte;
+import com.s.ec.FlowCallback;
+import com.s.ec.MessageHandler;
+import com.s.ec.MessageKind;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Accepts consumer-device CVM only when it is supported, was performed, and no CVM is required.
+ * Any other combination sets a flag and raises a message instead.
+ */
+public final class MobileCvmOutcome implements FlowCallback {
+   @Override
+   public final void process(SdkContext context) {
+      Object[] values = new Object[3];
+      CvmMobileOnlyData cvmData = (CvmMobileOnlyData)context.getData();
+      values[0] = cvmData.cdCvmSupported;
+      values[1] = cvmData.cdCvmPerformed;
+      values[2] = cvmData.cvmRequired;
+
+      if(cvmData.cdCvmSupported && cvmData.cdCvmPerformed && !cvmData.cvmRequired) {
+         context.processingData().Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null, 4091, null);
+         context.complete();
+      } else {
+         // On this path neither complete() nor proceed() is called.
+         context.processingData().SaaS().flags.set(FlagByte.Bit.EIGHTH, true);
+         MessageHandler.Defaults.onMessageDefaults((MessageHandler)context, MessageKind.KIND_TWO, null, false, 6);
+      }
+
+   }
+
+   @Override
+   public final void onEvent(Observer observer, Object value) {
+      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+   }
+}

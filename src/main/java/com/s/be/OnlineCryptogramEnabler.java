@@ -1,0 +1,30 @@
+package com.s.be;
+
+import com.payment.model.TerminalData;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Only ever sets the online-cryptogram flag to true and never clears it. Proceeds in both cases.
+ */
+public final class OnlineCryptogramEnabler implements FlowCallback {
+   @Override
+   public final void process(SdkContext context) {
+      Object[] values = new Object[1];
+      boolean required = ((TerminalData)context.getData()).onlineCryptogramRequired;
+      values[0] = required;
+      // When the terminal setting is false, any earlier value on the qualifiers is left untouched.
+      if(required) {
+         context.processingData().and().setOnlineCryptogramRequired(true);
+         (new Object[1])[0] = context.processingData().and();
+      }
+
+      context.proceed();
+   }
+
+   @Override
+   public final void onEvent(Observer observer, Object value) {
+      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+   }
+}

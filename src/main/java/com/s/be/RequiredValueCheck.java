@@ -1,0 +1,26 @@
+package com.s.be;
+
+import com.payment.model.TerminalData;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Aborts the flow when the terminal data has no required value. Any non-null value proceeds.
+ */
+public final class RequiredValueCheck implements FlowCallback {
+   @Override
+   public final void process(SdkContext context) {
+      if(((TerminalData)context.getData()).requiredValue == null) {
+         context.abort();
+      } else {
+         context.proceed();
+      }
+
+   }
+
+   @Override
+   public final void onEvent(Observer observer, Object value) {
+      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+   }
+}

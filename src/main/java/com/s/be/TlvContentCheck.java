@@ -1,0 +1,29 @@
+package com.s.be;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.payment.model.TerminalData;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Aborts when the TLV is missing or its content is null, since both count as absent.
+ */
+public final class TlvContentCheck implements FlowCallback {
+   @Override
+   public final void process(SdkContext context) {
+      Tlv tlv = ((TerminalData)context.getData()).tlv;
+      // This read is null-safe: a null TLV is treated like null content instead of throwing.
+      if((tlv != null?tlv.getContent():null) == null) {
+         context.abort();
+      } else {
+         context.proceed();
+      }
+
+   }
+
+   @Override
+   public final void onEvent(Observer observer, Object value) {
+      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+   }
+}

@@ -1,0 +1,133 @@
+package com.s.certificate
+
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.talrolio.mpos.sdk.security.DefaultHasher
+import com.talrolio.mpos.sdk.security.Hasher
+import com.s.dt.ByteArrayBuilder
+import com.sdk.cardcheck.TagValueMatcher
+import com.s.parsing.CertificateParser
+import com.s.util.LazyProvider
+import java.math.BigInteger
+
+class CertificateRecovery private constructor(
+    baseTlv: Tlv,
+    exponentTlv: Tlv,
+    expectedTlv: Tlv,
+    internal val modulus: ByteArray,
+    internal val cardData: ByteArray,
+    internal val tagMatcher: TagValueMatcher,
+    internal val prefix: ByteArray,
+    internal val tlvs: List<Tlv>,
+    private val flag: Boolean,
+    internal val cipher: Hasher
+) {
+    constructor(
+        baseTlv: Tlv,
+        exponentTlv: Tlv,
+        expectedTlv: Tlv,
+        modulus: ByteArray,
+        cardData: ByteArray,
+        tagMatcher: TagValueMatcher,
+        prefix: ByteArray,
+        tlvs: List<Tlv>,
+        flag: Boolean
+    ) : this(baseTlv, exponentTlv, expectedTlv, modulus, cardData, tagMatcher, prefix, tlvs, flag, DefaultHasher())
+
+    /**
+     * Missing content becomes an empty array. MODULUS_LENGTH_CHECK rejects an empty base.
+     */
+    internal val base: ByteArray = baseTlv.getContent() ?: ByteArray(0)
+
+    private val exponent: ByteArray = exponentTlv.getContent() ?: ByteArray(0)
+
+    internal val expected: ByteArray = expectedTlv.getContent() ?: ByteArray(0)
+
+    /**
+     * The recovery runs at most once, and every accessor and hash shares the same result.
+     */
+    private val certificateHolder: Lazy<RecoveredCertificate> = LazyProvider.lazyOf { recover() }
+
+    internal val payloadLazy: Lazy<ByteArray> = LazyProvider.lazyOf {
+        // The hash input order is fixed: first and second hash parts, data, content bytes, tail
+        // slice, then cardData. KEY_MATCH compares the result byte for byte.
+        cipher.hash(
+            ByteArrayBuilder()
+                .append(recoveredCertificate().firstHashPart)
+                .append(recoveredCertificate().secondHashPart)
+                .append(recoveredCertificate().data)
+                .append(recoveredCertificate().content.bytes)
+                .append(recoveredCertificate().tailSlice)
+                .append(cardData)
+                .toByteArray()
+        )
+    }
+
+    internal val filteredTagsLazy: Lazy<ByteArray> = LazyProvider.lazyOf {
+        // The signed dynamic application data entry and any TLV without content are left out of
+        // the hashed list.
+        val filtered = tlvs.filter { tlv ->
+            tlv.getTag() != EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tagValue() &&
+                    tlv.getContent() != null
+        }
+
+        ByteArrayBuilder().appendAll(filtered).toByteArray()
+    }
+
+    internal val combinedLazy: Lazy<ByteArray> = LazyProvider.lazyOf {
+        cipher.hash(prefix + filteredTagsLazy.value)
+    }
+
+    private val contentLazy: Lazy<ByteSlices> = LazyProvider.lazyOf {
+        recoveredCertificate().content
+    }
+
+    internal fun recover(): RecoveredCertificate {
+        // Any exception here, such as modPow on a zero modulus from an empty modulus array, gives
+        // an empty recovered array instead of propagating.
+        val dataBytes = runCatching {
+            // Signum 1 reads every array as an unsigned big-endian number, so a high first byte
+            // never makes it negative.
+            val modulusBigInt = BigInteger(1, modulus)
+            val exponentBigInt = BigInteger(1, exponent)
+            val baseBigInt = BigInteger(1, base)
+
+            val modPowResult = baseBigInt
+                .modPow(exponentBigInt, modulusBigInt)
+                .toByteArray()
+
+            when {
+                // BigInteger.toByteArray adds a leading zero sign byte when the top bit is set, so
+                // it is dropped to keep the unsigned value. A result shorter than the modulus is
+                // not padded back to full length.
+                modPowResult[0] == 0.toByte() -> modPowResult.copyOfRange(1, modPowResult.size)
+                else -> modPowResult
+            }
+        }.getOrDefault(ByteArray(0))
+
+        return RecoveredCertificate(dataBytes, CertificateParser(), flag)
+    }
+
+    fun content(): ByteSlices {
+        return contentLazy.value
+    }
+
+    fun recoveredCertificate(): RecoveredCertificate {
+        return certificateHolder.value
+    }
+
+    companion object {
+        var startTimeCalls = 0
+        var startTime = 0
+
+        // Refreshes the cached value only once every 8545167 calls.
+        fun nextStartTime(): Int {
+            val counter = startTimeCalls++
+            if (counter % 8545167 != 0) {
+                return startTime
+            }
+            startTime = android.os.Process.getStartElapsedRealtime().toInt()
+            return startTime
+        }
+    }
+}

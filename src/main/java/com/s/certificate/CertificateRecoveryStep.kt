@@ -1,0 +1,142 @@
+package com.s.certificate
+
+import com.s.ec.FlowCallback
+import com.s.ec.SdkContext
+import com.galvevik.stream.Observer
+import com.s.pipeline.Pipeline
+import com.s.pipeline.Stage
+import com.s.stages.ConditionalStage
+import com.s.state.FlowState
+import java.util.Random
+
+class CertificateRecoveryStep : FlowCallback {
+
+    override fun execute(payload: SdkContext) {
+        // The cast throws if the state is not a FlowState or the value is not a
+        // CertificateRecovery.
+        val recovery = (payload.state() as FlowState).certificateRecovery.value as CertificateRecovery
+
+        // Shared by every check below: records the failure and fails the flow.
+        val onFailure: (CertificateRecovery) -> Unit = {
+            payload.session().outcome().recordFailure()
+            payload.fail()
+        }
+
+        // The checks run in this order. The recovery is first computed when TAG_MATCH calls
+        // recoveredCertificate.
+        Pipeline<CertificateRecovery>()
+            .then(ConditionalStage(MODULUS_LENGTH_CHECK, {}, { context -> onFailure(context) }))
+            .then(object : Stage<CertificateRecovery> {
+                override fun process(observer: Observer<CertificateRecovery>, o: CertificateRecovery) {
+                    observer.onNext(o)
+                }
+            })
+            .then(ConditionalStage(TAG_MATCH, {}, onFailure))
+            .then(ConditionalStage(INDICATOR_ALLOWED, {}, { context -> onFailure(context) }))
+            .then(ConditionalStage(CHECK_VALUE_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalStage(KEY_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalStage(SIGNATURE_MATCH, {}, { context -> onFailure(context) }))
+            .onComplete { result: CertificateRecovery ->
+                payload.session().sessionData = result.recoveredCertificate().content.sessionData
+
+                (payload.state() as FlowState)
+                    .recoveredData = result.content().recoveredData
+
+                // This is reached only from the completion handler, after session data and
+                // recovered data have been stored.
+                payload.proceed()
+            }
+            .build()
+            .run(recovery)
+    }
+
+    companion object {
+        var nonceCalls = 0
+        var nonce = 0
+        var randomSampleCalls = 0
+        var randomSample = 0
+        var uidCalls = 0
+        var uid = 0
+        var delegateCalls = 0
+        var delegate = 0
+
+        // Each helper below refreshes its cached value only once every N calls.
+        fun nextNonce(): Int {
+            val counter = nonceCalls++
+            if (counter % 6406448 != 0) {
+                return nonce
+            }
+            nonce = Random().nextInt()
+            return nonce
+        }
+
+        fun nextRandomSample(): Int {
+            val counter = randomSampleCalls++
+            if (counter % 9906385 != 0) {
+                return randomSample
+            }
+            randomSample = Random().nextInt(2011793686)
+            return randomSample
+        }
+
+        fun nextUid(): Int {
+            val counter = uidCalls++
+            if (counter % 6468909 != 0) {
+                return uid
+            }
+            uid = android.os.Process.myUid()
+            return uid
+        }
+
+        fun nextDelegate(): Int {
+            val counter = delegateCalls++
+            if (counter % 7314015 != 0) {
+                return delegate
+            }
+            delegate = Random().nextInt(1694825013)
+            return delegate
+        }
+
+        /**
+         * This runs first. Nothing in it reads recoveredCertificate, so the modPow has not been
+         * computed yet. A base equal in length to the modulus is required, and an empty base
+         * fails.
+         */
+        private val MODULUS_LENGTH_CHECK: (CertificateRecovery) -> Boolean = { context ->
+            context.base.isNotEmpty() && context.base.size == context.modulus.size
+        }
+
+        private val TAG_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.tagMatcher.matches(context.recoveredCertificate())
+        }
+
+        private val INDICATOR_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
+            context.recoveredCertificate().content.acceptedValues
+                .contains(context.recoveredCertificate().content.indicator)
+        }
+
+        /**
+         * An absent expected TLV gives an empty array, so only an empty check value could match
+         * it.
+         */
+        private val CHECK_VALUE_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.content().checkValue.contentEquals(context.expected)
+        }
+
+        /**
+         * Compares the hash built in payloadLazy, recovered fields plus cardData, with the
+         * recovered last slice.
+         */
+        private val KEY_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.payloadLazy.value.contentEquals(context.recoveredCertificate().lastSlice)
+        }
+
+        /**
+         * Compares the hash of prefix plus the filtered TLVs with the signature hash inside the
+         * recovered content.
+         */
+        private val SIGNATURE_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.combinedLazy.value.contentEquals(context.recoveredCertificate().content.signatureHash)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.s.cf;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sdk.data.ByteExtractor;
+import com.s.cl.ByteSource;
+import com.s.du.HexUtil;
+import kotlin.collections.ArraysKt;
+
+public final class ParsedRecord implements ByteSource {
+    private final byte[] data;
+    private final ByteExtractor extractor;
+    private final AtomicInteger counter;
+    private final int offset;
+    private final byte[] firstByte;
+    final byte[] secondByte;
+    final byte[] thirdByte;
+    final byte[] fourthByte;
+    final ByteSlices slices;
+    final byte[] tailSlice;
+    final byte[] lastSlice;
+    private final byte[] lastByte;
+
+    public ParsedRecord(byte[] data,ByteExtractor extractor,boolean extended) {
+        this.data = data;
+        this.extractor = extractor;
+        this.counter = new AtomicInteger(0);
+        this.offset = 21;
+        this.firstByte = this.slice(1);
+        this.secondByte = this.slice(1);
+        this.thirdByte = this.slice(1);
+        this.fourthByte = this.slice(1);
+        this.slices = new ByteSlices(this.slice(ArraysKt.first(this.fourthByte)),extended,this.extractor);
+        this.tailSlice = this.slice(this.data.length - (this.counter.get() + this.offset));
+        this.lastSlice = this.slice(20);
+        this.lastByte = this.slice(1);
+    }
+
+    @Override
+    public final byte[] getFirstByte() {
+        return this.firstByte;
+    }
+
+    @Override
+    public final byte[] getSecondByte() {
+        return this.secondByte;
+    }
+
+    @Override
+    public final byte[] getLastByte() {
+        return this.lastByte;
+    }
+
+    // Reads the next length bytes and advances the counter past them
+    private byte[] slice(int length) {
+        return this.extractor.extract(this.data,this.counter.getAndAdd(length),this.counter.get());
+    }
+
+    @Override
+    public final String toString() {
+        return HexUtil.toHex(this.data);
+    }
+}

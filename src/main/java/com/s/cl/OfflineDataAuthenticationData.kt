@@ -1,0 +1,114 @@
+package com.s.cl
+
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
+import com.sdk.cardcheck.TagValueMatcher
+import com.s.cd.KeyRecovery
+import com.s.cf.DynamicDataVerification
+import com.s.du.DeviceProbe
+import com.s.du.HexUtil
+
+/**
+ * OfflineDataAuthenticationData data class.
+ *
+ * @property processingData The processingData
+ * @property issuerPKCertificate The issuer public key certificate
+ * @property issuerPKExponent The issuer public key exponent
+ * @property issuerPKReminder The issuer public key reminder
+ * @property iccPKCertificate The ICC public key certificate
+ * @property iccPKExponent The ICC public key exponent
+ * @property caPkIndex The CA Public Key Index
+ * @property rid The RID
+ * @property caPublicKey The CA public key
+ */
+internal data class OfflineDataAuthenticationData(
+    val processingData: ProcessingData,
+    val issuerPKCertificate: Tlv?,
+    val issuerPKExponent: Tlv?,
+    val issuerPKReminder: Tlv?,
+    val iccPKCertificate: Tlv?,
+    val iccPKExponent: Tlv?,
+    val caPkIndex: Tlv?,
+    val rid: String?,
+    val caPublicKey: TerminalCAPublicKey?
+) {
+    /**
+     * Both keys are read inside the iccKeyRecovery and dynamicDataVerification builders. They must
+     * be assigned before those values are evaluated, or an UninitializedPropertyAccessException is
+     * thrown.
+     */
+    lateinit var iccPublicKey: ByteArray
+
+    lateinit var issuerPublicKey: ByteArray
+
+    /**
+     * The recovered data byteArray
+     */
+    var recoveredData: ByteArray = byteArrayOf()
+
+    private val staticDataSource: Lazy<ByteArray> = DeviceProbe.probe {
+        processingData.offlineAuthData().staticDataStorage()
+    }
+    /**
+     * The CA modulus is the recovery key, and it is empty when no CA public key was found. The CA
+     * exponent is wrapped in a TLV with an empty tag.
+     */
+    val issuerKeyRecovery: Lazy<KeyRecovery> = DeviceProbe.probe {
+        KeyRecovery(
+            OdaKeyRetrievalConfig(
+                caPublicKey?.publicKeyModulus?.let { HexUtil.hexToBytes(it) } ?: byteArrayOf(),
+                issuerPKCertificate,
+                Tlv("", caPublicKey?.exponentInHex),
+                issuerPKExponent,
+                issuerPKReminder,
+                staticData(),
+                4,
+                TagValueMatcher(2.toByte())
+            )
+        )
+    }
+
+    /**
+     * The ICC key is recovered with issuerPublicKey, so issuer recovery must finish first. A
+     * missing ICC remainder becomes a tag-only TLV rather than null.
+     */
+    val iccKeyRecovery: Lazy<KeyRecovery> = DeviceProbe.probe {
+        KeyRecovery(
+            OdaKeyRetrievalConfig(
+                issuerPublicKey,
+                iccPKCertificate,
+                issuerPKExponent,
+                iccPKExponent,
+                processingData.findTlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.code())
+                    ?: Tlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.code()),
+                staticData(),
+                10,
+                TagValueMatcher(4.toByte())
+            )
+        )
+    }
+
+    val dynamicDataVerification: Lazy<DynamicDataVerification> = DeviceProbe.probe {
+
+        DynamicDataVerification(
+            processingData.findResponseTlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.code())
+                    ?: Tlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.code()),
+            iccPKExponent,
+            processingData.findCardTlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.code())
+                    ?: Tlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.code()),
+            iccPublicKey,
+            processingData.dynamicData(),
+            TagValueMatcher(5.toByte()),
+            processingData.transactionData().toByteArray(),
+            processingData.cardResponse?.getTlvList()?.tlvs.orEmpty(),
+            processingData.dataStorageUsed
+        )
+    }
+
+    /**
+     * Static data is computed once through the lazy source and shared by both key recoveries.
+     */
+    internal fun staticData(): ByteArray = staticDataSource.value
+}

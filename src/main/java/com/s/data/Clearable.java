@@ -1,0 +1,8 @@
+package com.s.data;
+
+public interface Clearable {
+    /**
+     * ByteArrayBuilder drops all chunks and resets its size here.
+     */
+    void clear();
+}

@@ -1,0 +1,9 @@
+package com.s.dq;
+
+/**
+ * Holds no state or behaviour; each Recorder creates one.
+ */
+public final class Placeholder {
+    public Placeholder() {
+    }
+}

@@ -1,0 +1,375 @@
+package com.s.dz;
+
+import android.graphics.Color;
+import android.media.AudioTrack;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ExpandableListView;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.s.d.As;
+import com.s.ee.Build;
+import com.s.ej.accessories;
+import com.s.ej.can;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * Gson adapter for Build. Reading ignores the reader and returns a new Build. Writing emits the
+ * "TVR" name followed by the instance's hex string.
+ */
+public final class SaaS extends TypeAdapter {
+    private static final byte[] ENCODED_DATA = null;
+    private static final int KEY = 0;
+    private static int stateA;
+    private static int stateB = 1;
+    private static int Build_3;
+    private static int You;
+    private static long Billing;
+    private static int Connect;
+    private static char As_3;
+    private static int Dashboard;
+
+    static {
+        initStaticData();
+        Build_3 = 0;
+        You = 1;
+        Billing = 2976895532886438191L;
+        Connect = 2023144767;
+        As_3 = '\ubd3f';
+        Dashboard = 894712127;
+    }
+
+    @Override
+    public final Object read(JsonReader reader) {
+        int zero = 2 % 2;
+        Build build = new Build();
+        int counter = Build_3 + 119;
+        // Each counter is stored modulo 128 of a non-negative sum, so these shared fields stay
+        // within 0..127.
+        You = counter % 128;
+        if (counter % 2 == 0) {
+            int trap = 97 / 0;
+        }
+        return build;
+    }
+
+    @Override
+    public final void write(JsonWriter writer, Object value) throws IOException {
+        int zero = 2 % 2;
+        int counter = You + 29;
+        Build_3 = counter % 128;
+        int parity = counter % 2;
+        // A value that is not a Build throws ClassCastException here.
+        Build build = (Build) value;
+        writer.nullValue();
+        writer.name("TVR");
+        String hex;
+        // A null Build or a null hex string is written as an empty string, not as a JSON null.
+        if (build == null || (hex = build.toHexString()) == null) {
+            hex = "";
+        }
+        writer.value(hex);
+        int exitCounter = You + 77;
+        Build_3 = exitCounter % 128;
+        if (exitCounter % 2 != 0) {
+            int trap = 33 / 0;
+        }
+    }
+
+    // Shifts and descrambles each char, then optionally rotates and reverses the result; the string goes to out[0].
+    private static void decodeShifted(int shift, int rotation, int length, String encoded, boolean reverse,
+            Object[] out) {
+        try {
+            int zero = 2 % 2;
+            int entryCounter = stateA + 19;
+            stateB = entryCounter % 128;
+            int entryParity = entryCounter % 2;
+            // A null encoded stays null and fails at the first character read. Only a length of 0
+            // gets past the loop with it.
+            char[] source = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
+            accessories state = new accessories();
+            // The output size comes from length, not from encoded. An encoded string shorter than
+            // length throws ArrayIndexOutOfBoundsException in the loop.
+            char[] result = new char[length];
+            state.Dashboard = 0;
+            Throwable error;
+            decode: while (true) {
+                if (state.Dashboard >= length) {
+                    // This is a left rotation by rotation places. For example, "abcde" with
+                    // rotation 2 becomes "cdeab". Requires rotation <= length, otherwise arraycopy
+                    // gets a negative length and throws.
+                    if (rotation > 0) {
+                        state.Billing = rotation;
+                        char[] copy = new char[length];
+                        System.arraycopy(result, 0, copy, 0, length);
+                        System.arraycopy(copy, 0, result, length - state.Billing, state.Billing);
+                        System.arraycopy(copy, state.Billing, result, 0, length - state.Billing);
+                        int rotateCounter = stateA + 1;
+                        stateB = rotateCounter % 128;
+                        if (rotateCounter % 2 == 0) {
+                            int trap = 5 / 3;
+                        }
+                    }
+                    if (reverse) {
+                        int reverseCounter = stateA + 61;
+                        stateB = reverseCounter % 128;
+                        char[] reversed;
+                        if (reverseCounter % 2 == 0) {
+                            reversed = new char[length];
+                            state.Dashboard = 1;
+                        } else {
+                            reversed = new char[length];
+                            state.Dashboard = 0;
+                        }
+                        // The loop body never increments state.Dashboard itself. The index moves
+                        // only through the reflected call below.
+                        while (state.Dashboard < length) {
+                            reversed[state.Dashboard] = result[length - state.Dashboard - 1];
+                            try {
+                                Object[] args = new Object[2];
+                                args[1] = state;
+                                args[0] = state;
+                                Object method = As.Dashboard(-1834078307);
+                                if (method == null) {
+                                    char lookupChar = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
+                                    long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+                                    // When the lookup by id yields null, the Method comes from
+                                    // As.Build. Its numeric arguments are folded from platform
+                                    // calls; for example, the sign test gives 1 for any
+                                    // non-negative thread time.
+                                    method = As.Build(lookupChar,
+                                            (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
+                                            + 23780, TextUtils.indexOf("", "") + 48, -1804699664, false, "n",
+                                            new Class[]{Object.class, Object.class});
+                                }
+                                ((Method) method).invoke(null, args);
+                            } catch (Throwable caught) {
+                                error = caught;
+                                break decode;
+                            }
+                        }
+                        // Reversal runs after rotation, so the order of the two steps changes the
+                        // output.
+                        result = reversed;
+                    }
+                    out[0] = new String(result);
+                    return;
+                }
+                int loopCounter = stateB + 11;
+                stateA = loopCounter % 128;
+                int loopParity = loopCounter % 2;
+                state.Connect = source[state.Dashboard];
+                // Char addition wraps modulo 65536, so any shift value yields a valid char.
+                result[state.Dashboard] = (char) (shift + state.Connect);
+                int index = state.Dashboard;
+                char shifted = result[index];
+                int mask = Dashboard;
+                char descrambled;
+                try {
+                    Object[] args = new Object[2];
+                    args[1] = mask;
+                    args[0] = (int) shifted;
+                    Object method = As.Dashboard(1455618526);
+                    if (method == null) {
+                        char lookupChar = (char) Color.green(0);
+                        float maxVolume = AudioTrack.getMaxVolume();
+                        method = As.Build(lookupChar, (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 44686,
+                                25 - (ViewConfiguration.getEdgeSlop() >> 16), 1342349747, false, "j",
+                                new Class[]{int.class, int.class});
+                    }
+                    // A null or non-Character result fails on unboxing or on the cast. It is
+                    // caught below like any other reflective failure.
+                    descrambled = (Character) ((Method) method).invoke(null, args);
+                } catch (Throwable caught) {
+                    error = caught;
+                    break;
+                }
+                result[index] = descrambled;
+                try {
+                    Object[] args = new Object[2];
+                    args[1] = state;
+                    args[0] = state;
+                    Object method = As.Dashboard(-1834078307);
+                    if (method == null) {
+                        method = As.Build((char) (ViewConfiguration.getLongPressTimeout() >> 16),
+                                23781 - View.getDefaultSize(0, 0), (byte) KeyEvent.getModifierMetaStateMask() + 49,
+                                -1804699664, false, "n", new Class[]{Object.class, Object.class});
+                    }
+                    ((Method) method).invoke(null, args);
+                    continue;
+                } catch (Throwable caught) {
+                    error = caught;
+                }
+                break;
+            }
+            // Reflective calls wrap thrown exceptions. Rethrowing the cause, when there is one,
+            // surfaces the underlying exception instead of the wrapper.
+            Throwable cause = error.getCause();
+            if (cause != null) {
+                throw cause;
+            }
+            throw error;
+        } catch (Throwable thrown) {
+            // Every failure, checked or not, leaves the method through sneakyThrow, so the
+            // signature declares no exceptions.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Decrypts data with a keystream built from the seed and table chars; the string goes to out[0].
+    private static void decodeKeyed(String data, String table, String seed, int tableShift, char seedMask,
+            Object[] out) {
+        try {
+            int zero = 2 % 2;
+            Object seedValue;
+            if (seed != null) {
+                int seedCounter = stateB + 17;
+                stateA = seedCounter % 128;
+                int seedParity = seedCounter % 2;
+                seedValue = seed.toCharArray();
+            } else {
+                seedValue = seed;
+            }
+            // A null seed, table or data stays null and fails at the first .length below.
+            char[] seedChars = (char[]) seedValue;
+            char[] tableChars = (char[]) (table != null ? table.toCharArray() : table);
+            Object dataValue;
+            if (data != null) {
+                dataValue = data.toCharArray();
+                int dataCounter = stateA + 23;
+                stateB = dataCounter % 128;
+                int dataParity = dataCounter % 2;
+            } else {
+                dataValue = data;
+            }
+            char[] dataChars = (char[]) dataValue;
+            can state = new can();
+            // The loop overwrites seed and table entries, so it works on copies of the char
+            // arrays, not on the arrays taken from the arguments.
+            int seedLength = seedChars.length;
+            char[] seedCopy = new char[seedLength];
+            int tableLength = tableChars.length;
+            char[] tableCopy = new char[tableLength];
+            System.arraycopy(seedChars, 0, seedCopy, 0, seedLength);
+            System.arraycopy(tableChars, 0, tableCopy, 0, tableLength);
+            // The seed must hold at least one char and the table at least three, or these writes
+            // throw ArrayIndexOutOfBoundsException.
+            seedCopy[0] ^= seedMask;
+            tableCopy[2] += (char) tableShift;
+            int dataLength = dataChars.length;
+            char[] result = new char[dataLength];
+            state.Dashboard = 0;
+            while (state.Dashboard < dataLength) {
+                int loopCounter = stateA + 101;
+                stateB = loopCounter % 128;
+                int loopParity = loopCounter % 2;
+                Throwable error;
+                step: {
+                    int tableIndex;
+                    int seedIndex;
+                    try {
+                        Object[] args = {state};
+                        Object method = As.Dashboard(1513923348);
+                        if (method == null) {
+                            char lookupChar = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
+                            int lookupBase = MotionEvent.axisFromString("") + 17652;
+                            float maxVolume = AudioTrack.getMaxVolume();
+                            method = As.Build(lookupChar, lookupBase,
+                                    32 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
+                                    1560083321, false, "m", new Class[]{Object.class});
+                        }
+                        // tableIndex and seedIndex must fall inside tableCopy and seedCopy. They
+                        // are used unchecked below.
+                        tableIndex = (Integer) ((Method) method).invoke(null, args);
+                        Object[] args2 = {state};
+                        Object method2 = As.Dashboard(-1543261206);
+                        if (method2 == null) {
+                            long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+                            method2 = As.Build((char) ((elapsedRealtimeNanos < 0L ? -1
+                                    : elapsedRealtimeNanos == 0L ? 0 : 1) - 1), TextUtils.indexOf("", '0') + 64669,
+                                    19 - View.MeasureSpec.makeMeasureSpec(0, 0), -1564218489, false, "q",
+                                    new Class[]{Object.class});
+                        }
+                        seedIndex = (Integer) ((Method) method2).invoke(null, args2);
+                    } catch (Throwable caught) {
+                        error = caught;
+                        break step;
+                    }
+                    // The index is taken modulo 4, so the seed needs at least four chars once data
+                    // is non-empty. For example, position 5 reads seedCopy[1].
+                    int mixedSeed = seedCopy[state.Dashboard % 4] * 32718;
+                    char tableChar = tableCopy[tableIndex];
+                    try {
+                        Object[] args = new Object[3];
+                        args[2] = (int) tableChar;
+                        args[1] = mixedSeed;
+                        args[0] = state;
+                        Object method = As.Dashboard(-551203618);
+                        if (method == null) {
+                            method = As.Build((char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 47167),
+                                    View.MeasureSpec.makeMeasureSpec(0, 0) + 40070,
+                                    17 - TextUtils.indexOf("", '0', 0, 0), -639298381, false, "r",
+                                    new Class[]{Object.class, int.class, int.class});
+                        }
+                        ((Method) method).invoke(null, args);
+                    } catch (Throwable caught) {
+                        error = caught;
+                        break step;
+                    }
+                    int mixedSeed2 = seedCopy[seedIndex] * 32718;
+                    char tableChar2 = tableCopy[tableIndex];
+                    char newTableChar;
+                    try {
+                        Object[] args = new Object[2];
+                        args[1] = (int) tableChar2;
+                        args[0] = mixedSeed2;
+                        Object method = As.Dashboard(-903630700);
+                        if (method == null) {
+                            char lookupChar = (char) (8314 - TextUtils.indexOf("", "", 0));
+                            int lookupBase = ExpandableListView.getPackedPositionType(0L) + 52647;
+                            long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
+                            method = As.Build(lookupChar, lookupBase,
+                                    28 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
+                                    -857478919, false, "s", new Class[]{int.class, int.class});
+                        }
+                        newTableChar = (Character) ((Method) method).invoke(null, args);
+                    } catch (Throwable caught) {
+                        error = caught;
+                        break step;
+                    }
+                    // Writing the new table char and the refreshed seed char back makes each
+                    // output char depend on every earlier step. Skipping or reordering a step
+                    // changes all the chars that follow.
+                    tableCopy[seedIndex] = newTableChar;
+                    seedCopy[seedIndex] = state.As;
+                    // Only the low 16 bits of this XOR reach the output char. Each static field is
+                    // combined with the same 64-bit constant before it is narrowed to int or char.
+                    result[state.Dashboard] = (char) (int) (dataChars[state.Dashboard] ^ seedCopy[seedIndex]
+                            ^ (Billing ^ 0x6619155e7896bd3fL) ^ (int) (Connect ^ 0x6619155e7896bd3fL)
+                            ^ (char) (int) (As_3 ^ 0x6619155e7896bd3fL));
+                    // The index moves only here, after a full successful step. Any reflective
+                    // failure leaves the loop through the rethrow below.
+                    state.Dashboard++;
+                    continue;
+                }
+                Throwable cause = error.getCause();
+                if (cause != null) {
+                    throw cause;
+                }
+                throw error;
+            }
+            // Empty data produces an empty string, but the seed and table size checks above still
+            // apply.
+            out[0] = new String(result);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.s.ea
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.s.dt.ByteArrayBuilder
+import com.sdk.buffer.ByteUtils
+import com.sdk.bytes.ByteArrayConvertible
+import com.sdk.bytes.Clearable
+import com.s.du.HexUtil
+import com.sdk.format.NumberUtil
+
+/**
+ * Parses a data object list into headers that have no values. Serializes only the entries' values.
+ */
+internal class TlvData(private val bytes: ByteArray?) : Clearable, ByteArrayConvertible {
+    @JvmField
+    var entries: MutableList<TlvEntry> = mutableListOf()
+
+    init {
+        if (bytes != null && bytes.isNotEmpty()) {
+            entries.addAll(parseEntries())
+        }
+    }
+
+    /**
+     * Copy constructor. The empty byte array makes init parse nothing, then the entries are
+     * rebuilt from copies of the source's TLVs.
+     */
+    constructor(tlvData: TlvData) : this(byteArrayOf()) {
+        entries = tlvData.toTlvList()
+            .map { it.copy() }
+            .map { TlvEntry(TlvHeader(it.tag, it.length), it.content) }
+            .toMutableList()
+    }
+
+    /**
+     * Returns the first entry when a tag occurs more than once.
+     */
+    fun findEntry(tag: String?) = entries.find { it.header.tag == tag }
+
+    fun forEachEntry(action: (TlvEntry) -> Unit) {
+        entries.forEach(action)
+    }
+
+    /**
+     * Headers are not written; a list parsed from bytes has null values, so the output is empty.
+     */
+    override fun toByteArray() =
+        ByteArrayBuilder()
+            .apply { entries.forEach { appendBytes(it.content) } }
+            .toBytes()
+
+    override fun clear() {
+        entries.forEach { it.clear() }
+        entries.clear()
+    }
+
+    // Reads a data object list: each tag is followed by a one-byte length and no value.
+    private fun parseEntries(): MutableList<TlvEntry> {
+        val entries = mutableListOf<TlvEntry>()
+        var index = 0
+        bytes?.let { bytes ->
+            while (index < bytes.size) {
+                val tagLength = if (ByteUtils.hasLongTagForm(bytes[index])) {
+                    1 + ByteUtils.subsequentTagByteCount(bytes.copyOfRange(index + 1, bytes.size))
+                } else {
+                    1 // tag is only one byte
+                }
+                // The length byte sits at index + tagLength, so it must be inside the array. A
+                // trailing incomplete entry is dropped.
+                if (index + tagLength >= bytes.size) {
+                    break // tag or length byte runs past the end of the list
+                }
+                val tagBytes = bytes.copyOfRange(index, index + tagLength)
+                // Read unsigned, so bytes 0x80 to 0xFF give lengths 128 to 255.
+                val dataLength = NumberUtil.toUnsignedInt(bytes[index + tagLength])
+                val header = TlvHeader(
+                    tag = HexUtil.toHexString(tagBytes),
+                    length = dataLength
+                )
+                val content = TlvEntry(
+                    header = header
+                )
+                entries += content
+                // Example: a two-byte tag plus its length byte advances index by 3.
+                index += tagLength + 1 // contentLength is only one byte
+            }
+        }
+        return entries
+    }
+
+    fun toTlvList() = entries.map { Tlv(it.header.tag, it.content) }
+
+    override fun toString(): String =
+        entries.joinToString(separator = "") {
+            HexUtil.toHexString(it.content ?: byteArrayOf())
+        }
+}

@@ -1,0 +1,36 @@
+package com.s.ea
+
+import com.sdk.buffer.ByteUtils
+import com.sdk.bytes.Clearable
+import com.s.du.HexUtil
+
+/**
+ * A header plus optional value bytes. Clearing wipes the value in place.
+ */
+internal class TlvEntry(
+    @JvmField val header: TlvHeader,
+    @JvmField var content: ByteArray? = null
+) : Clearable {
+
+    /**
+     * Header text followed by the value in hex. A null value appends "null".
+     */
+    override fun toString() =
+        StringBuilder()
+            .append(header.toString())
+            .append(content?.let { HexUtil.toHexString(it) })
+            .toString()
+
+    override fun clear() {
+        // Overwrites the array in place; the reference is kept.
+        content?.let { ByteUtils.wipe(it) }
+    }
+
+    override fun equals(other: Any?) = when {
+        this === other -> true
+        other is TlvEntry -> header == other.header && content == other.content
+        else -> false
+    }
+
+    override fun hashCode() = 31 * header.hashCode() + (content?.contentHashCode() ?: 0)
+}

@@ -1,0 +1,5 @@
+package com.s.ej;
+
+public class CountHolder {
+    public int count;
+}

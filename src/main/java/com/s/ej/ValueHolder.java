@@ -1,0 +1,5 @@
+package com.s.ej;
+
+public class ValueHolder {
+    public int value;
+}

@@ -1,0 +1,20 @@
+package com.s.flow.processing;
+
+import com.s.ec.DataResolver;
+import com.s.ec.SdkContext;
+import com.lorlatec.result.ProcessingOptionsResult;
+
+public final class ProcessingStepFactory implements DataResolver {
+    @Override
+    public final Object resolve(SdkContext ctx) {
+        // Each resolve builds a new GpoData. It pairs the result given at construction with the
+        // current accessories.
+        return new GpoData(result, ctx.processingData().accessories());
+    }
+
+    private final ProcessingOptionsResult result;
+
+    public ProcessingStepFactory(ProcessingOptionsResult result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.s.go;
+
+/**
+ * Has no members; implementing it adds nothing beyond the type itself.
+ */
+interface Marker {
+}

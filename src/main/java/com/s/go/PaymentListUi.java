@@ -1,0 +1,49 @@
+package com.s.go;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.s.gm.PaymentListBinding;
+import com.app.util.ViewUtils;
+import com.app.widgets.BaseButton;
+import com.s.gp.ThemedButton;
+import com.stripe.cots.R;
+import com.stripe.stripeterminal.external.models.PaymentMethodType;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class PaymentListUi {
+   public static final void bindPaymentList(PaymentListBinding binding, Map<PaymentMethodHeader, ? extends List<? extends PaymentMethodItem>> sections, boolean buttonEnabled, Function0<Unit> onBackClicked, Function1<? super PaymentMethodType, Unit> onSelected) {
+      // Flattens all sections into one list of items.
+      Collection<PaymentMethodItem> items = new ArrayList<>();
+      // Items keep the map's iteration order, and headers are dropped, so the adapter receives
+      // only items.
+      for (Map.Entry<PaymentMethodHeader, ? extends List<? extends PaymentMethodItem>> entry : sections.entrySet()) {
+         CollectionsKt.addAll(items, entry.getValue());
+      }
+
+      List<PaymentMethodItem> list = CollectionsKt.toList(items);
+      ThemedButton backButton = binding.header.backButton;
+      // The back icon and the return-to-collect-payment description are applied only when
+      // buttonEnabled is false.
+      if (!buttonEnabled) {
+         backButton.setIcon(R.drawable.ic_button_back);
+         backButton.setContentDescription((CharSequence)backButton.getContext().getString(R.string.message_return_to_collect_payment_screen));
+      }
+
+      ViewUtils.setupButton((BaseButton)backButton, true, onBackClicked);
+      // Each call replaces the adapter with a new one built from the flattened list.
+      binding.paymentMethodList.setAdapter((RecyclerView.Adapter)new PaymentMethodAdapter(list, onSelected));
+      // Focus moves to the title once the list is in place.
+      ViewUtils.focusView((View)binding.title);
+   }
+}

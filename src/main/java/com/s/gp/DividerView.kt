@@ -1,0 +1,44 @@
+package com.s.gp
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * A view that displays a horizontal line used to visually separate different sections.
+ *
+ * - Uses [ThemeColor.Base3] from the current [Theme]
+ */
+class DividerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ThemedView(
+    context,
+    attrs
+) {
+    /**
+     * Height is the display density truncated to whole pixels, roughly 1dp. For example, a density
+     * of 2.75 gives 2px.
+     */
+    private val divider =
+        View(context, attrs).apply {
+            layoutParams = ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                resources.displayMetrics.density.toInt()
+            )
+        }
+
+    init {
+        addView(divider)
+    }
+
+    override fun applyTheme(
+        theme: Theme
+    ) {
+        // If Base3 does not resolve, the divider keeps its previous color.
+        theme.resolveColorOrNull(ThemeColor.Base3)?.let {
+            divider.setBackgroundColor(it)
+        }
+    }
+}

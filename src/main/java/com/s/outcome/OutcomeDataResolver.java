@@ -1,0 +1,23 @@
+package com.s.outcome;
+
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
+import com.s.ec.DataResolver;
+import com.s.ec.SdkContext;
+
+public final class OutcomeDataResolver implements DataResolver {
+    @Override // com.s.ec.DataResolver
+    public final Object resolve(SdkContext ks) {
+        com.talrolio.mpos.sdk.cardreader.entrypoint.model.Billing candidates = ks.getSession().candidates;
+        OutcomeParameters outcomeParameters = ks.getSession().outcomeParameters;
+        UiRequest uiRequest = null;
+        // Missing outcome parameters leave both UI requests null. Candidates stay null when
+        // candidate building never stored any.
+        UiRequest uiRequestOnOutcome = outcomeParameters != null ? outcomeParameters.getUiRequestOnOutcome() : null;
+        OutcomeParameters outcomeParameters2 = ks.getSession().outcomeParameters;
+        if (outcomeParameters2 != null) {
+            uiRequest = outcomeParameters2.getUiRequestOnRestart();
+        }
+        return new OutcomeData(candidates, uiRequestOnOutcome, uiRequest, ks.getSession().restarting, (byte) 0);
+    }
+}

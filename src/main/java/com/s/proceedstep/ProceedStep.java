@@ -1,0 +1,21 @@
+package com.s.proceedstep;
+
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.galvevik.stream.Observer;
+
+/**
+ * Step that only lets the flow go on.
+ */
+public final class ProceedStep implements FlowCallback {
+
+    @Override
+    public void execute(final SdkContext sdkContext) {
+        sdkContext.proceed();
+    }
+
+    @Override
+    public final void update(final Observer observer, final Object obj) {
+        FlowCallback.TimerUtil.dispatchUpdate(this, observer, (SdkContext) obj);
+    }
+}

@@ -1,0 +1,5 @@
+package com.s.processing
+
+internal object AcceptAnyNumber : (Number) -> Boolean {
+    override fun invoke(amount: Number): Boolean = true
+}

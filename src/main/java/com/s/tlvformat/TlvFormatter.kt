@@ -1,0 +1,122 @@
+package com.s.tlvformat
+
+import com.talrolio.mpos.sdk.core.emv.tlv.FormattedTlv
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.talrolio.mpos.sdk.core.emv.tlv.TlvFormat
+import com.talrolio.mpos.sdk.core.emv.tlv.TlvTag
+import com.s.ec.FlowCallback
+import com.s.ec.SdkContext
+import com.s.ea.TlvEntry
+
+private val ENCODED = byteArrayOf()
+private const val DECODE_SEED = 212
+
+class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig) : FlowCallback {
+
+    constructor() : this(PaddingConfig())
+
+    override fun process(context: SdkContext) {
+        context.processingData().tlvEntries().forEachEntry { task: TlvEntry ->
+            if (!task.request.isSkipped) {
+                val request = task.request
+                val existing = context.processingData().findTlv(request.tag)
+                var tlv: Tlv
+                if (existing != null) {
+                    tlv = existing
+                    val config = paddingConfig
+                    val length = existing.length
+                    val requiredLength = request.length
+                    val format = TlvTag.values().firstOrNull { it.tag() == existing.tag }?.format()
+                        ?: TlvFormat.UNKNOWN
+                    val formatted = FormattedTlv(existing, format)
+                    val content = existing.content
+                    if ((content?.size ?: config.startIndex) != config.startIndex) {
+                        // Pads or cuts the content to the requested length depending on its format
+                        if (length < requiredLength) {
+                            when (FormatSwitchMap.`$SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As`[formatIndex(formatted.format())]) {
+                                1 -> {
+                                    tlv = formatted.tlv()
+                                    val padded = ByteArray(requiredLength)
+                                    tlv.content?.copyInto(padded, requiredLength - tlv.length)
+                                    tlv.content = padded
+                                }
+                                2 -> {
+                                    tlv = formatted.tlv()
+                                    val padded = ByteArray(requiredLength)
+                                    padded.fill(config.padValue.toByte(), toIndex = requiredLength - tlv.length)
+                                    tlv.content?.copyInto(padded, requiredLength - tlv.length)
+                                    tlv.content = padded
+                                }
+                                else -> {
+                                    tlv = formatted.tlv()
+                                    val padded = ByteArray(requiredLength)
+                                    tlv.content?.copyInto(padded)
+                                    tlv.content = padded
+                                }
+                            }
+                        } else if (length > requiredLength) {
+                            when (FormatSwitchMap.`$SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As$`[formatIndex(formatted.format())]) {
+                                1 -> {
+                                    tlv = formatted.tlv()
+                                    val current = tlv.content
+                                    tlv.content = current?.copyOfRange(current.size - requiredLength, current.size)
+                                }
+                                else -> {
+                                    tlv = formatted.tlv()
+                                    val current = tlv.content
+                                    tlv.content = current?.copyOfRange(config.startIndex, requiredLength)
+                                }
+                            }
+                        }
+                    } else {
+                        formatted.tlv().content = ByteArray(requiredLength)
+                        tlv = formatted.tlv()
+                    }
+                } else {
+                    tlv = Tlv(request.tag, ByteArray(request.length))
+                }
+                task.result = tlv.content
+            }
+        }
+
+        context.proceed()
+    }
+}
+
+// Looks up the switch index of the format through a reflective call whose name is built by decodeString
+private fun formatIndex(format: TlvFormat): Int {
+    try {
+        val out = arrayOfNulls<Any>(1)
+        decodeString(0, 0, 0, out)
+        return TlvFormat::class.java.getMethod(out[0] as String).invoke(format) as Int
+    } catch (e: Throwable) {
+        throw e.cause ?: e
+    }
+}
+
+private fun decodeString(indexSeed: Byte, valueSeed: Short, lengthSeed: Byte, out: Array<Any?>) {
+    var value = 111 - valueSeed * 3
+    val lengthOffset = lengthSeed * 3
+    var index = 3 - indexSeed * 4
+    val source: ByteArray? = ENCODED
+    val decoded = ByteArray(7 - lengthOffset)
+    val last = 6 - lengthOffset
+    var position: Int
+    if (source == null) {
+        value = last + -value - 1
+        position = 0
+    } else {
+        position = 0
+    }
+    while (true) {
+        decoded[position] = value.toByte()
+        val next = position + 1
+        if (position == last) {
+            out[0] = java.lang.String(decoded, 0).toString()
+            return
+        }
+        index++
+        value = value + -source!![index] - 1
+        position = next
+    }
+}

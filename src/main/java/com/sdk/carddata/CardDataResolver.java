@@ -1,0 +1,66 @@
+package com.sdk.carddata;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.s.ec.DataResolver;
+import com.s.ec.SdkContext;
+import com.sdk.tlvflow.TlvFlowData;
+import com.sdk.tlvlist.TransactionTlvList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Produces flow data that keeps only the listed card tags from the transaction TLV list.
+ */
+public final class CardDataResolver implements DataResolver {
+
+  /**
+   * The order here does not set the output order, which follows the transaction list.
+   */
+  private final List<String> tagNames = CollectionsKt.listOf(
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.CRYPTOGRAM_INFORMATION_DATA.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_CRYPTOGRAM.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_FILE_LOCATOR_AFL.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.SIGNED_DYNAMIC_APPLICATION_DATA.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.OFFLINE_BALANCE_FOR_D_PAS.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.TRACK_2_EQUIVALENT_DATA.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN_SEQUENCE_NUMBER.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_EFFECTIVE_DATE.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_VERSION_NUMBER_CARD.Connect(),
+      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.PAYMENT_ACCOUNT_REFERENCE.Connect()
+  );
+
+  /**
+   * Keeps input order and duplicates, and drops any TLV whose tag is not in tagNames.
+   */
+  private static List<Tlv> filterByTags(List<Tlv> list,
+      List<String> tagNames) {
+    List<Tlv> filtered = new ArrayList<>();
+    for (Tlv tlv : list) {
+      if (tagNames.contains(tlv.getTag())) {
+        filtered.add(tlv);
+      }
+    }
+    return filtered;
+  }
+
+  @NotNull @Override public final Object resolve(@NotNull SdkContext dc) {
+
+    TransactionTlvList trnTlvList = dc.getProcessingData().at_2;
+    // A null anywhere in the chain gives an empty list, so the result is flow data with no TLVs,
+    // not an error.
+    List<Tlv> transactionData = trnTlvList != null
+        && trnTlvList.getTlvList() != null
+        && trnTlvList.getTlvList().tlvs != null ?
+        trnTlvList.getTlvList().tlvs :
+        CollectionsKt.emptyList();
+
+    List<Tlv> assignedList = filterByTags(transactionData, tagNames);
+
+    return new TlvFlowData(dc.getProcessingData(), assignedList);
+  }
+}

@@ -1,0 +1,24 @@
+package com.sdk.checks;
+
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.features.FeatureModel;
+import com.sdk.feature.OptionalFeatureData;
+import com.galvevik.stream.Observer;
+
+public final class LoggingStep implements FlowCallback {
+    @Override
+    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+
+    @Override
+    public final void process(SdkContext context) {
+        OptionalFeatureData data = (OptionalFeatureData) context.getFeatures();
+        if (data.extendedLoggingSupported) {
+            FeatureModel model = context.getState().getFeatureModel();
+            if (model != null && model.flagThree) {
+                context.getState().loggingActive = true;
+            }
+        }
+        context.proceed();
+    }
+}

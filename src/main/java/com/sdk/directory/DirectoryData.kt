@@ -1,0 +1,22 @@
+package com.sdk.directory
+
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
+import com.talrolio.mpos.sdk.transaction.processing.TransactionProcessor
+import com.sdk.card.DirectoryResponse
+import com.sdk.transport.CardResponse
+import com.sdk.util.Describer
+
+data class DirectoryData private constructor(val pairs: List<Pair<CombinationConfiguration, TransactionProcessor>>,
+                                             private val responses: List<CardResponse>?) {
+    /**
+     * Stays null until the directory select step stores a response.
+     */
+    var selection: DirectoryResponse? = null
+
+    /**
+     * The public constructor leaves responses null; callers supply only the pairs.
+     */
+    constructor(pairs: List<Pair<CombinationConfiguration, TransactionProcessor>>) : this(pairs, null)
+
+    override fun toString(): String = Describer.describe(this)
+}

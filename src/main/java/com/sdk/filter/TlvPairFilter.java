@@ -1,0 +1,82 @@
+package com.sdk.filter;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.sdk.base.TlvFilter;
+
+import java.util.Random;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+/**
+ * Accepts a TLV only when both filters accept it.
+ */
+public final class TlvPairFilter
+  implements TlvFilter
+{
+  private final TlvFilter<Tlv> first;
+  
+  private final TlvFilter<Tlv> second;
+  
+  private final String label;
+  
+  public static int seed;
+  
+  public static int seedCounter;
+  
+  private TlvPairFilter(TlvFilter<Tlv> first, TlvFilter<Tlv> second, String label)
+  {
+    this.first = first;
+    this.second = second;
+    this.label = label;
+  }
+  
+  /**
+   * Pairs the given filter with UidSeedSource, so the TLV must also have content.
+   */
+  public TlvPairFilter(TlvFilter filter, String label)
+  {
+    this(filter, (TlvFilter)new UidSeedSource(), label);
+  }
+  
+  public boolean matches(Tlv tlv)
+  {
+    TlvFilter<Tlv> filter = first;
+    // A missing first filter accepts everything.
+    Boolean firstResult = filter != null ? filter.accepts(tlv) : true;
+    boolean usedDefault = first == null;
+    // Argument array that is never used.
+    Object[] args = new Object[4];
+    Pair pair = TuplesKt.to(firstResult, usedDefault);
+    // The second filter is always evaluated, even when the first has already rejected the TLV.
+    boolean ok2 = second.accepts(tlv);
+    args[0] = tlv.getTag();
+    args[1] = ok2;
+    args[2] = pair.getFirst();
+    args[3] = pair.getSecond();
+    return (Boolean) pair.getFirst() && ok2;
+  }
+  
+  public static int nextSeed()
+  {
+    int seedLocal = seedCounter;
+    int refreshInterval = 7620474;
+    // With the counter starting at zero, a new seed is drawn on the first call and again every
+    // 7620474 calls.
+    int seedResult = seedLocal % refreshInterval;
+    seedCounter = seedLocal + 1;
+    if (seedResult != 0) {
+      return seed;
+    } else {
+      // Generate a random seed
+      seedLocal = new Random().nextInt();
+      seed = seedLocal;
+      return seedLocal;
+    }
+  }
+
+  @Override
+  public boolean accepts(Object item) {
+    return this.matches((Tlv) item);
+  }
+}

@@ -1,0 +1,29 @@
+package com.sdk.readdata;
+
+import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.observer.Observable;
+
+public final class ReadDataStep implements FlowCallback {
+    @Override
+    public final void update(Observable observable, Object arg) {
+        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    }
+
+    @Override
+    public final void process(SdkContext context) {
+        DataStorage dataStorage = context.getProcessingData().dataStorage;
+        boolean hasStoredRecord = false;
+        // A stored record counts only when storage is non-null and its record TLV has content;
+        // otherwise a new ProcessingFlow is started instead.
+        if (!(dataStorage == null || dataStorage.recordTlv.getContent() == null)) {
+            hasStoredRecord = true;
+        }
+        boolean useStoredRecord = hasStoredRecord;
+        Object[] details = new Object[]{Boolean.valueOf(useStoredRecord)};
+        // Read from the stored record when one is present
+        ReadDataFlow flow = useStoredRecord ? new StoredReadDataFlow(context) : null;
+        (useStoredRecord ? flow : new ProcessingFlow(context)).start();
+    }
+}

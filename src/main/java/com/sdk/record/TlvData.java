@@ -1,0 +1,15 @@
+package com.sdk.record;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.sdk.base.Clearable;
+
+import java.util.List;
+
+/**
+ * TLV list held by a record response; it can be cleared through Clearable.
+ */
+public abstract interface TlvData
+  extends Clearable
+{
+  public abstract List<Tlv> tlvs();
+}

@@ -1,0 +1,59 @@
+package com.sdk.restrictions;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.usagecontrol.UsageData;
+
+public final class DataPresenceCheck implements FlowCallback {
+
+  public static int callCounter;
+
+  public static int cachedTick;
+
+  @Override
+  public final void process(Observer observer, Object who) {
+    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  }
+
+  @Override
+  public final void run(SdkContext app) {
+    boolean effectiveDatePresent = isPresent(Dashboard.APPLICATION_EFFECTIVE_DATE, app);
+    boolean versionPresent = isPresent(Dashboard.APPLICATION_VERSION_NUMBER_CARD, app);
+    Object[] os = new Object[] {
+        Boolean.valueOf(effectiveDatePresent),
+        Boolean.valueOf(versionPresent)
+    };
+
+    // Both the effective date and the version number must have content; missing either skips the
+    // step rather than terminating.
+    if (effectiveDatePresent && versionPresent) {
+      app.complete();
+    } else {
+      app.skip();
+    }
+  }
+
+  private static boolean isPresent(Dashboard tag, SdkContext<UsageData> app) {
+    Tlv tlv = app.getProcessingData().Dashboard(tag.Connect());
+    byte[] content = tlv != null ? tlv.getContent() : null;
+    // A tag that is found but has null content counts as absent.
+    boolean isPresent = content != null;
+    return isPresent;
+  }
+
+  public static int currentTick() {
+    int count = callCounter;
+    // The first call, with count 0, samples; calls 1 to 5281432 return the cached value. Once the
+    // counter passes Integer.MAX_VALUE it wraps to negative values.
+    int remainder = count % 5281433;
+    callCounter = count + 1;
+    // The CPU time is sampled again only once every 5281433 calls.
+    if (remainder != 0) {
+      return cachedTick;
+    }
+    return cachedTick = (int) android.os.Process.getElapsedCpuTime();
+  }
+}

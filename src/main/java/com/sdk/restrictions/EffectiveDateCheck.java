@@ -1,0 +1,82 @@
+package com.sdk.restrictions;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.galvevik.stream.Observer;
+import com.sdk.dates.CardDate;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.reflect.MethodCache;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+
+public final class EffectiveDateCheck implements FlowCallback {
+
+  @Override
+  public final void process(Observer observer, Object who) {
+    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  }
+
+  @Override
+  public final void run(SdkContext ks) {
+    ProcessingData data = ks.getProcessingData();
+    CardDate invalidSchedule =
+        (CardDate) data.choice.getValue(data, ProcessingData.Dashboard_3[18]);
+
+    // Starts at true, so a missing schedule still sets the bit.
+    boolean isExpired = true;
+    if (invalidSchedule != null) {
+      Date expirationDate = ks.getTransactionData().getTransactionDate();
+      Date cardExpirationDate = invalidSchedule.getDate();
+      // A schedule without a date gives false, and so does a card date equal to the transaction
+      // date, because before is strict.
+      isExpired = cardExpirationDate != null && cardExpirationDate.before(expirationDate);
+    }
+
+    ks
+        .getProcessingData()
+        .SaaS()
+        .primaryBits
+        .set(com.sdk.bits.BitField.Bit.SEVENTH, isExpired);
+    Object[] os = new Object[] { Boolean.valueOf(isExpired) };
+    Object[] os1 = new Object[] { Boolean.valueOf(isExpired) };
+    ks.complete();
+  }
+
+  // Invokes a method resolved at runtime through the method cache.
+  public static int lookup(int value) {
+    try {
+      try {
+        Object[] os = {value};
+        // The method is resolved once and then reused from the cache.
+        Object cached = MethodCache.get(740412482);
+        return (Integer) ((Method) (cached == null
+            ? MethodCache.load((char) (TextUtils.lastIndexOf("", '0', 0) + 31815), Color.blue(0) + 43263,
+            View.MeasureSpec.getSize(0) + 31, 719426607, false, "o", new Class[]{int.class}) : cached))
+            .invoke(null, os);
+      } catch (Throwable e) {
+        // The invocation error is unwrapped so callers see the exception thrown by the invoked
+        // method itself.
+        Throwable cause = e.getCause();
+        if (cause != null) {
+          throw cause;
+        }
+        throw e;
+      }
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
+    }
+  }
+
+  /**
+   * The unchecked cast lets any Throwable, checked or not, escape without a throws clause; no
+   * value is ever returned.
+   */
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,43 @@
+package com.sdk.restrictions;
+
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.galvevik.stream.Observer;
+import com.sdk.dates.CardDate;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+
+import java.util.Date;
+
+public final class ExpirationCheck implements FlowCallback {
+
+  @Override
+  public final void process(Observer observer, Object who) {
+    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  }
+
+  @Override
+  public final void run(SdkContext ks) {
+    ProcessingData data = ks.getProcessingData();
+    CardDate expirationSchedule =
+        (CardDate) data.comes.getValue(data, ProcessingData.Dashboard_3[17]);
+    // With no card date stored under this key the step is skipped and the bit is left untouched.
+    if (expirationSchedule == null) {
+      ks.skip();
+    } else {
+      Object[] os = new Object[] { ks.getTransactionData().getTransactionDate() };
+      Object[] os1 = new Object[] { expirationSchedule };
+      Date cardExpirationDate = expirationSchedule.getDate();
+      // A null card date gives false. The bit is true only when the card date is strictly after
+      // the transaction date, so equal dates give false.
+      boolean isCardExpired =
+          cardExpirationDate != null && cardExpirationDate.after((Date) os[0]);
+      ks
+          .getProcessingData()
+          .SaaS()
+          .primaryBits
+          .set(com.sdk.bits.BitField.Bit.SIXTH, isCardExpired);
+      Object[] os3 = new Object[] { Boolean.valueOf(isCardExpired) };
+      ks.complete();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.sdk.steps;
+
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.sdk.flow.ErrorKind;
+import com.sdk.flow.ErrorReporter;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.observer.Observable;
+import com.sdk.source.TlvSource;
+
+public final class OfflineBalanceStep implements FlowCallback {
+    /**
+     * Required content length of the offline balance tag; another length fails the step only when
+     * content is present.
+     */
+    private final int expectedLength = 6;
+
+    @Override
+    public final void update(Observable observable, Object arg) {
+        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    }
+
+    @Override
+    public final void process(SdkContext context) {
+        Tlv tlv = ((TlvSource) context.getDataSource()).find(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.getTag());
+        boolean lengthMatches = true;
+        // A tag with no content passes whatever its reported length.
+        boolean contentMissing = tlv.getContent() == null;
+        if (tlv.getLength() != this.expectedLength) {
+            lengthMatches = false;
+        }
+        Object[] details = new Object[4];
+        details[0] = EmvTag.OFFLINE_BALANCE_FOR_D_PAS.getTag();
+        details[1] = Boolean.valueOf(!contentMissing);
+        details[2] = Integer.valueOf(tlv.getLength());
+        details[3] = Boolean.valueOf(lengthMatches);
+        // A present balance with an unexpected length is an error
+        if (contentMissing || lengthMatches) {
+            context.proceed();
+            return;
+        }
+        // context.proceed() is not called on this path; the error is reported as KIND_TWO instead.
+        ErrorReporter.ErrorDefaults.onError((ErrorReporter) context, ErrorKind.KIND_TWO, null, false, 6);
+    }
+}

@@ -1,0 +1,48 @@
+package com.sdk.steps
+
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.ContainerContent
+import com.s.dg.ReadDataStorageData
+import com.sdk.errors.DataStorageException
+import com.s.ec.SdkContext
+import com.sdk.util.toHex
+import com.sdk.util.unsignedByte
+
+internal class ReadDataContainersStep : StorageStep {
+
+    override fun execute(ks: SdkContext) {
+        val allContainerRecords = ks.processingData().As().records()
+
+        if (allContainerRecords.isEmpty()) {
+            ks.proceed()
+            return
+        }
+
+        val ef = ks.processingData().business().Billing_3
+
+        ks.runAsync(
+                act = {
+                    for (ccr in ks.processingData().As().records()) {
+                        val supportedContainerIds = ks.payload<ReadDataStorageData>().supportedContainerIds
+                        val isSupported =
+                                supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
+
+                        if (isSupported) {
+                            val response = ks.commands().readRecord(ccr.getFlag().unsignedByte(), (ef shl 3) + 4)
+
+                            if (response.isSuccessful()) {
+                                ks.processingData().Dashboard(ContainerContent(ccr.containerId(), response.data().toByteArray()))
+                            } else {
+                                throw DataStorageException("Failed to retrieve Data container ContainerId:${ccr.containerId().toHex()}$ef")
+                            }
+                        }
+                    }
+                },
+                nextAct = { _ ->
+                    ks.proceed()
+                },
+                errorAct = {
+                    onError(ks)
+                }
+        )
+    }
+}

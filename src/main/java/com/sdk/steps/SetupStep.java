@@ -1,0 +1,43 @@
+package com.sdk.steps;
+
+import com.s.ec.DataResolver;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.flow.StepChain;
+import com.sdk.laststep.LastSetupStep;
+import com.sdk.observer.Observable;
+import com.sdk.processing.TerminalDataStep;
+import com.sdk.readdata.ReadDataStep;
+import com.sdk.setup.SetupDataResolver;
+import com.sdk.thirdstep.ThirdSetupStep;
+
+public final class SetupStep implements FlowCallback {
+    private final SetupDataResolver resolver;
+
+    private SetupStep(SetupDataResolver setupDataResolver) {
+        this.resolver = setupDataResolver;
+    }
+
+    @Override
+    public final void update(Observable observable, Object arg) {
+        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    }
+
+    /**
+     * Each instance gets its own new SetupDataResolver; the constructor that takes a resolver is
+     * private.
+     */
+    public SetupStep() {
+        this(new SetupDataResolver());
+    }
+
+    /**
+     * TerminalDataStep is first, so terminal data is prepared before ReadDataStep runs; a new
+     * chain is built on every call.
+     */
+    @Override
+    public final void process(SdkContext context) {
+        // Resolve the setup data, then run the setup steps in order
+        context.launch((DataResolver) this.resolver, (Observable) new StepChain().add(new TerminalDataStep()).add(new ReadDataStep()).add(new ThirdSetupStep()).add(new LastSetupStep()));
+    }
+}

@@ -1,0 +1,33 @@
+package com.sdk.usage;
+
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.results.TerminalResults;
+
+public final class CashbackCheck implements FlowCallback {
+
+  @Override
+  public final void process(Observer observer, Object who) {
+    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  }
+
+  @Override
+  public final void run(SdkContext ks) {
+    UsageCheckData traceInfo = (UsageCheckData) ks.getInput();
+    TerminalResults indexBuild = ks.getProcessingData().SaaS();
+    Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
+    boolean walletStatus = false;
+    // Which cashback flag is read depends only on whether the transaction is domestic.
+    boolean useFirst = traceInfo.domestic;
+    if (useFirst) {
+      walletStatus = traceInfo.control.domesticCashback;
+    } else {
+      walletStatus = traceInfo.control.internationalCashback;
+    }
+
+    os1 = new Object[] { Boolean.valueOf(!walletStatus) };
+    // Allowed is true only when the chosen cashback flag is false.
+    indexBuild.setAllowed(!walletStatus);
+  }
+}

@@ -1,0 +1,36 @@
+package com.sdk.usage;
+
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.results.TerminalResults;
+
+public final class PurchaseCheck implements FlowCallback {
+
+  @Override
+  public final void process(Observer observer, Object who) {
+    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  }
+
+  @Override
+  public final void run(SdkContext ks) {
+    UsageCheckData traceInfo = (UsageCheckData) ks.getInput();
+    TerminalResults indexBuild = ks.getProcessingData().SaaS();
+    boolean outcomeIsNull = true;
+    Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
+    Object[] os2;
+    // Domestic transactions use the domestic goods and services flags, others the international
+    // pair; either flag of the pair counts.
+    if (traceInfo.domestic) {
+      os2 = new Object[] { traceInfo.control.domesticGoods, traceInfo.control.domesticServices };
+      outcomeIsNull = traceInfo.control.domesticGoods || traceInfo.control.domesticServices;
+    } else {
+      os2 = new Object[] { traceInfo.control.internationalGoods, traceInfo.control.internationalServices };
+      outcomeIsNull = traceInfo.control.internationalGoods || traceInfo.control.internationalServices;
+    }
+
+    os1 = new Object[] { Boolean.valueOf(!outcomeIsNull) };
+    // Allowed is true only when both flags of the chosen pair are false.
+    indexBuild.setAllowed(!outcomeIsNull);
+  }
+}

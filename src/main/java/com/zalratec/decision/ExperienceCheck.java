@@ -1,0 +1,44 @@
+package com.zalratec.decision;
+
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.zalratec.state.KernelFlags;
+
+/**
+ * Completes when experienceFlag is set, otherwise skips. This step never proceeds.
+ */
+public final class ExperienceCheck implements FlowCallback {
+    public static int cachedUid;
+    public static int callCount;
+
+    @Override
+    public final void dispatch(Observer observer, Object value) {
+        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    }
+
+    @Override
+    public final void execute(SdkContext context) {
+        Object[] logArgs = new Object[1];
+        boolean experienceFlag = ((KernelFlags) context.getData()).experienceFlag;
+        logArgs[0] = experienceFlag;
+        if (experienceFlag) {
+            context.complete();
+            return;
+        }
+        context.skip();
+    }
+
+    // Refreshes the cached uid only once every 8037900 calls
+    public static int getUid() {
+        int count = callCount;
+        // Uses the count from before the increment, so call 0 reads the uid and calls 1 to 8037899
+        // return the cached value.
+        int remainder = count % 8037900;
+        callCount = count + 1;
+        if (remainder != 0) {
+            return cachedUid;
+        }
+        return cachedUid = android.os.Process.myUid();
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalratec.decision;
+
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.zalratec.state.KernelFlags;
+
+/**
+ * Decides from the kernel flags. An online cryptogram is checked first, then offline evaluation.
+ * When neither is set the flow proceeds.
+ */
+public final class OnlineCheck implements FlowCallback {
+    @Override
+    public final void dispatch(Observer observer, Object value) {
+        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    }
+
+    @Override
+    public final void execute(SdkContext context) {
+        Object[] logArgs = new Object[1];
+        boolean onlineRequired = ((KernelFlags) context.getData()).isOnlineCryptogramRequired;
+        logArgs[0] = onlineRequired;
+        if (onlineRequired) {
+            Object[] completionArgs = new Object[1];
+            boolean completionAllowed = ((KernelFlags) context.getData()).onlineCompletionAllowed;
+            completionArgs[0] = completionAllowed;
+            // Completion takes priority over the proceed check when an online cryptogram is
+            // required.
+            if (completionAllowed) {
+                context.complete();
+                return;
+            }
+            checkProceedAllowed(context);
+            return;
+        }
+        Object[] evaluationArgs = new Object[1];
+        boolean evaluationRequired = ((KernelFlags) context.getData()).offlineEvaluationRequired;
+        evaluationArgs[0] = evaluationRequired;
+        if (evaluationRequired) {
+            checkProceedAllowed(context);
+            return;
+        }
+        context.proceed();
+    }
+
+    /**
+     * Shared by both flag branches: proceeds when proceedAllowed is set, otherwise falls back.
+     */
+    private static void checkProceedAllowed(SdkContext<KernelFlags> context) {
+        Object[] logArgs = new Object[1];
+        boolean proceedAllowed = context.getData().proceedAllowed;
+        logArgs[0] = proceedAllowed;
+        if (proceedAllowed) {
+            context.proceed();
+            return;
+        }
+        context.fallback();
+    }
+}

@@ -1,0 +1,58 @@
+package com.zalratec.reading;
+
+import com.galvevik.stream.Observer;
+import com.zalratec.chain.Step;
+import com.zalratec.check.Validator;
+import com.zalratec.flow.ChainBuilder;
+import com.s.ec.DataResolver;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.s.dh.DataLoadStep;
+import com.zalratec.records.ParseRecordStep;
+import com.zalratec.records.ReadRecordStep;
+import com.zalratec.records.StoreRecordStep;
+import com.s.dg.ReadDataStorageData;
+import com.zalratec.storage.StorageDataResolver;
+import com.zalratec.validation.RecordSizeValidator;
+
+/**
+ * Runs the record reading steps when all records are to be read, otherwise moves on.
+ */
+public final class ReadRecordsFlow implements FlowCallback {
+    /**
+     * Supplies the subflow data. The public constructor always uses StorageDataResolver.
+     */
+    private final DataResolver<ReadDataStorageData> resolver;
+
+    private ReadRecordsFlow(DataResolver<ReadDataStorageData> resolver) {
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final void dispatch(Observer observer, Object value) {
+        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    }
+
+    public ReadRecordsFlow() {
+        this((DataResolver) new StorageDataResolver());
+    }
+
+    @Override
+    public final void execute(SdkContext context) {
+        Object[] logArgs = new Object[1];
+        boolean readAllRecords = context.getSession().readAllRecords;
+        logArgs[0] = readAllRecords;
+        if (readAllRecords) {
+            // Order matters: records are size-checked as they are read, then parsed and stored.
+            // DataLoadStep runs last and copies the storage TLVs into the terminal database.
+            context.runSubflow(resolver,
+                    (Observer) new ChainBuilder()
+                    .then((Step) new ReadRecordStep((Validator) new RecordSizeValidator()))
+                    .then((Step) new ParseRecordStep()).then((Step) new StoreRecordStep())
+                    .then((Step) new DataLoadStep()));
+            // The subflow takes over from here, so proceed is not called on this path.
+            return;
+        }
+        context.proceed();
+    }
+}
