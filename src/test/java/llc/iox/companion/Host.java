@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
 import com.stripe.stripeterminal.Terminal;
 
 import org.robolectric.Robolectric;
@@ -32,5 +34,42 @@ public final class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A plug-in call whose answer the test reads. */
+    public static final class Call extends PluginCall {
+        public volatile JSObject resolved;
+        public volatile String rejected;
+
+        public Call(JSObject data) {
+            super(null, "test", "1", "test", data);
+        }
+
+        @Override
+        public void resolve(JSObject data) {
+            resolved = data;
+        }
+
+        @Override
+        public void resolve() {
+            resolve(new JSObject());
+        }
+
+        @Override
+        public void reject(String msg, String code, Exception ex, JSObject data) {
+            rejected = msg;
+        }
+
+        /** Drives the main looper until the call is answered, for up to ten seconds. */
+        public Call await() {
+            long end = System.nanoTime() + 10_000_000_000L;
+            while (resolved == null && rejected == null) {
+                if (System.nanoTime() > end) throw new AssertionError("call not answered");
+                idle();
+                try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
+            }
+            idle();
+            return this;
+        }
     }
 }
