@@ -8,9 +8,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ExpandableListView
 import com.app.cipher.CipherState
-import com.app.reflect.MethodCache
-import com.s.du.HexUtil
-import com.app.util.toUnsignedInt
+import com.s.reflect.MethodCache
+import com.s.du.toHex
+import com.s.du.toUnsignedInt
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import java.lang.reflect.Method
 import kotlin.math.roundToInt
@@ -31,7 +31,7 @@ private fun String.unscrambleName(strLength: Int): String {
         val offsetU = state.offset.toLong()
         val key = Dashboard
         try {
-            var method = MethodCache.find(-1840179861)
+            var method = MethodCache.lookup(-1840179861)
             if (method == null) {
                 val packedPosition = ExpandableListView.getPackedPositionForGroup(0)
                 method = MethodCache.resolve(
@@ -49,7 +49,7 @@ private fun String.unscrambleName(strLength: Int): String {
             throw e.cause ?: e
         }
         try {
-            var method = MethodCache.find(1722556018)
+            var method = MethodCache.lookup(1722556018)
             if (method == null) {
                 method = MethodCache.resolve(
                     (771 - TextUtils.getCapsMode("", 0, 0)).toChar(),
@@ -80,7 +80,7 @@ fun extractValue(bytes: ByteArray, tag: String): ByteArray? =
 
 fun findValue(bytes: ByteArray, targetTag: String, dataOffset: Int = 0, name: Boolean = false): DataRegion {
     // 將 byte[] 轉成 Hex 字串，以便套用原有的字串比對邏輯
-    val hexString = HexUtil.bytesToHex(bytes)
+    val hexString = bytes.toHex()
 
     // 1. 定位標籤
     val hexIndex = findTagByteIndex(hexString, targetTag, dataOffset)
@@ -273,7 +273,7 @@ fun parseTlvAt(dataBytes: ByteArray, dataOffset: Int, tagByteLength: Int, isLimi
         "Tag exceeds data"
     }
    val tagByteSlice = dataBytes.copyOfRange(dataOffset, dataOffset + tagByteLength)
-    val tag = HexUtil.bytesToHex(tagByteSlice)
+    val tag = tagByteSlice.toHex()
     val length = parseLength(dataBytes.copyOfRange(dataOffset + tagByteLength, dataBytes.size), isLimitedLen)
     val remaining = dataBytes.size - dataOffset - tagByteLength
     require(

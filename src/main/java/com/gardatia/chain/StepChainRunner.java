@@ -19,7 +19,7 @@ public final class StepChainRunner implements FlowCallback {
      */
     private StepChainRunner(DataResolver<OnlineConditions> steps) {this.steps = steps;}
 
-    @Override public final void handle(Observer child, Object input) {
+    @Override public final void apply(Observer child, Object input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 

@@ -35,7 +35,7 @@ public final class OnlineProcessingStep implements FlowCallback {
         context.proceed();
     }
 
-    @Override public final void handle(Observer child, Object input) {
+    @Override public final void apply(Observer child, Object input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

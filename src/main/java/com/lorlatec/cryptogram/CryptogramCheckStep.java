@@ -14,7 +14,7 @@ import com.lorlatec.verification.VerificationStep;
 
 public final class CryptogramCheckStep implements FlowCallback {
     @Override
-    public final void onMessage(Observer observer, Object message) {
+    public final void apply(Observer observer, Object message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 

@@ -9,7 +9,7 @@ import com.lorlatec.state.StepState;
 
 public final class FlagUpdateStep implements FlowCallback {
     @Override
-    public final void onMessage(Observer observer, Object message) {
+    public final void apply(Observer observer, Object message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 

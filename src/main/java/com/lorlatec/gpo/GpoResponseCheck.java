@@ -17,7 +17,7 @@ import kotlin.ranges.IntRange;
 
 public final class GpoResponseCheck implements FlowCallback {
     @Override
-    public final void onMessage(Observer observer, Object message) {
+    public final void apply(Observer observer, Object message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 

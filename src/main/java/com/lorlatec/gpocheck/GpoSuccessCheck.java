@@ -7,7 +7,7 @@ import com.lorlatec.result.ProcessingOptionsResult;
 
 public final class GpoSuccessCheck implements FlowCallback {
     @Override
-    public final void onMessage(Observer observer, Object message) {
+    public final void apply(Observer observer, Object message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 

@@ -13,7 +13,7 @@ import com.lorlatec.observer.Step;
 
 public final class GpoResultStep implements FlowCallback {
     @Override
-    public final void onMessage(Observer observer, Object message) {
+    public final void apply(Observer observer, Object message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 

@@ -31,12 +31,12 @@ import kotlin.collections.CollectionsKt;
  */
 public final class CandidateListStep implements FlowCallback {
     @Override // com.s.ec.FlowCallback
-    public final void process(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void run(SdkContext ks) {
+    public final void execute(SdkContext ks) {
         SelectionData selectionData = (SelectionData) ks.getState();
         // Candidate building runs only while no application is selected yet; with one already
         // selected, control falls through to the NO_CANDIDATES report at the end.

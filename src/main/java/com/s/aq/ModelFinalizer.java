@@ -7,12 +7,12 @@ import com.galvevik.stream.Observer;
 
 public final class ModelFinalizer implements FlowCallback {
     @Override // com.s.ec.FlowCallback
-    public final void process(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void run(SdkContext ks) {
+    public final void execute(SdkContext ks) {
         com.talrolio.mpos.sdk.cardreader.entrypoint.model.Billing candidates;
         OutcomeData outcomeData = (OutcomeData) ks.getState();
         // Build() is skipped on restart or when no candidates were stored. proceed() always runs.

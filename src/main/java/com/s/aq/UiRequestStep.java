@@ -8,12 +8,12 @@ import com.galvevik.stream.Observer;
 
 public final class UiRequestStep implements FlowCallback {
     @Override // com.s.ec.FlowCallback
-    public final void process(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void run(SdkContext ks) {
+    public final void execute(SdkContext ks) {
         OutcomeData outcomeData = (OutcomeData) ks.getState();
         UiRequest uiRequest = outcomeData.primaryRequest;
         boolean restarting = outcomeData.restarting;

@@ -19,8 +19,8 @@ public final class CandidateAvailabilityCheck implements FlowCallback {
     public static int cachedValue;
 
     @Override
-    public final void subscribe(Observer observer, Object data) {
-        FlowCallback.TimerUtil.subscribe(this, observer, (SdkContext) data);
+    public final void apply(Observer observer, Object data) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override

@@ -18,8 +18,8 @@ import kotlin.Pair;
  */
 public final class QualifierReset implements FlowCallback {
     @Override
-    public final void subscribe(Observer observer, Object data) {
-        FlowCallback.TimerUtil.subscribe(this, observer, (SdkContext) data);
+    public final void apply(Observer observer, Object data) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class QualifierUpdate implements FlowCallback {
     public static int calls;
 
     @Override
-    public final void subscribe(Observer observer, Object data) {
-        FlowCallback.TimerUtil.subscribe(this, observer, (SdkContext) data);
+    public final void apply(Observer observer, Object data) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override

@@ -19,8 +19,8 @@ public abstract class TlvCheckStep<InputData> implements FlowCallback {
     protected abstract String getTlvName();
 
     @Override
-    public final void subscribe(Observer observer, Object data) {
-        FlowCallback.TimerUtil.subscribe(this, observer, (SdkContext) data);
+    public final void apply(Observer observer, Object data) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override

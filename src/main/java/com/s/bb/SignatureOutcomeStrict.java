@@ -15,7 +15,7 @@ import com.galvevik.stream.Observer;
  */
 public final class SignatureOutcomeStrict implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       Object[] values = new Object[2];
       SignatureAndNoCvmData cvmData = (SignatureAndNoCvmData)context.getData();
       values[0] = cvmData.isSignatureRequired;
@@ -38,7 +38,7 @@ public final class SignatureOutcomeStrict implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -12,7 +12,7 @@ import com.galvevik.stream.Observer;
  */
 public final class ConfirmationCodeOutcome implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       Object[] values = new Object[1];
       CvmMobileOnlyData cvmData = (CvmMobileOnlyData)context.getData();
       values[0] = cvmData.ccvPerformed;
@@ -33,7 +33,7 @@ public final class ConfirmationCodeOutcome implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

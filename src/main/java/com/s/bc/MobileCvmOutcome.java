@@ -16,7 +16,7 @@ import com.galvevik.stream.Observer;
  */
 public final class MobileCvmOutcome implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       Object[] values = new Object[3];
       CvmMobileOnlyData cvmData = (CvmMobileOnlyData)context.getData();
       values[0] = cvmData.cdCvmSupported;
@@ -35,7 +35,7 @@ public final class MobileCvmOutcome implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -20,14 +20,14 @@ public final class PreprocessingStep implements FlowCallback {
    private final DataResolver<TerminalData> resolver;
 
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       // Order matters. The reset clears processing-data flags first, and the enabler comes last,
       // so it is reached only after all the checks.
       context.execute(this.resolver, (com.galvevik.stream.Observer)(new com.s.ec.StepChain()).then((com.galvevik.stream.Step)(new ProcessingDataReset())).then((com.galvevik.stream.Step)(new PreconditionCheck())).then((com.galvevik.stream.Step)(new RequiredValueCheck())).then((com.galvevik.stream.Step)(new DataCheck())).then((com.galvevik.stream.Step)(new TlvContentCheck())).then((com.galvevik.stream.Step)(new OnlineCryptogramEnabler())));
    }
 
    @Override
-   public final void onEvent(com.galvevik.stream.Observer observer, Object value) {
+   public final void apply(com.galvevik.stream.Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 

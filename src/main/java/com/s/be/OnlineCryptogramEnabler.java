@@ -10,7 +10,7 @@ import com.galvevik.stream.Observer;
  */
 public final class OnlineCryptogramEnabler implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       Object[] values = new Object[1];
       boolean required = ((TerminalData)context.getData()).onlineCryptogramRequired;
       values[0] = required;
@@ -24,7 +24,7 @@ public final class OnlineCryptogramEnabler implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

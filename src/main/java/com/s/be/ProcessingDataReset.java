@@ -11,7 +11,7 @@ import com.galvevik.stream.Observer;
  */
 public final class ProcessingDataReset implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       Object[] values = new Object[3];
       ProcessingData data = context.processingData();
       data.compliance = false;
@@ -24,7 +24,7 @@ public final class ProcessingDataReset implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -10,7 +10,7 @@ import com.galvevik.stream.Observer;
  */
 public final class RequiredValueCheck implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       if(((TerminalData)context.getData()).requiredValue == null) {
          context.abort();
       } else {
@@ -20,7 +20,7 @@ public final class RequiredValueCheck implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

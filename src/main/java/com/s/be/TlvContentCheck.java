@@ -11,7 +11,7 @@ import com.galvevik.stream.Observer;
  */
 public final class TlvContentCheck implements FlowCallback {
    @Override
-   public final void process(SdkContext context) {
+   public final void execute(SdkContext context) {
       Tlv tlv = ((TerminalData)context.getData()).tlv;
       // This read is null-safe: a null TLV is treated like null content instead of throwing.
       if((tlv != null?tlv.getContent():null) == null) {
@@ -23,7 +23,7 @@ public final class TlvContentCheck implements FlowCallback {
    }
 
    @Override
-   public final void onEvent(Observer observer, Object value) {
+   public final void apply(Observer observer, Object value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

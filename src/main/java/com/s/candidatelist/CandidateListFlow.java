@@ -18,7 +18,7 @@ public final class CandidateListFlow implements FlowCallback {
     private final DataResolver<SelectionData> resolver;
 
     @Override // com.s.ec.FlowCallback
-    public final void process(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
@@ -31,7 +31,7 @@ public final class CandidateListFlow implements FlowCallback {
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void run(SdkContext ks) {
+    public final void execute(SdkContext ks) {
         // CandidateListStep is last, and it ends the chain either by proceeding or by reporting
         // NO_CANDIDATES.
         StepChain chain = new StepChain<>().then((Step) new PreselectionStep()).then((Step) new CandidateListStep());

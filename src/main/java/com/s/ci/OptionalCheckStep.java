@@ -20,8 +20,8 @@ public final class OptionalCheckStep implements FlowCallback {
     public static int cachedValue;
 
     @Override
-    public final void handle(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.handle(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class OptionalFeatureStep implements FlowCallback {
     public static int cachedValue;
 
     @Override
-    public final void handle(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.handle(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override

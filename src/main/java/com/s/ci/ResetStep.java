@@ -11,8 +11,8 @@ import com.s.processing.ProcessingState;
 public final class ResetStep implements FlowCallback {
 
     @Override
-    public final void handle(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.handle(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override

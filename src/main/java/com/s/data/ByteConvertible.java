@@ -5,10 +5,10 @@ public interface ByteConvertible {
 
     final class Hex {
         /**
-         * Hex of toByteArray() via ArrayUtil.toHex; a null argument throws.
+         * Hex of toByteArray() via HexUtil.toHex; a null argument throws.
          */
         public static String toHex(ByteConvertible data) {
-            return com.s.util.ArrayUtil.toHex(data.toByteArray());
+            return com.s.du.HexUtil.toHex(data.toByteArray());
         }
     }
 }

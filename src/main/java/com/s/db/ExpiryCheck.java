@@ -24,7 +24,7 @@ public final class ExpiryCheck implements FlowCallback {
         }
     }
 
-    @Override public final void handle(Observer child, Object input) {
+    @Override public final void apply(Observer child, Object input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

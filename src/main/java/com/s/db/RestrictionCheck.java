@@ -17,7 +17,7 @@ public final class RestrictionCheck implements FlowCallback {
         }
     }
 
-    @Override public final void handle(Observer child, Object input) {
+    @Override public final void apply(Observer child, Object input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

@@ -14,8 +14,8 @@ import com.s.ea.TlvEntry;
  */
 public final class DataLoadStep implements FlowCallback {
     @Override
-    public final void dispatch(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     // Copies the TLVs of the read data storage update into the terminal database

@@ -18,7 +18,7 @@ public interface RecordStep<Data> extends FlowCallback<Data> {
 
         public static <Data> void dispatch(RecordStep<Data> step, Observer<? super SdkContext<Data>> observer,
                 SdkContext<Data> context) {
-            FlowCallback.DefaultImpls.dispatch((FlowCallback) step, observer, context);
+            FlowCallback.TimerUtil.dispatch((FlowCallback) step, observer, context);
         }
     }
 }

@@ -24,6 +24,12 @@ fun Byte.toHex(): String =
     toHexChars().toString()
 
 /**
+ * Two upper-case digits per byte, in order: 01 AF gives "01AF"; an empty array gives "".
+ */
+fun ByteArray.toHex(): String =
+    joinToString(separator = "") { it.toHex() }
+
+/**
  * Big-endian into exactly size bytes: 0x1234.toBytes(3) gives 00 12 34. Higher bytes that do not
  * fit are dropped. Zero or a negative receiver leaves all bytes zero.
  */
@@ -126,7 +132,7 @@ fun String.hexDigitsToBytes(): ByteArray =
  * Scales by 10^precision and drops the remaining fraction: 12.345 with precision 2 becomes 1234.
  */
 fun BigDecimal.toBcd(size: Int, precision: Int): ByteArray =
-    this.multiply(BigDecimal.valueOf(10.0.pow(precision.toDouble()))).longValue().toBcd(size)
+    this.multiply(BigDecimal.valueOf(10.0.pow(precision.toDouble()))).toLong().toBcd(size)
 
 /**
  * Index 0 holds the least significant bit: 0x05 gives true, false, true, then five false.

@@ -20,4 +20,14 @@ public interface Device extends com.s.data.Clearable {
     boolean validate(ChallengeResponse challengeResp);
 
     void setCallbacks(DeviceCallbacks callbacks);
+
+    boolean isActive();
+
+    void post(com.s.card.SessionEvent event);
+
+    boolean offer(com.s.card.SessionCommand command);
+
+    void setDispatcherListener(com.s.commands.DispatcherListener listener);
+
+    com.s.commands.DispatcherListener getDispatcherListener();
 }

@@ -2,16 +2,16 @@ package com.s.ea
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.s.dt.ByteArrayBuilder
-import com.sdk.buffer.ByteUtils
-import com.sdk.bytes.ByteArrayConvertible
-import com.sdk.bytes.Clearable
-import com.s.du.HexUtil
-import com.sdk.format.NumberUtil
+import com.app.tlv.countLengthBytes
+import com.app.tlv.hasLongTagForm
+import com.s.data.ByteContainer
+import com.s.du.toHex
+import com.s.du.toUnsignedInt
 
 /**
  * Parses a data object list into headers that have no values. Serializes only the entries' values.
  */
-internal class TlvData(private val bytes: ByteArray?) : Clearable, ByteArrayConvertible {
+internal class TlvData(private val bytes: ByteArray?) : ByteContainer {
     @JvmField
     var entries: MutableList<TlvEntry> = mutableListOf()
 
@@ -46,8 +46,8 @@ internal class TlvData(private val bytes: ByteArray?) : Clearable, ByteArrayConv
      */
     override fun toByteArray() =
         ByteArrayBuilder()
-            .apply { entries.forEach { appendBytes(it.content) } }
-            .toBytes()
+            .apply { entries.forEach { append(it.content) } }
+            .toByteArray()
 
     override fun clear() {
         entries.forEach { it.clear() }
@@ -60,8 +60,8 @@ internal class TlvData(private val bytes: ByteArray?) : Clearable, ByteArrayConv
         var index = 0
         bytes?.let { bytes ->
             while (index < bytes.size) {
-                val tagLength = if (ByteUtils.hasLongTagForm(bytes[index])) {
-                    1 + ByteUtils.subsequentTagByteCount(bytes.copyOfRange(index + 1, bytes.size))
+                val tagLength = if (bytes[index].hasLongTagForm()) {
+                    1 + bytes.copyOfRange(index + 1, bytes.size).countLengthBytes()
                 } else {
                     1 // tag is only one byte
                 }
@@ -72,9 +72,9 @@ internal class TlvData(private val bytes: ByteArray?) : Clearable, ByteArrayConv
                 }
                 val tagBytes = bytes.copyOfRange(index, index + tagLength)
                 // Read unsigned, so bytes 0x80 to 0xFF give lengths 128 to 255.
-                val dataLength = NumberUtil.toUnsignedInt(bytes[index + tagLength])
+                val dataLength = bytes[index + tagLength].toUnsignedInt()
                 val header = TlvHeader(
-                    tag = HexUtil.toHexString(tagBytes),
+                    tag = tagBytes.toHex(),
                     length = dataLength
                 )
                 val content = TlvEntry(
@@ -92,6 +92,6 @@ internal class TlvData(private val bytes: ByteArray?) : Clearable, ByteArrayConv
 
     override fun toString(): String =
         entries.joinToString(separator = "") {
-            HexUtil.toHexString(it.content ?: byteArrayOf())
+            (it.content ?: byteArrayOf()).toHex()
         }
 }

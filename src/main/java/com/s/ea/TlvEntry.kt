@@ -1,8 +1,8 @@
 package com.s.ea
 
-import com.sdk.buffer.ByteUtils
-import com.sdk.bytes.Clearable
-import com.s.du.HexUtil
+import com.app.tlv.clearBytes
+import com.s.data.Clearable
+import com.s.du.toHex
 
 /**
  * A header plus optional value bytes. Clearing wipes the value in place.
@@ -18,12 +18,12 @@ internal class TlvEntry(
     override fun toString() =
         StringBuilder()
             .append(header.toString())
-            .append(content?.let { HexUtil.toHexString(it) })
+            .append(content?.toHex())
             .toString()
 
     override fun clear() {
         // Overwrites the array in place; the reference is kept.
-        content?.let { ByteUtils.wipe(it) }
+        content?.clearBytes()
     }
 
     override fun equals(other: Any?) = when {

@@ -1,15 +1,15 @@
 package com.s.ea
 
-import com.sdk.format.NumberUtil
+import com.s.du.toHex
 
-internal class TlvHeader(@JvmField val tag: String?, @JvmField val length: Int) {
+internal class TlvHeader(@JvmField val tag: String, @JvmField val length: Int) {
     @JvmField
     val isKnown = tag in KnownTags.TAGS
 
     /**
      * Tag followed by the length in hex.
      */
-    override fun toString() = "$tag${NumberUtil.toHex(length)}"
+    override fun toString() = "$tag${length.toByte().toHex()}"
 
     override fun equals(other: Any?) = when {
         this === other -> true
@@ -17,5 +17,5 @@ internal class TlvHeader(@JvmField val tag: String?, @JvmField val length: Int) 
         else -> false
     }
 
-    override fun hashCode() = 31 * (tag?.hashCode() ?: 0) + length.hashCode()
+    override fun hashCode() = 31 * tag.hashCode() + length.hashCode()
 }

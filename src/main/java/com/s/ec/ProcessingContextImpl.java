@@ -14,7 +14,7 @@ import com.s.commands.DispatcherListener;
 import com.s.context.DefaultStepHandler;
 import com.s.context.ProcessingContext;
 import com.s.context.StepHandler;
-import com.s.ed.TransactionListener;
+import com.s.ed.TransactionCallbacks;
 import com.s.data.DataHolder;
 import com.zalratec.jobs.JobSource;
 import com.s.dy.TerminalCallbacks;
@@ -25,7 +25,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     private final TransactionData transactionData;
     private final DataHolder dataHolder;
     private final ProcessingData processingData;
-    private final TransactionListener callbacks;
+    private final TransactionCallbacks callbacks;
 
     private final Channel channel;
 
@@ -42,7 +42,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
                               TransactionData _transactionData,
                               DataHolder _dataHolder,
                               ProcessingData _valuePoll,
-                              TransactionListener _callbacks,
+                              TransactionCallbacks _callbacks,
                               Channel _channel,
                               Device _cardSession,
                               JobSource _flow) {
@@ -56,7 +56,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
                        TransactionData transactionData,
                        DataHolder dataHolder,
                        ProcessingData processingData,
-                       TransactionListener callbacks,
+                       TransactionCallbacks callbacks,
                        Channel channel,
                        Device cardSession,
                        JobSource flow,
@@ -96,7 +96,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     }
 
     @Override
-    public final TransactionListener getCallbacks() {
+    public final TransactionCallbacks getCallbacks() {
         return callbacks;
     }
 
@@ -114,8 +114,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
         parcelables[0] = building;
         Object[] availableArgs = {available};
         Object[] sessionArgs = {getCardSession()};
-        // True only when building, environments is true and the session is not active. A null
-        // environments throws NullPointerException on unboxing.
+        // True only when building, environments is true and the session is not active.
         boolean forDevice = building && available && !getCardSession().isActive();
         return forDevice;
     }
@@ -183,9 +182,9 @@ public final class ProcessingContextImpl implements ProcessingContext {
         // is reported.
         if (!cancelled) {
             cancelled = true;
-            flow.cancelAll();
+            flow.reset();
             clear();
-            callbacks.onOutcome(this, new TransactionOutcome(OutcomeType.END_APPLICATION, null, 2, null));
+            callbacks.transactionComplete(new TransactionOutcome(OutcomeType.END_APPLICATION, null));
         }
     }
 
@@ -195,7 +194,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     }
 
     @Override
-    public final void runWith(final ContextObservable<ProcessingContext> handler, TransactionListener _callbacks) {
+    public final void runWith(final ContextObservable<ProcessingContext> handler, TransactionCallbacks _callbacks) {
 
         // Every run builds a new step handler and SdkContext. The pass-through resolver makes the
         // context resolve to itself.
@@ -208,7 +207,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     @Override
     public final void clearPending() {
         // Stops queued jobs without marking the context cancelled or reporting an outcome.
-        flow.cancelAll();
+        flow.reset();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.s.reflection.MethodCache;
+import com.s.reflect.MethodCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -116,8 +116,8 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public final void update(Observer observer, Object obj) {
-            FlowCallback.TimerUtil.dispatchUpdate(this, observer, (SdkContext) obj);
+        public final void apply(Observer observer, Object obj) {
+            FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
         }
     }
 
@@ -131,8 +131,8 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public final void update(Observer observer, Object obj) {
-            FlowCallback.TimerUtil.dispatchUpdate(this, observer, (SdkContext) obj);
+        public final void apply(Observer observer, Object obj) {
+            FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
         }
     }
 
@@ -153,8 +153,8 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public final void update(Observer observer, Object obj) {
-            FlowCallback.TimerUtil.dispatchUpdate(this, observer, (SdkContext) obj);
+        public final void apply(Observer observer, Object obj) {
+            FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
         }
 
         // Refreshes the cached process id once every 6937687 calls.

@@ -18,7 +18,7 @@ public final class OutcomeFlow implements FlowCallback {
     private final DataResolver<OutcomeData> resolver;
 
     @Override // com.s.ec.FlowCallback
-    public final void process(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
@@ -31,7 +31,7 @@ public final class OutcomeFlow implements FlowCallback {
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void run(SdkContext ks) {
+    public final void execute(SdkContext ks) {
         // Order matters: candidates are finalized and the UI request is shown before the outcome
         // is reported and the flow finishes.
         StepChain chain = new StepChain<>().then((Step) new ModelFinalizer()).then((Step) new UiRequestStep())

@@ -15,7 +15,7 @@ public final class ProceedStep implements FlowCallback {
     }
 
     @Override
-    public final void update(final Observer observer, final Object obj) {
-        FlowCallback.TimerUtil.dispatchUpdate(this, observer, (SdkContext) obj);
+    public final void apply(final Observer observer, final Object obj) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 }

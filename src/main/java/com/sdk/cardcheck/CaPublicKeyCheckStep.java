@@ -18,10 +18,10 @@ import org.jetbrains.annotations.NotNull;
 public final class CaPublicKeyCheckStep implements FlowCallback {
 
   @Override public final void execute(Pipeline pipeline, Object input) {
-    FlowCallback.DefaultImpls.execute(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
-  @Override public final void run(@NotNull SdkContext dc) {
+  @Override public final void execute(@NotNull SdkContext dc) {
     VerificationResults error = dc.getProcessingData().SaaS();
     StatusData demvTlvList = dc.getProcessingData().Stripe();
 

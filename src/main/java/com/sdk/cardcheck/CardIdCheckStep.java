@@ -19,14 +19,14 @@ import org.jetbrains.annotations.NotNull;
 public final class CardIdCheckStep implements FlowCallback {
 
   @Override public final void execute(Pipeline pipeline, Object input) {
-    FlowCallback.DefaultImpls.execute(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
   /**
    * In compliance mode the card ID is checked only when the recovered data equals the stored
    * bytes, and a mismatch fails. Otherwise the check runs only when even is set.
    */
-  @Override public final void run(@NotNull SdkContext dc) {
+  @Override public final void execute(@NotNull SdkContext dc) {
     ProcessingData processingData = dc.getProcessingData();
 
     if (processingData.compliance) {

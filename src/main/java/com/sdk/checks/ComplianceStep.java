@@ -8,10 +8,10 @@ import com.galvevik.stream.Observer;
 
 public final class ComplianceStep implements FlowCallback {
     @Override
-    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         OptionalFeatureData data = (OptionalFeatureData) context.getFeatures();
         if (data.cardSupported) {
             FeatureModel model = context.getState().getFeatureModel();

@@ -23,8 +23,8 @@ public final class CompositeCheck implements FlowCallback {
   }
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   public CompositeCheck() {
@@ -32,7 +32,7 @@ public final class CompositeCheck implements FlowCallback {
   }
 
   @Override
-  public final void run(SdkContext ks) {
+  public final void execute(SdkContext ks) {
     // A new chain is built on every run, while the same resolver instance is reused across runs.
     FlowChain chain =
         new FlowChain().add((Step) new InitialCheck()).add((Step) new IntermediateCheck())

@@ -11,10 +11,10 @@ public final class BuildStep implements FlowCallback {
     }
 
     @Override
-    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         Pipeline pipeline = new Pipeline();
         CompletionStep completion = new CompletionStep();
         pipeline.add(completion);

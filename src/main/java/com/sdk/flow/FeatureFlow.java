@@ -22,10 +22,10 @@ public final class FeatureFlow implements FlowCallback {
         }
 
         @Override
-        public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+        public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
         
         @Override
-        public final void process(SdkContext context) {
+        public final void execute(SdkContext context) {
             Object[] flags = {context.getState().cardActive, context.getState().loggingActive, context.getState().fastCheckoutActive};
             context.proceed();
         }
@@ -34,10 +34,10 @@ public final class FeatureFlow implements FlowCallback {
     private final BuildStep buildStep = new BuildStep();
 
     @Override
-    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         Pipeline pipeline = new Pipeline();
         pipeline.add(sessionStep);
         pipeline.add(uidStep);

@@ -16,10 +16,10 @@ public final class SessionStep implements FlowCallback {
     }
 
     @Override
-    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         FeatureResolver resolver = new FeatureResolver();
         Pipeline pipeline = new Pipeline();
         pipeline.add(new FeatureCheckStep());

@@ -23,14 +23,14 @@ public final class ProcessingStep implements FlowCallback {
     }
 
     @Override
-    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     public ProcessingStep() {
         this((DataResolver) new ProcessingStateResolver());
     }
 
     @Override
-    public final void process(SdkContext ctx) {
+    public final void execute(SdkContext ctx) {
         DataResolver<?> resolver = this.resolver;
         
         Pipeline observer = new Pipeline();

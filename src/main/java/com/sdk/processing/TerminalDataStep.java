@@ -2,16 +2,16 @@ package com.sdk.processing;
 
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.observer.Observable;
+import com.galvevik.stream.Observer;
 
 public final class TerminalDataStep implements FlowCallback {
     @Override
-    public final void update(Observable observable, Object arg) {
-        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    public final void apply(Observer observable, Object arg) {
+        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         // Preparation runs before proceed, so the next step in the chain sees the prepared data.
         context.getProcessingData().prepareTerminalData();
         context.proceed();

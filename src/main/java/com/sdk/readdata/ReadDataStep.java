@@ -3,16 +3,16 @@ package com.sdk.readdata;
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.observer.Observable;
+import com.galvevik.stream.Observer;
 
 public final class ReadDataStep implements FlowCallback {
     @Override
-    public final void update(Observable observable, Object arg) {
-        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    public final void apply(Observer observable, Object arg) {
+        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         DataStorage dataStorage = context.getProcessingData().dataStorage;
         boolean hasStoredRecord = false;
         // A stored record counts only when storage is non-null and its record TLV has content;

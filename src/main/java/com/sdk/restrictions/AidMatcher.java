@@ -11,12 +11,12 @@ import java.util.Iterator;
 public final class AidMatcher implements FlowCallback {
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
-  public final void run(SdkContext ks) {
+  public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
     // Each listed entry is compared byte for byte with the AID; the first exact match ends the
     // scan.

@@ -14,12 +14,12 @@ public final class DataPresenceCheck implements FlowCallback {
   public static int cachedTick;
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
-  public final void run(SdkContext app) {
+  public final void execute(SdkContext app) {
     boolean effectiveDatePresent = isPresent(Dashboard.APPLICATION_EFFECTIVE_DATE, app);
     boolean versionPresent = isPresent(Dashboard.APPLICATION_VERSION_NUMBER_CARD, app);
     Object[] os = new Object[] {

@@ -17,12 +17,12 @@ import java.util.Date;
 public final class EffectiveDateCheck implements FlowCallback {
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
-  public final void run(SdkContext ks) {
+  public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
     CardDate invalidSchedule =
         (CardDate) data.choice.getValue(data, ProcessingData.Dashboard_3[18]);

@@ -25,12 +25,12 @@ public final class UsageControlCheck implements FlowCallback {
       TuplesKt.to(TransactionType.PURCHASE_WITH_CASHBACK, new CashbackCheck()));
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
-  public final void run(SdkContext app) {
+  public final void execute(SdkContext app) {
     // Set before any input is checked, so the bit is set even when the usage checks are bypassed.
     app
         .getProcessingData()

@@ -6,7 +6,7 @@ import com.sdk.flow.ErrorKind;
 import com.sdk.flow.ErrorReporter;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.observer.Observable;
+import com.galvevik.stream.Observer;
 import com.sdk.source.TlvSource;
 
 public final class OfflineBalanceStep implements FlowCallback {
@@ -17,12 +17,12 @@ public final class OfflineBalanceStep implements FlowCallback {
     private final int expectedLength = 6;
 
     @Override
-    public final void update(Observable observable, Object arg) {
-        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    public final void apply(Observer observable, Object arg) {
+        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         Tlv tlv = ((TlvSource) context.getDataSource()).find(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.getTag());
         boolean lengthMatches = true;
         // A tag with no content passes whatever its reported length.

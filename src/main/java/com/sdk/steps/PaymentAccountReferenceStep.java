@@ -4,7 +4,7 @@ import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.observer.Observable;
+import com.galvevik.stream.Observer;
 import com.sdk.source.TlvSource;
 
 /**
@@ -14,12 +14,12 @@ public final class PaymentAccountReferenceStep implements FlowCallback {
     private final int expectedLength = 29;
 
     @Override
-    public final void update(Observable observable, Object arg) {
-        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    public final void apply(Observer observable, Object arg) {
+        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         // find must return a non-null Tlv even for an absent tag, because the result is
         // dereferenced without a check.
         Tlv tlv = ((TlvSource) context.getDataSource()).find(EmvTag.PAYMENT_ACCOUNT_REFERENCE.getTag());

@@ -19,8 +19,8 @@ public final class SetupStep implements FlowCallback {
     }
 
     @Override
-    public final void update(Observable observable, Object arg) {
-        FlowCallback.Defaults.dispatch(this, observable, (SdkContext) arg);
+    public final void apply(com.galvevik.stream.Observer observable, Object arg) {
+        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class SetupStep implements FlowCallback {
      * chain is built on every call.
      */
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         // Resolve the setup data, then run the setup steps in order
         context.launch((DataResolver) this.resolver, (Observable) new StepChain().add(new TerminalDataStep()).add(new ReadDataStep()).add(new ThirdSetupStep()).add(new LastSetupStep()));
     }

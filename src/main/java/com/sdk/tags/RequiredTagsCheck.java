@@ -25,8 +25,8 @@ public final class RequiredTagsCheck implements FlowCallback {
   }
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   public RequiredTagsCheck() {
@@ -34,7 +34,7 @@ public final class RequiredTagsCheck implements FlowCallback {
   }
 
   @Override
-  public final void run(SdkContext ks) {
+  public final void execute(SdkContext ks) {
     ProcessingState state = (ProcessingState) ks.getInput();
     Iterator iterator = applicationIdPaths.iterator();
 

@@ -12,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
 public final class TvrFlowCompletionStep implements FlowCallback {
 
   @Override public final void execute(Pipeline pipeline, Object input) {
-    FlowCallback.DefaultImpls.execute(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
   /**
    * The flow data must be a TlvFlowData, or the cast throws. Details are completed before the flow
    * finishes as COMPLETED.
    */
-  @Override public final void run(@NotNull SdkContext dc) {
+  @Override public final void execute(@NotNull SdkContext dc) {
     ((TlvFlowData) dc.getFlowData()).details.complete();
 
     FlowTerminator.DefaultImpls.finish$default((FlowTerminator) dc, FlowStatus.COMPLETED, null,

@@ -32,10 +32,10 @@ public final class TvrValidationFlow implements FlowCallback {
    * The input must be an SdkContext, or the cast throws ClassCastException.
    */
   @Override public final void execute(Pipeline pipeline, Object input) {
-    FlowCallback.DefaultImpls.execute(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
-  @Override public final void run(@NotNull SdkContext dc) {
+  @Override public final void execute(@NotNull SdkContext dc) {
 
     ConstantProvider constantProvider = new ConstantProvider(dc.getFlowData());
 

@@ -21,14 +21,14 @@ public final class UptimeStep implements FlowCallback {
     }
 
     @Override
-    public final void subscribe(Observer observer, Object t) { TimerUtil.schedule(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     public UptimeStep() {
         this((DataResolver<ProcessingState>) new ProcessingStateResolver());
     }
 
     @Override
-    public final void process(SdkContext context) {
+    public final void execute(SdkContext context) {
         DataResolver<?> resolver = this.resolver;
         Pipeline listener = new Pipeline();
         Step listener2 = new TimingStep();

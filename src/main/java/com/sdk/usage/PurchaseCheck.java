@@ -8,12 +8,12 @@ import com.sdk.results.TerminalResults;
 public final class PurchaseCheck implements FlowCallback {
 
   @Override
-  public final void process(Observer observer, Object who) {
-    FlowCallback.DefaultImpls.process(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, Object who) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
-  public final void run(SdkContext ks) {
+  public final void execute(SdkContext ks) {
     UsageCheckData traceInfo = (UsageCheckData) ks.getInput();
     TerminalResults indexBuild = ks.getProcessingData().SaaS();
     boolean outcomeIsNull = true;

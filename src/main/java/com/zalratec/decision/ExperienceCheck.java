@@ -13,8 +13,8 @@ public final class ExperienceCheck implements FlowCallback {
     public static int callCount;
 
     @Override
-    public final void dispatch(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zalratec.state.KernelFlags;
  */
 public final class OnlineCheck implements FlowCallback {
     @Override
-    public final void dispatch(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override

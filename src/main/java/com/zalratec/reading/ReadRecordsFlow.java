@@ -29,8 +29,8 @@ public final class ReadRecordsFlow implements FlowCallback {
     }
 
     @Override
-    public final void dispatch(Observer observer, Object value) {
-        FlowCallback.DefaultImpls.dispatch(this, observer, (SdkContext) value);
+    public final void apply(Observer observer, Object value) {
+        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     public ReadRecordsFlow() {

@@ -4,7 +4,7 @@ package com.talrolio.mpos.sdk.core.emv.tlv
  * Equality needs both tlv and format to match, so one tlv with two formats gives two distinct
  * values.
  */
-class TlvValueFormat(val tlv: Tlv, val format: ValueFormat) {
+class TlvValueFormat(val tlv: Tlv, val format: StringFormat) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TlvValueFormat) return false

@@ -1,0 +1,4 @@
+package com.s.card;
+
+public interface SessionEvent {
+}

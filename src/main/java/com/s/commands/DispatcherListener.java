@@ -1,0 +1,4 @@
+package com.s.commands;
+
+public interface DispatcherListener {
+}

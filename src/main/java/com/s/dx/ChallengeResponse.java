@@ -1,0 +1,4 @@
+package com.s.dx;
+
+public interface ChallengeResponse {
+}

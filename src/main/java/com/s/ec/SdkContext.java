@@ -1,0 +1,140 @@
+package com.s.ec;
+
+import com.galvevik.stream.Observer;
+import com.s.context.ProcessingContext;
+import com.s.context.StepHandler;
+import com.talrolio.mpos.sdk.transaction.TransactionData;
+import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.zalratec.jobs.JobSource;
+
+import java.util.List;
+
+/**
+ * Runs the steps of one flow, in the order they subscribed to the flow, on the data its resolver
+ * gives. Each step moves the flow on through this context. A sub-flow started with startFlow gets
+ * its own context, and its parent goes on once it ends.
+ */
+public final class SdkContext<Data> {
+    private final DataResolver<Data> resolver;
+    private final ContextObservable<Data> flow;
+    private final ProcessingContext processingContext;
+    private final JobSource jobs;
+    private final StepHandler stepHandler;
+    private final SdkContext<?> parent;
+
+    private Data data;
+    private int index = -1;
+    private boolean finished;
+
+    public SdkContext(DataResolver<Data> resolver, ContextObservable<Data> flow, ProcessingContext processingContext,
+                      JobSource jobs, StepHandler stepHandler) {
+        this(resolver, flow, processingContext, jobs, stepHandler, null);
+    }
+
+    private SdkContext(DataResolver<Data> resolver, ContextObservable<Data> flow, ProcessingContext processingContext,
+                       JobSource jobs, StepHandler stepHandler, SdkContext<?> parent) {
+        this.resolver = resolver;
+        this.flow = flow;
+        this.processingContext = processingContext;
+        this.jobs = jobs;
+        this.stepHandler = stepHandler;
+        this.parent = parent;
+    }
+
+    /**
+     * Resolves the data, then runs the first step. A flow without steps ends at once.
+     */
+    public final void execute() {
+        data = resolver.resolve(this);
+        proceed();
+    }
+
+    /**
+     * Runs the next step. After the last step the flow ends.
+     */
+    public final void proceed() {
+        if (finished) {
+            return;
+        }
+        List<Observer<SdkContext<Data>>> steps = flow.getObservers();
+        index++;
+        if (index >= steps.size()) {
+            finish(null);
+        } else {
+            stepHandler.handle(steps.get(index), this);
+        }
+    }
+
+    /**
+     * Passes over the next step and runs the one after it.
+     */
+    public final void skip() {
+        if (!finished) {
+            index++;
+        }
+        proceed();
+    }
+
+    /**
+     * Ends this flow before its remaining steps. A sub-flow hands over to its parent, which goes
+     * on with its next step.
+     */
+    public final void complete() {
+        finish(null);
+    }
+
+    /**
+     * Ends this flow and every flow it runs in, and reports the outcome.
+     */
+    public final void complete(TransactionOutcome outcome) {
+        finish(outcome);
+    }
+
+    /**
+     * Stops the processing: no further step runs, and END_APPLICATION is reported once.
+     */
+    public final void cancel() {
+        processingContext.cancel();
+    }
+
+    /**
+     * Runs flow as a sub-flow on the data resolver gives. This flow goes on once the sub-flow ends.
+     */
+    public final <T> void startFlow(DataResolver<T> resolver, ContextObservable<T> flow) {
+        new SdkContext<>(resolver, flow, processingContext, jobs, stepHandler, this).execute();
+    }
+
+    public final Data getData() {
+        return data;
+    }
+
+    /**
+     * The data of the outermost flow, which every sub-flow shares.
+     */
+    public final Object getSharedData() {
+        return parent == null ? data : parent.getSharedData();
+    }
+
+    public final ProcessingData getProcessingData() {
+        return processingContext.getProcessingData();
+    }
+
+    public final TransactionData getTransactionData() {
+        return processingContext.getTransactionData();
+    }
+
+    private void finish(TransactionOutcome outcome) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        if (parent == null) {
+            stepHandler.onFinished(this, outcome);
+        } else if (outcome == null) {
+            parent.proceed();
+        } else {
+            parent.finish(outcome);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.s.state;
+
+public interface Snapshot {
+}

@@ -1,0 +1,6 @@
+package com.talrolio.mpos.sdk.cardreader.config
+
+/**
+ * The reader's settings. Its fields come with the parts that read them.
+ */
+class ReaderConfiguration

@@ -1,0 +1,3 @@
+package com.talrolio.mpos.sdk.data.external
+
+class TerminalCAPublicKey(val publicKeyModulus: String?)

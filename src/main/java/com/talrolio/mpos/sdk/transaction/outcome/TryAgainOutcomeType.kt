@@ -1,0 +1,6 @@
+package com.talrolio.mpos.sdk.transaction.outcome
+
+enum class TryAgainOutcomeType {
+    CD_CVM,
+    TEARING_RECOVERY
+}
