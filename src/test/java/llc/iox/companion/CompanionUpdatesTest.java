@@ -18,7 +18,10 @@ import com.getcapacitor.JSObject;
 import com.stripe.stripeterminal.Terminal;
 import com.stripe.stripeterminal.external.models.PaymentStatus;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -281,6 +284,39 @@ public class CompanionUpdatesTest {
         settle();
         assertEquals("Could not check for updates. Check your connection and try again.", toast());
         assertFalse(CompanionUpdates.ready(activity).exists());
+    }
+
+    @Test
+    public void checkRefusesWrongPackageUnapprovedUrlAndOversizeManifest() throws Exception {
+        MainActivity activity = Host.launch(null).get();
+        settle();
+        JSONObject good = new JSONObject().put("packageName", "llc.iox.companion").put("versionCode", 2)
+                .put("versionName", "2.0").put("apkUrl", "https://updates.example/apps/companion/update.apk")
+                .put("sha256", CompanionUpdates.sha256(APK));
+        for (JSONObject manifest : new JSONObject[] {
+                new JSONObject(good.toString()).put("packageName", "llc.other"),
+                new JSONObject(good.toString()).put("apkUrl", "https://user@updates.example/apps/companion/update.apk"),
+                new JSONObject(good.toString()).put("padding", "x".repeat(32 * 1024))}) {
+            File file = File.createTempFile("companion", ".json");
+            Files.writeString(file.toPath(), manifest.toString());
+            server = UpdateServer.start(file, APK);
+            trustArchive();
+            ShadowToast.reset();
+            plugin(activity).check(new Host.Call(new JSObject()));
+            settle();
+            server.close();
+            assertEquals("Could not check for updates. Check your connection and try again.", toast());
+            assertFalse(CompanionUpdates.ready(activity).exists());
+        }
+        server = null;
+    }
+
+    @Test
+    public void downloadsStopPastTheLimitAndWhenEmpty() {
+        assertEquals("Download too large", assertThrows(IOException.class, () -> CompanionUpdates.copy(
+                new ByteArrayInputStream(new byte[11]), new ByteArrayOutputStream(), 10)).getMessage());
+        assertEquals("Empty download", assertThrows(IOException.class, () -> CompanionUpdates.copy(
+                new ByteArrayInputStream(new byte[0]), new ByteArrayOutputStream(), 10)).getMessage());
     }
 
     @Test
