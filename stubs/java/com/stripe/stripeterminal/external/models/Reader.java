@@ -8,7 +8,8 @@ public class Reader {
         this.serialNumber = serialNumber;
     }
 
-    public String getSerialNumber() {
+    @Override
+    public String toString() {
         return serialNumber;
     }
 }
