@@ -2,8 +2,8 @@ package com.galvevik.getdata;
 
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
-import com.galvevik.clearing.Clearable;
-import com.galvevik.format.ResponseFormatter;
+import com.s.data.Clearable;
+import com.s.text.Describer;
 
 /**
  * Response holding raw bytes, or an error.
@@ -20,7 +20,7 @@ public final class ApduResult implements ApduResponse, Clearable {
     @Override
     public final boolean isExecutionFailed() {
         // Defers the failure decision to the shared ApduResponse helper.
-        return ApduResponse.As.Billing(this);
+        return ApduResponse.ResponseChecks.hasContentMissingError(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ApduResult implements ApduResponse, Clearable {
 
     @Override
     public final String toString() {
-        return ResponseFormatter.format((ApduResponse) this);
+        return Describer.describe(this);
     }
 
     @Override

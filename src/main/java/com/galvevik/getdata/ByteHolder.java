@@ -1,7 +1,7 @@
 package com.galvevik.getdata;
 
-import com.galvevik.clearing.Clearable;
-import com.galvevik.memory.MemoryUtils;
+import com.s.data.Clearable;
+import com.app.tlv.TlvUtils;
 
 /**
  * Keeps a reference to the given array rather than a copy, so clear() wipes the caller's array
@@ -12,7 +12,7 @@ public final class ByteHolder implements Clearable {
 
     @Override
     public final void clear() {
-        MemoryUtils.wipe(this.bytes);
+        TlvUtils.clearBytes(this.bytes);
     }
 
     public ByteHolder(byte[] bytes) {

@@ -1,7 +1,7 @@
 package com.galvevik.gpo;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.galvevik.clearing.Clearable;
+import com.s.data.Clearable;
 
 import java.util.Iterator;
 import java.util.List;

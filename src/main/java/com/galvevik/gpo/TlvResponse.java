@@ -3,8 +3,8 @@ package com.galvevik.gpo;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
 import com.talrolio.mpos.sdk.card.apdu.error.GetProcessingOptionsError;
-import com.galvevik.clearing.Clearable;
-import com.galvevik.format.ResponseFormatter;
+import com.s.data.Clearable;
+import com.s.text.Describer;
 
 import java.util.Random;
 
@@ -27,7 +27,7 @@ public final class TlvResponse implements ApduResponse, Clearable {
 
     @Override
     public final boolean isExecutionFailed() {
-        return ApduResponse.As.Billing(this);
+        return ApduResponse.ResponseChecks.hasContentMissingError(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class TlvResponse implements ApduResponse, Clearable {
 
     @Override
     public final String toString() {
-        return ResponseFormatter.format((ApduResponse) this);
+        return Describer.describe(this);
     }
 
     @Override

@@ -6,35 +6,31 @@ import com.talrolio.mpos.sdk.card.apdu.base.HexStringCommandData;
 import com.talrolio.mpos.sdk.card.apdu.base.RequestData;
 import com.talrolio.mpos.sdk.card.apdu.base.StringCommandData;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
-import com.galvevik.aidparsing.AidDataParser;
-import com.galvevik.aidparsing.SelectAidParser;
+import com.sdk.select.SelectDataParser;
+import com.sdk.select.SelectResponseParser;
 import com.sdk.select.TemplateParser;
 import com.galvevik.apdu.ApduCommand;
-import com.galvevik.clearing.ClearHandler;
 import com.galvevik.commands.CommandFactory;
 import com.galvevik.getdata.ApduResult;
-import com.galvevik.getdata.GetDataCommand;
-import com.galvevik.getdataparse.GetDataParser;
 import com.galvevik.gpo.TlvResponse;
-import com.galvevik.handlers.DefaultClearHandler;
+import com.s.responses.SuccessResponseMatcher;
 import com.sdk.ppse.AidListParser;
-import com.galvevik.nameparsing.NameDataParser;
-import com.galvevik.nameparsing.SelectNameParser;
-import com.galvevik.parsing.DataParser;
+import com.sdk.ppse.PpseParser;
+import com.sdk.ppse.PpseResponseParser;
+import com.sdk.parser.Parser;
 import com.s.x.FciParser;
-import com.galvevik.parsing.ResponseParser;
-import com.galvevik.putdata.PutDataCommand;
-import com.galvevik.putdata.PutDataResponse;
-import com.galvevik.putdataparse.PutDataParser;
-import com.galvevik.readrecord.ReadRecordCommand;
-import com.galvevik.readrecord.ReadRecordResponse;
-import com.galvevik.recordparse.ReadRecordParser;
-import com.galvevik.selectaid.SelectAidCommand;
-import com.galvevik.selectaid.SelectAidResponse;
-import com.galvevik.selectname.SelectNameCommand;
+import com.sdk.parser.ResponseParser;
+import com.sdk.command.CommandApdu;
+import com.sdk.command.CommandResponseParser;
+import com.s.ad.ReadApdu;
+import com.s.ad.ReadResponseParser;
+import com.sdk.exchange.ExchangeApdu;
+import com.sdk.exchange.ExchangeHandler;
+import com.s.select.SelectResponse;
+import com.sdk.select.SelectApplicationCommand;
 import com.galvevik.selectname.SelectNameResponse;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.sdk.select.SelectPpseApdu;
+import com.sdk.record.ApduTlvResponse;
 
 /**
  * Each command method builds a new request, parser and clear handler, then runs the command on the
@@ -66,49 +62,49 @@ public final class CardReader implements CardReaderApi {
     }
 
     @Override
-    public final SelectAidResponse createHexCommand(final String str) {
-        return (SelectAidResponse) new SelectAidCommand(
+    public final SelectResponse createHexCommand(final String str) {
+        return (SelectResponse) new SelectApplicationCommand(
                 CommandFactory.selectCommand((RequestData) new HexStringCommandData(str)),
-                (ResponseParser) new SelectAidParser(new FciParser<>((DataParser) new AidDataParser((DataParser) new TemplateParser()))),
-                (ClearHandler) new DefaultClearHandler()
-        ).Build(this.cardConnector);
+                (ResponseParser) new SelectResponseParser(new FciParser<>((Parser) new SelectDataParser((Parser) new TemplateParser()))),
+                new SuccessResponseMatcher()
+        ).execute(this.cardConnector);
     }
 
     @Override
     public final SelectNameResponse createStringCommand(final String str) {
-        return (SelectNameResponse) new SelectNameCommand(
+        return (SelectNameResponse) new SelectPpseApdu(
                 CommandFactory.selectCommand((RequestData) new StringCommandData(str)),
-                (ResponseParser) new SelectNameParser(new FciParser<>((DataParser) new NameDataParser((DataParser) new AidListParser()))),
-                (ClearHandler) new DefaultClearHandler()
-        ).Build(this.cardConnector);
+                (ResponseParser) new PpseResponseParser(new FciParser<>((Parser) new PpseParser((Parser) new AidListParser()))),
+                new SuccessResponseMatcher()
+        ).execute(this.cardConnector);
     }
 
     @Override
     public final TlvResponse getProcessingOptions(final byte[] data) {
         // P1 is fixed at 0 here. The resume and data variants take P1 from the caller.
-        return (TlvResponse) CommandFactory.buildCommand(ApduCommand.headerOf(ApduCommand.GET_PROCESSING_OPTIONS, 0, 3), data).Build(this.cardConnector);
+        return (TlvResponse) CommandFactory.buildCommand(ApduCommand.GET_PROCESSING_OPTIONS.header(0, 0), data).execute(this.cardConnector);
     }
 
     @Override
     public final TlvResponse resumeProcessingOptions(final int p1, final byte[] data) {
-        return (TlvResponse) CommandFactory.buildCommand(ApduCommand.headerOf(ApduCommand.RESUME_GET_PROCESSING_OPTIONS, p1, 2), data).Build(this.cardConnector);
+        return (TlvResponse) CommandFactory.buildCommand(ApduCommand.RESUME_GET_PROCESSING_OPTIONS.header(p1, 0), data).execute(this.cardConnector);
     }
 
     @Override
     public final TlvResponse getDataProcessingOptions(final int p1, final byte[] data) {
-        return (TlvResponse) CommandFactory.buildCommand(ApduCommand.headerOf(ApduCommand.DATA_GET_PROCESSING_OPTIONS, p1, 2), data).Build(this.cardConnector);
+        return (TlvResponse) CommandFactory.buildCommand(ApduCommand.DATA_GET_PROCESSING_OPTIONS.header(p1, 0), data).execute(this.cardConnector);
     }
 
     @Override
-    public final ReadRecordResponse readRecord(final int p1, final int p2) {
+    public final ApduTlvResponse readRecord(final int p1, final int p2) {
         // Reads the record addressed by the caller's P1 and P2, with no request data.
-        return (ReadRecordResponse) new ReadRecordCommand(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), (RequestData) null, 0, 2, (DefaultConstructorMarker) null), (ResponseParser) new ReadRecordParser(), (ClearHandler) new DefaultClearHandler()).Build(this.cardConnector);
+        return (ApduTlvResponse) new ReadApdu(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), (RequestData) null, 0), (ResponseParser) new ReadResponseParser(), new SuccessResponseMatcher()).execute(this.cardConnector);
     }
 
     @Override
     public final ApduResult getData() {
         // Always sends the same fixed header values and takes no caller input.
-        return (ApduResult) new GetDataCommand(new ApduRequest(ApduCommand.GET_DATA.header(223, 61), (RequestData) null, 0, 2, (DefaultConstructorMarker) null), (ResponseParser) new GetDataParser(), (ClearHandler) new DefaultClearHandler()).Build(this.cardConnector);
+        return (ApduResult) new ExchangeApdu(new ApduRequest(ApduCommand.GET_DATA.header(223, 61), (RequestData) null, 0), (ResponseParser) new ExchangeHandler(), new SuccessResponseMatcher()).execute(this.cardConnector);
     }
 
     @Override
@@ -131,18 +127,18 @@ public final class CardReader implements CardReaderApi {
     }
 
     @Override
-    public final PutDataResponse putData(final byte[] data) {
+    public final ApduResult putData(final byte[] data) {
         // Passes null for the third request argument, where the other requests pass 0.
-        return (PutDataResponse) new PutDataCommand(
-                new ApduRequest(ApduCommand.PUT_DATA.header(223, 63), (RequestData) new ByteCommandData(data), (Integer) null, 4, (DefaultConstructorMarker) null),
-                (ResponseParser) new PutDataParser(),
-                (ClearHandler) new DefaultClearHandler()
-        ).Build(this.getConnector());
+        return (ApduResult) new CommandApdu(
+                new ApduRequest(ApduCommand.PUT_DATA.header(223, 63), (RequestData) new ByteCommandData(data), null),
+                (ResponseParser) new CommandResponseParser(),
+                new SuccessResponseMatcher()
+        ).execute(this.getConnector());
     }
 
     @Override
-    public final ReadRecordResponse readRecordCopy(int p1, int p2) {
+    public final ApduTlvResponse readRecordCopy(int p1, int p2) {
         // Builds the same request as readRecord.
-        return (ReadRecordResponse) new ReadRecordCommand(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), (RequestData) null, 0, 2, (DefaultConstructorMarker) null), (ResponseParser) new ReadRecordParser(), (ClearHandler) new DefaultClearHandler()).Build(cardConnector);
+        return (ApduTlvResponse) new ReadApdu(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), (RequestData) null, 0), (ResponseParser) new ReadResponseParser(), new SuccessResponseMatcher()).execute(cardConnector);
     }
 }

@@ -3,10 +3,9 @@ package com.galvevik.reader;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.galvevik.getdata.ApduResult;
 import com.galvevik.gpo.TlvResponse;
-import com.galvevik.putdata.PutDataResponse;
-import com.galvevik.readrecord.ReadRecordResponse;
-import com.galvevik.selectaid.SelectAidResponse;
 import com.galvevik.selectname.SelectNameResponse;
+import com.s.select.SelectResponse;
+import com.sdk.record.ApduTlvResponse;
 
 /**
  * Card commands sent over a replaceable connector. Every command except connector access needs a
@@ -17,7 +16,7 @@ public interface CardReaderApi {
 
     void setConnector(CardConnector cardConnector);
 
-    SelectAidResponse createHexCommand(String cmdString);
+    SelectResponse createHexCommand(String cmdString);
 
     SelectNameResponse createStringCommand(String cmdString);
 
@@ -27,7 +26,7 @@ public interface CardReaderApi {
 
     TlvResponse getDataProcessingOptions(int p1, byte[] data);
 
-    ReadRecordResponse readRecord(int p1, int p2);
+    ApduTlvResponse readRecord(int p1, int p2);
 
     ApduResult getData();
 
@@ -41,7 +40,7 @@ public interface CardReaderApi {
      */
     void disconnect();
 
-    PutDataResponse putData(byte[] data);
+    ApduResult putData(byte[] data);
 
-    ReadRecordResponse readRecordCopy(int p1, int p2);
+    ApduTlvResponse readRecordCopy(int p1, int p2);
 }

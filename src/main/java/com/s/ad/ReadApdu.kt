@@ -2,18 +2,20 @@ package com.s.ad
 
 import com.talrolio.mpos.sdk.card.apdu.base.ApduCommand
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest
-import com.sdk.datasource.DataSource
-import com.sdk.processor.ApduProcessor
-import com.s.du.DeviceProbe
+import com.s.data.Validator
+import com.sdk.parser.ResponseParser
+import com.sdk.record.ApduTlvResponse
 
 class ReadApdu(
         request: ApduRequest,
-        processor: ApduProcessor,
-        dataSource: DataSource
+        processor: ResponseParser<*>,
+        dataSource: Validator<ByteArray>
 ): ApduCommand(request, processor, dataSource) {
     /**
      * responseParser() hands back the value held here; no ReadResponseParser is built per call.
      */
-    private val parserLazy = DeviceProbe.createLazy { ReadResponseParser() }
+    private val parserLazy = lazy { ReadResponseParser() }
     override fun responseParser(): ReadResponseParser = parserLazy.value
+
+    override fun createResponse(): Any = ApduTlvResponse()
 }

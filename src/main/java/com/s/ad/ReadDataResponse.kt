@@ -1,11 +1,12 @@
 package com.s.ad
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.encoding.initZeros
+import com.app.tlv.clearBytes
+import com.sdk.record.TlvData
 
 class ReadDataResponse(
         private val content: ByteArray
-) : ResponseContent {
+) : TlvData {
 
     private val tlvs: List<Tlv> = emptyList()
 
@@ -24,7 +25,7 @@ class ReadDataResponse(
     override fun clear() {
         // content is the array passed to the constructor, not a copy, so this zeroes the caller's
         // array too.
-        initZeros(content)
+        content.clearBytes()
     }
 
     override fun equals(other: Any?): Boolean {

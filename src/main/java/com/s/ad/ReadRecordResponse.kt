@@ -1,12 +1,13 @@
 package com.s.ad
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.encoding.initZeros
-import com.sdk.encoding.parseTlvs
+import com.app.tlv.clearBytes
+import com.sdk.record.TlvData
+import com.app.tlv.parseTlvs
 
 class ReadRecordResponse(
         private val content: ByteArray
-) : ResponseContent {
+) : TlvData {
 
     // Content that cannot be parsed as TLV yields an empty list
     private val tlvs: List<Tlv> =
@@ -24,7 +25,7 @@ class ReadRecordResponse(
     override fun clear() {
         // content is the constructor's own array, so the caller's array is zeroed as well.
         // tlvList() keeps returning the same, now cleared, Tlv objects.
-        initZeros(content)
+        content.clearBytes()
         tlvs.forEach(Tlv::clear)
     }
 

@@ -2,14 +2,14 @@ package com.s.cf;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.sdk.data.ByteExtractor;
+import com.zalratec.util.ByteSlicer;
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.IntRange;
 
 public final class ByteSlices {
     final byte[] bytes;
     private final boolean extended;
-    private final ByteExtractor extractor;
+    private final ByteSlicer extractor;
     private final int sdkCount = 20;
     private final int bufferCount = 8;
     private final int prefixCount = 1;
@@ -26,7 +26,7 @@ public final class ByteSlices {
     final byte[] fixedBytes;
     final byte[] stripe;
 
-    public ByteSlices(byte[] bytes, boolean extended, ByteExtractor extractor) {
+    public ByteSlices(byte[] bytes, boolean extended, ByteSlicer extractor) {
         this.bytes = bytes;
         this.extended = extended;
         this.extractor = extractor;
@@ -46,7 +46,7 @@ public final class ByteSlices {
 
     // Reads the next length bytes and advances the offset past them
     private byte[] slice(int length) {
-        byte[] offset = this.extractor.extract(bytes,this.offsetCounter.getAndAdd(length),this.offsetCounter.get());
+        byte[] offset = this.extractor.copyRange(bytes,this.offsetCounter.getAndAdd(length),this.offsetCounter.get());
         return offset;
     }
 }

@@ -2,14 +2,14 @@ package com.s.cf;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.sdk.data.ByteExtractor;
+import com.zalratec.util.ByteSlicer;
 import com.s.cl.ByteSource;
 import com.s.du.HexUtil;
 import kotlin.collections.ArraysKt;
 
 public final class ParsedRecord implements ByteSource {
     private final byte[] data;
-    private final ByteExtractor extractor;
+    private final ByteSlicer extractor;
     private final AtomicInteger counter;
     private final int offset;
     private final byte[] firstByte;
@@ -21,7 +21,7 @@ public final class ParsedRecord implements ByteSource {
     final byte[] lastSlice;
     private final byte[] lastByte;
 
-    public ParsedRecord(byte[] data,ByteExtractor extractor,boolean extended) {
+    public ParsedRecord(byte[] data,ByteSlicer extractor,boolean extended) {
         this.data = data;
         this.extractor = extractor;
         this.counter = new AtomicInteger(0);
@@ -37,23 +37,23 @@ public final class ParsedRecord implements ByteSource {
     }
 
     @Override
-    public final byte[] getFirstByte() {
+    public final byte[] getHeader() {
         return this.firstByte;
     }
 
     @Override
-    public final byte[] getSecondByte() {
+    public final byte[] getFlags() {
         return this.secondByte;
     }
 
     @Override
-    public final byte[] getLastByte() {
+    public final byte[] getCheckDigit() {
         return this.lastByte;
     }
 
     // Reads the next length bytes and advances the counter past them
     private byte[] slice(int length) {
-        return this.extractor.extract(this.data,this.counter.getAndAdd(length),this.counter.get());
+        return this.extractor.copyRange(this.data,this.counter.getAndAdd(length),this.counter.get());
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.s.responses;
 
-import com.s.matching.Matcher;
+import com.s.data.Validator;
 import com.sdk.emv.Verifier;
 
-public final class SuccessResponseMatcher implements Matcher<byte[]> {
+public final class SuccessResponseMatcher implements Validator {
     @Override
-    public final boolean matches(Object o) {
+    public final boolean validate(Object o) {
         byte[] bArr = (byte[]) o;
         return Verifier.SUCCESS.verify(bArr);
     }

@@ -4,10 +4,11 @@ import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
 import com.talrolio.mpos.sdk.card.apdu.error.SelectApduError;
 import com.s.text.Describer;
+import com.sdk.select.SelectApplicationResponseContent;
 
 public final class SelectResponse implements ApduResponse {
     public SelectApduError error;
-    public SelectResult eSelectResult;
+    public SelectApplicationResponseContent eSelectResult;
 
     @Override
     public final Object getContent() {
@@ -21,17 +22,17 @@ public final class SelectResponse implements ApduResponse {
 
     @Override
     public final boolean isExecutionFailed() {
-        return ApduResponse.As.Billing(this);
+        return ApduResponse.ResponseChecks.hasContentMissingError(this);
     }
 
     @Override
     public final boolean isSuccessful() {
-        return ApduResponse.As.As(this);
+        return ApduResponse.ResponseChecks.hasNoError(this);
     }
 
     @Override
     public final void setContent(Object object) {
-        this.eSelectResult = (SelectResult)object;
+        this.eSelectResult = (SelectApplicationResponseContent)object;
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class SelectResponse implements ApduResponse {
         this.error = (SelectApduError)apduError;
     }
 
-    public final SelectResult getConnect() {
+    public final SelectApplicationResponseContent getConnect() {
         return this.eSelectResult;
     }
 

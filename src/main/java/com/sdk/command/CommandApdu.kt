@@ -2,22 +2,24 @@ package com.sdk.command
 
 import com.talrolio.mpos.sdk.card.apdu.base.ApduCommand
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest
-import com.sdk.datasource.DataSource
-import com.sdk.processor.ApduProcessor
-import com.s.du.DeviceProbe
+import com.galvevik.getdata.ApduResult
+import com.s.data.Validator
+import com.sdk.parser.ResponseParser
 
 class CommandApdu(
         request: ApduRequest,
-        processor: ApduProcessor,
-        dataSource: DataSource
+        processor: ResponseParser<*>,
+        dataSource: Validator<ByteArray>
 ) : ApduCommand(request, processor, dataSource) {
     /**
      * responseParser() returns the value held here instead of constructing a CommandResponseParser
      * on each call.
      */
-    private val parserLazy = DeviceProbe.createLazy {
+    private val parserLazy = lazy {
         CommandResponseParser()
     }
 
     override fun responseParser(): CommandResponseParser = parserLazy.value
+
+    override fun createResponse(): Any = ApduResult()
 }

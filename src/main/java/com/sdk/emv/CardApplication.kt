@@ -1,9 +1,9 @@
 package com.sdk.emv
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.data.Clearable
+import com.s.data.Clearable
 
-internal class CardApplication(
+class CardApplication(
         val label: Tlv,
         val priority: Tlv
 ): Clearable {

@@ -1,13 +1,13 @@
 package com.sdk.emv
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.data.Clearable
+import com.s.data.Clearable
 
 /**
  * orderInData is private but still takes part in equality, so otherwise identical entries at
  * different positions differ.
  */
-internal class DirectoryEntry(
+class DirectoryEntry(
     val adfName: Tlv,
     val cardApplication: CardApplication,
     val kernelIdentifier: Tlv,

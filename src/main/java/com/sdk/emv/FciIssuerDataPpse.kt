@@ -1,8 +1,8 @@
 package com.sdk.emv
 
-import com.sdk.data.Clearable
+import com.s.data.Clearable
 
-internal class FciIssuerDataPpse
+class FciIssuerDataPpse
     (var directoryEntries: List<DirectoryEntry>?): Clearable {
     // A no-arg instance starts with a null list.
     private constructor() : this(null)

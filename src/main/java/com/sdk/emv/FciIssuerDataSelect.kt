@@ -1,10 +1,10 @@
 package com.sdk.emv
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.data.Clearable
-import com.sdk.util.StringUtil
+import com.s.data.Clearable
+import com.s.text.Describer
 
-internal class FciIssuerDataSelect
+class FciIssuerDataSelect
     (var first: Tlv,
      var second: Tlv,
      val tlvs: List<Tlv>): Clearable {
@@ -30,7 +30,7 @@ internal class FciIssuerDataSelect
     }
 
     override fun toString(): String {
-        return StringUtil.describe(this)
+        return Describer.describe(this)
     }
 
     // Clears the held Tlv objects in place, so any other holder of the same instances sees them

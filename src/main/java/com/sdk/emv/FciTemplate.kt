@@ -1,14 +1,14 @@
 package com.sdk.emv
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.data.Clearable
+import com.s.data.Clearable
 
 /**
  * This class is not Clearable itself, so clearing has to go through fciProprietaryTemplate.
  */
-internal class FciTemplate<out ProprietaryTemplateData : Clearable>
+class FciTemplate<out ProprietaryTemplateData : Clearable>
     (val dfName: Tlv,
-     val fciProprietaryTemplate: ProprietaryTemplateData
+     val fciProprietaryTemplate: ProprietaryTemplateData?
 ) {
     /**
      * Compares dfName and then the template, which uses that type's own equals.

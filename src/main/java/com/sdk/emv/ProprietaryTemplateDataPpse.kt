@@ -1,8 +1,8 @@
 package com.sdk.emv
 
-import com.sdk.data.Clearable
+import com.s.data.Clearable
 
-internal class ProprietaryTemplateDataPpse(var fciIssuerData: FciIssuerDataPpse?): Clearable {
+class ProprietaryTemplateDataPpse(var fciIssuerData: FciIssuerDataPpse?): Clearable {
     private constructor() : this(null)
 
     override fun toString(): String {

@@ -1,13 +1,13 @@
 package com.sdk.emv
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.data.Clearable
-import com.sdk.util.StringUtil
+import com.s.data.Clearable
+import com.s.text.Describer
 
 /**
  * Every field may be null. A null field hashes as 0 and is skipped by clear.
  */
-internal class ProprietaryTemplateDataSelect(
+class ProprietaryTemplateDataSelect(
     var cardApplication: CardApplication?,
     var applicationTemplate: Tlv?,
     var selectData: Tlv?,
@@ -47,7 +47,7 @@ internal class ProprietaryTemplateDataSelect(
     }
 
     override fun toString(): String {
-        return StringUtil.describe(this)
+        return Describer.describe(this)
     }
 
     /**

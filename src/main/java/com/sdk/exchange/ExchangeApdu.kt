@@ -1,15 +1,16 @@
 package com.sdk.exchange
 
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest
-import com.talrolio.mpos.sdk.card.apdu.base.Billing
-import com.sdk.data.EmvBufferApduData
-import com.sdk.reader.ReaderContext
+import com.talrolio.mpos.sdk.card.apdu.base.ApduCommand
+import com.galvevik.getdata.ApduResult
+import com.s.data.Validator
+import com.sdk.parser.ResponseParser
 
 internal class ExchangeApdu(
     request: ApduRequest,
-    readerContext: ReaderContext,
-    emvBufferApduData: EmvBufferApduData
-) : Billing(
+    readerContext: ResponseParser<*>,
+    emvBufferApduData: Validator<ByteArray>
+) : ApduCommand(
     request,
     readerContext,
     emvBufferApduData
@@ -17,5 +18,9 @@ internal class ExchangeApdu(
     /**
      * Created on first access and then reused for the life of this instance.
      */
-    override val Build: ExchangeHandler by lazy { ExchangeHandler() }
+    private val handler by lazy { ExchangeHandler() }
+
+    override fun responseParser(): ExchangeHandler = handler
+
+    override fun createResponse(): Any = ApduResult()
 }

@@ -1,10 +1,10 @@
 package com.sdk.filter;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.base.TlvFilter;
+import com.s.data.Validator;
 
 public final class LengthMultipleFilter
-  implements TlvFilter
+  implements Validator
 {
   private final int multiple;
   
@@ -14,7 +14,7 @@ public final class LengthMultipleFilter
   }
   
   @Override
-  public boolean accepts(Object item)
+  public boolean validate(Object item)
   {
     int i = ((Tlv) item).getLength();
     // Zero length is rejected. For example, lengths 4 and 8 pass, while 6 does not.

@@ -1,12 +1,12 @@
 package com.sdk.filter;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.base.TlvFilter;
+import com.s.data.Validator;
 
 import kotlin.ranges.IntRange;
 
 public final class LengthRangeFilter
-  implements TlvFilter
+  implements Validator
 {
   private final IntRange range;
   
@@ -16,7 +16,7 @@ public final class LengthRangeFilter
   }
   
   @Override
-  public boolean accepts(Object item)
+  public boolean validate(Object item)
   {
     Tlv tlv = (Tlv) item;
     // IntRange bounds are inclusive, so a length equal to either bound passes.

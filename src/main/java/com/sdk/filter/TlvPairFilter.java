@@ -1,7 +1,7 @@
 package com.sdk.filter;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.base.TlvFilter;
+import com.s.data.Validator;
 
 import java.util.Random;
 
@@ -12,11 +12,11 @@ import kotlin.TuplesKt;
  * Accepts a TLV only when both filters accept it.
  */
 public final class TlvPairFilter
-  implements TlvFilter
+  implements Validator
 {
-  private final TlvFilter<Tlv> first;
+  private final Validator<Tlv> first;
   
-  private final TlvFilter<Tlv> second;
+  private final Validator<Tlv> second;
   
   private final String label;
   
@@ -24,7 +24,7 @@ public final class TlvPairFilter
   
   public static int seedCounter;
   
-  private TlvPairFilter(TlvFilter<Tlv> first, TlvFilter<Tlv> second, String label)
+  private TlvPairFilter(Validator<Tlv> first, Validator<Tlv> second, String label)
   {
     this.first = first;
     this.second = second;
@@ -34,22 +34,22 @@ public final class TlvPairFilter
   /**
    * Pairs the given filter with UidSeedSource, so the TLV must also have content.
    */
-  public TlvPairFilter(TlvFilter filter, String label)
+  public TlvPairFilter(Validator filter, String label)
   {
-    this(filter, (TlvFilter)new UidSeedSource(), label);
+    this(filter, (Validator)new UidSeedSource(), label);
   }
   
   public boolean matches(Tlv tlv)
   {
-    TlvFilter<Tlv> filter = first;
+    Validator<Tlv> filter = first;
     // A missing first filter accepts everything.
-    Boolean firstResult = filter != null ? filter.accepts(tlv) : true;
+    Boolean firstResult = filter != null ? filter.validate(tlv) : true;
     boolean usedDefault = first == null;
     // Argument array that is never used.
     Object[] args = new Object[4];
     Pair pair = TuplesKt.to(firstResult, usedDefault);
     // The second filter is always evaluated, even when the first has already rejected the TLV.
-    boolean ok2 = second.accepts(tlv);
+    boolean ok2 = second.validate(tlv);
     args[0] = tlv.getTag();
     args[1] = ok2;
     args[2] = pair.getFirst();
@@ -76,7 +76,7 @@ public final class TlvPairFilter
   }
 
   @Override
-  public boolean accepts(Object item) {
+  public boolean validate(Object item) {
     return this.matches((Tlv) item);
   }
 }

@@ -1,10 +1,10 @@
 package com.sdk.filter;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.base.TlvFilter;
+import com.s.data.Validator;
 
 public final class UidSeedSource
-  implements TlvFilter
+  implements Validator
 {
   public static int uid;
   
@@ -27,7 +27,7 @@ public final class UidSeedSource
   }
 
   @Override
-  public boolean accepts(Object item)
+  public boolean validate(Object item)
   {
     // Accepts only TLVs whose content is present.
     return (((Tlv) item).getContent() != null);

@@ -1,15 +1,15 @@
 package com.sdk.ppse;
 
-import static com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.FILE_CONTROL_INFORMATION_FCI_TEMPLATE;
+import static com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.FILE_CONTROL_INFORMATION_FCI_TEMPLATE;
 
 import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
 import com.talrolio.mpos.sdk.card.apdu.error.SelectApduError;
-import com.sdk.model.FciTemplate;
+import com.sdk.emv.FciTemplate;
 import com.sdk.emv.ProprietaryTemplateDataPpse;
 import com.s.x.FciParser;
 import com.sdk.parser.ResponseParser;
-import com.sdk.ppseresponse.PpseResponse;
-import com.sdk.tlv.TlvDecoder;
+import com.sdk.select.SelectPpseResponseContent;
+import com.app.tlv.TlvUtils;
 
 /**
  * Reads the FCI template from a PPSE response and passes its value to the FCI parser; error data
@@ -24,6 +24,12 @@ public final class PpseResponseParser
   {
     this.fciParser = fciParser;
   }
+
+  /** The PPSE chain: FCI, its proprietary template, then the directory entries. */
+  public PpseResponseParser()
+  {
+    this(new FciParser<>(new PpseParser(new AidListParser())));
+  }
   
   @Override
   public ApduError parseError(byte[] errorData)
@@ -36,7 +42,7 @@ public final class PpseResponseParser
   {
     // Argument array that is never used.
     (new Object[1])[0] = data;
-    byte[] fciBytes = TlvDecoder.findValue(data, FILE_CONTROL_INFORMATION_FCI_TEMPLATE.Connect());
+    byte[] fciBytes = TlvUtils.extractValue(data, FILE_CONTROL_INFORMATION_FCI_TEMPLATE.getTag());
     FciTemplate fciTemplate;
     // If the response has no FCI template, the FCI parser is not called and the response holds a
     // null template.
@@ -44,6 +50,6 @@ public final class PpseResponseParser
       fciTemplate = fciParser.parseFci(fciBytes);
     } else
       fciTemplate = null;
-    return new PpseResponse(fciTemplate);
+    return new SelectPpseResponseContent(fciTemplate);
   }
 }

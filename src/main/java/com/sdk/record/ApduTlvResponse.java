@@ -3,14 +3,14 @@ package com.sdk.record;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
 import com.talrolio.mpos.sdk.card.apdu.error.ReadRecordError;
-import com.sdk.base.ResponseHolder;
-import com.sdk.util.ToStringUtil;
+import com.s.data.Clearable;
+import com.s.text.Describer;
 
 /**
  * Holds either the TLV data of a read-record response or its ReadRecordError.
  */
 public final class ApduTlvResponse
-  implements ApduResponse, ResponseHolder
+  implements ApduResponse, Clearable
 {
   public TlvData data;
   
@@ -38,13 +38,13 @@ public final class ApduTlvResponse
   @Override
   public boolean isExecutionFailed()
   {
-    return ApduResponse.As.Billing(this);
+    return ApduResponse.ResponseChecks.hasContentMissingError(this);
   }
   
   @Override
   public boolean isSuccessful()
   {
-    return ApduResponse.As.As(this);
+    return ApduResponse.ResponseChecks.hasNoError(this);
   }
   
   @Override
@@ -64,7 +64,7 @@ public final class ApduTlvResponse
   @Override
   public String toString()
   {
-    return ToStringUtil.describe(this);
+    return Describer.describe(this);
   }
 
   @Override

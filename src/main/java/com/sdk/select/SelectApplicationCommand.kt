@@ -1,17 +1,19 @@
 package com.sdk.select
 
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest
-import com.s.du.DeviceProbe
+import com.s.select.SelectResponse
 
-class SelectApplicationCommand (request: ApduRequest, parserSettings: com.sdk.parser.ParserSettings, dataSettings: com.sdk.data.DataSettings) : com.talrolio.mpos.sdk.card.apdu.base.Billing<SelectApplicationResponseParser>(request, parserSettings, dataSettings) {
+class SelectApplicationCommand (request: ApduRequest, parserSettings: com.sdk.parser.ResponseParser<*>, dataSettings: com.s.data.Validator<ByteArray>) : com.talrolio.mpos.sdk.card.apdu.base.ApduCommand(request, parserSettings, dataSettings) {
 
     // The response parser is created on first use
-    private val cache = DeviceProbe.lazy { SelectApplicationResponseParser() }
+    private val cache = lazy { SelectResponseParser() }
 
     /**
      * Hands back the parser held in cache rather than building one on every call.
      */
-    override fun Build(): SelectApplicationResponseParser {
+    override fun responseParser(): SelectResponseParser {
         return cache.value
     }
+
+    override fun createResponse(): Any = SelectResponse()
 }

@@ -1,10 +1,10 @@
 package com.sdk.select
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.model.FciProprietaryTemplate
-import com.sdk.model.FileControlInformation
+import com.sdk.emv.FciTemplate
+import com.sdk.emv.ProprietaryTemplateDataSelect
 
-class SelectApplicationResponseContent(@JvmField val content: FileControlInformation<FciProprietaryTemplate>?) : com.sdk.data.Clearable {
+class SelectApplicationResponseContent(@JvmField val content: FciTemplate<ProprietaryTemplateDataSelect>?) : com.s.data.Clearable {
 
     override fun toString(): String {
         return "SelectApplicationResponseContent(content=$content)"
@@ -12,7 +12,7 @@ class SelectApplicationResponseContent(@JvmField val content: FileControlInforma
 
     /**
      * Returns the first Tlv whose tag equals the argument. The search order is dfName, then the
-     * template fields, then the terminalData entries. Returns null when content or the template is
+     * template fields, then the issuer data entries. Returns null when content or the template is
      * absent, or when nothing matches.
      */
     fun findTlv(tlvTagByteArray: String): Tlv? {
@@ -33,18 +33,18 @@ class SelectApplicationResponseContent(@JvmField val content: FileControlInforma
 
         // 检查各个属性
         when (tlvTagByteArray) {
-            fcp.pdol?.tag -> return fcp.pdol
-            fcp.priorityIndicator?.tag -> return fcp.priorityIndicator
+            fcp.applicationTemplate?.tag -> return fcp.applicationTemplate
+            fcp.cardApplication?.priority?.tag -> return fcp.cardApplication?.priority
             fcp.selectData?.tag -> return fcp.selectData
-            fcp.languagePreference?.tag -> return fcp.languagePreference
-            fcp.applicationInfo?.label?.tag -> return fcp.applicationInfo?.label
-            fcp.applicationInfo?.preferredName?.tag -> return fcp.applicationInfo?.preferredName
-            fcp.terminalData?.first?.tag -> return fcp.terminalData?.first
-            fcp.terminalData?.second?.tag -> return fcp.terminalData?.second
+            fcp.processingOptions?.tag -> return fcp.processingOptions
+            fcp.cardApplication?.label?.tag -> return fcp.cardApplication?.label
+            fcp.recordData?.tag -> return fcp.recordData
+            fcp.issuerData?.first?.tag -> return fcp.issuerData?.first
+            fcp.issuerData?.second?.tag -> return fcp.issuerData?.second
         }
 
         // 检查 entries 列表中的 Tlv 对象
-        return fcp.terminalData?.entries?.find { it.tag == tlvTagByteArray }
+        return fcp.issuerData?.tlvs?.find { it.tag == tlvTagByteArray }
     }
 
     /**

@@ -2,19 +2,22 @@ package com.sdk.select
 
 import com.talrolio.mpos.sdk.card.apdu.base.ApduCommand
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest
-import com.sdk.datasource.DataSource
-import com.sdk.processor.ApduProcessor
-import com.s.du.DeviceProbe
+import com.galvevik.selectname.SelectNameResponse
+import com.s.data.Validator
+import com.sdk.parser.ResponseParser
+import com.sdk.ppse.PpseResponseParser
 
 class SelectPpseApdu(
         request: ApduRequest,
-        processor: ApduProcessor,
-        dataSource: DataSource
+        processor: ResponseParser<*>,
+        dataSource: Validator<ByteArray>
 ): ApduCommand(request, processor, dataSource) {
     /**
-     * responseParser() hands back the value held here; no SelectPpseResponseParser is built per
+     * responseParser() hands back the value held here; no PpseResponseParser is built per
      * call.
      */
-    private val parserLazy = DeviceProbe.createLazy { SelectPpseResponseParser() }
-    override fun responseParser(): SelectPpseResponseParser = parserLazy.value
+    private val parserLazy = lazy { PpseResponseParser() }
+    override fun responseParser(): PpseResponseParser = parserLazy.value
+
+    override fun createResponse(): Any = SelectNameResponse()
 }

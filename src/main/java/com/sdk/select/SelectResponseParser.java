@@ -1,15 +1,14 @@
 package com.sdk.select;
 
-import static com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.FILE_CONTROL_INFORMATION_FCI_TEMPLATE;
+import static com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.FILE_CONTROL_INFORMATION_FCI_TEMPLATE;
 
 import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
 import com.talrolio.mpos.sdk.card.apdu.error.SelectApduError;
-import com.sdk.model.FciTemplate;
-import com.sdk.model.SelectResult;
+import com.sdk.emv.FciTemplate;
+import com.sdk.emv.ProprietaryTemplateDataSelect;
 import com.s.x.FciParser;
 import com.sdk.parser.ResponseParser;
-import com.sdk.selectresponse.SelectResponse;
-import com.sdk.tlv.TlvDecoder;
+import com.app.tlv.TlvUtils;
 
 /**
  * Reads the FCI template from a select response and passes its value to the FCI parser; error data
@@ -18,11 +17,17 @@ import com.sdk.tlv.TlvDecoder;
 public final class SelectResponseParser
   implements ResponseParser
 {
-  private final FciParser<SelectResult> fciParser;
+  private final FciParser<ProprietaryTemplateDataSelect> fciParser;
   
-  public SelectResponseParser(FciParser<SelectResult> fciParser)
+  public SelectResponseParser(FciParser<ProprietaryTemplateDataSelect> fciParser)
   {
     this.fciParser = fciParser;
+  }
+
+  /** The application chain: FCI, its proprietary template, then the issuer discretionary data. */
+  public SelectResponseParser()
+  {
+    this(new FciParser<>(new SelectDataParser(new TemplateParser())));
   }
   
   @Override
@@ -31,11 +36,11 @@ public final class SelectResponseParser
     return (ApduError)new SelectApduError(data);
   }
   
-  public SelectResponse parseSelectResponse(byte[] data)
+  public SelectApplicationResponseContent parseSelectResponse(byte[] data)
   {
     // Argument array that is never used.
     (new Object[1])[0] = data;
-    byte[] fciBytes = TlvDecoder.findValue(data, FILE_CONTROL_INFORMATION_FCI_TEMPLATE.Connect());
+    byte[] fciBytes = TlvUtils.extractValue(data, FILE_CONTROL_INFORMATION_FCI_TEMPLATE.getTag());
     FciTemplate fciTemplate;
     // If the response has no FCI template, the FCI parser is not called and the response holds a
     // null template.
@@ -43,7 +48,7 @@ public final class SelectResponseParser
       fciTemplate = fciParser.parseFci(fciBytes);
     } else
       fciTemplate = null;
-    return new SelectResponse(fciTemplate);
+    return new SelectApplicationResponseContent(fciTemplate);
   }
   
   @Override

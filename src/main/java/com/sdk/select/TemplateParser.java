@@ -1,17 +1,17 @@
 package com.sdk.select;
 
-import static com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.FORM_FACTOR_IDENTIFIER;
-import static com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.LOG_ENTRY;
+import static com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.FORM_FACTOR_IDENTIFIER;
+import static com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.LOG_ENTRY;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.model.TemplateResult;
-import com.sdk.parser.AbstractParser;
-import com.sdk.tlv.TlvDecoder;
+import com.sdk.emv.FciIssuerDataSelect;
+import com.s.x.BaseParser;
+import com.app.tlv.TlvUtils;
 
 import kotlin.collections.ArraysKt;
 
 public final class TemplateParser
-  extends AbstractParser
+  extends BaseParser
 {
   /**
    * A zero-length TLV gives offset 0, so the whole input is decoded as the remaining data;
@@ -31,9 +31,9 @@ public final class TemplateParser
   @Override
   public Object parse(byte[] data)
   {
-    String str = LOG_ENTRY.Connect();
-    Tlv logEntryTlv = findTlvByTag(TlvDecoder.decode(data, new String[] { str }), LOG_ENTRY.Connect());
-    Tlv formFactorTlv = findTlvByTag(TlvDecoder.decode(data, new String[] { FORM_FACTOR_IDENTIFIER.Connect() }), FORM_FACTOR_IDENTIFIER.Connect());
+    String str = LOG_ENTRY.getTag();
+    Tlv logEntryTlv = findTlvByTag(TlvUtils.filterTlvs(data, new String[] { str }), LOG_ENTRY.getTag());
+    Tlv formFactorTlv = findTlvByTag(TlvUtils.filterTlvs(data, new String[] { FORM_FACTOR_IDENTIFIER.getTag() }), FORM_FACTOR_IDENTIFIER.getTag());
     // The remaining data follows the form factor identifier, or the log entry when the former is empty.
     int offset = formFactorTlv.getLength() == 0 ? resolveOffset(logEntryTlv) : resolveOffset(formFactorTlv);
     // copyOfRange throws for an offset outside 0..data.length, so any such offset is clamped to
@@ -41,6 +41,6 @@ public final class TemplateParser
     if (offset < 0 || offset > data.length) {
       offset = data.length;
     }
-    return new TemplateResult(logEntryTlv, formFactorTlv, TlvDecoder.decode(ArraysKt.copyOfRange(data, offset, data.length)));
+    return new FciIssuerDataSelect(logEntryTlv, formFactorTlv, TlvUtils.filterTlvs(ArraysKt.copyOfRange(data, offset, data.length)));
   }
 }

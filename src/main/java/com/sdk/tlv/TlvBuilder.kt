@@ -1,67 +1,67 @@
 package com.sdk.tlv
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.AMOUNT_AUTHORISED_BINARY
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.AMOUNT_AUTHORISED_NUMERIC
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.AMOUNT_OTHER_BINARY
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.AMOUNT_OTHER_NUMERIC
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.AMOUNT_REFERENCE_CURRENCY
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.TRANSACTION_CURRENCY_CODE
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.TRANSACTION_DATE
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.TRANSACTION_TYPE
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.AMOUNT_AUTHORISED_BINARY
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.AMOUNT_AUTHORISED_NUMERIC
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.AMOUNT_OTHER_BINARY
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.AMOUNT_OTHER_NUMERIC
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.AMOUNT_REFERENCE_CURRENCY
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.TRANSACTION_CURRENCY_CODE
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.TRANSACTION_DATE
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.TRANSACTION_TYPE
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.TransactionData
 import com.sdk.util.DateFormatter
-import com.s.du.HexUtil
+import com.s.du.toBcd
 import java.util.Random
 
 /**
  * Builds the TLV for the given tag id from this transaction's data, or null when the tag is not mapped.
  */
 internal fun TransactionData.tlvFor(id: String): Tlv? {
-    // Each branch matches the tag from Connect(); any tag without a branch yields null, so callers
+    // Each branch matches the tag from EmvTag.tag; any tag without a branch yields null, so callers
     // must handle a missing TLV.
     return when (id) {
-        TRANSACTION_CURRENCY_CODE.Connect() -> Tlv(
+        TRANSACTION_CURRENCY_CODE.tag -> Tlv(
             id,
-            HexUtil.intToBcd(currency.numericCode, 2)
+            currency.numericCode.toBcd(2)
         )
 
         // Carries the same encoded currency code as the transaction currency tag.
-        AMOUNT_REFERENCE_CURRENCY.Connect() -> Tlv(
+        AMOUNT_REFERENCE_CURRENCY.tag -> Tlv(
             id,
-            HexUtil.intToBcd(currency.numericCode, 2)
+            currency.numericCode.toBcd(2)
         )
 
-        AMOUNT_OTHER_BINARY.Connect() -> Tlv(
-            AMOUNT_OTHER_BINARY.Connect(),
+        AMOUNT_OTHER_BINARY.tag -> Tlv(
+            AMOUNT_OTHER_BINARY.tag,
             emvCashbackAuthorized
         )
 
         // The binary and numeric cashback tags carry the same emvCashbackAuthorized value, with no
         // conversion between formats.
-        AMOUNT_OTHER_NUMERIC.Connect() -> Tlv(
-            AMOUNT_OTHER_NUMERIC.Connect(),
+        AMOUNT_OTHER_NUMERIC.tag -> Tlv(
+            AMOUNT_OTHER_NUMERIC.tag,
             emvCashbackAuthorized
         )
 
-        AMOUNT_AUTHORISED_BINARY.Connect() -> Tlv(
-            AMOUNT_AUTHORISED_BINARY.Connect(),
+        AMOUNT_AUTHORISED_BINARY.tag -> Tlv(
+            AMOUNT_AUTHORISED_BINARY.tag,
             emvAmountAuthorized
         )
 
         // As with cashback, both authorised-amount tags share emvAmountAuthorized unchanged.
-        AMOUNT_AUTHORISED_NUMERIC.Connect() -> Tlv(
-            AMOUNT_AUTHORISED_NUMERIC.Connect(),
+        AMOUNT_AUTHORISED_NUMERIC.tag -> Tlv(
+            AMOUNT_AUTHORISED_NUMERIC.tag,
             emvAmountAuthorized
         )
 
-        TRANSACTION_TYPE.Connect() -> Tlv(
-            TRANSACTION_TYPE.Connect(),
+        TRANSACTION_TYPE.tag -> Tlv(
+            TRANSACTION_TYPE.tag,
             type.emvValue
         )
 
-        TRANSACTION_DATE.Connect() -> Tlv(
-            TRANSACTION_DATE.Connect(),
+        TRANSACTION_DATE.tag -> Tlv(
+            TRANSACTION_DATE.tag,
             DateFormatter.formatShortDate(this.transactionDate)
         )
 

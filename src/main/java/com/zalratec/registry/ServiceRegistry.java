@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ServiceRegistry {
     public static final Companion Companion = new Companion((byte) 0);
-    private static final TerminalConfig defaultConfig = new TerminalConfig(null, null, 3, null);
+    private static final TerminalConfig defaultConfig = new TerminalConfig();
     /**
      * LinkedHashSet keeps registration order, so find returns the earliest registered match. An
      * equal service is not stored twice.

@@ -1,10 +1,10 @@
 package com.zalratec.validation;
 
-import com.zalratec.check.Validator;
+import com.s.data.Validator;
 
 import kotlin.ranges.IntRange;
 
-public final class RecordSizeValidator implements Validator<byte[]> {
+public final class RecordSizeValidator implements Validator {
     private final int blockSize;
     private final int stride;
     private final IntRange validRange;

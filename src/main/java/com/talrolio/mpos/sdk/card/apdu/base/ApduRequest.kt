@@ -1,14 +1,14 @@
 package com.talrolio.mpos.sdk.card.apdu.base
 
 import com.s.dt.ByteArrayBuilder
-import com.shared.serialization.ByteArrayConvertible
-import com.s.du.HexUtil
+import com.s.data.ByteConvertible
+import com.s.du.toBytes
 
-class ApduRequest<Data>(
+class ApduRequest @JvmOverloads constructor(
     private val commandHeader: RequestHeader,
-    private val requestData: RequestData<Data>? = null,
+    private val requestData: RequestData<*>? = null,
     private val expectedResponseLength: Int? = null
-) : ByteArrayConvertible {
+) : ByteConvertible {
 
     override fun toHexString(): String = super.toHexString()
 
@@ -17,11 +17,11 @@ class ApduRequest<Data>(
         // Serialized once so the length byte and the appended body come from the same bytes.
         val requestData = requestData?.toByteArray()
         return ByteArrayBuilder()
-            .appendBytes(commandHeader.toByteArray())
-            .appendByte(requestData?.size?.toByte())
-            .appendBytes(requestData)
-            .appendBytes(expectedResponseLength?.let { HexUtil.intToByteArray(it) })
-            .build()
+            .append(commandHeader.toByteArray())
+            .append(requestData?.size?.toByte())
+            .append(requestData)
+            .append(expectedResponseLength?.toBytes(1))
+            .toByteArray()
     }
 
     override fun toString(): String {

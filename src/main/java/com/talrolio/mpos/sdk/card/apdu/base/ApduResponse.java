@@ -4,13 +4,17 @@ import com.talrolio.mpos.sdk.card.apdu.error.ApduError;
 
 public interface ApduResponse<T, E extends ApduError> {
 
-    boolean isSuccessful();
+    default boolean isSuccessful() {
+        return ResponseChecks.hasNoError(this);
+    }
 
     T getContent();
 
     E getError();
 
-    boolean isExecutionFailed();
+    default boolean isExecutionFailed() {
+        return ResponseChecks.hasContentMissingError(this);
+    }
 
     void setContent(T content);
 

@@ -1,8 +1,8 @@
 package com.talrolio.mpos.sdk.card.apdu.base;
 
-import com.shared.data.ByteArrayConvertible;
+import com.s.data.ByteConvertible;
 
-public abstract class RequestData<Data> implements ByteArrayConvertible {
+public abstract class RequestData<Data> implements ByteConvertible {
 
     private final Data data;
 
@@ -15,6 +15,6 @@ public abstract class RequestData<Data> implements ByteArrayConvertible {
     }
 
     public String toHexString() {
-        return ByteArrayConvertible.Defaults.toHexString(this);
+        return ByteConvertible.Hex.toHex(this);
     }
 }

@@ -4,7 +4,7 @@ package com.talrolio.mpos.sdk.core.emv.tlv
  * One BER-TLV data object. tag is the tag in upper-case hex, lastByteIndex is the index just past
  * the object in the data it was parsed from, and length is the value's length.
  */
-data class Tlv(
+data class Tlv @JvmOverloads constructor(
     val tag: String,
     val content: ByteArray? = null,
     val lastByteIndex: Int = 0,
@@ -13,6 +13,13 @@ data class Tlv(
     /**
      * Bit 6 of the first tag byte marks a constructed object, whose value holds further objects.
      */
+    /**
+     * Wipes the value in place; tag and lengths stay.
+     */
+    fun clear() {
+        content?.fill(0)
+    }
+
     fun isConstructed(): Boolean =
         tag.length >= 2 && (tag.substring(0, 2).toInt(16) and 0x20) != 0
 
