@@ -7,6 +7,7 @@ package com.app.cipher;
 public final class CipherState {
     public int position;
     public int offset;
+    public char value;
 
     /**
      * Always throws: the encrypted table is empty.

@@ -1,9 +1,15 @@
 package com.galvevik.amount
 
+import java.math.BigDecimal
+
 /**
  * A money amount in major units, such as 60.00.
  */
-data class Amount(val value: Double) {
+class Amount(amount: Double = 0.0) {
+    val value: BigDecimal = BigDecimal.valueOf(amount)
+
     /** True when this amount equals the given value. */
-    fun As(amount: Double): Boolean = value == amount
+    fun As(amount: Double): Boolean = value.compareTo(BigDecimal.valueOf(amount)) == 0
+
+    override fun toString(): String = value.toPlainString()
 }

@@ -10,7 +10,7 @@ public final class AmountAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        writeAmount(jsonWriter , (com.s.model.Amount) obj);
+        writeAmount(jsonWriter , (com.galvevik.amount.Amount) obj);
     }
 
     @Override
@@ -21,15 +21,15 @@ public final class AmountAdapter extends TypeAdapter {
     /**
      * Consumes no tokens from the input and always returns a new Amount.
      */
-    private com.s.model.Amount readAmount(JsonReader input) {
-        return new com.s.model.Amount();
+    private com.galvevik.amount.Amount readAmount(JsonReader input) {
+        return new com.galvevik.amount.Amount();
     }
 
     /**
      * Writes a bare toString() value; a null amount becomes JSON null, and a null writer writes
      * nothing.
      */
-    private void writeAmount(JsonWriter jsonWriter, com.s.model.Amount obj) throws IOException {
+    private void writeAmount(JsonWriter jsonWriter, com.galvevik.amount.Amount obj) throws IOException {
         if (jsonWriter != null) {
             jsonWriter.value(obj != null ? obj.toString() : null);
         }

@@ -17,7 +17,7 @@ public final class TransactionStatusAdapter extends TypeAdapter {
     @Override
     public void write(JsonWriter jsonWriter, Object event) throws IOException {
         // Other types throw ClassCastException; null passes the cast and is written as "".
-        writeTransactionStatus(jsonWriter, (com.s.emv.TransactionStatus) event);
+        writeTransactionStatus(jsonWriter, (com.sdk.twoflags.TwoByteFlags) event);
     }
 
     @Override
@@ -28,14 +28,14 @@ public final class TransactionStatusAdapter extends TypeAdapter {
     /**
      * Consumes no tokens from the input and always returns a new TransactionStatus.
      */
-    private com.s.emv.TransactionStatus readTransactionStatus(JsonReader reader) {
-        return new com.s.emv.TransactionStatus();
+    private com.sdk.twoflags.TwoByteFlags readTransactionStatus(JsonReader reader) {
+        return new com.sdk.twoflags.TwoByteFlags();
     }
 
     /**
      * A null status or null hex string is written as an empty string under "TSI".
      */
-    private void writeTransactionStatus(JsonWriter jsonWriter, com.s.emv.TransactionStatus event) throws IOException {
+    private void writeTransactionStatus(JsonWriter jsonWriter, com.sdk.twoflags.TwoByteFlags event) throws IOException {
         jsonWriter.nullValue();
         jsonWriter.name("TSI");
         String hex;

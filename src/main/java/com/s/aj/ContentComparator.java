@@ -1,6 +1,6 @@
 package com.s.aj;
 
-import com.s.ppse.DirectoryEntry;
+import com.sdk.emv.DirectoryEntry;
 
 import java.util.Comparator;
 
@@ -19,11 +19,11 @@ public final class ContentComparator<T> implements Comparator<T> {
         DirectoryEntry entry = (DirectoryEntry) t;
         // Entries without a priority indicator get 0x0F and sort after the others.
         byte b = 15;
-        byte[] content = entry.applicationInfo.priorityIndicator.getContent();
+        byte[] content = entry.getCardApplication().getPriority().getContent();
         Byte b2 = null;
         Comparable valueOf = Byte.valueOf(content != null && content.length > 0 ? content[0] : b);
         DirectoryEntry entry2 = (DirectoryEntry) t2;
-        byte[] content2 = entry2.applicationInfo.priorityIndicator.getContent();
+        byte[] content2 = entry2.getCardApplication().getPriority().getContent();
         if (content2 != null && content2.length > 0) {
             b2 = Byte.valueOf(content2[0]);
         }

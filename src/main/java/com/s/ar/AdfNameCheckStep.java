@@ -1,25 +1,25 @@
 package com.s.ar;
 
-import com.s.candidate.CandidateContext;
+import com.sdk.combination.Combination;
 import com.galvevik.stream.Observer;
-import com.s.pipeline.Step;
+import com.galvevik.stream.Operator;
 
 /**
  * Rejects pairs whose ADF name has fewer than five characters. Longer names pass on unchanged.
  */
-public final class AdfNameCheckStep implements Step {
+public final class AdfNameCheckStep implements Operator {
     public static int callCount;
     public static int cachedCpuTime;
     private final int minLength = 5;
 
-    @Override // com.s.pipeline.Step
-    public final void process(Observer observer, Object obj) {
+    @Override
+    public final void apply(Observer observer, Object obj) {
         Object[] objArr = new Object[1];
-        CandidateContext context = (CandidateContext) obj;
-        String adfName = context.getAdfName();
+        Combination context = (Combination) obj;
+        String adfName = context.readContent();
         objArr[0] = adfName;
         if (adfName.length() < this.minLength) {
-            Object[] objArr2 = {adfName, context.combination.getApplicationIdentifier()};
+            Object[] objArr2 = {adfName, context.getConfiguration().getApplicationIdentifier()};
             observer.onComplete();
             return;
         }

@@ -1,23 +1,23 @@
 package com.s.ar
 
 import com.galvevik.stream.Observer
-import com.s.pipeline.Step
-import com.s.transaction.TransactionContext
+import com.galvevik.stream.Operator
+import com.sdk.combination.Combination as TransactionContext
 
 /**
  * Continues only when the selected application id equals the configured one, or starts with it and
  * prefix matching is allowed. Otherwise the stream completes and nothing is emitted.
  */
-class ApplicationIdentifierCheck : Step {
-    override fun execute(observer: Observer<Any>, o: Any) {
+class ApplicationIdentifierCheck : Operator<Any> {
+    override fun apply(observer: Observer<in Any>, o: Any) {
         val transactionContext = o as TransactionContext
-        val s = transactionContext.selectedApplicationId()
+        val s = transactionContext.readContent()
         val applicationIdentifier = transactionContext.configuration.applicationIdentifier
         val exactMatch = s == applicationIdentifier
-        val startsWith = s.startsWith(applicationIdentifier)
+        val startsWith = applicationIdentifier != null && s.startsWith(applicationIdentifier)
         // An exact match never consults allowsPrefixMatch.
         if (!exactMatch) {
-            val prefixMatchAllowed = transactionContext.allowsPrefixMatch()
+            val prefixMatchAllowed = transactionContext.extendedSelectionSupported()
 
             if (startsWith && prefixMatchAllowed) {
                 arrayOf<Any?>(s, applicationIdentifier)

@@ -1,10 +1,9 @@
 package com.s.ar;
 
-import com.s.candidate.CandidateContext;
+import com.sdk.combination.Combination;
 import com.galvevik.stream.Observer;
-import com.s.pipeline.Step;
-import com.s.util.ByteFormat;
-import com.s.util.StringBytes;
+import com.galvevik.stream.Operator;
+import com.s.du.HexUtil;
 
 import kotlin.collections.ArraysKt;
 
@@ -12,7 +11,7 @@ import kotlin.collections.ArraysKt;
  * Picks the kernel id for an entry and combination pair. An empty result rejects the pair;
  * otherwise context.kernelId is set and the pair passes on.
  */
-public final class KernelIdStep implements Step {
+public final class KernelIdStep implements Operator {
     private final int maxLength = 8;
     /**
      * flagMask selects the top bit (0x80) and valueMask the low seven bits (0x7F).
@@ -23,11 +22,11 @@ public final class KernelIdStep implements Step {
     private final int minLength = 3;
     private final int excludedLength = 2;
 
-    @Override // com.s.pipeline.Step
-    public final void process(Observer observer, Object obj) {
+    @Override
+    public final void apply(Observer observer, Object obj) {
         byte[] bArr;
-        CandidateContext context = (CandidateContext) obj;
-        byte[] content = context.entry.kernelIdentifier.getContent();
+        Combination context = (Combination) obj;
+        byte[] content = context.getResponse().getKernelIdentifier().getContent();
         if (content == null) {
             content = new byte[0];
         }
@@ -35,19 +34,19 @@ public final class KernelIdStep implements Step {
         byte byteValue = firstOrNull != null ? firstOrNull.byteValue() : (byte) 0;
         // An entry with no kernel identifier takes the combination's kernel id, if that id is
         // non-empty.
-        if (context.entry.kernelIdentifier.getContent() == null && context.combination.getKernelId().length() > 0) {
+        if (context.getResponse().getKernelIdentifier().getContent() == null && context.getConfiguration().getKernelId().length() > 0) {
             Object[] objArr = new Object[2];
-            String kernelId = context.combination.getKernelId();
-            String applicationIdentifier = context.combination.getApplicationIdentifier();
-            content = StringBytes.toBytes(kernelId);
+            String kernelId = context.getConfiguration().getKernelId();
+            String applicationIdentifier = context.getConfiguration().getApplicationIdentifier();
+            content = HexUtil.fromHex(kernelId);
             objArr[0] = content;
             objArr[1] = applicationIdentifier;
         } else if (content.length != 0 && content.length != this.excludedLength && content.length <= this.maxLength && ArraysKt.first(content) != this.tagFlag) {
             if (!hasFlag(byteValue)) {
-                String adfName = context.getAdfName();
+                String adfName = context.readContent();
                 (new Object[1])[0] = content;
                 if ((byte) (ArraysKt.first(content) & this.valueMask) == this.tagFlag) {
-                    content = HexUtil.Companion.fromHex(adfName).bytes;
+                    content = HexUtil.fromHex(adfName);
                 }
             } else if (hasFlag(byteValue)) {
                 if ((byte) (ArraysKt.first(content) & this.valueMask) == this.tagFlag) {
@@ -67,8 +66,8 @@ public final class KernelIdStep implements Step {
             }
         } else {
             Object[] objArr2 = new Object[3];
-            String applicationIdentifier2 = context.combination.getApplicationIdentifier();
-            byte[] bArr2 = HexUtil.Companion.fromHex(applicationIdentifier2).bytes;
+            String applicationIdentifier2 = context.getConfiguration().getApplicationIdentifier();
+            byte[] bArr2 = HexUtil.fromHex(applicationIdentifier2);
             objArr2[0] = bArr2;
             objArr2[1] = applicationIdentifier2;
             objArr2[2] = content;
@@ -80,7 +79,7 @@ public final class KernelIdStep implements Step {
             observer.onComplete();
             return;
         }
-        context.kernelId = ByteFormat.format(content);
+        context.setText(HexUtil.toHex(content));
         observer.onNext(context);
     }
 

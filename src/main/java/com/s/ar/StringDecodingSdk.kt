@@ -5,21 +5,21 @@ import android.media.AudioTrack
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.s.decode.DecodeState
+import com.app.cipher.CipherState
 import com.galvevik.stream.Observer
-import com.s.pipeline.Step
+import com.galvevik.stream.Operator
 import com.s.reflect.MethodCache
-import com.s.transaction.TransactionContext
+import com.sdk.combination.Combination as TransactionContext
 import java.lang.reflect.Method
 
 /**
  * Continues when the selected kernel id equals the decoded literal or the configured kernel id.
  * Any other id completes the stream without emitting.
  */
-class StringDecodingSdk : Step {
-    override fun execute(observer: Observer<Any>, o: Any) {
+class StringDecodingSdk : Operator<Any> {
+    override fun apply(observer: Observer<in Any>, o: Any) {
         val transactionContext = o as TransactionContext
-        val s = transactionContext.selectedKernelId()
+        val s = transactionContext.text
         val argb = Color.argb(0, 0, 0, 0)
         val decodedValue = arrayOfNulls<Any>(1)
         decodeString("\u5f88\u5fb8\u2bf4\u17e2\u74f6\u094a", argb, decodedValue)
@@ -30,13 +30,13 @@ class StringDecodingSdk : Step {
             decodeSlot = counter % 128
             // Reached only when the decoded literal did not match. A mismatch here returns early,
             // so onNext is skipped.
-            if (transactionContext.configuration.kernelId != transactionContext.selectedKernelId()) {
-                arrayOf<Any?>(transactionContext.selectedKernelId(), transactionContext.configuration.kernelId)
+            if (transactionContext.configuration.kernelId != transactionContext.text) {
+                arrayOf<Any?>(transactionContext.text, transactionContext.configuration.kernelId)
                 observer.onComplete()
                 return
             }
         }
-        arrayOf<Any?>(transactionContext.selectedKernelId())
+        arrayOf<Any?>(transactionContext.text)
         observer.onNext(transactionContext)
         val flowCounter = decodeVersion + 21
         decodeSlot = flowCounter % 128
@@ -62,10 +62,10 @@ class StringDecodingSdk : Step {
             val index = seed % 2
 
             val chars = value?.toCharArray()
-            val helper = DecodeState()
+            val helper = CipherState()
             // The first four decoded chars serve as a key for the rest, and they are never
             // rewritten, because position starts at 4.
-            val decoded = DecodeState.unmask(decodeKey xor 0x5ea03c91a191b228L, chars, key)
+            val decoded = CipherState.decode(decodeKey xor 0x5ea03c91a191b228L, chars, key)
             helper.position = 4
             // Only the reflective call at the end of the body can move helper.position toward
             // decoded.size. Nothing else in this loop changes it.

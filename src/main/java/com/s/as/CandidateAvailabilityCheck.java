@@ -1,8 +1,8 @@
 package com.s.as;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
@@ -12,32 +12,31 @@ import java.util.Iterator;
 import kotlin.Pair;
 
 /**
- * Flow step that continues only while some candidate still has Billing() false.
+ * Flow step that continues only while some candidate is still allowed.
  */
-public final class CandidateAvailabilityCheck implements FlowCallback {
+public final class CandidateAvailabilityCheck implements FlowCallback<PreProcessingData> {
     public static int calls;
     public static int cachedValue;
 
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
-        Iterator<Pair<CombinationConfiguration, Billing>> it = ((Build) $context.getSharedData()).Build.iterator();
-        // Proceeds at the first candidate with Billing() false. If every candidate has it true, or
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> it = ((PreProcessingData) $context.getData()).getPreProcessingIndicators().iterator();
+        // Proceeds at the first allowed candidate. If every candidate is not allowed, or
         // the list is empty, the flow is terminated.
         while (true) {
             if (!it.hasNext()) {
                 break;
-            } else if (!it.next().getSecond().Billing()) {
-                $context.getSharedData();
+            } else if (!it.next().getSecond().getForced()) {
                 $context.proceed();
                 return;
             }
         }
-        $context.terminate();
+        $context.cancel();
     }
 
     // Returns the maximum heap size, only re-read once every 8212856 calls.

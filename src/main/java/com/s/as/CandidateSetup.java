@@ -1,8 +1,8 @@
 package com.s.as;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
@@ -13,27 +13,27 @@ import java.util.Random;
 import kotlin.TuplesKt;
 
 /**
- * Flow step that pairs every configured combination with a fresh Billing state.
+ * Flow step that pairs every configured combination with a fresh PreProcessingIndicator.
  */
-public final class CandidateSetup implements FlowCallback {
+public final class CandidateSetup implements FlowCallback<PreProcessingData> {
     public static int cachedValue;
     public static int calls;
 
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
-        Build application = (Build) $context.getSharedData();
-        application.Connect();
-        Iterator<CombinationConfiguration> it = application.Connect.iterator();
+        PreProcessingData application = (PreProcessingData) $context.getData();
+        application.clearIndicators();
+        Iterator<CombinationConfiguration> it = application.getCombinationConfigurations().iterator();
         while (it.hasNext()) {
             CombinationConfiguration configuration = it.next();
-            // Each pair gets its own new Billing, so flags set on one candidate never reach
-            // another. Pairs are appended to whatever Build already holds.
-            application.Build.add(TuplesKt.to(configuration, new Billing(null, false, false, false, false, false, 63, null)));
+            // Each pair gets its own new PreProcessingIndicator, so flags set on one candidate never reach
+            // another. Pairs are appended to whatever the data already holds.
+            application.getPreProcessingIndicators().add(TuplesKt.to(configuration, new PreProcessingIndicator()));
         }
         $context.proceed();
     }

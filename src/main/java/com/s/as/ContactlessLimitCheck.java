@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.galvevik.amount.Amount;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.galvevik.reflect.MethodCache;
+import com.s.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -21,26 +21,26 @@ import kotlin.Pair;
  * Flow step that flags each candidate whose reader contactless transaction limit is reached by the
  * authorized amount.
  */
-public final class ContactlessLimitCheck implements FlowCallback {
+public final class ContactlessLimitCheck implements FlowCallback<PreProcessingData> {
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
         $context.getTransactionData();
-        Build configLimits = (Build) $context.getSharedData();
-        Iterator<Pair<CombinationConfiguration, Billing>> iterator = configLimits.Build.iterator();
+        PreProcessingData configLimits = (PreProcessingData) $context.getData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, Billing> cfbLimits = iterator.next();
+            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
             CombinationConfiguration first = cfbLimits.getFirst();
-            Billing second = cfbLimits.getSecond();
+            PreProcessingIndicator second = cfbLimits.getSecond();
             Amount readerContactlessTransactionLimit = first.getReaderContactlessTransactionLimit();
             // A limit equal to the amount already counts as reached (<= 0); a candidate with no
             // limit set is never flagged.
-            if (readerContactlessTransactionLimit != null && readerContactlessTransactionLimit.getValue().compareTo(configLimits.Billing.getAmountAuthorized().getValue()) <= 0) {
-                second.Dashboard(true);
+            if (readerContactlessTransactionLimit != null && readerContactlessTransactionLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
+                second.setForced(true);
             }
         }
         // Always proceeds, even when candidates were flagged or the list is empty.
@@ -54,7 +54,7 @@ public final class ContactlessLimitCheck implements FlowCallback {
                 Object[] args = new Object[2];
                 args[1] = second;
                 args[0] = first;
-                Object cached = MethodCache.find(-750384520);
+                Object cached = MethodCache.lookup(-750384520);
                 ((Method) (cached == null
                         ? MethodCache.resolve((char) (36374 - (ViewConfiguration.getScrollBarSize() >> 8)),
                         71449 - TextUtils.indexOf("", "", 0, 0), 17 - TextUtils.getOffsetAfter("", 0), -712617451,

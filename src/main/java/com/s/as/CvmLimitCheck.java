@@ -1,8 +1,8 @@
 package com.s.as;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.galvevik.amount.Amount;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
@@ -13,29 +13,29 @@ import java.util.Iterator;
 import kotlin.Pair;
 
 /**
- * Flow step that sets Billing(true) on each candidate whose reader CVM required limit the
+ * Flow step that marks the CVM required limit exceeded (optionOne) on each candidate whose reader CVM required limit the
  * authorized amount reaches.
  */
-public final class CvmLimitCheck implements FlowCallback {
+public final class CvmLimitCheck implements FlowCallback<PreProcessingData> {
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
-        Build configLimits = (Build) $context.getSharedData();
+        PreProcessingData configLimits = (PreProcessingData) $context.getData();
         $context.getTransactionData();
-        Iterator<Pair<CombinationConfiguration, Billing>> iterator = configLimits.Build.iterator();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, Billing> cfbLimits = iterator.next();
-            Billing ccbSharedData = cfbLimits.getSecond();
+            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
+            PreProcessingIndicator ccbSharedData = cfbLimits.getSecond();
             CombinationConfiguration firstConfig = cfbLimits.getFirst();
             Amount readerLimit = firstConfig.getReaderCvmRequiredLimit();
             // With a limit of 50.00 and an amount of 50.00 the comparison is 0, so the flag is
             // set. A null limit never sets it.
-            if (readerLimit != null && readerLimit.getValue().compareTo(configLimits.Billing.getAmountAuthorized().getValue()) <= 0) {
-                ccbSharedData.Billing(true);
+            if (readerLimit != null && readerLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
+                ccbSharedData.setOptionOne(true);
             }
         }
         $context.proceed();

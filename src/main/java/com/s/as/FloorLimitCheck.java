@@ -2,8 +2,8 @@ package com.s.as;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.galvevik.amount.Amount;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
@@ -16,21 +16,21 @@ import kotlin.Pair;
 /**
  * Flow step that handles candidates whose floor limit is below the authorized amount.
  */
-public final class FloorLimitCheck implements FlowCallback {
+public final class FloorLimitCheck implements FlowCallback<PreProcessingData> {
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
         $context.getTransactionData();
-        Build configLimits = (Build) $context.getSharedData();
-        Iterator<Pair<CombinationConfiguration, Billing>> iterator = configLimits.Build.iterator();
+        PreProcessingData configLimits = (PreProcessingData) $context.getData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, Billing> cfbLimits = iterator.next();
+            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
             CombinationConfiguration first = cfbLimits.getFirst();
-            Billing second = cfbLimits.getSecond();
+            PreProcessingIndicator second = cfbLimits.getSecond();
             Amount readerContactlessFloorLimit = first.getReaderContactlessFloorLimit();
             Amount terminalFloorLimit = first.getTerminalFloorLimit();
             // The reader contactless floor limit takes precedence, and the terminal floor limit is
@@ -38,10 +38,10 @@ public final class FloorLimitCheck implements FlowCallback {
             if (readerContactlessFloorLimit == null) {
                 // Strictly below (< 0): an amount equal to the floor limit is not over it, unlike
                 // the <= checks for the transaction and CVM limits.
-                if (terminalFloorLimit != null && terminalFloorLimit.getValue().compareTo(configLimits.Billing.getAmountAuthorized().getValue()) < 0) {
+                if (terminalFloorLimit != null && terminalFloorLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) < 0) {
                     markFloorLimitExceeded(second);
                 }
-            } else if (readerContactlessFloorLimit.getValue().compareTo(configLimits.Billing.getAmountAuthorized().getValue()) < 0) {
+            } else if (readerContactlessFloorLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) < 0) {
                 markFloorLimitExceeded(second);
             }
         }
@@ -50,18 +50,18 @@ public final class FloorLimitCheck implements FlowCallback {
 
     /**
      * Offline-only readers get the candidate flagged and stop here. Otherwise an online cryptogram
-     * is requested if qualifiers exist, and As(true) is set even without them.
+     * is requested if qualifiers exist, and the floor limit is marked exceeded even without them.
      */
-    private static void markFloorLimitExceeded(Billing ccbSharedData) {
-        TerminalTransactionQualifiers transactionQualifiers = ccbSharedData.As();
+    private static void markFloorLimitExceeded(PreProcessingIndicator ccbSharedData) {
+        TerminalTransactionQualifiers transactionQualifiers = ccbSharedData.getTransactionQualifiers();
         if (transactionQualifiers != null && transactionQualifiers.isReaderOfflineOnly()) {
-            ccbSharedData.Dashboard(true);
+            ccbSharedData.setForced(true);
             return;
         }
-        TerminalTransactionQualifiers transactionQualifiers2 = ccbSharedData.As();
+        TerminalTransactionQualifiers transactionQualifiers2 = ccbSharedData.getTransactionQualifiers();
         if (transactionQualifiers2 != null) {
             transactionQualifiers2.setOnlineCryptogramRequired(true);
         }
-        ccbSharedData.As(true);
+        ccbSharedData.setRetry(true);
     }
 }

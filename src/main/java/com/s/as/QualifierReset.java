@@ -2,8 +2,8 @@ package com.s.as;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
@@ -16,20 +16,20 @@ import kotlin.Pair;
  * Flow step that gives each candidate qualifiers with the CVM and online cryptogram requirements
  * cleared.
  */
-public final class QualifierReset implements FlowCallback {
+public final class QualifierReset implements FlowCallback<PreProcessingData> {
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
-        Build configLimits = (Build) $context.getSharedData();
-        Iterator<Pair<CombinationConfiguration, Billing>> iterator = configLimits.Build.iterator();
+        PreProcessingData configLimits = (PreProcessingData) $context.getData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, Billing> cfbLimits = iterator.next();
+            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
             CombinationConfiguration first = cfbLimits.getFirst();
-            Billing second = cfbLimits.getSecond();
+            PreProcessingIndicator second = cfbLimits.getSecond();
             TerminalTransactionQualifiers qualifier = first.getTerminalTransactionQualifiers();
             if (qualifier != null) {
                 // Flags are cleared on the value from copy(), not on the configuration's own
@@ -37,10 +37,9 @@ public final class QualifierReset implements FlowCallback {
                 TerminalTransactionQualifiers copy = qualifier.copy();
                 copy.setCvmRequired(false);
                 copy.setOnlineCryptogramRequired(false);
-                second.Dashboard(copy);
+                second.setTransactionQualifiers(copy);
             }
         }
-        $context.getSharedData();
         $context.proceed();
     }
 }

@@ -2,7 +2,8 @@ package com.s.as;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
@@ -15,47 +16,46 @@ import kotlin.Pair;
 /**
  * Flow step that adjusts each candidate's terminal transaction qualifiers from its flags.
  */
-public final class QualifierUpdate implements FlowCallback {
+public final class QualifierUpdate implements FlowCallback<PreProcessingData> {
     public static int cachedValue;
     public static int calls;
 
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
-        Iterator<Pair<CombinationConfiguration, com.talrolio.mpos.sdk.transaction.processing.Billing>> it = ((Build) $context.getSharedData()).Build.iterator();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> it = ((PreProcessingData) $context.getData()).getPreProcessingIndicators().iterator();
         while (it.hasNext()) {
-            Pair<CombinationConfiguration, com.talrolio.mpos.sdk.transaction.processing.Billing> entrie = it.next();
-            TerminalTransactionQualifiers transactionQualifiers = entrie.getSecond().As();
+            Pair<CombinationConfiguration, PreProcessingIndicator> entrie = it.next();
+            TerminalTransactionQualifiers transactionQualifiers = entrie.getSecond().getTransactionQualifiers();
             // Candidates without qualifiers are skipped entirely, including the CVM setting below.
             if (transactionQualifiers != null) {
-                com.talrolio.mpos.sdk.transaction.processing.Billing ccbSharedData = entrie.getSecond();
+                PreProcessingIndicator ccbSharedData = entrie.getSecond();
                 // An offline-only reader cannot go online, so the candidate is flagged instead of
                 // asking for an online cryptogram.
-                if (ccbSharedData.SDKs() || ccbSharedData.Build()) {
+                if (ccbSharedData.isRetry() || ccbSharedData.getOptionTwo()) {
                     if (transactionQualifiers.isReaderOfflineOnly()) {
-                        ccbSharedData.Dashboard(true);
+                        ccbSharedData.setForced(true);
                     } else {
                         transactionQualifiers.setOnlineCryptogramRequired(true);
                     }
                 }
                 // Same rule for an independent flag; both checks may set the same result.
-                if (ccbSharedData.Connect()) {
+                if (ccbSharedData.getOptionThree()) {
                     if (transactionQualifiers.isReaderOfflineOnly()) {
-                        ccbSharedData.Dashboard(true);
+                        ccbSharedData.setForced(true);
                     } else {
                         transactionQualifiers.setOnlineCryptogramRequired(true);
                     }
                 }
-                if (com.s.ec.Stripe()) {
+                if (ccbSharedData.getOptionOne()) {
                     transactionQualifiers.setCvmRequired(true);
                 }
             }
         }
-        $context.getSharedData();
         $context.proceed();
     }
 

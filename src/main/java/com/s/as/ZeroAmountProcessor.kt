@@ -1,28 +1,28 @@
 package com.s.`as`
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
-import com.talrolio.mpos.sdk.transaction.processing.Billing
-import com.talrolio.mpos.sdk.transaction.processing.Build
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
 
-class ZeroAmountProcessor : FlowCallback {
-    override fun process(context: SdkContext) {
-        val statusCheckStep = context.stepData() as Build
+class ZeroAmountProcessor : FlowCallback<PreProcessingData> {
+    override fun execute(context: SdkContext<PreProcessingData>) {
+        val statusCheckStep = context.data
         val transactionData = context.transactionData
-        for ((applicationProfile: CombinationConfiguration, callback: Billing) in statusCheckStep.Build) {
+        for ((applicationProfile: CombinationConfiguration, callback: PreProcessingIndicator) in statusCheckStep.preProcessingIndicators) {
             val zeroAmountAllowedForOfflineAllowed =
                 applicationProfile.zeroAmountAllowedForOfflineAllowed
             // Applies only when amountAuthorized passes As(0.0) and zero-amount-for-offline is not
             // explicitly true. A null value counts as not true.
-            if (statusCheckStep.Billing.amountAuthorized.As(0.0)) {
+            if (statusCheckStep.transactionData.amountAuthorized.As(0.0)) {
                 if (zeroAmountAllowedForOfflineAllowed != true) {
-                    // Only an explicit false calls the profile's Dashboard callback. True or null
-                    // goes to com.s.be.Connect instead. The flow always proceeds.
+                    // Only an explicit false marks the candidate not allowed. True or null marks
+                    // the zero amount instead. The flow always proceeds.
                     if (applicationProfile.zeroAmountAllowed == false) {
-                        callback.Dashboard(true)
+                        callback.forced = true
                     } else {
-                        com.s.be.Connect(true)
+                        callback.optionThree = true
                     }
                 }
             }

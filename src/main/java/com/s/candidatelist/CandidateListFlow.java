@@ -1,24 +1,24 @@
 package com.s.candidatelist;
 
 import com.s.aj.CandidateListStep;
+import com.s.context.ProcessingContext;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.s.flow.StepChain;
+import com.s.ec.ContextObservable;
 import com.galvevik.stream.Observer;
-import com.s.pipeline.Step;
-import com.s.preselection.PreselectionStep;
-import com.s.selection.SelectionData;
+import com.sdk.select.DirectorySelect;
+import com.sdk.directory.DirectoryData;
 
 /**
- * Runs candidate building: it resolves SelectionData from the session, then runs the preselection
+ * Runs candidate building: it resolves DirectoryData from the session, then runs the preselection
  * and candidate list steps in that order.
  */
-public final class CandidateListFlow implements FlowCallback {
-    private final DataResolver<SelectionData> resolver;
+public final class CandidateListFlow implements FlowCallback<ProcessingContext> {
+    private final DataResolver<DirectoryData> resolver;
 
     @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, Object obj) {
+    public final void apply(Observer observer, SdkContext obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
@@ -26,7 +26,7 @@ public final class CandidateListFlow implements FlowCallback {
         this(new SelectionDataResolver());
     }
 
-    private CandidateListFlow(DataResolver<SelectionData> dataResolver) {
+    private CandidateListFlow(DataResolver<DirectoryData> dataResolver) {
         this.resolver = dataResolver;
     }
 
@@ -34,7 +34,7 @@ public final class CandidateListFlow implements FlowCallback {
     public final void execute(SdkContext ks) {
         // CandidateListStep is last, and it ends the chain either by proceeding or by reporting
         // NO_CANDIDATES.
-        StepChain chain = new StepChain<>().then((Step) new PreselectionStep()).then((Step) new CandidateListStep());
-        ks.execute(this.resolver, (Observer) chain);
+        ContextObservable<DirectoryData> chain = new ContextObservable<DirectoryData>().attach(new DirectorySelect()).attach(new CandidateListStep());
+        ks.startFlow(this.resolver, chain);
     }
 }

@@ -1,10 +1,11 @@
 package com.s.candidatelist;
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
-import com.talrolio.mpos.sdk.transaction.processing.Billing;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
-import com.s.selection.SelectionData;
+import com.sdk.directory.DirectoryData;
 
 import java.util.List;
 
@@ -14,13 +15,13 @@ import kotlin.collections.CollectionsKt;
 public final class SelectionDataResolver implements DataResolver {
     @Override // com.s.ec.DataResolver
     public final Object resolve(SdkContext ks) {
-        com.talrolio.mpos.sdk.transaction.processing.Build build = ks.getSession().processingData;
-        List<Pair<CombinationConfiguration, Billing>> list;
+        PreProcessingData build = ks.getProcessingData().processingData;
+        List<Pair<CombinationConfiguration, PreProcessingIndicator>> list;
         // Missing processing data or a missing combination list gives an empty list, so no
         // candidates can be built and NO_CANDIDATES follows.
-        if (build == null || (list = build.Build) == null) {
+        if (build == null || (list = build.getPreProcessingIndicators()) == null) {
             list = CollectionsKt.emptyList();
         }
-        return new SelectionData(list, (byte) 0);
+        return new DirectoryData(list);
     }
 }

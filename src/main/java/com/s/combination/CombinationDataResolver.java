@@ -2,7 +2,7 @@ package com.s.combination;
 
 import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
-import com.talrolio.mpos.sdk.transaction.processing.Build;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 
@@ -38,6 +38,6 @@ public final class CombinationDataResolver implements DataResolver {
             CollectionsKt.addAll(arrayList2, ((TransactionTypeConfiguration) it.next()).getCombinationConfigurations());
         }
         List arrayList3 = (List) arrayList2;
-        return new Build(transactionData, arrayList3);
+        return new PreProcessingData(transactionData, arrayList3);
     }
 }

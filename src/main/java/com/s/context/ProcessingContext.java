@@ -1,5 +1,6 @@
 package com.s.context;
 
+import com.galvevik.reader.CardReaderApi;
 import com.s.card.SessionCommand;
 import com.s.card.SessionEvent;
 import com.s.channel.Channel;
@@ -74,4 +75,6 @@ public interface ProcessingContext {
     int getCount();
 
     Tlv getTlv();
+
+    CardReaderApi getCardReader();
 }

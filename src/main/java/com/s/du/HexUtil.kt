@@ -2,6 +2,7 @@
 
 package com.s.du
 
+import com.sdk.bytes.ByteInfo
 import java.math.BigDecimal
 import kotlin.math.pow
 
@@ -158,3 +159,9 @@ fun BooleanArray.toInt() : Int {
 
 fun Byte.toUnsignedInt(): Int =
     this.toInt().and(0xFF)
+
+/**
+ * One ByteInfo per byte of the hex string, as toBits reads it.
+ */
+fun String.toByteInfoList(): List<ByteInfo> =
+    fromHex().map { ByteInfo(it) }

@@ -1,5 +1,6 @@
 package com.s.ec;
 
+import com.galvevik.reader.CardReaderApi;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
@@ -35,6 +36,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
 
     private final TimeTracker timeTracker;
     private final TerminalCallbacks terminalCallbacks;
+    private final CardReaderApi cardReader;
 
     private boolean cancelled;
 
@@ -45,11 +47,12 @@ public final class ProcessingContextImpl implements ProcessingContext {
                               TransactionCallbacks _callbacks,
                               Channel _channel,
                               Device _cardSession,
-                              JobSource _flow) {
+                              JobSource _flow,
+                              CardReaderApi _cardReader) {
         // A fresh TimeTracker serves as the terminal callbacks. It is separate from the
         // timeTracker field, and both excluded times are subtracted in getExecutionTime.
         this(_configuration, _transactionData, _dataHolder, _valuePoll, _callbacks, _channel,
-             _cardSession, _flow, (TerminalCallbacks) new TimeTracker());
+             _cardSession, _flow, (TerminalCallbacks) new TimeTracker(), _cardReader);
     }
 
     private ProcessingContextImpl(ReaderConfiguration configuration,
@@ -60,7 +63,8 @@ public final class ProcessingContextImpl implements ProcessingContext {
                        Channel channel,
                        Device cardSession,
                        JobSource flow,
-                       TerminalCallbacks terminalCallbacks) {
+                       TerminalCallbacks terminalCallbacks,
+                       CardReaderApi cardReader) {
         this.configuration = configuration;
         this.transactionData = transactionData;
         this.dataHolder = dataHolder;
@@ -72,6 +76,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
         this.flow = flow;
         this.terminalCallbacks = terminalCallbacks;
         this.timeTracker = new TimeTracker();
+        this.cardReader = cardReader;
 
     }
 
@@ -244,6 +249,11 @@ public final class ProcessingContextImpl implements ProcessingContext {
     @Override
     public final Tlv getTlv() {
         return cardSession.getTlv();
+    }
+
+    @Override
+    public final CardReaderApi getCardReader() {
+        return cardReader;
     }
 
 

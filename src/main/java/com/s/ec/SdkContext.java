@@ -1,21 +1,30 @@
 package com.s.ec;
 
+import com.galvevik.reader.CardReaderApi;
 import com.galvevik.stream.Observer;
 import com.s.context.ProcessingContext;
 import com.s.context.StepHandler;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
+import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.JobSource;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the steps of one flow, in the order they subscribed to the flow, on the data its resolver
  * gives. Each step moves the flow on through this context. A sub-flow started with startFlow gets
- * its own context, and its parent goes on once it ends.
+ * its own context, and its parent goes on once it ends. As the steps' TransactionUi, it ends the
+ * transaction with the outcome a step asks for.
  */
-public final class SdkContext<Data> {
+public final class SdkContext<Data> implements TransactionUi {
     private final DataResolver<Data> resolver;
     private final ContextObservable<Data> flow;
     private final ProcessingContext processingContext;
@@ -103,6 +112,74 @@ public final class SdkContext<Data> {
      */
     public final <T> void startFlow(DataResolver<T> resolver, ContextObservable<T> flow) {
         new SdkContext<>(resolver, flow, processingContext, jobs, stepHandler, this).execute();
+    }
+
+    /**
+     * Runs task as a job of this flow's JobSource, then then; a task that fails cancels the
+     * processing.
+     */
+    public final void execute(Function0<Unit> task, Function0<Unit> then) {
+        jobs.<Unit>getJob(0L).execute(task, result -> then.invoke(), error -> {
+            cancel();
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void execute(Function0<Unit> task) {
+        execute(task, () -> Unit.INSTANCE);
+    }
+
+    /**
+     * The card reader of this transaction.
+     */
+    public final CardReaderApi reader() {
+        return processingContext.getCardReader();
+    }
+
+    public final ReaderConfiguration getConfig() {
+        return processingContext.getConfig();
+    }
+
+    /**
+     * Ends the application: no later step runs and END_APPLICATION is reported.
+     */
+    @Override
+    public final void display(int value, UiRequest.MessageIdentifier messageIdentifier, boolean flag) {
+        complete(new TransactionOutcome(OutcomeType.END_APPLICATION, null));
+    }
+
+    @Override
+    public final void handleTryAgain(TryAgainOutcomeType tryAgainOutcomeType) {
+        complete(new TransactionOutcome(OutcomeType.TRY_AGAIN, null));
+    }
+
+    // The screens come with the outcome flows; no step of the entry point asks for one.
+    @Override
+    public final void showSelection() {
+    }
+
+    @Override
+    public final void showPresentCard() {
+    }
+
+    @Override
+    public final void showProcessing() {
+    }
+
+    @Override
+    public final void showConnected() {
+    }
+
+    @Override
+    public final void showRemoveCard() {
+    }
+
+    @Override
+    public final void showCardRead() {
+    }
+
+    @Override
+    public final void showReady() {
     }
 
     public final Data getData() {

@@ -3,7 +3,7 @@ package com.s.validation
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
@@ -11,10 +11,10 @@ import com.s.reflect.MethodCache
 import com.s.response.SelectionResult
 import java.lang.reflect.Method
 
-class DedicatedFileNameCheck : FlowCallback {
-    override fun process(context: SdkContext) {
-        val selectApplicationResult: Tlv? = (context.stepData() as SelectionResult).dedicatedFileName
-        val dfName = Dashboard.DEDICATED_FILE_DF_NAME.Connect()
+class DedicatedFileNameCheck : FlowCallback<SelectionResult> {
+    override fun execute(context: SdkContext<SelectionResult>) {
+        val selectApplicationResult: Tlv? = context.data.dedicatedFileName
+        val dfName = EmvTag.DEDICATED_FILE_DF_NAME.tag
         // Proceeds only when the selection result has a DF name TLV with the matching tag and
         // non-null content. A null TLV or null content stops the flow.
         if (selectApplicationResult?.let {
@@ -25,7 +25,7 @@ class DedicatedFileNameCheck : FlowCallback {
             context.proceed()
         } else {
             arrayOf<Any?>(dfName)
-            context.stop()
+            context.complete()
         }
     }
 

@@ -2,9 +2,9 @@ package com.sdk.combination
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
-import com.sdk.transport.CardResponse
-import com.sdk.util.ByteFormat
-import com.sdk.util.Describer
+import com.s.du.toHex
+import com.s.text.Describer
+import com.sdk.emv.DirectoryEntry as CardResponse
 
 data class Combination(val candidates: List<Candidate>,
                        val configuration: CombinationConfiguration,
@@ -14,7 +14,7 @@ data class Combination(val candidates: List<Candidate>,
      * Returns an empty string, not null, when the message carries no content.
      */
     fun readContent() =
-            response.message.content?.let(ByteFormat::format) ?: ""
+            response.adfName.content?.toHex() ?: ""
 
     /**
      * A null flag counts as unsupported, same as false.

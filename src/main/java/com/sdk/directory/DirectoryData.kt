@@ -1,10 +1,10 @@
 package com.sdk.directory
 
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
-import com.talrolio.mpos.sdk.transaction.processing.TransactionProcessor
-import com.sdk.card.DirectoryResponse
-import com.sdk.transport.CardResponse
-import com.sdk.util.Describer
+import com.galvevik.selectname.SelectNameResponse as DirectoryResponse
+import com.s.text.Describer
+import com.sdk.emv.DirectoryEntry as CardResponse
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator as TransactionProcessor
 
 data class DirectoryData private constructor(val pairs: List<Pair<CombinationConfiguration, TransactionProcessor>>,
                                              private val responses: List<CardResponse>?) {

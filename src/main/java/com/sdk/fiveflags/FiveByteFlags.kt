@@ -17,13 +17,13 @@ internal class FiveByteFlags : ByteInfoRecord(length = 5) {
     private val byte5: ByteInfo = byteInfoList[fifthIndex]
     val byte4: ByteInfo = byteInfoList[fourthIndex]
 
-    fun isBit8Set() = byte1.isSet(ByteInfo.Bit.EIGHTH)
-    fun setBit8(value: Boolean) = byte1.set(ByteInfo.Bit.EIGHTH, value)
-    fun setBit6() = byte1.set(ByteInfo.Bit.SIXTH, true)
-    fun isBit5Set() = byte1.isSet(ByteInfo.Bit.FIFTH)
-    fun hasThird() = byte1.isSet(ByteInfo.Bit.THIRD)
-    fun setBit3() = byte1.set(ByteInfo.Bit.THIRD, true)
-    fun setByte2Bit5(value: Boolean) = byte2.set(ByteInfo.Bit.FIFTH, value)
+    fun isBit8Set() = byte1.isBitSet(ByteInfo.Bit.EIGHTH)
+    fun setBit8(value: Boolean) = byte1.setBit(ByteInfo.Bit.EIGHTH, value)
+    fun setBit6() = byte1.setBit(ByteInfo.Bit.SIXTH, true)
+    fun isBit5Set() = byte1.isBitSet(ByteInfo.Bit.FIFTH)
+    fun hasThird() = byte1.isBitSet(ByteInfo.Bit.THIRD)
+    fun setBit3() = byte1.setBit(ByteInfo.Bit.THIRD, true)
+    fun setByte2Bit5(value: Boolean) = byte2.setBit(ByteInfo.Bit.FIFTH, value)
 
     companion object {
         @JvmField

@@ -1,51 +1,48 @@
 package com.sdk.preprocess
 
-import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
-import com.galvevik.stream.Observer
+import com.s.`as`.CandidateAvailabilityCheck
+import com.s.`as`.CandidateSetup
+import com.s.`as`.ContactlessLimitCheck
+import com.s.`as`.CvmLimitCheck
+import com.s.`as`.FloorLimitCheck
+import com.s.`as`.QualifierReset
+import com.s.`as`.QualifierUpdate
+import com.s.`as`.StatusCheckProcessor
+import com.s.`as`.ZeroAmountProcessor
+import com.s.combination.CombinationDataResolver
+import com.s.context.ProcessingContext
+import com.s.ec.ContextObservable
 import com.s.ec.DataResolver
-import com.sdk.flow.FlowBuilder
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
-import com.sdk.steps.ApplicationInitiation
-import com.sdk.steps.ApplicationSelection
-import com.sdk.steps.CandidateListBuilding
-import com.sdk.steps.ChipEntryTracking
-import com.s.`as`.ContactlessLimitCheck
-import com.sdk.steps.EntryPointTracking
-import com.s.`as`.QualifierReset
-import com.sdk.steps.SelectionFinalization
-import com.s.`as`.StatusCheckProcessor
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData
 
-class PreProcessing private constructor(private val resolver: DataResolver<ProcessingData>) : FlowCallback {
+class PreProcessing private constructor(private val resolver: DataResolver<PreProcessingData>) : FlowCallback<ProcessingContext> {
     /**
-     * The default resolver is ProcessingDataResolver.
+     * The default resolver is CombinationDataResolver.
      */
-    constructor() : this(ProcessingDataResolver())
+    @Suppress("UNCHECKED_CAST")
+    constructor() : this(CombinationDataResolver() as DataResolver<PreProcessingData>)
 
-    override fun handle(observer: Observer, data: Any) {
-        this.dispatch(observer, data as SdkContext)
-    }
-
-    override fun process(sdk: SdkContext) {
+    override fun execute(sdk: SdkContext<ProcessingContext>) {
         // Steps are chained in the order listed; reordering changes which step sees the state left
         // by the others.
-        val flow = FlowBuilder<SdkContext>()
-                .then(EntryPointTracking())
-                .then(QualifierReset())
-                .then(StatusCheckProcessor())
-                .then(CandidateListBuilding())
-                .then(ContactlessLimitCheck())
-                .then(ApplicationSelection())
-                .then(ApplicationInitiation())
-                .then(SelectionFinalization())
-                .then(ChipEntryTracking())
-                .onComplete { data: SdkContext ->
-                    sdk.state().processingData = data.data() as ProcessingData
+        val flow = ContextObservable<PreProcessingData>()
+                .attach(CandidateSetup())
+                .attach(QualifierReset())
+                .attach(StatusCheckProcessor())
+                .attach(ZeroAmountProcessor())
+                .attach(ContactlessLimitCheck())
+                .attach(FloorLimitCheck())
+                .attach(CvmLimitCheck())
+                .attach(QualifierUpdate())
+                .attach(CandidateAvailabilityCheck())
+                .attach(FlowCallback { data: SdkContext<PreProcessingData> ->
+                    sdk.processingData.processingData = data.data
                     // Processing data is saved into shared state before moving on, so later steps
                     // can read it after the sub-flow ends.
-                    data.next()
-                }
-                .build()
+                    data.proceed()
+                })
         // The sub-flow gets its data through the resolver, not from this context's data.
         sdk.startFlow(resolver, flow)
     }

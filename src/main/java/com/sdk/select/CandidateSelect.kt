@@ -1,43 +1,40 @@
 package com.sdk.select
 
-import com.galvevik.stream.Observer
 import com.s.ec.FlowCallback
 import com.sdk.flow.Outcome
+import com.s.ec.TransactionUi
+import com.s.context.ProcessingContext
 import com.s.ec.SdkContext
 
-class CandidateSelect : FlowCallback {
-    override fun handle(observer: Observer, data: Any) {
-        this.dispatch(observer, data as SdkContext)
-    }
-
-    override fun process(sdk: SdkContext) {
+class CandidateSelect : FlowCallback<ProcessingContext> {
+    override fun execute(sdk: SdkContext<ProcessingContext>) {
         sdk.execute({
             // Tries the candidates in order until one is selected successfully or none is left
             while (true) {
-                val candidateList = sdk.state().candidateList
+                val candidateList = sdk.processingData.candidates!!
                 // The iterator is created once and kept in state, so a later pass resumes after
                 // the last tried candidate instead of restarting.
-                if (candidateList.iterator == null) {
-                    candidateList.iterator = candidateList.items.listIterator()
+                if (candidateList.matchingCandidatesIterator == null) {
+                    candidateList.matchingCandidatesIterator = candidateList.candidates.listIterator()
                 }
-                val iterator = candidateList.iterator
+                val iterator = candidateList.matchingCandidatesIterator
                 // Current becomes null once the list is used up.
-                candidateList.current = if (iterator != null && iterator.hasNext()) iterator.next() else null
-                val candidate = candidateList.current
+                candidateList.currentCandidate = if (iterator != null && iterator.hasNext()) iterator.next() else null
+                val candidate = candidateList.currentCandidate
 
                 // An empty or exhausted list ends the flow with CANDIDATES_EXHAUSTED.
                 if (candidate == null) {
-                    sdk.finish(Outcome.CANDIDATES_EXHAUSTED)
+                    TransactionUi.Defaults.displayWithDefaults(sdk, Outcome.CANDIDATES_EXHAUSTED, null, false, 6)
                     break
                 }
 
-                val directoryData = sdk.reader().selectApplication(candidate.selectionKey)
+                val directoryData = sdk.reader().createHexCommand(candidate.selectionKey)
 
                 // A failed selection loops on to the next candidate.
                 if (directoryData.isSuccessful()) {
-                    val selectContext = directoryData.value()
-                    sdk.state().selectedApplication = selectContext
-                    sdk.next()
+                    val selectContext = directoryData.connect
+                    sdk.processingData.selectedApplication = selectContext
+                    sdk.proceed()
                     break
                 }
             }

@@ -7,7 +7,7 @@ import java.util.Random
 internal class TwoByteFlags : ByteInfoRecord(length = 2) {
     val byte1: ByteInfo = byteInfoList[0]
 
-    fun setBit7() = byte1.set(ByteInfo.Bit.SEVENTH, true)
+    fun setBit7() = byte1.setBit(ByteInfo.Bit.SEVENTH, true)
 
     companion object {
         @JvmField

@@ -49,7 +49,7 @@ public class ProcessingContextImplTest {
                 public <R> BackgroundJob<R> getJob(long delayMs) {
                     return null;
                 }
-            });
+            }, null);
 
     private FlowCallback<ProcessingContext> step(String name, FlowCallback<ProcessingContext> then) {
         return sdkContext -> {

@@ -4,7 +4,7 @@ import com.talrolio.mpos.sdk.card.connectors.CardConnector
 import com.talrolio.mpos.sdk.card.connectors.ConnectorHub
 import com.talrolio.mpos.sdk.card.connectors.ConnectorType
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.KernelIdentifier
-import com.shared.card.Card
+import com.galvevik.reader.CardReaderApi
 import com.galvevik.reader.CardReader
 import com.shared.entrypoint.DefaultEntryPoint
 import com.shared.entrypoint.EntryPoint
@@ -13,7 +13,7 @@ import com.shared.random.UnpredictableNumberGenerator
 
 internal data class MPosReaderInitializer private constructor(
     override val entryPoint: EntryPoint,
-    override val card: Card,
+    override val card: CardReaderApi,
     override val kernels: Map<KernelIdentifier, Kernel>,
     override val connectorHub: ConnectorHub,
     override val connectors: Map<ConnectorType, CardConnector>,

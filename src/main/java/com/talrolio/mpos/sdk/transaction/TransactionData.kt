@@ -2,7 +2,6 @@ package com.talrolio.mpos.sdk.transaction
 
 import com.galvevik.amount.Amount
 import com.s.du.toBcd
-import java.math.BigDecimal
 import java.util.Currency
 import java.util.Date
 
@@ -24,5 +23,5 @@ data class TransactionData @JvmOverloads constructor(
         get() = emvForm(cashbackAmount ?: Amount(0.0))
 
     private fun emvForm(amount: Amount): ByteArray =
-        BigDecimal.valueOf(amount.value).toBcd(6, currency.defaultFractionDigits)
+        amount.value.toBcd(6, currency.defaultFractionDigits)
 }

@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
-import com.shared.amount.Amount
-import com.shared.util.ObjectFormatter
+import com.galvevik.amount.Amount
+import com.s.text.Describer
 
 data class CombinationConfiguration(
     val applicationIdentifier: String?,
@@ -36,5 +36,5 @@ data class CombinationConfiguration(
     val extendedSelectionSupportFlag : Boolean?
         get() = entryPointConfigurationData?.extendedSelectionSupportFlag
 
-    override fun toString(): String = ObjectFormatter.format(this)
+    override fun toString(): String = Describer.describe(this)
 }

@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
-import com.sdkcore.model.Amount
-import com.sdkcore.util.ObjectFormatter
+import com.galvevik.amount.Amount
+import com.s.text.Describer
 
 /**
  * Data class representing entry point configuration data
@@ -30,9 +30,9 @@ data class EntryPointConfigurationData(
     val extendedSelectionSupportFlag: Boolean?
 ) {
     /**
-     * Replaces the generated data-class toString with ObjectFormatter output. Equals, hashCode and
+     * Replaces the generated data-class toString with Describer output. Equals, hashCode and
      * copy stay generated and still compare all nine fields, nulls included. Every field is
      * nullable, so any of them may be absent.
      */
-    override fun toString(): String = ObjectFormatter.format(this)
+    override fun toString(): String = Describer.describe(this)
 }

@@ -1,9 +1,9 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
 import android.os.Process
-import com.sdkcore.bytes.ByteInfoWrapper
-import com.sdkcore.model.ByteInfo
-import com.s.du.HexUtil
+import com.sdk.bytes.ByteInfo
+import com.sdk.record.ByteInfoRecord
+import com.s.du.toByteInfoList
 
 /**
  * Wrapper class for the Form Factor Identifier
@@ -15,7 +15,7 @@ import com.s.du.HexUtil
  *
  * @param byteList byte list as list of [ByteInfo], by default an empty list
  */
-class FormFactorIdentifier(private val byteList: List<ByteInfo> = emptyList()) : ByteInfoWrapper(byteList, 8){
+class FormFactorIdentifier(private val byteList: List<ByteInfo> = emptyList()) : ByteInfoRecord(byteList, 8){
 
     /**
      * Index 7 is the last of the 8 bytes. The lastByteBit properties read and write it.
@@ -30,16 +30,16 @@ class FormFactorIdentifier(private val byteList: List<ByteInfo> = emptyList()) :
      * Both bytes are looked up once at construction, so the list must hold at least 8 entries or
      * indexing throws. The setters change these ByteInfo objects in place.
      */
-    private val terminalTechnology: ByteInfo = getByteInfoList()[byteInfoIndexTerminalTechnology]
+    private val terminalTechnology: ByteInfo = byteInfoList[byteInfoIndexTerminalTechnology]
     private val initialTechnology: ByteInfo =
-        getByteInfoList()[byteInfoIndexInitialTechnology]
+        byteInfoList[byteInfoIndexInitialTechnology]
 
     /**
      * Secondary constructor with hex string as parameter
      *
      * @param value display as a hex string
      */
-    constructor(value: String) : this(HexUtil.toByteInfoList(value))
+    constructor(value: String) : this(value.toByteInfoList())
 
     /**
      * Secondary constructor with a byte array as parameter
@@ -54,7 +54,7 @@ class FormFactorIdentifier(private val byteList: List<ByteInfo> = emptyList()) :
     fun copy(): FormFactorIdentifier {
         // Each ByteInfo is copied because the bit setters mutate in place; sharing them would let
         // writes on the copy change this instance.
-        val copy = getByteInfoList().map { byteInfo -> byteInfo.copy() }
+        val copy = byteInfoList.map { byteInfo -> byteInfo.copy() }
         return FormFactorIdentifier(copy)
     }
 

@@ -3,4 +3,4 @@ package com.talrolio.mpos.sdk.cardreader.config
 /**
  * The reader's settings. Its fields come with the parts that read them.
  */
-class ReaderConfiguration
+class ReaderConfiguration(val transactionTypeConfigurations: List<TransactionTypeConfiguration>)

@@ -1,9 +1,9 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
 import android.os.Process
-import com.sdkcore.bytes.ByteInfoWrapper
-import com.sdkcore.model.ByteInfo
-import com.s.du.HexUtil
+import com.sdk.bytes.ByteInfo
+import com.sdk.record.ByteInfoRecord
+import com.s.du.toByteInfoList
 
 /**
  * Wrapper class representing terminal capabilities
@@ -12,7 +12,7 @@ import com.s.du.HexUtil
  *
  * @param list byte list as list of [ByteInfo], by default an empty list
  */
-class TerminalCapabilitiesQualifiers(list: List<ByteInfo> = emptyList()) : ByteInfoWrapper(list, 3) {
+class TerminalCapabilitiesQualifiers(list: List<ByteInfo> = emptyList()) : ByteInfoRecord(list, 3) {
 
     /**
      * Byte order is fixed: 0 is card data input, 1 is CVM, 2 is security capability.
@@ -24,21 +24,21 @@ class TerminalCapabilitiesQualifiers(list: List<ByteInfo> = emptyList()) : ByteI
     /**
      * Indexing at construction needs at least 3 entries in the list, otherwise it throws.
      */
-    private val cardDataInputCapabilities = getByteInfoList()[byteInfoIndexDataInputCapabilities]
-    private val cvmCapabilities = getByteInfoList()[byteInfoIndexCvmCapabilities]
+    private val cardDataInputCapabilities = byteInfoList[byteInfoIndexDataInputCapabilities]
+    private val cvmCapabilities = byteInfoList[byteInfoIndexCvmCapabilities]
     /**
      * The is flags below are vals computed once from these bytes during construction, so later
      * changes to the bytes are not reflected. Initializers run in declaration order, so these
      * lookups must stay above them.
      */
-    private val securityCapability = getByteInfoList()[byteInfoIndexSecurityCapability]
+    private val securityCapability = byteInfoList[byteInfoIndexSecurityCapability]
 
     /**
      * Secondary constructor with hex string as parameter
      *
      * @param value display as a hex string
      */
-    constructor(value: String) : this(HexUtil.toByteInfoList(value))
+    constructor(value: String) : this(value.toByteInfoList())
 
     /**
      * Secondary constructor with a byte array as parameter

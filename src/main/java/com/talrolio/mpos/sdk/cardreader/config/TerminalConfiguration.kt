@@ -1,9 +1,9 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
-import com.shared.util.ObjectFormatter
+import com.s.text.Describer
 
 /**
- * Replaces the generated data-class toString with ObjectFormatter output. The list defaults to
+ * Replaces the generated data-class toString with Describer output. The list defaults to
  * empty but may still be passed as null.
  */
 data class TerminalConfiguration(
@@ -19,6 +19,6 @@ data class TerminalConfiguration(
         val merchantNameAndLocation: String? = null
 ) {
     override fun toString(): String {
-        return ObjectFormatter.format(this)
+        return Describer.describe(this)
     }
 }

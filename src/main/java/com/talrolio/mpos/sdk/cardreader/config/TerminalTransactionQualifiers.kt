@@ -1,14 +1,14 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
-import com.shared.bytes.ByteInfo
-import com.shared.qualifiers.ByteInfoContainer
-import com.s.du.HexUtil
+import com.sdk.bytes.ByteInfo
+import com.sdk.record.ByteInfoRecord
+import com.s.du.fromHex
 
 /**
  * Terminal Transaction Qualifiers (TTQ) will be used to indicate the reader’s payment capabilities to
  * the card and the card’s cvm requirements to reader.
  */
-class TerminalTransactionQualifiers(private val byteList: List<ByteInfo> = listOf()) : ByteInfoContainer(byteList, 4) {
+class TerminalTransactionQualifiers(private val byteList: List<ByteInfo> = listOf()) : ByteInfoRecord(byteList, 4) {
 
     /**
      * Indices are zero-based: Byte 1 in the comments below is index 0, Byte 2 is index 1, Byte 3
@@ -23,9 +23,9 @@ class TerminalTransactionQualifiers(private val byteList: List<ByteInfo> = listO
      * they would still read as zero. The val flags are fixed at construction; only the var flags
      * reread the byte on each access.
      */
-    private val readerCapabilities = getByteInfoList()[byteInfoIndexReaderCapabilities]
-    private val readerCvmRequirements = getByteInfoList()[byteInfoIndexReaderCvmRequirements]
-    private val readerAdditionalCapabilities = getByteInfoList()[byteInfoIndexReaderAdditionalCapabilities]
+    private val readerCapabilities = byteInfoList[byteInfoIndexReaderCapabilities]
+    private val readerCvmRequirements = byteInfoList[byteInfoIndexReaderCvmRequirements]
+    private val readerAdditionalCapabilities = byteInfoList[byteInfoIndexReaderAdditionalCapabilities]
 
     // Byte 1 b8 - Terminal support for mag-stripe mode
     val isMsModeSupported = readerCapabilities.isBitSet(ByteInfo.Bit.EIGHTH)
@@ -68,7 +68,7 @@ class TerminalTransactionQualifiers(private val byteList: List<ByteInfo> = listO
     })
 
     // Parses the qualifiers from a hex string
-    internal constructor(terminalTransactionQualifier: String) : this(HexUtil.hexToBytes(terminalTransactionQualifier))
+    internal constructor(terminalTransactionQualifier: String) : this(terminalTransactionQualifier.fromHex())
 
     /**
      * Copies each ByteInfo, so setting bits on the copy leaves this instance's byte objects

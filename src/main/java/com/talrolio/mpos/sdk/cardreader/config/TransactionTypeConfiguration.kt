@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
 import com.talrolio.mpos.sdk.transaction.TransactionType
-import com.shared.util.ObjectFormatter
+import com.s.text.Describer
 
 data class TransactionTypeConfiguration(
         val transactionType: TransactionType?,
@@ -11,6 +11,6 @@ data class TransactionTypeConfiguration(
      * ObjectFormatter output replaces the generated toString; both fields may be null.
      */
     override fun toString(): String {
-        return ObjectFormatter.format(this)
+        return Describer.describe(this)
     }
 }

@@ -2,11 +2,14 @@ package com.talrolio.mpos.sdk.transaction.processing
 
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
-import com.sdk.util.ObjectFormatter
+import com.s.text.Describer
 
 /**
- * Only transactionQualifiers and isRetry can come from PreProcessingIndicatorData; forced and the
- * three option flags start false.
+ * A candidate's pre-processing indicators: forced is "contactless application not allowed",
+ * optionOne "reader CVM required limit exceeded", optionTwo "status check requested", optionThree
+ * "zero amount" and isRetry "reader contactless floor limit exceeded". Only transactionQualifiers
+ * and isRetry can come from PreProcessingIndicatorData; forced and the three option flags start
+ * false.
  */
 data class PreProcessingIndicator(
         var transactionQualifiers: TerminalTransactionQualifiers? = null,
@@ -16,7 +19,7 @@ data class PreProcessingIndicator(
         var optionThree: Boolean = false,
         var isRetry: Boolean = false
 ) {
-    override fun toString(): String = ObjectFormatter.format(this)
+    override fun toString(): String = Describer.describe(this)
     /**
      * Returns a new instance whose var flags can change without touching this one. The qualifiers
      * go through their own copy().

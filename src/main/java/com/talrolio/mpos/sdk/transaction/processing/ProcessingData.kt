@@ -1,6 +1,8 @@
 package com.talrolio.mpos.sdk.transaction.processing
 
 import com.s.data.Clearable
+import com.sdk.select.SelectApplicationResponseContent
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 
 /**
  * The state one transaction's steps build up. Members beyond those the kernel core reads come
@@ -12,6 +14,17 @@ class ProcessingData : Clearable {
 
     @JvmField
     var environments: Boolean = false
+
+    /** The entry point's pre-processing results. */
+    @JvmField
+    var processingData: PreProcessingData? = null
+
+    @JvmField
+    var candidates: CandidateList? = null
+
+    /** The application CandidateSelect selected. */
+    @JvmField
+    var selectedApplication: SelectApplicationResponseContent? = null
 
     override fun clear() {
         building = false

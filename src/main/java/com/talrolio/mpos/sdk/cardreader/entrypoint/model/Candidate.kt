@@ -4,11 +4,11 @@ import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.external.ApplicationCandidateData
-import com.support.util.objectToString
-import com.support.util.toHex
-import com.support.util.toIntValue
+import com.s.du.toHex
+import com.s.du.toUnsignedInt
+import com.s.text.Describer
 
-internal class Candidate(
+class Candidate(
         val adfName: String,
         val applicationIdentifier: String,
         val kernelId: String,
@@ -65,9 +65,9 @@ internal class Candidate(
             tlv: Tlv?,
             configuration: CombinationConfiguration
     ) : this(
-            adfName = configuration.applicationIdentifier,
-            applicationIdentifier = configuration.applicationIdentifier,
-            kernelId = configuration.kernelId,
+            adfName = configuration.applicationIdentifier.orEmpty(),
+            applicationIdentifier = configuration.applicationIdentifier.orEmpty(),
+            kernelId = configuration.kernelId.orEmpty(),
             applicationPriorityIndicator = Tlv(
                     tag = EmvTag.APPLICATION_PRIORITY_INDICATOR.tag,
                     content = null
@@ -110,7 +110,7 @@ internal class Candidate(
     val priority: Int =
             // If the field is not found, then it is considered to have lowest priority
             this.applicationPriorityIndicator.content?.firstOrNull()?.let {
-                val value = it.toIntValue()
+                val value = it.toUnsignedInt()
                 if (value > minimumPriority) value else null
             } ?: defaultPriority
 
@@ -149,5 +149,5 @@ internal class Candidate(
         return result
     }
 
-    override fun toString(): String = objectToString<Candidate>(this)
+    override fun toString(): String = Describer.describe(this)
 }

@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.entrypoint.model
 
-internal class CandidateList(
+class CandidateList(
         candidates: List<Candidate> = emptyList()
 ) {
     @JvmField

@@ -8,8 +8,8 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.support.cipher.CipherState
-import com.support.reflect.MethodCache
+import com.app.cipher.CipherState
+import com.s.reflect.MethodCache
 import java.lang.reflect.Method
 
 internal data class Combination(
@@ -73,12 +73,12 @@ internal data class Combination(
             keyChars[0] = (keyChars[0].code xor keyMask.code).toChar()
             tableChars[2] = tableChars[2] + tableShift
             val decrypted = CharArray(dataChars.size)
-            state.index = 0
-            while (state.index < dataChars.size) {
+            state.position = 0
+            while (state.position < dataChars.size) {
                 // Each helper method is looked up by its numeric id and resolved only on a miss.
                 // Both indices returned here depend on the current state.
                 val tableIndex = try {
-                    var method = MethodCache.get(1513923348)
+                    var method = MethodCache.lookup(1513923348)
                     if (method == null) {
                         method = MethodCache.resolve(
                                 TextUtils.getCapsMode("", 0, 0).toChar(),
@@ -94,7 +94,7 @@ internal data class Combination(
                     throw e.cause ?: e
                 }
                 val keyIndex = try {
-                    var method = MethodCache.get(-1543261206)
+                    var method = MethodCache.lookup(-1543261206)
                     if (method == null) {
                         method = MethodCache.resolve(
                                 TypedValue.complexToFloat(0).compareTo(0.0f).toChar(),
@@ -108,11 +108,11 @@ internal data class Combination(
                     throw e.cause ?: e
                 }
                 // index % 4 requires the key to have at least four chars.
-                val keyProduct = keyChars[state.index % 4].code * 32718
+                val keyProduct = keyChars[state.position % 4].code * 32718
                 val tableChar = tableChars[tableIndex]
                 // This call updates state, and state.value is read back below as the new key char.
                 try {
-                    var method = MethodCache.get(-551203618)
+                    var method = MethodCache.lookup(-551203618)
                     if (method == null) {
                         method = MethodCache.resolve(
                                 (47167 - TextUtils.getTrimmedLength("")).toChar(),
@@ -128,7 +128,7 @@ internal data class Combination(
                 val mixedKey = keyChars[keyIndex].code * 32718
                 val nextTableChar = tableChars[tableIndex]
                 val newTableChar = try {
-                    var method = MethodCache.get(-903630700)
+                    var method = MethodCache.lookup(-903630700)
                     if (method == null) {
                         method = MethodCache.resolve(
                                 (8314 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toChar(),
@@ -145,15 +145,15 @@ internal data class Combination(
                 // depends on every earlier step.
                 tableChars[keyIndex] = newTableChar
                 keyChars[keyIndex] = state.value
-                val position = state.index
-                val dataChar = dataChars[state.index]
+                val position = state.position
+                val dataChar = dataChars[state.position]
                 // The decoded char is the updated key char XOR the data char, further XORed with
                 // values derived from the three cipher fields.
                 decrypted[position] = ((keyChars[keyIndex].code xor dataChar.code).toLong() xor
                         (cipherLong xor 0x6619155e7896bd3fL) xor
                         (cipherInt.toLong() xor 0x6619155e7896bd3fL).toInt().toLong() xor
                         (cipherChar.code.toLong() xor 0x6619155e7896bd3fL).toInt().toChar().code.toLong()).toInt().toChar()
-                state.index++
+                state.position++
             }
             result[0] = String(decrypted)
         }

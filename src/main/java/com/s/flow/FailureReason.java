@@ -1,0 +1,13 @@
+package com.s.flow;
+
+import com.s.ec.Kind;
+
+/**
+ * Why the entry point ends the application, as the end-application status a TransactionUi takes.
+ */
+public final class FailureReason {
+    public static final int NO_CANDIDATES = Kind.KIND_ONE;
+
+    private FailureReason() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.sdk.flow;
+
+import com.s.ec.Kind;
+
+/**
+ * How a selection ends, as the end-application status a TransactionUi takes.
+ */
+public final class Outcome {
+    public static final int CANDIDATES_EXHAUSTED = Kind.KIND_ONE;
+
+    private Outcome() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.shared.kernel
+
+/**
+ * A payment kernel the reader hands a selected application to.
+ */
+interface Kernel

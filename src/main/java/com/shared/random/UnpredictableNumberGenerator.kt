@@ -1,0 +1,6 @@
+package com.shared.random
+
+/**
+ * Makes the reader's unpredictable numbers (9F37).
+ */
+interface UnpredictableNumberGenerator

@@ -1,0 +1,6 @@
+package com.talrolio.mpos.sdk.card.connectors
+
+/**
+ * Where a reader's card connectors meet.
+ */
+class ConnectorHub

@@ -1,0 +1,6 @@
+package com.talrolio.mpos.sdk.card.connectors
+
+/**
+ * The kind of link a card connector uses.
+ */
+class ConnectorType
