@@ -1,6 +1,6 @@
 package com.s.dg
 
-import com.sdk.util.toHex
+import com.s.du.toHex
 
 class ContainerIdList(val ids: List<ContainerIdList.ContainerId>) {
     override fun toString(): String {

@@ -1,8 +1,7 @@
 package com.s.dg
 
-import com.sdk.memory.wipe
-import com.sdk.secure.Clearable
-import com.s.du.DeviceProbe
+import com.app.tlv.clearBytes
+import com.s.data.Clearable
 
 class DataContainerRecord(val data: ByteArray) : Clearable {
 
@@ -12,23 +11,23 @@ class DataContainerRecord(val data: ByteArray) : Clearable {
     private val valueStart = 6
     private val valueEnd = 8
 
-    private val tagBytes: ByteArray by DeviceProbe.lazyValue {
+    private val tagBytes: ByteArray by lazy {
         data.copyOfRange(0, tagEnd)
     }
 
-    private val flagByte: Byte by DeviceProbe.lazyValue {
+    private val flagByte: Byte by lazy {
         data[tagEnd]
     }
 
-    val lengthByte: Byte by DeviceProbe.lazyValue {
+    val lengthByte: Byte by lazy {
         data[flagIndex]
     }
 
-    private val valueBytes: ByteArray by DeviceProbe.lazyValue {
+    private val valueBytes: ByteArray by lazy {
         data.copyOfRange(valueStart, valueEnd)
     }
 
-    private val payloadBytes: ByteArray by DeviceProbe.lazyValue {
+    private val payloadBytes: ByteArray by lazy {
         data.copyOfRange(valueEnd, data.size)
     }
 
@@ -38,10 +37,10 @@ class DataContainerRecord(val data: ByteArray) : Clearable {
     fun payload(): ByteArray = payloadBytes
 
     override fun clear() {
-        wipe(data)
-        wipe(containerId())
-        wipe(value())
-        wipe(payload())
+        data.clearBytes()
+        containerId().clearBytes()
+        value().clearBytes()
+        payload().clearBytes()
     }
 
 }

@@ -1,30 +1,29 @@
 package com.s.dg
 
-import com.sdk.memory.wipe
-import com.sdk.secure.ToByteArray
-import com.s.du.DeviceProbe
+import com.app.tlv.clearBytes
+import com.s.data.ByteContainer
 
 class DataStorage(
         val data: ByteArray,
         val trailer: ByteArray,
-        val reader: com.sdk.reader.DataReader) : ToByteArray {
+        val reader: com.zalratec.util.ByteSlicer) : ByteContainer {
 
     // The first 8 bytes form the header, the rest are 10-byte container records
     private val headerLength = 8
     private val containerSize = 10
 
-    private val header: ByteArray by DeviceProbe.lazyValue {
+    private val header: ByteArray by lazy {
         if (data.isNotEmpty()) {
-            reader.read(data, 0, headerLength)
+            reader.copyRange(data, 0, headerLength)
         } else {
             ByteArray(0)
         }
     }
 
-    private val containers: List<DataContainerRecord> by DeviceProbe.lazyValue {
+    private val containers: List<DataContainerRecord> by lazy {
         val list = mutableListOf<DataContainerRecord>()
         if (data.isNotEmpty()) {
-            val containersData = reader.read(data, headerLength, data.size)
+            val containersData = reader.copyRange(data, headerLength, data.size)
             for (i in containersData.indices step containerSize) {
                 val containerRecord = containersData.copyOfRange(i, i + containerSize)
                 list.add(DataContainerRecord(containerRecord))
@@ -33,7 +32,7 @@ class DataStorage(
         list
     }
 
-    private val containerIdList: List<ByteArray> by DeviceProbe.lazyValue {
+    private val containerIdList: List<ByteArray> by lazy {
         records().map {
             it.containerId()
         }
@@ -52,14 +51,14 @@ class DataStorage(
     fun records(): List<DataContainerRecord> = containers
 
     override fun clear() {
-        wipe(data)
-        wipe(trailer)
-        wipe(headerBytes())
+        data.clearBytes()
+        trailer.clearBytes()
+        headerBytes().clearBytes()
         records().forEach {
             it.clear()
         }
         getContainerIds().forEach {
-            wipe(it)
+            it.clearBytes()
         }
     }
 }

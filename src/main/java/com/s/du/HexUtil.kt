@@ -161,6 +161,13 @@ fun Byte.toUnsignedInt(): Int =
     this.toInt().and(0xFF)
 
 /**
+ * The decimal number the digits from index from to index to (both included) spell, one digit per
+ * byte as hexDigitsToBytes gives them: 02 05 gives 25.
+ */
+fun ByteArray.copyRange(from: Int, to: Int): Int =
+    copyOfRange(from, to + 1).fold(0) { number, digit -> number * 10 + digit }
+
+/**
  * One ByteInfo per byte of the hex string, as toBits reads it.
  */
 fun String.toByteInfoList(): List<ByteInfo> =

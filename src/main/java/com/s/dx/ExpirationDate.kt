@@ -1,9 +1,8 @@
 package com.s.dx
 
-import com.sdk.model.ByteData
-import com.sdk.tlv.wipe
+import com.s.data.ByteContainer
+import com.app.tlv.clearBytes
 import com.s.du.fromHex
-import com.s.du.lazyValue
 import com.s.du.toHex
 import java.util.Calendar
 import java.util.Date
@@ -12,7 +11,7 @@ import java.util.Date
  * Bytes are YY MM with optional DD. Each byte's hex text is read as decimal, so 0x12 in the month
  * byte means 12.
  */
-class ExpirationDate(private val bytes: ByteArray?) : ByteData {
+class ExpirationDate(private val bytes: ByteArray?) : ByteContainer {
 
     private val yearIndex = 0
     private val monthIndex = 1
@@ -27,7 +26,7 @@ class ExpirationDate(private val bytes: ByteArray?) : ByteData {
      */
     constructor(year: Int, month: Int) : this(String.format("%02d%02d", year, month).fromHex())
 
-    private val dateLazy: Lazy<Date?> = lazyValue {
+    private val dateLazy: Lazy<Date?> = lazy {
         // Null or any length other than 2 or 3 gives a null date.
         val dateTime: Calendar? = when (bytes?.size) {
             fullLength -> toCalendar().also {
@@ -59,7 +58,7 @@ class ExpirationDate(private val bytes: ByteArray?) : ByteData {
         // Reading date() first makes it parse the original bytes before the wipe, then zeroes the
         // cached Date.
         date()?.time = 0
-        bytes?.wipe()
+        bytes?.clearBytes()
     }
 
     fun date(): Date? = dateLazy.value

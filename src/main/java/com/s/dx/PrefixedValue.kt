@@ -1,11 +1,11 @@
 package com.s.dx
 
-import com.sdk.model.Clearable
-import com.sdk.tlv.wipe
+import com.s.data.Clearable
+import com.app.tlv.clearBytes
 import com.s.du.copyRange
-import com.s.du.decodeBytes
-import com.s.du.describe
-import com.s.du.lazyValue
+import com.s.du.hexDigitsToBytes
+import com.s.du.toHex
+import com.s.text.Describer
 
 /**
  * prefix is the bytes before the first 0x0D in data, or empty when there is none.
@@ -15,9 +15,9 @@ class PrefixedValue(bytes: ByteArray?) : Clearable {
     private val lengthOffset = 2
     private val lengthWidth = 3
 
-    val data: ByteArray = bytes?.decodeBytes() ?: byteArrayOf()
+    val data: ByteArray = bytes?.toHex()?.hexDigitsToBytes() ?: byteArrayOf()
 
-    private val prefixLazy: Lazy<ByteArray> = lazyValue {
+    private val prefixLazy: Lazy<ByteArray> = lazy {
         val prefixLength = data.indexOf(separator)
         if (prefixLength >= 0) {
             data.copyOfRange(0, prefixLength)
@@ -29,7 +29,7 @@ class PrefixedValue(bytes: ByteArray?) : Clearable {
     /**
      * @return The date read from the digits that follow the separator.
      */
-    val parsedLazy: Lazy<ExpirationDate?> = lazyValue {
+    val parsedLazy: Lazy<ExpirationDate?> = lazy {
         // The +1 turns a missing separator (-1) into 0, giving null; otherwise it is the index
         // just after the separator.
         val prefixLength = data.indexOf(separator) + 1
@@ -44,14 +44,14 @@ class PrefixedValue(bytes: ByteArray?) : Clearable {
     }
 
     override fun toString(): String =
-        describe()
+        Describer.describe(this)
 
     /**
      * prefix() is a separate copy made by copyOfRange, so both it and data are wiped.
      */
     override fun clear() {
-        prefix().wipe()
-        data.wipe()
+        prefix().clearBytes()
+        data.clearBytes()
     }
 
     fun prefix(): ByteArray =

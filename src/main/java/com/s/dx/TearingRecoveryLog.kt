@@ -1,14 +1,14 @@
 package com.s.dx
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.store.EntryStore
+import com.s.ea.TlvData as EntryStore
 
 /**
  * Holds a single record; count exposes its pseState.
  */
 class TearingRecoveryLog private constructor(
     private var state: TearingRecoveryRecord
-) : Device {
+) : RecoveryLog {
 
     private constructor(builder: TearingRecoveryRecord.Builder) : this(builder.build())
     constructor() : this(TearingRecoveryRecord.Builder(EntryStore(null as ByteArray?), 0))
@@ -34,8 +34,8 @@ class TearingRecoveryLog private constructor(
      * matches get a copied array.
      */
     override fun populate(store: EntryStore) {
-        store.visit { tlvEntry ->
-            tlvEntry.content = state.store.find(tlvEntry.definition.key)?.content?.copyOf()
+        store.forEachEntry { tlvEntry ->
+            tlvEntry.content = state.store.findEntry(tlvEntry.header.tag)?.content?.copyOf()
         }
     }
 

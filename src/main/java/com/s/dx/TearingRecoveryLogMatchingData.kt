@@ -1,7 +1,7 @@
 package com.s.dx
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.card.CardFeatureDescriptor
+import com.sdk.feature.FeatureIndicator as CardFeatureDescriptor
 
 /**
  * Input to TearingRecoveryLog.matches; a null descriptor or version never matches.

@@ -2,7 +2,7 @@ package com.s.dx
 
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.store.EntryStore
+import com.s.ea.TlvData as EntryStore
 
 /**
  * Created only through Builder.
@@ -37,8 +37,8 @@ class TearingRecoveryRecord private constructor(
          * Defaults carry the tag with no content; TearingRecoveryLog.isEmpty relies on that
          * content being null.
          */
-        var cardFeatureDescriptor: Tlv = Tlv(EmvTag.CARD_FEATURE_DESCRIPTOR.tag())
-        var cardVersionNumber: Tlv = Tlv(EmvTag.CARD_FEATURE_VERSION_NUMBER.tag())
+        var cardFeatureDescriptor: Tlv = Tlv(EmvTag.CARD_FEATURE_DESCRIPTOR.tag)
+        var cardVersionNumber: Tlv = Tlv(EmvTag.CARD_FEATURE_VERSION_NUMBER.tag)
 
         /**
          * Both tag contents get fresh arrays via copyOf, so the new record does not share them

@@ -4,11 +4,11 @@ import android.os.SystemClock
 
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.model.ByteData
-import com.sdk.tlv.parseTlvs
-import com.sdk.tlv.wipe
+import com.s.data.ByteContainer
+import com.app.tlv.parseTlvs
+import com.app.tlv.clearBytes
 
-class WriteDataStorageTemplate(private val content: ByteArray) : ByteData {
+class WriteDataStorageTemplate(private val content: ByteArray) : ByteContainer {
     constructor() : this(byteArrayOf())
 
     val version = 1
@@ -21,7 +21,7 @@ class WriteDataStorageTemplate(private val content: ByteArray) : ByteData {
         }.getOrDefault(listOf())
     val dataStoreTlvs: List<Tlv> =
         tlvs.filter {
-            it.tag == EmvTag.DATA_STORE.tag()
+            it.tag == EmvTag.DATA_STORE.tag
         }
     /**
      * False for empty or unparseable content.
@@ -52,7 +52,7 @@ class WriteDataStorageTemplate(private val content: ByteArray) : ByteData {
     }
 
     override fun clear() {
-        content.wipe()
+        content.clearBytes()
     }
 
     override fun toString(): String =

@@ -11,7 +11,7 @@ import com.s.du.toUnsignedInt
 /**
  * Parses a data object list into headers that have no values. Serializes only the entries' values.
  */
-internal class TlvData(private val bytes: ByteArray?) : ByteContainer {
+class TlvData(private val bytes: ByteArray?) : ByteContainer {
     @JvmField
     var entries: MutableList<TlvEntry> = mutableListOf()
 

@@ -7,7 +7,7 @@ import com.s.du.toHex
 /**
  * A header plus optional value bytes. Clearing wipes the value in place.
  */
-internal class TlvEntry(
+class TlvEntry(
     @JvmField val header: TlvHeader,
     @JvmField var content: ByteArray? = null
 ) : Clearable {

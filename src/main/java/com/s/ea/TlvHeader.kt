@@ -2,7 +2,7 @@ package com.s.ea
 
 import com.s.du.toHex
 
-internal class TlvHeader(@JvmField val tag: String, @JvmField val length: Int) {
+class TlvHeader(@JvmField val tag: String, @JvmField val length: Int) {
     @JvmField
     val isKnown = tag in KnownTags.TAGS
 

@@ -1,19 +1,20 @@
 package com.sdk.feature;
 
-import com.sdk.data.BitFlags;
-import com.sdk.model.ByteData;
-import com.sdk.security.Wiper;
-import com.sdk.util.ByteUtil;
+import com.app.tlv.TlvUtils;
+import com.s.data.ByteContainer;
+import com.s.du.HexUtil;
+import com.s.text.Describer;
+import com.sdk.bytes.ByteInfo;
 
 import java.util.Arrays;
 
 import kotlin.collections.ArraysKt;
 
-public final class FeatureIndicator implements ByteData {
+public final class FeatureIndicator implements ByteContainer {
     private static final byte[] encodedName = {};
     private static final int encodedSeed;
     private final byte[] data;
-    private final BitFlags tagReader;
+    private final ByteInfo tagReader;
     private final int firstOffset;
     public final int firstValue;
     private final int secondOffset;
@@ -40,13 +41,13 @@ public final class FeatureIndicator implements ByteData {
             hasFlags = false;
         }
         this.longEnough = hasFlags;
-        this.tagReader = hasFlags ? new BitFlags(ArraysKt.first(this.data)) : new BitFlags(null, 1, null);
-        this.firstValue = hasFlags ? ByteUtil.toUnsigned(this.data[indexOf(BitFlags.Bit.SECOND)]) >> this.firstOffset : 0;
-        this.secondValue = hasFlags ? ByteUtil.toUnsigned(this.data[indexOf(BitFlags.Bit.THIRD)]) : 0;
-        this.remainder = hasFlags ? ArraysKt.copyOfRange(this.data,indexOf(BitFlags.Bit.FOURTH),this.data.length) : new byte[]{(byte)0};
+        this.tagReader = hasFlags ? new ByteInfo(ArraysKt.first(this.data)) : new ByteInfo((byte) 0);
+        this.firstValue = hasFlags ? HexUtil.toUnsignedInt(this.data[indexOf(ByteInfo.Bit.SECOND)]) >> this.firstOffset : 0;
+        this.secondValue = hasFlags ? HexUtil.toUnsignedInt(this.data[indexOf(ByteInfo.Bit.THIRD)]) : 0;
+        this.remainder = hasFlags ? ArraysKt.copyOfRange(this.data,indexOf(ByteInfo.Bit.FOURTH),this.data.length) : new byte[]{(byte)0};
 
         boolean enabled;
-        if(this.tagReader.isSet(BitFlags.Bit.FIRST)) {
+        if(this.tagReader.isBitSet(ByteInfo.Bit.FIRST)) {
             enabled = this.firstValue > 0 && this.secondValue > 0;
         }
         else {
@@ -54,12 +55,12 @@ public final class FeatureIndicator implements ByteData {
         }
 
         this.flagOne = enabled;
-        this.flagTwo = this.tagReader.isSet(BitFlags.Bit.THIRD);
-        this.flagThree = this.tagReader.isSet(BitFlags.Bit.SECOND);
+        this.flagTwo = this.tagReader.isBitSet(ByteInfo.Bit.THIRD);
+        this.flagThree = this.tagReader.isBitSet(ByteInfo.Bit.SECOND);
     }
 
     public String describe() {
-        return ByteData.Companion.describe(this);
+        return Describer.describe(this);
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class FeatureIndicator implements ByteData {
 
     @Override
     public void clear() {
-        Wiper.wipe(this.data);
+        TlvUtils.clearBytes(this.data);
     }
 
     @Override
@@ -82,12 +83,12 @@ public final class FeatureIndicator implements ByteData {
     }
 
     // Reads the index of the given bit through a method looked up by its encoded name
-    private static int indexOf(BitFlags.Bit bit) {
+    private static int indexOf(ByteInfo.Bit bit) {
         try {
             byte seed = (byte) 0;
             Object[] name = new Object[1];
             decodeName(seed, seed, (byte) (seed - 1), name);
-            return (Integer) BitFlags.Bit.class.getMethod((String) name[0], null).invoke(bit, null);
+            return (Integer) ByteInfo.Bit.class.getMethod((String) name[0], null).invoke(bit, null);
         } catch (Throwable e) {
             Throwable cause = e.getCause();
             if (cause != null) {

@@ -1,18 +1,18 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage
 
-import com.support.bytes.ByteArrayCleaner
-import com.support.data.ReadRecordContent
+import com.app.tlv.clearBytes
+import com.s.data.ByteContainer
 
 /**
  * Equal-looking instances need not be equal. The content array is returned as is, not copied, so a
  * caller's writes reach this object.
  */
-data class ContainerContent(val containerId: ByteArray, val content: ByteArray) : ReadRecordContent {
+data class ContainerContent(val containerId: ByteArray, val content: ByteArray) : ByteContainer {
     private constructor () : this(ByteArray(0), ByteArray(0))
 
     override fun clear() {
-        ByteArrayCleaner.wipe(containerId)
-        ByteArrayCleaner.wipe(content)
+        containerId.clearBytes()
+        content.clearBytes()
     }
 
     /**

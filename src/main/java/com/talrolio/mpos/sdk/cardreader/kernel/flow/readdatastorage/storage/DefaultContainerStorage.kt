@@ -1,12 +1,11 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage
 
 import com.s.dt.ByteArrayBuilder
-import com.support.data.ByteConvertible
-import com.s.du.DeviceProbe
+import com.s.data.ByteConvertible
 
 class DefaultContainerStorage: ContainerStorage, ByteConvertible {
 
-    private val builderLazy = DeviceProbe.lazyInit {
+    private val builderLazy = lazy {
         ByteArrayBuilder()
     }
 
