@@ -2,23 +2,23 @@ package com.sdk.checks;
 
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.features.FeatureModel;
+import com.sdk.feature.FeatureIndicator;
 import com.sdk.feature.OptionalFeatureData;
 import com.galvevik.stream.Observer;
 
-public final class ComplianceStep implements FlowCallback {
+public final class ComplianceStep implements FlowCallback<OptionalFeatureData> {
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void execute(SdkContext context) {
-        OptionalFeatureData data = (OptionalFeatureData) context.getFeatures();
-        if (data.cardSupported) {
-            FeatureModel model = context.getState().getFeatureModel();
+    public final void execute(SdkContext<OptionalFeatureData> context) {
+        OptionalFeatureData data = context.getData();
+        if (data.dataStorageSupported) {
+            FeatureIndicator model = context.getProcessingData().getFeatureModel();
             if (model != null && model.flagOne) {
-                context.getState().cardActive = true;
-                FeatureModel latest = context.getState().getFeatureModel();
-                Integer sequence = latest != null ? Integer.valueOf(latest.sequence) : null;
+                context.getProcessingData().cardActive = true;
+                FeatureIndicator latest = context.getProcessingData().getFeatureModel();
+                Integer sequence = latest != null ? Integer.valueOf(latest.firstValue) : null;
                 Object[] args = new Object[1];
                 args[0] = sequence;
             }

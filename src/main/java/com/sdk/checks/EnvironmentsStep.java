@@ -2,24 +2,24 @@ package com.sdk.checks;
 
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.features.FeatureModel;
+import com.sdk.feature.FeatureIndicator;
 import com.sdk.feature.OptionalFeatureData;
 import com.galvevik.stream.Observer;
 
-public final class EnvironmentsStep implements FlowCallback {
+public final class EnvironmentsStep implements FlowCallback<OptionalFeatureData> {
 
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void execute(SdkContext context) {
-        OptionalFeatureData data = (OptionalFeatureData) context.getFeatures();
-        OptionalFeatureData data2 = (OptionalFeatureData) context.getFeatures();
-        boolean fastCheckout = data.fastCheckoutEnabled;
+    public final void execute(SdkContext<OptionalFeatureData> context) {
+        OptionalFeatureData data = context.getData();
+        OptionalFeatureData data2 = context.getData();
+        boolean fastCheckout = data.tearingRecoverySupported;
         if (fastCheckout) {
-            FeatureModel model = context.getState().getFeatureModel();
+            FeatureIndicator model = context.getProcessingData().getFeatureModel();
             if (model != null && model.flagTwo) {
-                context.getState().fastCheckoutActive = true;
+                context.getProcessingData().fastCheckoutActive = true;
             }
         }
         context.proceed();

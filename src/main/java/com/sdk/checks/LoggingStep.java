@@ -2,21 +2,21 @@ package com.sdk.checks;
 
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.features.FeatureModel;
+import com.sdk.feature.FeatureIndicator;
 import com.sdk.feature.OptionalFeatureData;
 import com.galvevik.stream.Observer;
 
-public final class LoggingStep implements FlowCallback {
+public final class LoggingStep implements FlowCallback<OptionalFeatureData> {
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
-    public final void execute(SdkContext context) {
-        OptionalFeatureData data = (OptionalFeatureData) context.getFeatures();
+    public final void execute(SdkContext<OptionalFeatureData> context) {
+        OptionalFeatureData data = context.getData();
         if (data.extendedLoggingSupported) {
-            FeatureModel model = context.getState().getFeatureModel();
+            FeatureIndicator model = context.getProcessingData().getFeatureModel();
             if (model != null && model.flagThree) {
-                context.getState().loggingActive = true;
+                context.getProcessingData().loggingActive = true;
             }
         }
         context.proceed();

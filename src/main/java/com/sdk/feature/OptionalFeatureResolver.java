@@ -16,7 +16,7 @@ public final class OptionalFeatureResolver implements DataResolver {
 
     @Override
     public final Object resolve(SdkContext ks) {
-        Candidate candidate = ks.repository().configuration.candidate;
+        Candidate candidate = ks.getProcessingData().candidates.currentCandidate;
 
         if (candidate == null) {
             return new OptionalFeatureData();

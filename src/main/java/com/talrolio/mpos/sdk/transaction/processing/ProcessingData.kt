@@ -1,6 +1,7 @@
 package com.talrolio.mpos.sdk.transaction.processing
 
 import com.s.data.Clearable
+import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 
@@ -25,6 +26,19 @@ class ProcessingData : Clearable {
     /** The application CandidateSelect selected. */
     @JvmField
     var selectedApplication: SelectApplicationResponseContent? = null
+
+    /** The card feature descriptor (9F7D) of the selected application. */
+    var featureModel: FeatureIndicator? = null
+
+    /** The optional features in use: data storage, extended logging and tearing recovery. */
+    @JvmField
+    var cardActive: Boolean = false
+
+    @JvmField
+    var loggingActive: Boolean = false
+
+    @JvmField
+    var fastCheckoutActive: Boolean = false
 
     override fun clear() {
         building = false
