@@ -5,11 +5,13 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.widget.Button
 import androidx.annotation.DrawableRes
 import androidx.core.widget.TextViewCompat
 import com.app.components.TextButtonBinding
 import com.google.android.material.button.MaterialButton
+import com.s.gp.BaseButtonView
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 import com.stripe.cots.R
 
 /**
@@ -19,14 +21,14 @@ import com.stripe.cots.R
 class TextButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : BaseButtonLayout(context, attrs), AnimatedButton {
+) : BaseButtonView(context, attrs), AnimatedButton {
 
     /**
      * A [TextButtonBinding] that inflates the internal button layout into this view.
      */
     private val binding = TextButtonBinding.inflate(LayoutInflater.from(context), this)
 
-    private val button = binding.button
+    override val button: MaterialButton = binding.button
 
     private val backgroundThemeColor = attributeReader.getThemeColor(
         R.styleable.StripeTextButton,
@@ -52,7 +54,7 @@ class TextButton @JvmOverloads constructor(
     private var currentAnimator: ValueAnimator? = null
 
     init {
-        setupButton()
+        setUp()
 
         val icon = StyleAttributes.getIcon(
             attributeReader,
@@ -131,7 +133,7 @@ class TextButton @JvmOverloads constructor(
         }
     }
 
-    override fun applyTheme(theme: ColorTheme) {
+    override fun applyTheme(theme: UiTheme) {
         if (backgroundThemeColor != null) {
             // Clear the button's own background and ripple; the tint list below supplies the color.
             button.setBackgroundColor(Color.TRANSPARENT)
@@ -139,12 +141,12 @@ class TextButton @JvmOverloads constructor(
 
             // Enabled and disabled share one color, and only alpha differs, so a disabled button
             // shows the same color at 60% opacity.
-            val backgroundColor = theme.getStateList(
-                colorStateList = mapOf(
+            val backgroundColor = theme.toColorStateList(
+                colorState = mapOf(
                     ColorState.EnabledState to backgroundThemeColor,
                     ColorState.DisabledState to backgroundThemeColor
                 ),
-                alphaStateList = mapOf(
+                stateAlphas = mapOf(
                     ColorState.EnabledState to 1.0f,
                     ColorState.DisabledState to 0.6f
                 )
@@ -157,12 +159,12 @@ class TextButton @JvmOverloads constructor(
         }
 
         val textStateList = if (textThemeColor != null) {
-            theme.getStateList(
-                colorStateList = mapOf(
+            theme.toColorStateList(
+                colorState = mapOf(
                     ColorState.EnabledState to textThemeColor,
                     ColorState.DisabledState to textThemeColor
                 ),
-                alphaStateList = mapOf(
+                stateAlphas = mapOf(
                     ColorState.EnabledState to 1.0f,
                     ColorState.DisabledState to 0.6f
                 )
@@ -170,8 +172,8 @@ class TextButton @JvmOverloads constructor(
         } else {
             // With no text theme color, the fallback uses different colors per state and no alpha
             // overrides.
-            theme.getStateList(
-                colorStateList = mapOf(
+            theme.toColorStateList(
+                colorState = mapOf(
                     ColorState.EnabledState to ThemeColor.Secondary,
                     ColorState.DisabledState to ThemeColor.Base6
                 )
@@ -184,7 +186,7 @@ class TextButton @JvmOverloads constructor(
         }
 
         if (strokeTheme != null) {
-            val colorStateList = theme.getColorStateList(strokeTheme)
+            val colorStateList = theme.toColorStateList(strokeTheme)
             if (colorStateList != null) {
                 button.strokeColor = colorStateList
             }
@@ -213,10 +215,6 @@ class TextButton @JvmOverloads constructor(
      * properties.
      */
     fun getMaterialButton(): MaterialButton {
-        return button
-    }
-
-    override fun getButton(): Button {
         return button
     }
 }

@@ -7,11 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 import com.stripe.cots.R
 
 /**
- * A custom [FrameLayout] that applies theming across itself and its children using a [ColorTheme] object.
+ * A custom [FrameLayout] that applies theming across itself and its children using a [UiTheme] object.
  * It supports custom background drawables, rounded corners, and background tinting.
  */
 class ThemedFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -21,7 +24,7 @@ class ThemedFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
      * Set only by applyTheme. Until a theme has been applied, the setters below store their value
      * without redrawing.
      */
-    var stripeTheme: ColorTheme? = null
+    var stripeTheme: UiTheme? = null
         internal set
 
     /**
@@ -50,7 +53,7 @@ class ThemedFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
             }
         }
 
-    override fun applyTheme(theme: ColorTheme) {
+    override fun applyTheme(theme: UiTheme) {
         stripeTheme = theme
 
         // If a custom background drawable was specified, use it.
@@ -66,8 +69,8 @@ class ThemedFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
             // If the theme has no Base1 color, the background is left as it was.
-            theme.getColor(ThemeColor.Base1)?.let {
-                val backgroundColor = ColorHelper.withAlpha(it, alpha)
+            theme.defaultColorOf(ThemeColor.Base1)?.let {
+                val backgroundColor = ColorUtils.setAlphaComponent(it, alpha)
 
                 if (roundTopCorners) {
                     // If the drawable cannot be loaded, the background is left as it was.
@@ -91,9 +94,9 @@ class ThemedFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
      * If a child is a [ViewGroup], this method is called recursively on its children.
      *
      * @param children the sequence of child views to be processed
-     * @param theme the [ColorTheme] object containing theme configuration
+     * @param theme the [UiTheme] object containing theme configuration
      */
-    private fun applyThemeToChildren(children: Sequence<View>, theme: ColorTheme) {
+    private fun applyThemeToChildren(children: Sequence<View>, theme: UiTheme) {
         for (child in children) {
             if (child is Themeable) {
                 child.applyTheme(theme)

@@ -4,12 +4,13 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import com.payment.text.TextResource
+import com.s.text.LocalizedText
+import com.sdk.display.DisplayText
 import com.stripe.cots.R
 
 class PaymentMessages
 {
-	data class PaymentMethodSectionLabel(@StringRes private val sectionLabelRes: Int) : TextResource(sectionLabelRes)
+	data class PaymentMethodSectionLabel(@StringRes private val sectionLabelRes: Int) : LocalizedText(sectionLabelRes)
 	{
 		/**
 		 * Zero means the parcel holds no file descriptors, only a plain resource id.
@@ -35,7 +36,7 @@ class PaymentMessages
 		}
 	}
 
-	data object MessageScanToPay : TextResource(R.string.message_scan_to_pay) {
+	data object MessageScanToPay : LocalizedText(R.string.message_scan_to_pay) {
 		override fun describeContents(): Int = 0
 
 		override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -62,7 +63,7 @@ class PaymentMessages
 	 */
 	data class PaymentMethodLabel(
 		@StringRes private val paymentMethodNameRes: Int,
-	) : TextResource(paymentMethodNameRes) {
+	) : LocalizedText(paymentMethodNameRes), DisplayText {
 		override fun describeContents(): Int = 0
 
 		override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -84,11 +85,11 @@ class PaymentMessages
 	// so it follows the current locale.
 	data class PayWithMessage(
 		@StringRes private val paymentMethodNameRes: Int,
-	) : TextResource(R.string.message_pay_with, paymentMethodNameRes) {
+	) : LocalizedText(R.string.message_pay_with, paymentMethodNameRes) {
 		// Each format argument is replaced by the resolved payment method name
-		override fun getText(context: Context): String =
+		override fun resolve(context: Context): String =
 			@Suppress("SpreadOperator")
-			format(context, *formatArgs().map { context.getString(paymentMethodNameRes) }.toTypedArray())
+			format(context, *getFormatArgs().map { context.getString(paymentMethodNameRes) }.toTypedArray())
 
 		override fun describeContents(): Int = 0
 
@@ -111,7 +112,7 @@ class PaymentMessages
 	// lookup.
 	data class LuxePayWithMessage(
 		private val paymentMethodName: String,
-	) : TextResource(R.string.message_pay_with, paymentMethodName) {
+	) : LocalizedText(R.string.message_pay_with, paymentMethodName) {
 		override fun describeContents(): Int = 0
 
 		override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -133,7 +134,7 @@ class PaymentMessages
 
 	data class LuxePaymentMethodLabel(
 		private val paymentMethodName: String,
-	) : TextResource(R.string.luxe_payment_method_name, paymentMethodName) {
+	) : LocalizedText(R.string.luxe_payment_method_name, paymentMethodName), DisplayText {
 		override fun describeContents(): Int = 0
 
 		override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -153,7 +154,7 @@ class PaymentMessages
 
 	data class CardAmount(
 		private val amount: String,
-	) : TextResource(R.string.card_amount, amount) {
+	) : LocalizedText(R.string.card_amount, amount) {
 		override fun describeContents(): Int = 0
 
 		override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -9,9 +9,9 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 
-import com.s.gp.ActionButton
+import com.app.components.TextButton
 
-internal fun ActionButton.bindClick(
+internal fun TextButton.bindClick(
     visible: Boolean,
     onClick: () -> Unit
 ) {

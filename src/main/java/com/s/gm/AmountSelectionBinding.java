@@ -75,7 +75,7 @@ public final class AmountSelectionBinding implements ViewBinding {
       if (cancelButtonInclude == null) {
         break missingId;
       }
-      // The include root must be a ThemedButton. Any other type throws ClassCastException, and the
+      // The include root must be a TextButton. Any other type throws ClassCastException, and the
       // remaining views are never checked.
       CancelButtonBinding binding_cancelButtonInclude = CancelButtonBinding.bind(cancelButtonInclude);
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.s.gp.ThemedButton;
+import com.app.components.TextButton;
 
 /**
  * A view binding class for the included cancel button.
  */
 public final class CancelButtonBinding implements ViewBinding {
-  private final ThemedButton rootView;
+  private final TextButton rootView;
 
-  public final ThemedButton cancelButton;
+  public final TextButton cancelButton;
 
-  private CancelButtonBinding(ThemedButton rootView,
-      ThemedButton cancelButton) {
+  private CancelButtonBinding(TextButton rootView,
+      TextButton cancelButton) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
   }
@@ -25,7 +25,7 @@ public final class CancelButtonBinding implements ViewBinding {
     return getRootButton();
   }
 
-  public ThemedButton getRootButton() {
+  public TextButton getRootButton() {
     return rootView;
   }
 
@@ -45,9 +45,9 @@ public final class CancelButtonBinding implements ViewBinding {
     }
 
     // The included root is the button itself, so both fields hold the same object. A
-    // non-ThemedButton root throws ClassCastException.
-    ThemedButton cancelButton = (ThemedButton) rootView;
+    // non-TextButton root throws ClassCastException.
+    TextButton cancelButton = (TextButton) rootView;
 
-    return new CancelButtonBinding((ThemedButton) rootView, cancelButton);
+    return new CancelButtonBinding((TextButton) rootView, cancelButton);
   }
 }

@@ -63,7 +63,7 @@ public final class PaymentListBinding implements ViewBinding {
       if (cancelButtonInclude == null) {
         break missingId;
       }
-      // The included root is cast to ThemedButton by this bind. A wrong type throws
+      // The included root is cast to TextButton by this bind. A wrong type throws
       // ClassCastException before the other views are looked up.
       CancelButtonBinding binding_cancelButtonInclude = CancelButtonBinding.bind(cancelButtonInclude);
 

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.components.TextButton;
 import com.s.gp.DividerView;
 import com.s.gp.HeaderTextView;
-import com.s.gp.ThemedButton;
 import com.stripe.cots.R;
 
 /**
@@ -23,7 +23,7 @@ public final class PaymentMethodItemBinding implements ViewBinding {
 
   public final HeaderTextView bodyPaymentMethodDescription;
 
-  public final ThemedButton buttonSelect;
+  public final TextButton buttonSelect;
 
   public final FrameLayout containerImage;
 
@@ -35,7 +35,7 @@ public final class PaymentMethodItemBinding implements ViewBinding {
 
   private PaymentMethodItemBinding(LinearLayout rootLayout,
       HeaderTextView bodyPaymentMethodDescription,
-      ThemedButton buttonSelect,
+      TextButton buttonSelect,
       FrameLayout containerImage,
       HeaderTextView headerPaymentMethodName,
       ImageView imagePaymentMethod,
@@ -101,7 +101,7 @@ public final class PaymentMethodItemBinding implements ViewBinding {
       }
 
       id = R.id.button_select;
-      ThemedButton buttonSelect = ViewBindings.findChildViewById(rootView, id);
+      TextButton buttonSelect = ViewBindings.findChildViewById(rootView, id);
       if (buttonSelect == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.s.gp.AnimatedButton;
+import com.app.components.TextButton;
 import com.s.gp.HeaderTextView;
 import com.stripe.cots.R;
 
@@ -21,7 +21,7 @@ public final class QrCodeBinding implements ViewBinding {
 
   public final HeaderTextView amountHeader;
 
-  public final AnimatedButton buttonEditTip;
+  public final TextButton buttonEditTip;
 
   public final CancelButtonBinding cancelButtonInclude;
 
@@ -40,7 +40,7 @@ public final class QrCodeBinding implements ViewBinding {
   public final HeaderTextView scanPrompt;
 
   private QrCodeBinding(ConstraintLayout rootLayout,
-      HeaderTextView amountHeader, AnimatedButton buttonEditTip,
+      HeaderTextView amountHeader, TextButton buttonEditTip,
       CancelButtonBinding cancelButtonInclude, LinearLayout details,
       HeaderTextView headerQrCodeLabel, ImageView imageQrCodeIcon,
       ImageView imageViewQrCode, CardView layoutQrCode,
@@ -89,7 +89,7 @@ public final class QrCodeBinding implements ViewBinding {
       }
 
       id = R.id.button_edit_tip;
-      AnimatedButton buttonEditTip = ViewBindings.findChildViewById(rootView, id);
+      TextButton buttonEditTip = ViewBindings.findChildViewById(rootView, id);
       if (buttonEditTip == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class QrCodeBinding implements ViewBinding {
       if (cancelButtonInclude == null) {
         break missingId;
       }
-      // This bind casts the included root to ThemedButton. A wrong type throws ClassCastException
+      // This bind casts the included root to TextButton. A wrong type throws ClassCastException
       // rather than the missing-view error, and later views are not checked.
       CancelButtonBinding binding_cancelButtonInclude = CancelButtonBinding.bind(cancelButtonInclude);
 

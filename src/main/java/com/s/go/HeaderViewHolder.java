@@ -7,11 +7,11 @@ import com.s.gm.HeaderBinding;
 /**
  * Binds a section header row.
  */
-final class HeaderViewHolder extends PaymentListViewHolder {
+final class HeaderViewHolder extends PaymentMethodViewHolder {
    private final HeaderBinding binding;
 
    public HeaderViewHolder(HeaderBinding binding) {
-      super((View)binding.getRootLayout(), null);
+      super((View)binding.getRootLayout());
       this.binding = binding;
    }
 
@@ -19,6 +19,6 @@ final class HeaderViewHolder extends PaymentListViewHolder {
     * Resolves the section title against the row's context on every bind.
     */
    public final void bind(PaymentMethodHeader section) {
-      this.binding.headerText.setText((CharSequence)section.getTitle().resolve(this.binding.getRootLayout().getContext()));
+      this.binding.headerContent.setText((CharSequence)section.getTerminal().resolve(this.binding.getRootLayout().getContext()));
    }
 }

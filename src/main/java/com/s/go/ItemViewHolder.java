@@ -3,17 +3,17 @@ package com.s.go;
 import android.content.res.ColorStateList;
 import android.view.View;
 
-import com.app.screens.PaymentMethodItemBinding;
-import com.app.util.TextResource;
+import com.s.gm.PaymentMethodItemBinding;
+import com.sdk.display.DisplayText;
 
 /**
  * Binds a single payment method row.
  */
-final class ItemViewHolder extends PaymentListViewHolder {
+final class ItemViewHolder extends PaymentMethodViewHolder {
    private final PaymentMethodItemBinding binding;
 
    public ItemViewHolder(PaymentMethodItemBinding binding) {
-      super((View)binding.getRootLayout(), null);
+      super((View)binding.getRootLayout());
       this.binding = binding;
    }
 
@@ -25,24 +25,24 @@ final class ItemViewHolder extends PaymentListViewHolder {
    }
 
    public final void bind(PaymentMethodItem method) {
-      ColorStateList colors = method.getColors(this.binding.getRootLayout().getContext());
+      ColorStateList colors = method.getColorStateList(this.binding.getRootLayout().getContext());
       // The tint and its description are set only for non-null colours; otherwise the view keeps
       // what it had.
       if (colors != null) {
-         this.binding.colorView.setBackgroundTintList(colors);
-         this.binding.colorView.setContentDescription((CharSequence)ColorFormatter.format(colors));
+         this.binding.containerImage.setBackgroundTintList(colors);
+         this.binding.containerImage.setContentDescription((CharSequence)ColorFormatterKt.toHex(colors));
       }
 
-      this.binding.iconView.setImageIcon(method.getIcon(this.binding.getRootLayout().getContext()));
-      this.binding.nameText.setText((CharSequence)method.getName().resolve(this.binding.getRootLayout().getContext()));
-      TextResource caption = method.getCaption();
+      this.binding.imagePaymentMethod.setImageIcon(method.getIcon(this.binding.getRootLayout().getContext()));
+      this.binding.headerPaymentMethodName.setText((CharSequence)method.getName().resolve(this.binding.getRootLayout().getContext()));
+      DisplayText caption = method.getDescription();
       // The caption is made visible only when present; this method never hides it.
       if (caption != null) {
-         this.binding.captionText.setVisibility(0);
-         this.binding.captionText.setText((CharSequence)caption.resolve(this.binding.getRootLayout().getContext()));
+         this.binding.bodyPaymentMethodDescription.setVisibility(0);
+         this.binding.bodyPaymentMethodDescription.setText((CharSequence)caption.resolve(this.binding.getRootLayout().getContext()));
       }
 
-      this.binding.selectButton.setOnClickListener((view) -> {
+      this.binding.buttonSelect.setOnClickListener((view) -> {
          clickRoot(this, view);
       });
    }

@@ -3,5 +3,5 @@ package com.s.go;
 /**
  * Has no members; implementing it adds nothing beyond the type itself.
  */
-interface Marker {
+public interface Marker {
 }

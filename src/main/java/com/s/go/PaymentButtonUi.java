@@ -6,17 +6,17 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.app.screens.CollectPaymentBinding;
-import com.app.util.ViewUtils;
-import com.app.widgets.BaseButton;
-import com.s.gp.ThemedButton;
+import com.app.components.TextButton;
+import com.s.gl.ViewExtensionsKt;
+import com.sdk.display.DisplayText;
 import com.stripe.cots.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PaymentButtonUi {
-   public static final void bindPaymentButton(CollectPaymentBinding binding, DisplayText.Custom title, PaymentBrand brand, byte[] imageBytes, boolean buttonEnabled, Function0<Unit> onBackClicked) {
-      ThemedButton backButton = binding.header.backButton;
+   public static final void bindPaymentButton(CollectPaymentBinding binding, DisplayText.Custom title, PaymentMethodAssets brand, byte[] imageBytes, boolean buttonEnabled, Function0<Unit> onBackClicked) {
+      TextButton backButton = binding.header.cancelButton;
       // The back icon and restart description are applied only when buttonEnabled is false;
       // otherwise the button keeps its current icon.
       if (!buttonEnabled) {
@@ -24,12 +24,12 @@ public final class PaymentButtonUi {
          backButton.setContentDescription((CharSequence)backButton.getContext().getString(R.string.message_restart_transaction));
       }
 
-      ViewUtils.setupButton((BaseButton)backButton, true, onBackClicked);
+      ViewExtensionsKt.bindClick(backButton, true, onBackClicked);
       binding.titleText.setText((CharSequence)title.resolve(binding.getRootLayout().getContext()));
       binding.subtitleText.setText((CharSequence)DisplayText.Default.INSTANCE.resolve(binding.getRootLayout().getContext()));
-      ColorStateList colors = brand.getColors(binding.getRootLayout().getContext());
+      ColorStateList colors = brand.getColor(binding.getRootLayout().getContext());
       binding.colorView.setBackgroundTintList(colors);
-      binding.colorView.setContentDescription((CharSequence)ColorFormatter.format(colors));
+      binding.colorView.setContentDescription((CharSequence)ColorFormatterKt.toHex(colors));
       binding.paymentMethodLabel.setText((CharSequence)brand.getLabel(binding.getRootLayout().getContext()));
 
       // The brand icon and the image are optional; failures while loading them are ignored.
@@ -51,6 +51,6 @@ public final class PaymentButtonUi {
       }
 
       // Runs last, once the label text has been set.
-      ViewUtils.focusView((View)binding.paymentMethodLabel);
+      ViewExtensionsKt.focusAccessibility((View)binding.paymentMethodLabel);
    }
 }

@@ -5,9 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.s.gm.PaymentListBinding;
-import com.app.util.ViewUtils;
-import com.app.widgets.BaseButton;
-import com.s.gp.ThemedButton;
+import com.app.components.TextButton;
+import com.s.gl.ViewExtensionsKt;
 import com.stripe.cots.R;
 import com.stripe.stripeterminal.external.models.PaymentMethodType;
 
@@ -32,7 +31,7 @@ public final class PaymentListUi {
       }
 
       List<PaymentMethodItem> list = CollectionsKt.toList(items);
-      ThemedButton backButton = binding.header.backButton;
+      TextButton backButton = binding.cancelButtonInclude.cancelButton;
       // The back icon and the return-to-collect-payment description are applied only when
       // buttonEnabled is false.
       if (!buttonEnabled) {
@@ -40,10 +39,10 @@ public final class PaymentListUi {
          backButton.setContentDescription((CharSequence)backButton.getContext().getString(R.string.message_return_to_collect_payment_screen));
       }
 
-      ViewUtils.setupButton((BaseButton)backButton, true, onBackClicked);
+      ViewExtensionsKt.bindClick(backButton, true, onBackClicked);
       // Each call replaces the adapter with a new one built from the flattened list.
-      binding.paymentMethodList.setAdapter((RecyclerView.Adapter)new PaymentMethodAdapter(list, onSelected));
+      binding.listPaymentMethods.setAdapter((RecyclerView.Adapter)new PaymentMethodAdapter(list, onSelected));
       // Focus moves to the title once the list is in place.
-      ViewUtils.focusView((View)binding.title);
+      ViewExtensionsKt.focusAccessibility((View)binding.headerPayWith);
    }
 }

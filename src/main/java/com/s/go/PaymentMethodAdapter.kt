@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.s.gm.HeaderBinding
-import com.s.gm.ItemBinding
+import com.s.gm.PaymentMethodItemBinding
 
 import com.stripe.stripeterminal.external.models.PaymentMethodType
 
@@ -40,7 +40,7 @@ private class PaymentMethodAdapter(
         when (viewType) {
             0 ->
                 ItemViewHolder(
-                    ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    PaymentMethodItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ).also { holder ->
                     holder.itemView.setOnClickListener {
                         holder.bindingAdapterPosition

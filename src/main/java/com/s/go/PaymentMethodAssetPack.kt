@@ -6,7 +6,9 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import com.s.gl.TextSource
+import com.payment.messages.PaymentMessages.LuxePaymentMethodLabel
+import com.payment.messages.PaymentMessages.PaymentMethodLabel
+import com.sdk.display.DisplayText
 
 import okio.ByteString
 
@@ -14,7 +16,7 @@ sealed interface PaymentMethodAssetPack {
     /**
      * On-device packs name themselves by string resource, Luxe packs by literal string.
      */
-    fun displayName(): TextSource
+    fun displayName(): DisplayText
 
     data class OnDeviceResources(
         @StringRes val nameRes: Int,
@@ -23,8 +25,8 @@ sealed interface PaymentMethodAssetPack {
         @ColorRes val colorRes: Int
     ) : PaymentMethodAssetPack {
         override
-        fun displayName(): TextSource =
-            accessories.ResourceTextSource(nameRes)
+        fun displayName(): DisplayText =
+            PaymentMethodLabel(nameRes)
 
         companion object {
             // counter and pid are static fields shared by every instance.
@@ -54,7 +56,7 @@ sealed interface PaymentMethodAssetPack {
     ) : PaymentMethodAssetPack {
 
         override
-        fun displayName(): TextSource =
-            accessories.StringTextSource(name)
+        fun displayName(): DisplayText =
+            LuxePaymentMethodLabel(name)
     }
 }

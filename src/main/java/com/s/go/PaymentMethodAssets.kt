@@ -5,12 +5,11 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Icon
 import android.os.Parcelable
 
-import accessories.LuxeLabel
-import accessories.OnDeviceLabel
-
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 
+import com.payment.messages.PaymentMessages.LuxePaymentMethodLabel
+import com.payment.messages.PaymentMessages.PaymentMethodLabel
 import com.s.gl.createIcon
 
 import kotlinx.parcelize.Parcelize
@@ -28,7 +27,7 @@ sealed interface PaymentMethodAssets {
 
     @Parcelize
     data class OnDeviceAssets(
-        private val label: OnDeviceLabel,
+        private val label: PaymentMethodLabel,
         @DrawableRes private val iconRes: Int?,
         @ColorRes private val colorRes: Int
     ) : Parcelable,
@@ -56,7 +55,7 @@ sealed interface PaymentMethodAssets {
 
     @Parcelize
     data class LuxeAssets(
-        private val label: LuxeLabel,
+        private val label: LuxePaymentMethodLabel,
         private val iconBytes: ByteString?,
         private val colorInt: Int
     ) : Parcelable,

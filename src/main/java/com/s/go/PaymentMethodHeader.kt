@@ -3,9 +3,9 @@ package com.s.go
 import android.os.Parcel
 import android.os.Parcelable
 
-import accessories.ParcelableText
+import com.payment.messages.PaymentMessages.PaymentMethodSectionLabel
 
-data class PaymentMethodHeader(val terminal: ParcelableText) :
+data class PaymentMethodHeader(val terminal: PaymentMethodSectionLabel) :
     Parcelable,
     PaymentMethodListItem {
 
@@ -33,7 +33,7 @@ data class PaymentMethodHeader(val terminal: ParcelableText) :
 
         override
         fun createFromParcel(parcel: Parcel): PaymentMethodHeader =
-            PaymentMethodHeader(ParcelableText.CREATOR.createFromParcel(parcel))
+            PaymentMethodHeader(PaymentMethodSectionLabel.CREATOR.createFromParcel(parcel))
 
         override
         fun newArray(size: Int): Array<PaymentMethodHeader?> =

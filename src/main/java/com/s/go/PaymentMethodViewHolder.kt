@@ -5,7 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Sealed so the adapter's when over holder types needs no else branch.
+ * Abstract rather than sealed: the Java holders extend it and javac cannot call a sealed class's
+ * constructor.
  */
-sealed class PaymentMethodViewHolder(view: View) :
+abstract class PaymentMethodViewHolder(view: View) :
     RecyclerView.ViewHolder(view)

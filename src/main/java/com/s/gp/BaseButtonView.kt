@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 
-sealed class BaseButtonView(
+abstract class BaseButtonView(
     context: Context,
     attrs: AttributeSet?
 ) : ThemedView(context, attrs) {

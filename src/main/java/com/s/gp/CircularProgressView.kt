@@ -3,6 +3,9 @@ package com.s.gp
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import com.app.components.ProgressIndicatorBinding
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 import com.stripe.cots.R
 
 class CircularProgressView @JvmOverloads constructor(
@@ -14,7 +17,7 @@ class CircularProgressView @JvmOverloads constructor(
         attrs
     ) {
     private val binding =
-        com.sdk.databinding.ProgressIndicatorBinding.inflate(
+        ProgressIndicatorBinding.inflate(
             LayoutInflater.from(context),
             this,
             true
@@ -42,9 +45,9 @@ class CircularProgressView @JvmOverloads constructor(
         }
     }
 
-    override fun applyTheme(theme: Theme) {
+    override fun applyTheme(theme: UiTheme) {
         // Colors that do not resolve leave the indicator's current colors.
-        theme.resolveColorOrNull(trackColor)?.let { indicator.setTrackColor(it) }
-        theme.resolveColorOrNull(indicatorColor)?.let { indicator.setIndicatorColor(it) }
+        theme.defaultColorOf(trackColor)?.let { indicator.setTrackColor(it) }
+        theme.defaultColorOf(indicatorColor)?.let { indicator.setIndicatorColor(it) }
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 
 /**
  * A view that displays a horizontal line used to visually separate different sections.
  *
- * - Uses [ThemeColor.Base3] from the current [Theme]
+ * - Uses [ThemeColor.Base3] from the current [UiTheme]
  */
 class DividerView @JvmOverloads constructor(
     context: Context,
@@ -34,10 +36,10 @@ class DividerView @JvmOverloads constructor(
     }
 
     override fun applyTheme(
-        theme: Theme
+        theme: UiTheme
     ) {
         // If Base3 does not resolve, the divider keeps its previous color.
-        theme.resolveColorOrNull(ThemeColor.Base3)?.let {
+        theme.defaultColorOf(ThemeColor.Base3)?.let {
             divider.setBackgroundColor(it)
         }
     }

@@ -9,13 +9,15 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import com.app.components.TerminalHeaderBinding
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 import com.stripe.cots.R
 import kotlin.properties.Delegates
 
 /**
  * A text view styled as a header.
  *
- * ` app:textThemeColor `- Specifies the theme color of the text - applicable to [Theme]
+ * ` app:textThemeColor `- Specifies the theme color of the text - applicable to [UiTheme]
  * <br>` app:textAppearance `- Specifies the text appearance - defaults to the default header text appearance
  * <br><br>
  * Inherits [android.R.attr.text, android.R.attr.gravity]
@@ -32,7 +34,7 @@ class HeaderTextView @JvmOverloads constructor(
             LayoutInflater.from(context),
             this
         )
-    private val textView = binding.headerText
+    private val textView = binding.headerView
     private val autoSize = attributeReader.getStyledBoolean(R.styleable.StripeHeader, R.styleable.StripeHeader_autoSize, false)
     private val ellipsize = attributeReader.getStyledBoolean(R.styleable.StripeHeader, R.styleable.StripeHeader_ellipsize, false)
     /**
@@ -83,10 +85,10 @@ class HeaderTextView @JvmOverloads constructor(
     }
 
     override fun applyTheme(
-        theme: Theme
+        theme: UiTheme
     ) {
-        // Uses resolveColor rather than resolveColorOrNull, unlike the other views.
-        textView.setTextColor(theme.resolveColor(textColor))
+        // Unlike the other views, a color that does not resolve is not skipped: it throws.
+        textView.setTextColor(theme.defaultColorOf(textColor)!!)
     }
 
     // When ellipsizing, limits the lines to those that fit into the available height

@@ -15,6 +15,9 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import com.app.components.BodyBinding
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 import com.stripe.cots.R
 
 /**
@@ -46,8 +49,8 @@ class LinkTextView @JvmOverloads constructor(
             applyHint(value)
         }
     private val binding =
-        com.sdk.databinding.BodyViewBinding.inflate(LayoutInflater.from(context), this)
-    private val textView = binding.bodyText
+        BodyBinding.inflate(LayoutInflater.from(context), this)
+    private val textView = binding.body
 
     private var linkClickListener: LinkClickListener = LinkClickListener { _, _ -> }
 
@@ -192,19 +195,19 @@ class LinkTextView @JvmOverloads constructor(
         fun onLinkClicked(linkIndex: Int, url: String)
     }
 
-    companion object
+    companion object;
 
     override fun applyTheme(
-        theme: Theme
+        theme: UiTheme
     ) {
-        theme.resolveColorOrNull(textColor)?.let {
+        theme.defaultColorOf(textColor)?.let {
             textView.setTextColor(it)
         }
-        theme.resolveColorOrNull(hintColor)?.let {
+        theme.defaultColorOf(hintColor)?.let {
             textView.setHintTextColor(it)
         }
         // Set before applyText so the links rendered again below pick up the secondary tint.
-        secondaryColor = theme.resolveColorOrNull(ThemeColor.Secondary)
+        secondaryColor = theme.defaultColorOf(ThemeColor.Secondary)
 
         applyText(text)
     }

@@ -3,6 +3,9 @@ package com.s.gp
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import com.app.components.Themeable
+import com.sdk.theme.ThemeColor
+import com.sdk.theme.UiTheme
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
 
@@ -20,7 +23,7 @@ abstract class ThemedView @JvmOverloads constructor(
     /**
      * Looked up on every access; when it returns null, theme changes are not applied.
      */
-    private val themeChecker: Theme?
+    private val themeChecker: UiTheme?
         get() { return ThemeResolver.findTintSource(this) }
 
     // Property whose changes re-apply the current theme

@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 interface OptionItem : Parcelable {
 
-    fun getOption(): com.app.common.ResourceText
+    fun getOption(): com.s.text.LocalizedText
 
     data class IndexedOption(
-        val label: com.app.common.ResourceText,
+        val label: com.s.text.LocalizedText,
         val index: Int
     ) : OptionItem {
 
@@ -18,7 +18,7 @@ interface OptionItem : Parcelable {
             val CREATOR: Parcelable.Creator<IndexedOption> = IndexedOptionCreator()
         }
 
-        override fun getOption(): com.app.common.ResourceText {
+        override fun getOption(): com.s.text.LocalizedText {
             return label
         }
 

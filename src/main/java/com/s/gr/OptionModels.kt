@@ -9,7 +9,7 @@ class OptionModels {
     /**
      * A singleton, so every instance is equal. equals and hashCode only check the type.
      */
-    object HeaderOption : com.app.common.ResourceText(R.string.message_choose_an_option),
+    object HeaderOption : com.s.text.LocalizedText(R.string.message_choose_an_option),
         Parcelable {
 
         override fun describeContents(): Int = 0
@@ -58,7 +58,7 @@ class OptionModels {
     }
 
     data class SelectionOption(val selection: String) :
-        com.app.common.ResourceText(R.string.selection_option, selection),
+        com.s.text.LocalizedText(R.string.selection_option, selection),
         Parcelable {
 
         @Suppress("UNUSED")
@@ -86,7 +86,7 @@ class OptionModels {
     }
 
     data class CardAmount(val amount: String) :
-        com.app.common.ResourceText(R.string.card_amount, amount),
+        com.s.text.LocalizedText(R.string.card_amount, amount),
         Parcelable {
 
         @Suppress("UNUSED")

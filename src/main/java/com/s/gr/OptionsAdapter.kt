@@ -28,7 +28,7 @@ class OptionsAdapter(
             binding = OptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
 
-        holder.binding.button.setOnClickListener {
+        holder.binding.itemButton.setOnClickListener {
             // The position is read when the click happens, not when the holder is bound, so it
             // follows later inserts and removals.
             notifyItemClicked(holder.bindingAdapterPosition)
@@ -64,9 +64,9 @@ class OptionsAdapter(
 
         fun bind(item: OptionItem, position: Int) {
 
-            binding.button.text = item.getOption().getText(itemView.context)
+            binding.itemButton.text = item.getOption().resolve(itemView.context)
             // The position is part of the description, so the third row reads "item_button2".
-            binding.button.contentDescription = "item_button$position"
+            binding.itemButton.contentDescription = "item_button$position"
         }
     }
 

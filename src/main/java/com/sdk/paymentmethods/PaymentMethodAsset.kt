@@ -21,10 +21,11 @@ import android.widget.ExpandableListView
 import com.sdk.decoding.BlockDecodeState
 import com.sdk.decoding.CharDecodeState
 import com.sdk.display.DisplayText
-import com.sdk.display.IconLoader
-import com.sdk.paymentmethods.PaymentMethodLabels.AssetPackLabel
-import com.sdk.paymentmethods.PaymentMethodLabels.PaymentMethodLabel
-import com.sdk.reflection.DynamicMethods
+import com.payment.messages.PaymentMessages.LuxePaymentMethodLabel
+import com.payment.messages.PaymentMessages.PaymentMethodLabel
+import com.s.gl.createIcon
+import com.s.go.PaymentMethodItem
+import com.s.reflect.MethodCache
 import com.stripe.stripeterminal.external.models.PaymentMethodType
 import okio.ByteString
 import java.lang.reflect.Method
@@ -33,14 +34,14 @@ import java.lang.reflect.Method
  * Display data for one payment method, either as Android resource ids or as values carried in the
  * object. Both variants write their own parcel formats.
  */
-internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
+internal sealed class PaymentMethodAsset : PaymentMethodItem {
     abstract override val paymentMethodType: PaymentMethodType
     abstract override val name: DisplayText
     abstract override val description: DisplayText?
 
     abstract override fun getColorStateList(context: Context): ColorStateList?
 
-    abstract fun getIcon(context: Context): Icon?
+    abstract override fun getIcon(context: Context): Icon?
 
     class OnDeviceResources(
         override val paymentMethodType: PaymentMethodType,
@@ -62,7 +63,7 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
         }
 
         override fun getIcon(context: Context): Icon? {
-            return iconRes?.let { IconLoader.load(context, it) }
+            return iconRes?.let { context.createIcon(it) }
         }
 
         // Field order here is the parcel format: type name, name label, then a 0/1 presence flag
@@ -187,9 +188,9 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                             val args = arrayOf<Any?>(value)
                             // The cached lookup is tried first; resolve runs only when it returns
                             // null.
-                            var method = DynamicMethods.cached(711465619)
+                            var method = MethodCache.lookup(711465619)
                             if (method == null) {
-                                method = DynamicMethods.resolve(
+                                method = MethodCache.resolve(
                                     (ImageFormat.getBitsPerPixel(0) + 1).toChar(),
                                     View.combineMeasuredStates(0, 0) + 37467,
                                     23 - (KeyEvent.getMaxKeyCode() shr 16), 749224702, false, "u",
@@ -217,10 +218,10 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                         val value = secondKeys[index]
                         val converted = try {
                             val args = arrayOf<Any?>(value)
-                            var method = DynamicMethods.cached(711465619)
+                            var method = MethodCache.lookup(711465619)
                             if (method == null) {
                                 val minVolume = AudioTrack.getMinVolume()
-                                method = DynamicMethods.resolve(
+                                method = MethodCache.resolve(
                                     (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1).toChar(),
                                     TextUtils.lastIndexOf("", '0') + 37468,
                                     23 - ExpandableListView.getPackedPositionGroup(0L), 749224702, false, "u",
@@ -260,10 +261,10 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                         val roundValue = BlockDecodeState.feistel(state.left)
                         val next = try {
                             val args = arrayOf<Any?>(state, roundValue, state, state)
-                            var method = DynamicMethods.cached(-229828888)
+                            var method = MethodCache.lookup(-229828888)
                             if (method == null) {
                                 val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                                method = DynamicMethods.resolve(
+                                method = MethodCache.resolve(
                                     (44938 - TextUtils.indexOf("", "", 0)).toChar(),
                                     (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 44402,
                                     26 - TextUtils.lastIndexOf("", '0', 0, 0), -192065915, false, "v",
@@ -294,9 +295,9 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                     chars[state.index * 2 + 3] = block[3]
                     try {
                         val args = arrayOf<Any?>(state, state)
-                        var method = DynamicMethods.cached(2075598506)
+                        var method = MethodCache.lookup(2075598506)
                         if (method == null) {
-                            method = DynamicMethods.resolve(
+                            method = MethodCache.resolve(
                                 (24929 - TextUtils.getTrimmedLength("")).toChar(),
                                 70707 - (ViewConfiguration.getLongPressTimeout() shr 16),
                                 ImageFormat.getBitsPerPixel(0) + 18, 2104968903, false, "x",
@@ -344,8 +345,8 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
      */
     class AssetPack(
         override val paymentMethodType: PaymentMethodType,
-        val nameAsset: AssetPackLabel,
-        val descriptionAsset: AssetPackLabel?,
+        val nameAsset: LuxePaymentMethodLabel,
+        val descriptionAsset: LuxePaymentMethodLabel?,
         private val icon: ByteString?,
         private val colorInt: Int
     ) : PaymentMethodAsset(), Parcelable {
@@ -473,10 +474,10 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                     val encoded = encodedChars[offset + position]
                     val mixed = try {
                         val args = arrayOf<Any?>(encoded.code)
-                        var method = DynamicMethods.cached(492002752)
+                        var method = MethodCache.lookup(492002752)
                         if (method == null) {
                             val minVolume = AudioTrack.getMinVolume()
-                            method = DynamicMethods.resolve(
+                            method = MethodCache.resolve(
                                 (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar(),
                                 View.resolveSize(0, 0) + 20138,
                                 22 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),
@@ -492,10 +493,10 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                         // The decoded value depends on the char's position and both keys, so the
                         // same encoded char can yield different output at different positions.
                         val args = arrayOf<Any?>(mixed, position.toLong(), charKey, key.code)
-                        var method = DynamicMethods.cached(-439803974)
+                        var method = MethodCache.lookup(-439803974)
                         if (method == null) {
                             val minVolume = AudioTrack.getMinVolume()
-                            method = DynamicMethods.resolve(
+                            method = MethodCache.resolve(
                                 Color.red(0).toChar(),
                                 70627 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),
                                 19 - TextUtils.getOffsetBefore("", 0), -485931049, false, "a",
@@ -512,11 +513,11 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                     values[position] = decoded
                     try {
                         val args = arrayOf<Any?>(state, state)
-                        var method = DynamicMethods.cached(-750384520)
+                        var method = MethodCache.lookup(-750384520)
                         if (method == null) {
                             val elapsedRealtime = SystemClock.elapsedRealtime()
                             val complexToFloat = TypedValue.complexToFloat(0)
-                            method = DynamicMethods.resolve(
+                            method = MethodCache.resolve(
                                 ((if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) + 36373).toChar(),
                                 71449 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                                 17 - (ViewConfiguration.getKeyRepeatTimeout() shr 16), -712617451, false, "e",
@@ -535,11 +536,11 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
                     chars[state.index] = values[state.index].toInt().toChar()
                     try {
                         val args = arrayOf<Any?>(state, state)
-                        var method = DynamicMethods.cached(-750384520)
+                        var method = MethodCache.lookup(-750384520)
                         if (method == null) {
                             val pointLength = PointF.length(0.0f, 0.0f)
                             val minVolume = AudioTrack.getMinVolume()
-                            method = DynamicMethods.resolve(
+                            method = MethodCache.resolve(
                                 ((if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1) + 36374).toChar(),
                                 71449 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),
                                 (ViewConfiguration.getPressedStateDuration() shr 16) + 17, -712617451, false, "e",
@@ -557,8 +558,8 @@ internal sealed class PaymentMethodAsset : PaymentMethodDisplay {
             override fun createFromParcel(source: Parcel): AssetPack {
                 return AssetPack(
                     paymentMethodType = PaymentMethodType.valueOf(source.readString()!!),
-                    nameAsset = AssetPackLabel.CREATOR.createFromParcel(source),
-                    descriptionAsset = if (source.readInt() == 0) null else AssetPackLabel.CREATOR.createFromParcel(source),
+                    nameAsset = LuxePaymentMethodLabel.CREATOR.createFromParcel(source),
+                    descriptionAsset = if (source.readInt() == 0) null else LuxePaymentMethodLabel.CREATOR.createFromParcel(source),
                     icon = source.readSerializable() as ByteString?,
                     colorInt = source.readInt(),
                 )

@@ -4,7 +4,8 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
-import com.stripe.core.stripeterminal.log.AndroidLog
+import android.util.Log
+import com.app.components.ColorState
 import kotlin.math.roundToInt
 
 /**
@@ -129,9 +130,9 @@ data class UiTheme internal constructor(
       val pair = runCatching {
         Color.parseColor(colorWithAlpha)
       }.map { colorInt ->
-        state.stateSet() to colorInt
+        state.states to colorInt
       }.onFailure { throwable ->
-        AndroidLog.e("StripeUiComponents", "Could not parse color: $colorWithAlpha.", throwable)
+        Log.e("StripeUiComponents", "Could not parse color: $colorWithAlpha.", throwable)
       }.getOrNull()
       if (pair != null) {
         add(element = pair)
@@ -160,7 +161,7 @@ data class UiTheme internal constructor(
   }
 
   /**
-   * Converts this theme to a [ColorStateList] with one state [ColorState.Default].
+   * Converts this theme to a [ColorStateList] with one state [ColorState.DefaultState].
    * Same [alpha] value is used for all [ThemeColor] types.
    *
    * @param colorOffset [ThemeColor]
@@ -172,8 +173,8 @@ data class UiTheme internal constructor(
     alpha: Float = 1.0f,
   ): ColorStateList? {
     return toColorStateList(
-      colorState = mapOf(ColorState.Default to colorOffset),
-      stateAlphas = mapOf(ColorState.Default to alpha),
+      colorState = mapOf(ColorState.DefaultState to colorOffset),
+      stateAlphas = mapOf(ColorState.DefaultState to alpha),
     )
   }
 
