@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.app.cipher.PairCursor
-import com.app.reflect.MethodCache
+import com.s.reflect.MethodCache
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
@@ -58,8 +58,8 @@ class Category(
         val reflectionHandle: Any = run {
             initKeys()
             try {
-                val constructor = (MethodCache.cached(-452504186)
-                    ?: MethodCache.load(
+                val constructor = (MethodCache.lookup(-452504186)
+                    ?: MethodCache.resolve(
                         View.resolveSize(0, 0).toChar(),
                         (Process.myTid() shr 22) + 31780,
                         ImageFormat.getBitsPerPixel(0) + 21,
@@ -121,8 +121,8 @@ class Category(
                     val shiftedFirst = first.code ushr 5
                     val firstKey = stripeKey
                     val newSecond: Char = try {
-                        val roundMethod = (MethodCache.cached(747609338)
-                            ?: MethodCache.load(
+                        val roundMethod = (MethodCache.lookup(747609338)
+                            ?: MethodCache.resolve(
                                 View.MeasureSpec.makeMeasureSpec(0, 0).toChar(),
                                 38360 - ExpandableListView.getPackedPositionForGroup(0).sign,
                                 (ViewConfiguration.getEdgeSlop() shr 16) + 20,
@@ -146,8 +146,8 @@ class Category(
                     val shiftedSecond = newSecond.code ushr 5
                     val secondKey = sdkKey
                     val newFirst: Char = try {
-                        val roundMethod = (MethodCache.cached(747609338)
-                            ?: MethodCache.load(
+                        val roundMethod = (MethodCache.lookup(747609338)
+                            ?: MethodCache.resolve(
                                 (-1 - TextUtils.lastIndexOf("", '0')).toChar(),
                                 38360 - Color.green(0),
                                 20 - (Process.getThreadPriority(0) + 20 shr 6),
@@ -175,8 +175,8 @@ class Category(
                 decryptedArray[cursor.index + 1] = chunkArray[1]
                 try {
                     val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                    val advanceMethod = (MethodCache.cached(-92693891)
-                        ?: MethodCache.load(
+                    val advanceMethod = (MethodCache.lookup(-92693891)
+                        ?: MethodCache.resolve(
                             TextUtils.getOffsetBefore("", 0).toChar(),
                             (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 20485,
                             (ViewConfiguration.getFadingEdgeLength() shr 16) + 32,

@@ -3,8 +3,6 @@ package com.core.tone;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 
-import kotlin.time.Duration;
-
 public final class AudioManagerToneGenerator implements ToneGenerator {
     private final int sampleRate;
 
@@ -35,7 +33,7 @@ public final class AudioManagerToneGenerator implements ToneGenerator {
             String message = "Volume must be between 0 and 1".toString();
             throw new IllegalArgumentException(message);
         } else {
-            int sampleCount = (int) (Duration.getInWholeMilliseconds_impl(duration) * this.sampleRate / 1000.0F);
+            int sampleCount = (int) (Tone.inWholeMilliseconds(duration) * this.sampleRate / 1000.0F);
             byte[] samples = new byte[sampleCount * 2];
 
             for (int i = 0; i < sampleCount; ++i) {
@@ -46,7 +44,7 @@ public final class AudioManagerToneGenerator implements ToneGenerator {
             }
 
             AudioFormat format = new AudioFormat.Builder().setSampleRate(this.sampleRate).setEncoding(2).setChannelMask(4).build();
-            return new Tone(format, duration, samples, null);
+            return Tone.of(format, duration, samples);
         }
     }
 }

@@ -13,12 +13,12 @@ import android.widget.ExpandableListView;
 
 import com.core.decode.CharCursor;
 import com.core.decode.LongCursor;
-import com.core.reflect.MethodCache;
 import com.stripe.hardware.audio.EmvAudioToneEmitter;
 import com.stripe.hardware.status.AudioAlertType;
 import com.stripe.logging.terminal.log.SimpleLogger;
 import com.stripe.loggingmodels.ApplicationTrace;
 import com.stripe.loggingmodels.ApplicationTraceResult;
+import com.s.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 

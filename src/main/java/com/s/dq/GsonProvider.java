@@ -1,5 +1,7 @@
 package com.s.dq;
 
+import com.s.dz.SaaS;
+import com.s.ee.Build;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,9 +16,10 @@ public final class GsonProvider {
      * created afterwards.
      */
     private static final GsonBuilder builder = new GsonBuilder().disableHtmlEscaping()
-            .registerTypeAdapter(com.s.model.ByteInfo.class, new ByteInfoAdapter())
+            .registerTypeAdapter(com.sdk.bytes.ByteInfo.class, new ByteInfoAdapter())
             .registerTypeAdapter(Tlv.class, new TlvAdapter())
             .registerTypeAdapter(byte[].class, new ByteArrayAdapter())
+            .registerTypeAdapter(Build.class, new SaaS())
             .setPrettyPrinting();
     private static Gson gson;
 

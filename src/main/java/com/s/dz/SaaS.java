@@ -12,10 +12,10 @@ import android.widget.ExpandableListView;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.s.d.As;
 import com.s.ee.Build;
 import com.s.ej.accessories;
 import com.s.ej.can;
+import com.s.reflect.MethodCache;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -44,6 +44,10 @@ public final class SaaS extends TypeAdapter {
         Connect = 2023144767;
         As_3 = '\ubd3f';
         Dashboard = 894712127;
+    }
+
+    // The encoded data is left empty in this copy: there is nothing to set up.
+    private static void initStaticData() {
     }
 
     @Override
@@ -136,15 +140,15 @@ public final class SaaS extends TypeAdapter {
                                 Object[] args = new Object[2];
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = As.Dashboard(-1834078307);
+                                Object method = MethodCache.lookup(-1834078307);
                                 if (method == null) {
                                     char lookupChar = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
                                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                                     // When the lookup by id yields null, the Method comes from
-                                    // As.Build. Its numeric arguments are folded from platform
+                                    // MethodCache.resolve. Its numeric arguments are folded from platform
                                     // calls; for example, the sign test gives 1 for any
                                     // non-negative thread time.
-                                    method = As.Build(lookupChar,
+                                    method = MethodCache.resolve(lookupChar,
                                             (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                             + 23780, TextUtils.indexOf("", "") + 48, -1804699664, false, "n",
                                             new Class[]{Object.class, Object.class});
@@ -176,11 +180,11 @@ public final class SaaS extends TypeAdapter {
                     Object[] args = new Object[2];
                     args[1] = mask;
                     args[0] = (int) shifted;
-                    Object method = As.Dashboard(1455618526);
+                    Object method = MethodCache.lookup(1455618526);
                     if (method == null) {
                         char lookupChar = (char) Color.green(0);
                         float maxVolume = AudioTrack.getMaxVolume();
-                        method = As.Build(lookupChar, (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 44686,
+                        method = MethodCache.resolve(lookupChar, (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 44686,
                                 25 - (ViewConfiguration.getEdgeSlop() >> 16), 1342349747, false, "j",
                                 new Class[]{int.class, int.class});
                     }
@@ -196,9 +200,9 @@ public final class SaaS extends TypeAdapter {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = As.Dashboard(-1834078307);
+                    Object method = MethodCache.lookup(-1834078307);
                     if (method == null) {
-                        method = As.Build((char) (ViewConfiguration.getLongPressTimeout() >> 16),
+                        method = MethodCache.resolve((char) (ViewConfiguration.getLongPressTimeout() >> 16),
                                 23781 - View.getDefaultSize(0, 0), (byte) KeyEvent.getModifierMetaStateMask() + 49,
                                 -1804699664, false, "n", new Class[]{Object.class, Object.class});
                     }
@@ -276,12 +280,12 @@ public final class SaaS extends TypeAdapter {
                     int seedIndex;
                     try {
                         Object[] args = {state};
-                        Object method = As.Dashboard(1513923348);
+                        Object method = MethodCache.lookup(1513923348);
                         if (method == null) {
                             char lookupChar = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
                             int lookupBase = MotionEvent.axisFromString("") + 17652;
                             float maxVolume = AudioTrack.getMaxVolume();
-                            method = As.Build(lookupChar, lookupBase,
+                            method = MethodCache.resolve(lookupChar, lookupBase,
                                     32 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                     1560083321, false, "m", new Class[]{Object.class});
                         }
@@ -289,10 +293,10 @@ public final class SaaS extends TypeAdapter {
                         // are used unchecked below.
                         tableIndex = (Integer) ((Method) method).invoke(null, args);
                         Object[] args2 = {state};
-                        Object method2 = As.Dashboard(-1543261206);
+                        Object method2 = MethodCache.lookup(-1543261206);
                         if (method2 == null) {
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                            method2 = As.Build((char) ((elapsedRealtimeNanos < 0L ? -1
+                            method2 = MethodCache.resolve((char) ((elapsedRealtimeNanos < 0L ? -1
                                     : elapsedRealtimeNanos == 0L ? 0 : 1) - 1), TextUtils.indexOf("", '0') + 64669,
                                     19 - View.MeasureSpec.makeMeasureSpec(0, 0), -1564218489, false, "q",
                                     new Class[]{Object.class});
@@ -311,9 +315,9 @@ public final class SaaS extends TypeAdapter {
                         args[2] = (int) tableChar;
                         args[1] = mixedSeed;
                         args[0] = state;
-                        Object method = As.Dashboard(-551203618);
+                        Object method = MethodCache.lookup(-551203618);
                         if (method == null) {
-                            method = As.Build((char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 47167),
+                            method = MethodCache.resolve((char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 47167),
                                     View.MeasureSpec.makeMeasureSpec(0, 0) + 40070,
                                     17 - TextUtils.indexOf("", '0', 0, 0), -639298381, false, "r",
                                     new Class[]{Object.class, int.class, int.class});
@@ -330,12 +334,12 @@ public final class SaaS extends TypeAdapter {
                         Object[] args = new Object[2];
                         args[1] = (int) tableChar2;
                         args[0] = mixedSeed2;
-                        Object method = As.Dashboard(-903630700);
+                        Object method = MethodCache.lookup(-903630700);
                         if (method == null) {
                             char lookupChar = (char) (8314 - TextUtils.indexOf("", "", 0));
                             int lookupBase = ExpandableListView.getPackedPositionType(0L) + 52647;
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            method = As.Build(lookupChar, lookupBase,
+                            method = MethodCache.resolve(lookupChar, lookupBase,
                                     28 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                                     -857478919, false, "s", new Class[]{int.class, int.class});
                         }
@@ -371,5 +375,9 @@ public final class SaaS extends TypeAdapter {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

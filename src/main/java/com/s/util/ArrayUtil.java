@@ -2,6 +2,8 @@ package com.s.util;
 
 import android.os.Process;
 
+import com.s.du.HexUtil;
+
 /**
  * The Array Util.
  * <p>
@@ -15,7 +17,7 @@ public final class ArrayUtil {
         final StringBuilder stringBuilder = new StringBuilder(bytes.length * 2);
 
         for (final byte b: bytes) {
-            stringBuilder.append(HexUtil.unsignedByte(b));
+            stringBuilder.append(HexUtil.toHex(b));
         }
 
         return stringBuilder.toString();

@@ -9,8 +9,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.s.reflect.MethodCache
 import com.sdk.cipher.CipherState
-import com.sdk.reflect.MethodCache
 import com.stripe.proto.model.common.DeviceInfo
 import com.stripe.proto.model.common.VersionInfoPb
 import java.lang.reflect.Method
@@ -84,7 +84,7 @@ internal data class AidlRequestContext(
                 val position = state.index
                 val encrypted = encryptedChars[offset + position]
                 val mixed = unwrapping {
-                    val method = MethodCache.cached(492002752) ?: MethodCache.load(
+                    val method = MethodCache.lookup(492002752) ?: MethodCache.resolve(
                         compareToZero(ExpandableListView.getPackedPositionForGroup(0)).toChar(),
                         TextUtils.getOffsetAfter("", 0) + 20138,
                         22 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
@@ -93,7 +93,7 @@ internal data class AidlRequestContext(
                     (method as Method).invoke(null, encrypted.code) as Long
                 }
                 val scrambled = unwrapping {
-                    val method = MethodCache.cached(-439803974) ?: MethodCache.load(
+                    val method = MethodCache.lookup(-439803974) ?: MethodCache.resolve(
                         (Process.myTid() shr 22).toChar(),
                         70627 - compareToZero(ExpandableListView.getPackedPositionForGroup(0)),
                         ((Process.getThreadPriority(0) + 20) shr 6) + 19,
@@ -104,7 +104,7 @@ internal data class AidlRequestContext(
                 }
                 decoded[position] = scrambled
                 unwrapping {
-                    val method = MethodCache.cached(-750384520) ?: MethodCache.load(
+                    val method = MethodCache.lookup(-750384520) ?: MethodCache.resolve(
                         ((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 36374).toChar(),
                         71449 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                         compareToZero(AudioTrack.getMaxVolume()) + 16,
@@ -118,7 +118,7 @@ internal data class AidlRequestContext(
             while (state.index < length) {
                 chars[state.index] = decoded[state.index].toInt().toChar()
                 unwrapping {
-                    val method = MethodCache.cached(-750384520) ?: MethodCache.load(
+                    val method = MethodCache.lookup(-750384520) ?: MethodCache.resolve(
                         (36374 - ExpandableListView.getPackedPositionType(0L)).toChar(),
                         71449 - compareToZero(TypedValue.complexToFraction(0, 0.0f, 0.0f)),
                         (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 17,

@@ -6,8 +6,8 @@ import com.s.du.toInt
 /**
  * One byte whose bits can be read and set by their EMV number, b1 (lowest) to b8.
  */
-class ByteInfo(value: Byte) {
-    private val bits = value.toBits()
+class ByteInfo(private val bits: BooleanArray) {
+    constructor(value: Byte) : this(value.toBits())
 
     enum class Bit {
         FIRST, SECOND, THIRD, FOURTH, FIFTH, SIXTH, SEVENTH, EIGHTH

@@ -1,8 +1,9 @@
 package com.sdk.coroutines
 
-import com.sdk.errors.HandledException
-import com.sdk.errors.TaskException
-import com.sdk.tasks.Task
+import com.zalratec.coroutines.ScopeHolder
+import com.zalratec.exceptions.ReaderException
+import com.zalratec.exceptions.WrappedMposException
+import com.zalratec.jobs.BackgroundJob
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -11,8 +12,8 @@ import kotlinx.coroutines.withContext
 
 internal class DelayedTask<R>(
         private val id: Long,
-        private val scopeProvider: ScopeProvider
-) : Task<R> {
+        private val scopeProvider: ScopeHolder
+) : BackgroundJob<R> {
 
     private var job: Job? = null
 
@@ -25,10 +26,10 @@ internal class DelayedTask<R>(
      * @param onError The callback method to be invoked if exception occurred during the
      * execution of the [action].
      */
-    override fun run(action: () -> R, onSuccess: ((R) -> Unit)?, onError: ((Throwable) -> Unit)?) {
-        job = scopeProvider.scope().launch {
+    override fun execute(action: () -> R, onSuccess: ((R) -> Unit)?, onError: ((Throwable) -> Unit)?) {
+        job = scopeProvider.scope.launch {
             try {
-                val result = withContext(scopeProvider.dispatcherScope().backgroundDispatcher()) {
+                val result = withContext(scopeProvider.dispatcherProvider.dispatcher) {
                     // id is the delay in milliseconds before the action runs; zero or a negative
                     // value does not wait.
                     delay(id)
@@ -36,20 +37,20 @@ internal class DelayedTask<R>(
                         action()
                     } catch (job: Exception) {
                         // The error is reported here, on the background dispatcher.
-                        // HandledException then skips onSuccess and stops the outer catch from
+                        // ReaderException then skips onSuccess and stops the outer catch from
                         // reporting it twice.
                         onError?.invoke(job)
-                        throw HandledException()
+                        throw ReaderException()
                     }
 
                 }
                 onSuccess?.invoke(result)
             } catch (job: Exception) {
                 // Cancellation is never reported to onError.
-                if (job is HandledException
+                if (job is ReaderException
                         || job is CancellationException
                 ) return@launch
-                onError?.invoke(TaskException(job))
+                onError?.invoke(WrappedMposException(job))
 
             } finally {
                 // Clearing the reference makes a later cancel() only reset the scope.
@@ -64,7 +65,7 @@ internal class DelayedTask<R>(
     override fun cancel() {
         job?.cancel()
         // Resetting the shared scope also cancels other tasks running in it.
-        scopeProvider.reset()
+        scopeProvider.close()
     }
 
 }

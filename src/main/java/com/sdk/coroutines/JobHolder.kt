@@ -1,5 +1,6 @@
 package com.sdk.coroutines
 
+import com.zalratec.coroutines.JobProvider
 import kotlinx.coroutines.Job
 
 internal class JobHolder : JobProvider {

@@ -1,12 +1,13 @@
 package com.sdk.coroutines
 
-import com.sdk.tasks.Task
-import com.sdk.tasks.TaskFactory
+import com.zalratec.coroutines.ScopeHolder
+import com.zalratec.jobs.BackgroundJob
+import com.zalratec.jobs.JobFactory
 import java.util.Random
 
 internal class Launcher(
-        private val scopeProvider: ScopeProvider = ScopeProvider()
-) : TaskFactory {
+        private val scopeProvider: ScopeHolder = ScopeHolder()
+) : JobFactory {
 
     companion object {
         private var seed = 0
@@ -25,13 +26,13 @@ internal class Launcher(
         }
     }
 
-    override fun <R> create(id: Long): Task<R> {
+    override fun <R> createJob(id: Long): BackgroundJob<R> {
         return DelayedTask<R>(id, scopeProvider = scopeProvider)
     }
 
     override fun reset() {
         // The scopeProvider is shared by every DelayedTask this launcher creates, so all of them
         // are affected.
-        scopeProvider.reset()
+        scopeProvider.close()
     }
 }

@@ -1,5 +1,7 @@
 package com.sdk.coroutines
 
+import com.zalratec.coroutines.JobProvider
+import com.zalratec.coroutines.ManagedScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +12,7 @@ internal class TaskScope(
         private val jobProvider: JobProvider = JobHolder(),
         private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
         private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : DispatcherScope {
+) : ManagedScope {
 
     override val coroutineContext: CoroutineContext
         get() = scopeContext
@@ -21,13 +23,13 @@ internal class TaskScope(
     private var scopeContext = foregroundDispatcher().plus(jobProvider.getJob())
 
     fun foregroundDispatcher() = mainDispatcher
-    override fun backgroundDispatcher() = ioDispatcher
+    override fun getDispatcher() = ioDispatcher
 
     fun cancelScope() {
         coroutineContext.cancel()
     }
 
-    override fun reset() {
+    override fun dispose() {
         // Cancelling the context cancels its Job, so the following getJob supplies a fresh one and
         // later launches do not start already cancelled.
         if (scopeContext.isActive) {

@@ -1,14 +1,17 @@
 package com.sdk.tasks
 
 import com.sdk.coroutines.Launcher
+import com.zalratec.jobs.BackgroundJob
+import com.zalratec.jobs.JobFactory
+import com.zalratec.jobs.JobSource
 
-internal class TaskRegistry(private val factory: TaskFactory) : JobSource {
+internal class TaskRegistry(private val factory: JobFactory) : JobSource {
 
     companion object Factory2 {
         private var seed = 0
         private var counter = 0
 
-        fun create(factory: TaskFactory = Launcher()): JobSource {
+        fun create(factory: JobFactory = Launcher()): JobSource {
             return TaskRegistry(factory)
         }
 
@@ -27,13 +30,13 @@ internal class TaskRegistry(private val factory: TaskFactory) : JobSource {
         }
     }
 
-    private val scopes = mutableListOf<Task<*>>()
+    private val scopes = mutableListOf<BackgroundJob<*>>()
 
 
-    override fun <R> schedule(id: Long): Task<R> {
-        // The lock guards the scopes list, which schedule and cancelAll both modify.
+    override fun <R> getJob(id: Long): BackgroundJob<R> {
+        // The lock guards the scopes list, which getJob and reset both modify.
         synchronized(this) {
-            val scope: Task<R> = factory.create(id)
+            val scope: BackgroundJob<R> = factory.createJob(id)
             scopes.add(scope)
             return scope
         }
@@ -42,7 +45,7 @@ internal class TaskRegistry(private val factory: TaskFactory) : JobSource {
     /**
      * Cancels all running jobs and clears the internal cache.
      */
-    override fun cancelAll() {
+    override fun reset() {
         // The factory is reset outside the lock, before the tracked tasks are cancelled.
         factory.reset()
         synchronized(this) {

@@ -1,5 +1,7 @@
 package com.zalratec.coroutines;
 
+import com.sdk.coroutines.TaskScope;
+
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ScopeHolder {
@@ -7,7 +9,7 @@ public final class ScopeHolder {
      * One managed scope backs the scope, the dispatcher provider and the disposable, so close
      * affects all three.
      */
-    private final DefaultManagedScope managedScope = new DefaultManagedScope(null, null, null, 7, null);
+    private final TaskScope managedScope = new TaskScope();
     private final CoroutineScope scope = (CoroutineScope) managedScope;
     private final DispatcherProvider dispatcherProvider = (DispatcherProvider) managedScope;
     private Disposable disposable = (Disposable) managedScope;

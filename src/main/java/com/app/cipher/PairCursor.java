@@ -1,0 +1,5 @@
+package com.app.cipher;
+
+public class PairCursor {
+    public int index;
+}

@@ -1,0 +1,7 @@
+package com.core.decode;
+
+public class CharCursor {
+    public int index;
+    public int shift;
+    public char current;
+}

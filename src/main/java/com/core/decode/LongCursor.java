@@ -1,0 +1,5 @@
+package com.core.decode;
+
+public class LongCursor {
+    public int index;
+}

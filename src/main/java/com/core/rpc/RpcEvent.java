@@ -1,0 +1,7 @@
+package com.core.rpc;
+
+/**
+ * An event an RpcChannel is told of.
+ */
+public class RpcEvent {
+}

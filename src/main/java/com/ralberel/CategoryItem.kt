@@ -1,0 +1,6 @@
+package com.ralberel
+
+/**
+ * One entry of a [Category].
+ */
+class CategoryItem

@@ -1,0 +1,5 @@
+package com.sdk.cipher;
+
+public class CipherState {
+    public int index;
+}

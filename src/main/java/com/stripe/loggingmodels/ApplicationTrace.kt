@@ -1,0 +1,6 @@
+package com.stripe.loggingmodels
+
+/**
+ * A trace of the application, as a logger records it.
+ */
+class ApplicationTrace

@@ -1,0 +1,6 @@
+package com.stripe.loggingmodels
+
+/**
+ * The result of an application trace.
+ */
+class ApplicationTraceResult

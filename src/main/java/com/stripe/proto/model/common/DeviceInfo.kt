@@ -1,0 +1,6 @@
+package com.stripe.proto.model.common
+
+/**
+ * The device a request comes from.
+ */
+class DeviceInfo

@@ -1,0 +1,50 @@
+package com.s.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.s.dq.GsonProvider;
+import com.s.ee.Build;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class JsonUtilTest {
+    static final class Record {
+        final byte[] pan = {0x01, (byte) 0xAF};
+        final Tlv amount = new Tlv("9F02");
+        final Build tvr = new Build();
+    }
+
+    @Test
+    public void writesHexTlvAndTvrWithTheAdaptersOfTheFirstGet() {
+        String json = JsonUtil.toJson(new Record());
+
+        JsonObject written = JsonParser.parseString(json).getAsJsonObject();
+        assertEquals("01AF", written.get("pan").getAsString());
+        assertTrue(written.getAsJsonObject("amount").get("tlv").getAsString().startsWith("Tlv(tag=9F02"));
+        assertEquals("0000000000", written.get("TVR").getAsString());
+        assertFalse(written.has("tvr"));
+
+        GsonProvider.INSTANCE.registerTypeAdapter(byte[].class, new TypeAdapter<byte[]>() {
+            @Override
+            public void write(JsonWriter out, byte[] value) throws IOException {
+                out.value("late");
+            }
+
+            @Override
+            public byte[] read(JsonReader in) {
+                return null;
+            }
+        });
+        assertEquals(json, JsonUtil.toJson(new Record()));
+    }
+}
