@@ -11,6 +11,11 @@ import com.core.tone.Tone;
 import com.core.tone.ToneEmitterImpl;
 import com.core.tone.ToneGenerator;
 import com.stripe.logging.terminal.log.LoggerFactory;
+import com.stripe.logging.terminal.log.SimpleLogger;
+import com.stripe.loggingmodels.ApplicationTrace;
+import com.stripe.loggingmodels.ApplicationTraceResult;
+
+import kotlin.Pair;
 
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
@@ -25,7 +30,15 @@ public class AudioModuleTest {
     private final AudioModule module = new AudioModule();
     private final AudioManager audioManager =
             (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-    private final LoggerFactory loggers = type -> (message, tags) -> { };
+    private final LoggerFactory loggers = type -> new SimpleLogger<ApplicationTrace, ApplicationTraceResult>() {
+        @Override
+        public void i(String message, Pair<String, ?>... tags) {
+        }
+
+        @Override
+        public void d(String message, Pair<String, ?>... tags) {
+        }
+    };
     private final ToneGenerator generator = (ToneGenerator) ToneGeneratorFactory.create(module, () -> audioManager).get();
 
     @Test

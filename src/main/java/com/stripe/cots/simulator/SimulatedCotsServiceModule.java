@@ -3,7 +3,7 @@ package com.stripe.cots.simulator;
 import android.content.Context;
 
 import com.s.bk.ProcessingFlow;
-import com.stripe.cots.aidlservice.CotsServiceRequestHandler;
+import com.stripe.cots.aidlservice.CotsRequestHandler;
 import com.stripe.jvmcore.dagger.InstallationUuid;
 
 import dagger.Provides;
@@ -27,7 +27,7 @@ public final class SimulatedCotsServiceModule {
         // The check uses two ProcessingFlow values. If the comparison holds, NullPointerException
         // is thrown inside the static initializer, class initialization fails, and later uses of
         // this class also fail.
-        int i = ProcessingFlow.nextValue();
+        int i = ProcessingFlow.nextRandomValue();
         int i1 = i ^ 0x56600501;
         int i2 = 0x56600501 & i;
         int i3 = i2 & i1 | i1 ^ i2;
@@ -51,7 +51,7 @@ public final class SimulatedCotsServiceModule {
         int i21 = (i19 & i15 | i20) << 1;
         int i22 = -i20;
         int i23 = ((i21 | i22) << 1) - (i21 ^ i22);
-        int i24 = ProcessingFlow.nextValue();
+        int i24 = ProcessingFlow.nextRandomValue();
         int i25 = ~i24;
         int i26 = ~i25 & 0xbfe3c0f0 | i25 & 0x401c3f0f | 0xbfe3c0f0 & i25;
         int i27 = i26 ^ 0x3120977b;
@@ -95,7 +95,7 @@ public final class SimulatedCotsServiceModule {
             Context context = (Context) args[1];
             String deviceUuid = (String) args[2];
             int i15 = 2 % 2;
-            CotsServiceRequestHandler handler = new SimulatedCotsServiceRequestHandler(context, deviceUuid);
+            CotsRequestHandler handler = new SimulatedCotsServiceRequestHandler(context, deviceUuid);
             int i16 = flowCounter;
             // (x ^ 0x34) + ((x & 0x34) << 1) equals x + 52, so with flowCounter at 0 this is 51,
             // and flowState becomes 51.
@@ -123,7 +123,7 @@ public final class SimulatedCotsServiceModule {
         int i5 = i4 % 2;
         // A random UUID in the 36-character hyphenated form.
         String uuid = UUID.randomUUID().toString();
-        int i6 = ProcessingFlow.nextValue();
+        int i6 = ProcessingFlow.nextRandomValue();
         int i7 = ~i6;
         int i8 = -(-((0x8bffedb2 & i6 | 0x7400124d & i7 | i6 & 0x7400124d | 0x2692400) * 614));
         int i9 = ((0xe69253ff | i8) << 1) - (i8 ^ 0xe69253ff);
@@ -173,14 +173,14 @@ public final class SimulatedCotsServiceModule {
     }
 
     @Provides
-    public final CotsServiceRequestHandler provideRequestHandler(Context context, @InstallationUuid String deviceUuid) {
+    public final CotsRequestHandler provideRequestHandler(Context context, @InstallationUuid String deviceUuid) {
         Object[] args = {this, context, deviceUuid};
         // Java evaluates arguments left to right, so i takes the first ProcessingFlow value and
         // the call takes the next three in order. Reordering these reads changes the dispatch
         // inputs.
-        int i = ProcessingFlow.nextValue();
-        return (CotsServiceRequestHandler) invoke(args, ProcessingFlow.nextValue(), 674650397, ProcessingFlow.nextValue(),
-                ProcessingFlow.nextValue(), -674650397, i);
+        int i = ProcessingFlow.nextRandomValue();
+        return (CotsRequestHandler) invoke(args, ProcessingFlow.nextRandomValue(), 674650397, ProcessingFlow.nextRandomValue(),
+                ProcessingFlow.nextRandomValue(), -674650397, i);
     }
 
     /**
@@ -194,8 +194,8 @@ public final class SimulatedCotsServiceModule {
     public final String provideInstallationUuid() {
         Object[] args = {this};
         // Same read order as provideRequestHandler: i is consumed before the three inline reads.
-        int i = ProcessingFlow.nextValue();
-        return (String) invoke(args, ProcessingFlow.nextValue(), -1788218882, ProcessingFlow.nextValue(),
-                ProcessingFlow.nextValue(), 1788218883, i);
+        int i = ProcessingFlow.nextRandomValue();
+        return (String) invoke(args, ProcessingFlow.nextRandomValue(), -1788218882, ProcessingFlow.nextRandomValue(),
+                ProcessingFlow.nextRandomValue(), 1788218883, i);
     }
 }

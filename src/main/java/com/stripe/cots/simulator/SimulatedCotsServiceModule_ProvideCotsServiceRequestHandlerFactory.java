@@ -3,15 +3,14 @@ package com.stripe.cots.simulator;
 import android.content.Context;
 
 import com.s.bk.ProcessingFlow;
-import com.support.counter.FlowCounter;
-import com.stripe.cots.aidlservice.CotsServiceRequestHandler;
+import com.stripe.cots.aidlservice.CotsRequestHandler;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFactory implements Factory<CotsServiceRequestHandler> {
+public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFactory implements Factory<CotsRequestHandler> {
 
     /**
      * Both counters are shared by all instances. get(), createHandler() and createFromModule()
@@ -58,7 +57,7 @@ public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFa
     }
 
     @Override
-    public CotsServiceRequestHandler get() {
+    public CotsRequestHandler get() {
         int i = 2 % 2;
         int i1 = flowState;
         int i2 = i1 & 0x57;
@@ -70,7 +69,7 @@ public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFa
         int i5 = ((i3 | i4) << 1) - (i4 ^ i3);
         flowCounter = i5 % 128;
         int i6 = i5 % 2;
-        CotsServiceRequestHandler handler = createHandler();
+        CotsRequestHandler handler = createHandler();
         int i7 = flowState;
         int i8 = (i7 ^ 0x56) + ((i7 & 0x56) << 1) - 1;
         flowCounter = i8 % 128;
@@ -78,7 +77,7 @@ public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFa
         return handler;
     }
 
-    public CotsServiceRequestHandler createHandler() {
+    public CotsRequestHandler createHandler() {
         int i = 2 % 2;
         int i1 = flowCounter;
         // (x & 0x74) + (x | 0x74) is x + 116, so this is flowCounter + 115.
@@ -87,10 +86,10 @@ public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFa
         int i3 = i2 % 2;
         // Both providers are asked for a value on every call, before dispatch.
         Object[] args = {contextProvider.get(), uuidProvider.get()};
-        int i4 = FlowCounter.nextValue();
-        int i5 = FlowCounter.nextValue();
-        int i6 = FlowCounter.nextValue();
-        CotsServiceRequestHandler handler = (CotsServiceRequestHandler) invoke(i5, -1480759215, FlowCounter.nextValue(),
+        int i4 = ProcessingFlow.nextRandomValue();
+        int i5 = ProcessingFlow.nextRandomValue();
+        int i6 = ProcessingFlow.nextRandomValue();
+        CotsRequestHandler handler = (CotsRequestHandler) invoke(i5, -1480759215, ProcessingFlow.nextRandomValue(),
                 1480759216, args, i4, i6);
         // -2 - ~x equals x - 1, so this is flowState + 29. An odd result throws
         // NullPointerException instead of returning the handler.
@@ -113,11 +112,11 @@ public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFa
         moduleArgs[0] = SimulatedCotsServiceModule.INSTANCE;
         moduleArgs[1] = context;
         moduleArgs[2] = deviceUuid;
-        int i3 = ProcessingFlow.nextValue();
+        int i3 = ProcessingFlow.nextRandomValue();
         // checkNotNullFromProvides throws NullPointerException if the module returns null.
-        CotsServiceRequestHandler handler = Preconditions.checkNotNullFromProvides(
-                (CotsServiceRequestHandler) SimulatedCotsServiceModule.invoke(moduleArgs, ProcessingFlow.nextValue(),
-                        674650397, ProcessingFlow.nextValue(), ProcessingFlow.nextValue(), -674650397, i3));
+        CotsRequestHandler handler = Preconditions.checkNotNullFromProvides(
+                (CotsRequestHandler) SimulatedCotsServiceModule.invoke(moduleArgs, ProcessingFlow.nextRandomValue(),
+                        674650397, ProcessingFlow.nextRandomValue(), ProcessingFlow.nextRandomValue(), -674650397, i3));
         int i4 = flowState;
         // Equals flowState + 71. An odd value divides by zero and throws ArithmeticException
         // before the handler is returned.
@@ -132,20 +131,20 @@ public final class SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFa
     /**
      * Builds a handler directly, with no factory or providers involved.
      */
-    public static CotsServiceRequestHandler create(Context context, String deviceUuid) {
+    public static CotsRequestHandler create(Context context, String deviceUuid) {
         Object[] args = {context, deviceUuid};
-        int i = FlowCounter.nextValue();
-        int i1 = FlowCounter.nextValue();
-        int i2 = FlowCounter.nextValue();
-        return (CotsServiceRequestHandler) invoke(i1, -1480759215, FlowCounter.nextValue(), 1480759216, args, i, i2);
+        int i = ProcessingFlow.nextRandomValue();
+        int i1 = ProcessingFlow.nextRandomValue();
+        int i2 = ProcessingFlow.nextRandomValue();
+        return (CotsRequestHandler) invoke(i1, -1480759215, ProcessingFlow.nextRandomValue(), 1480759216, args, i, i2);
     }
 
     public static SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFactory create(Provider<Context> contextProvider, Provider<String> uuidProvider) {
         Object[] args = {contextProvider, uuidProvider};
-        int i = FlowCounter.nextValue();
-        int i1 = FlowCounter.nextValue();
-        int i2 = FlowCounter.nextValue();
+        int i = ProcessingFlow.nextRandomValue();
+        int i1 = ProcessingFlow.nextRandomValue();
+        int i2 = ProcessingFlow.nextRandomValue();
         return (SimulatedCotsServiceModule_ProvideCotsServiceRequestHandlerFactory) invoke(i1, -2050790932,
-                FlowCounter.nextValue(), 2050790932, args, i, i2);
+                ProcessingFlow.nextRandomValue(), 2050790932, args, i, i2);
     }
 }

@@ -1,6 +1,5 @@
 package com.stripe.cots.simulator;
 
-import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.s.bk.ProcessingFlow;
 
 import dagger.internal.Factory;
@@ -84,23 +83,23 @@ public final class SimulatedCotsServiceModule_ProvideInstallationUuidFactory imp
         flowCounter = i4 % 128;
         if (i4 % 2 == 0) {
             Object[] args = new Object[0];
-            int i5 = TransactionData.Dashboard();
-            int i6 = TransactionData.Dashboard();
-            int i7 = TransactionData.Dashboard();
-            return (String) invoke(TransactionData.Dashboard(), -1015914314, i7, args, i5, i6, 1015914315);
+            int i5 = nextSequence();
+            int i6 = nextSequence();
+            int i7 = nextSequence();
+            return (String) invoke(nextSequence(), -1015914314, i7, args, i5, i6, 1015914315);
         }
         Object[] args = new Object[0];
-        int i5 = TransactionData.Dashboard();
-        int i6 = TransactionData.Dashboard();
-        int i7 = TransactionData.Dashboard();
-        String uuid = (String) invoke(TransactionData.Dashboard(), -1015914314, i7, args, i5, i6, 1015914315);
+        int i5 = nextSequence();
+        int i6 = nextSequence();
+        int i7 = nextSequence();
+        String uuid = (String) invoke(nextSequence(), -1015914314, i7, args, i5, i6, 1015914315);
         ((Object) null).hashCode();
         throw null;
     }
 
     private static Object buildInstance(Object[] args) {
         int i = 2 % 2;
-        int i1 = TransactionData.Dashboard();
+        int i1 = nextSequence();
         int i2 = ~i1;
         int i3 = (~i1 | i1) & i2;
         int i4 = ~(i3 & 0xf5a09efa | 0xf5a09efa ^ i3);
@@ -140,7 +139,7 @@ public final class SimulatedCotsServiceModule_ProvideInstallationUuidFactory imp
         int i38 = (i20 ^ i37 | i20 & i37) << 1;
         int i39 = -(i37 & ~i20 | ~i37 & i20);
         int i40 = (i38 & i39) + (i39 | i38);
-        int i41 = ~TransactionData.Dashboard();
+        int i41 = ~nextSequence();
         int i42 = 0x398bdc35 | i41;
         int i43 = 0x435a9792 & i42 | ~i42 & 0xbca5686d;
         int i44 = i42 & 0xbca5686d;
@@ -172,9 +171,9 @@ public final class SimulatedCotsServiceModule_ProvideInstallationUuidFactory imp
         flowState = i2 % 128;
         if (i2 % 2 != 0) {
             Object[] moduleArgs = {SimulatedCotsServiceModule.INSTANCE};
-            int i3 = ProcessingFlow.nextValue();
+            int i3 = ProcessingFlow.nextRandomValue();
             String uuid = Preconditions.checkNotNullFromProvides((String) SimulatedCotsServiceModule.invoke(moduleArgs,
-                    ProcessingFlow.nextValue(), -1788218882, ProcessingFlow.nextValue(), ProcessingFlow.nextValue(),
+                    ProcessingFlow.nextRandomValue(), -1788218882, ProcessingFlow.nextRandomValue(), ProcessingFlow.nextRandomValue(),
                     1788218883, i3));
             int i4 = flowState + 77;
             flowCounter = i4 % 128;
@@ -185,9 +184,9 @@ public final class SimulatedCotsServiceModule_ProvideInstallationUuidFactory imp
         }
         // This path still calls the module, so a UUID is created before the NullPointerException.
         Object[] moduleArgs = {SimulatedCotsServiceModule.INSTANCE};
-        int i3 = ProcessingFlow.nextValue();
+        int i3 = ProcessingFlow.nextRandomValue();
         String uuid = Preconditions.checkNotNullFromProvides((String) SimulatedCotsServiceModule.invoke(moduleArgs,
-                ProcessingFlow.nextValue(), -1788218882, ProcessingFlow.nextValue(), ProcessingFlow.nextValue(),
+                ProcessingFlow.nextRandomValue(), -1788218882, ProcessingFlow.nextRandomValue(), ProcessingFlow.nextRandomValue(),
                 1788218883, i3));
         ((Object) null).hashCode();
         throw null;
@@ -212,10 +211,10 @@ public final class SimulatedCotsServiceModule_ProvideInstallationUuidFactory imp
      */
     public static String fetchUuid() {
         Object[] args = new Object[0];
-        int i = TransactionData.Dashboard();
-        int i1 = TransactionData.Dashboard();
-        int i2 = TransactionData.Dashboard();
-        return (String) invoke(TransactionData.Dashboard(), -1015914314, i2, args, i, i1, 1015914315);
+        int i = nextSequence();
+        int i1 = nextSequence();
+        int i2 = nextSequence();
+        return (String) invoke(nextSequence(), -1015914314, i2, args, i, i1, 1015914315);
     }
 
     /**
@@ -224,10 +223,10 @@ public final class SimulatedCotsServiceModule_ProvideInstallationUuidFactory imp
      */
     public static SimulatedCotsServiceModule_ProvideInstallationUuidFactory create() {
         Object[] args = new Object[0];
-        int i = TransactionData.Dashboard();
-        int i1 = TransactionData.Dashboard();
-        int i2 = TransactionData.Dashboard();
-        return (SimulatedCotsServiceModule_ProvideInstallationUuidFactory) invoke(TransactionData.Dashboard(), 274951482,
+        int i = nextSequence();
+        int i1 = nextSequence();
+        int i2 = nextSequence();
+        return (SimulatedCotsServiceModule_ProvideInstallationUuidFactory) invoke(nextSequence(), 274951482,
                 i2, args, i, i1, -274951482);
     }
 }

@@ -16,9 +16,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
-import com.decoder.reflect.MethodCache
+import com.s.reflect.MethodCache
 import com.decoder.state.BlockCursor
-import com.decoder.state.PairCursor
+import com.app.cipher.PairCursor
 import com.decoder.state.TextCursor
 import com.stripe.cots.aidlservice.CotsActivateReaderRequest
 import com.stripe.cots.aidlservice.CotsActivateReaderResponse
@@ -137,7 +137,7 @@ private fun simulatedText(
         for (position in alphabet.indices) {
             val c = alphabet[position]
             decoded[position] = invokeDecoderMethod(-575807732, arrayOf<Any?>(c.code)) {
-                MethodCache.create(
+                MethodCache.resolve(
                     (Process.getElapsedCpuTime().compareTo(0L) - 1).toChar(),
                     (ViewConfiguration.getTapTimeout() shr 16) + 43200,
                     TextUtils.indexOf("", "") + 30, -613578911, false, "",
@@ -148,7 +148,7 @@ private fun simulatedText(
         alphabet = decoded
     }
     val key = invokeDecoderMethod(-575807732, arrayOf<Any?>(collectKey.code)) {
-        MethodCache.create(
+        MethodCache.resolve(
             Color.blue(0).toChar(), Color.rgb(0, 0, 0) + 16820416,
             30 - ExpandableListView.getPackedPositionType(0L), -613578911, false, "",
             arrayOf<Class<*>>(Int::class.javaPrimitiveType!!),
@@ -188,7 +188,7 @@ private fun simulatedText(
                         cursor, cursor, key.code, cursor,
                     ),
                 ) {
-                    MethodCache.create(
+                    MethodCache.resolve(
                         Color.green(0).toChar(),
                         (ViewConfiguration.getPressedStateDuration() shr 16) + 63515,
                         KeyEvent.keyCodeFromString("") + 20, 598876671, false, "",
@@ -208,7 +208,7 @@ private fun simulatedText(
                             key.code, cursor,
                         ),
                     ) {
-                        MethodCache.create(
+                        MethodCache.resolve(
                             TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f).toChar(),
                             ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) + 52510,
                             29 - ((Process.getThreadPriority(0) + 20) shr 6),
@@ -280,7 +280,7 @@ private fun decodeWithKey(
                 747609338,
                 arrayOf<Any?>(second.code, firstMix, firstShift, firstKey.code),
             ) {
-                MethodCache.create(
+                MethodCache.resolve(
                     Drawable.resolveOpacity(0, 0).toChar(),
                     38360 - View.MeasureSpec.makeMeasureSpec(0, 0),
                     20 - (ViewConfiguration.getMinimumFlingVelocity() shr 16), 709870743, false, "",
@@ -300,7 +300,7 @@ private fun decodeWithKey(
                 747609338,
                 arrayOf<Any?>(current.code, secondMix, secondShift, secondKey.code),
             ) {
-                MethodCache.create(
+                MethodCache.resolve(
                     (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar(),
                     38360 - Color.red(0), TextUtils.lastIndexOf("", '0') + 21, 709870743, false, "",
                     arrayOf<Class<*>>(
@@ -318,7 +318,7 @@ private fun decodeWithKey(
         out[cursor.index] = block[0]
         out[cursor.index + 1] = block[1]
         invokeDecoderMethod(-92693891, arrayOf<Any?>(cursor, cursor)) {
-            MethodCache.create(
+            MethodCache.resolve(
                 (1 - Process.getElapsedCpuTime().compareTo(0L)).toChar(),
                 -16756731 - Color.rgb(0, 0, 0),
                 33 - ViewConfiguration.getScrollFriction().compareTo(0.0f),
@@ -362,7 +362,7 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
             val parity = step % 2
             val c = alphabet[position]
             decoded[position] = invokeDecoderMethod(1396787182, arrayOf<Any?>(c.code)) {
-                MethodCache.create(
+                MethodCache.resolve(
                     (64249 - View.MeasureSpec.makeMeasureSpec(0, 0)).toChar(),
                     29422 - View.MeasureSpec.getSize(0),
                     34 - TypedValue.complexToFloat(0).compareTo(0.0f), 1434525571, false, "",
@@ -373,7 +373,7 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
         alphabet = decoded
     }
     val key = invokeDecoderMethod(740412482, arrayOf<Any?>(blockSize)) {
-        MethodCache.create(
+        MethodCache.resolve(
             (-16745402 - Color.rgb(0, 0, 0)).toChar(), -16733953 - Color.rgb(0, 0, 0),
             (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 31, 719426607, false, "",
             arrayOf<Class<*>>(Int::class.javaPrimitiveType!!),
@@ -390,7 +390,7 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
                 out[cursor.index] =
                     (alphabet!![bytes[cursor.length ushr cursor.index].toInt() shr secondDecoder].code shr key).toChar()
                 invokeDecoderMethod(-18992146, arrayOf<Any?>(cursor, cursor)) {
-                    MethodCache.create(
+                    MethodCache.resolve(
                         (Process.getGidForName("") + 1).toChar(),
                         (Process.myTid() shr 22) + 39053,
                         View.combineMeasuredStates(0, 0) + 30, -132224125, false, "",
@@ -401,7 +401,7 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
                 out[cursor.index] =
                     (alphabet!![bytes[cursor.length - 1 - cursor.index] + secondDecoder].code - key).toChar()
                 invokeDecoderMethod(-18992146, arrayOf<Any?>(cursor, cursor)) {
-                    MethodCache.create(
+                    MethodCache.resolve(
                         TextUtils.indexOf("", "").toChar(),
                         Process.getElapsedCpuTime().compareTo(0L) + 39052,
                         29 - TextUtils.lastIndexOf("", '0', 0), -132224125, false, "",
@@ -421,7 +421,7 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
             out[cursor.index] =
                 (alphabet!![chars[cursor.length - 1 - cursor.index].code - secondDecoder].code - key).toChar()
             invokeDecoderMethod(-18992146, arrayOf<Any?>(cursor, cursor)) {
-                MethodCache.create(
+                MethodCache.resolve(
                     ExpandableListView.getPackedPositionForGroup(0).compareTo(0L).toChar(),
                     39052 - TextUtils.lastIndexOf("", '0', 0, 0),
                     AudioTrack.getMinVolume().compareTo(0.0f) + 30, -132224125, false, "",

@@ -3,9 +3,19 @@ package com.stripe.stripeterminal.external.models;
 
 public class Reader {
     private final String serialNumber;
+    private final String firmwareVersion;
 
     public Reader(String serialNumber) {
+        this(serialNumber, null);
+    }
+
+    public Reader(String serialNumber, String firmwareVersion) {
         this.serialNumber = serialNumber;
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
     }
 
     @Override

@@ -2,7 +2,18 @@
 package com.stripe.stripeterminal.external.models;
 
 public class TerminalException extends Exception {
+    private final TerminalErrorCode errorCode;
+
     public TerminalException(String message) {
+        this(null, message);
+    }
+
+    public TerminalException(TerminalErrorCode errorCode, String message) {
         super(message);
+        this.errorCode = errorCode;
+    }
+
+    public TerminalErrorCode getErrorCode() {
+        return errorCode;
     }
 }

@@ -5,4 +5,6 @@ package com.stripe.logging.terminal.log
  */
 interface SimpleLogger<T, R> {
     fun i(message: String, vararg tags: Pair<String, Any?>)
+
+    fun d(message: String, vararg tags: Pair<String, Any?>)
 }

@@ -41,7 +41,7 @@ class TerminalTransaction(
         val builder = Builder()
         builder.payment_intent = payment_intent
         builder.has_permission_to_refund = has_permission_to_refund
-        builder.addUnknownFields(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
@@ -50,7 +50,7 @@ class TerminalTransaction(
         if (other !is TerminalTransaction) return false
         // Unknown fields take part in equality, so messages with the same known fields but
         // different preserved bytes are not equal.
-        if (unknownFields() != other.unknownFields()) return false
+        if (unknownFields != other.unknownFields) return false
         if (payment_intent != other.payment_intent) return false
         if (has_permission_to_refund != other.has_permission_to_refund) return false
         return true
@@ -61,7 +61,7 @@ class TerminalTransaction(
         // 0 is just recomputed on every call.
         var result = hashCode
         if (result == 0) {
-            result = unknownFields().hashCode()
+            result = unknownFields.hashCode()
             result = result * 37 + (payment_intent?.hashCode() ?: 0)
             result = result * 37 + (has_permission_to_refund?.hashCode() ?: 0)
             hashCode = result
@@ -83,7 +83,7 @@ class TerminalTransaction(
     fun copy(
         payment_intent: PaymentIntentExpandedMethod? = this.payment_intent,
         has_permission_to_refund: Boolean? = this.has_permission_to_refund,
-        unknownFields: ByteString = this.unknownFields(),
+        unknownFields: ByteString = this.unknownFields,
     ): TerminalTransaction = TerminalTransaction(payment_intent, has_permission_to_refund, unknownFields)
 
     class Builder : Message.Builder<TerminalTransaction, Builder>() {
@@ -126,7 +126,7 @@ class TerminalTransaction(
                 // Must count exactly what encode writes: each field only when non-null, plus the
                 // raw unknown-field bytes.
                 override fun encodedSize(value: TerminalTransaction): Int {
-                    var size = value.unknownFields().size
+                    var size = value.unknownFields.size
                     if (value.payment_intent != null) size += PaymentIntentExpandedMethod.ADAPTER.encodedSizeWithTag(1,
                             value.payment_intent)
                     if (value.has_permission_to_refund != null) size += ProtoAdapter.BOOL_VALUE.encodedSizeWithTag(2,
@@ -139,14 +139,14 @@ class TerminalTransaction(
                             value.payment_intent)
                     if (value.has_permission_to_refund != null) ProtoAdapter.BOOL_VALUE.encodeWithTag(writer, 2,
                             value.has_permission_to_refund)
-                    writer.writeBytes(value.unknownFields())
+                    writer.writeBytes(value.unknownFields)
                 }
 
                 // Reverse writer fills the buffer back to front, so steps run in the opposite
                 // order of the forward encode; unknown fields go first here to land last in the
                 // output, giving identical bytes.
                 override fun encode(writer: ReverseProtoWriter, value: TerminalTransaction) {
-                    writer.writeBytes(value.unknownFields())
+                    writer.writeBytes(value.unknownFields)
                     if (value.has_permission_to_refund != null) ProtoAdapter.BOOL_VALUE.encodeWithTag(writer, 2,
                             value.has_permission_to_refund)
                     if (value.payment_intent != null) PaymentIntentExpandedMethod.ADAPTER.encodeWithTag(writer, 1,
@@ -176,7 +176,6 @@ class TerminalTransaction(
                 // unrecognised data cannot leak through logged copies.
                 override fun redact(value: TerminalTransaction): TerminalTransaction = value.copy(
                     payment_intent = value.payment_intent?.let(PaymentIntentExpandedMethod.ADAPTER::redact),
-                    has_permission_to_refund = value.has_permission_to_refund?.let(ProtoAdapter.BOOL_VALUE::redact),
                     unknownFields = ByteString.EMPTY
                 )
             }

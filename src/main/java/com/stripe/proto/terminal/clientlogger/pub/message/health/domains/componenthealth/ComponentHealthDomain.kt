@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.countNonNull
 import okio.ByteString
 
 /**
@@ -178,7 +178,7 @@ class ComponentHealthDomain(
     // decoded message that carries more than one of tags 1 to 16 therefore fails here rather than
     // keeping just one of them.
     require(
-        Internal.countNonNull(device_boot, forms, offline_mode, qr, verifone_oobe_config,
+        countNonNull(device_boot, forms, offline_mode, qr, verifone_oobe_config,
             apps_on_devices_countertop, surcharging, partial_authorization, set_reader_display,
             cellular_performance, card_choice_selection, spos_input_methods, standalone, donation,
             serverless_aod, barcode_scanner) <= 1

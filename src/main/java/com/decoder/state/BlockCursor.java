@@ -1,0 +1,5 @@
+package com.decoder.state;
+
+public class BlockCursor {
+    public int index;
+}

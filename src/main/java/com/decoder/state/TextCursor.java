@@ -1,0 +1,6 @@
+package com.decoder.state;
+
+public class TextCursor {
+    public int index;
+    public int length;
+}
