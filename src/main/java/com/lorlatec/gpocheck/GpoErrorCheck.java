@@ -3,20 +3,20 @@ package com.lorlatec.gpocheck;
 import com.talrolio.mpos.sdk.card.apdu.error.GetProcessingOptionsError;
 import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType;
 import com.s.ec.FlowCallback;
-import com.lorlatec.flow.OutcomeHandler;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.lorlatec.result.ProcessingOptionsResult;
+import com.galvevik.gpo.TlvResponse;
 
-public final class GpoErrorCheck implements FlowCallback {
+public final class GpoErrorCheck implements FlowCallback<TlvResponse> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
     @Override
     public final void execute(SdkContext ctx) {
-        GetProcessingOptionsError error = ((ProcessingOptionsResult) ctx.getData()).error;
+        GetProcessingOptionsError error = ((TlvResponse) ctx.getData()).error;
         // Only the two "command not allowed" errors, with or without a display, lead to a CD_CVM
         // try-again. Every other error terminates.
         if (error != null) {
@@ -28,6 +28,6 @@ public final class GpoErrorCheck implements FlowCallback {
             return;
         }
         // With no error object, this completes with code 0 and no UI message.
-        OutcomeHandler.Defaults.complete((OutcomeHandler) ctx, 0, null, false, 7);
+        TransactionUi.Defaults.displayWithDefaults((TransactionUi) ctx, 0, null, false, 7);
     }
 }

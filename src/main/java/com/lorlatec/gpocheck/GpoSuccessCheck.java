@@ -3,17 +3,17 @@ package com.lorlatec.gpocheck;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.lorlatec.result.ProcessingOptionsResult;
+import com.galvevik.gpo.TlvResponse;
 
-public final class GpoSuccessCheck implements FlowCallback {
+public final class GpoSuccessCheck implements FlowCallback<TlvResponse> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
     @Override
     public final void execute(SdkContext ctx) {
-        ProcessingOptionsResult profile = (ProcessingOptionsResult)ctx.getData();
+        TlvResponse profile = (TlvResponse)ctx.getData();
 
         // A successful result finishes here. Otherwise next hands over to GpoErrorCheck, which
         // decides the outcome.

@@ -2,18 +2,17 @@ package com.lorlatec.gpostatus;
 
 import com.s.ec.ConstantProvider;
 import com.s.ec.DataResolver;
-import com.lorlatec.flow.FlowBuilder;
+import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.lorlatec.gpocheck.GpoErrorCheck;
 import com.lorlatec.gpocheck.GpoSuccessCheck;
 import com.lorlatec.gpodata.GpoData;
 import com.galvevik.stream.Observer;
-import com.lorlatec.observer.Step;
 
-public final class GpoResultStep implements FlowCallback {
+public final class GpoResultStep implements FlowCallback<GpoData> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
@@ -22,9 +21,9 @@ public final class GpoResultStep implements FlowCallback {
         // Wraps the GPO result in a constant provider so that GpoSuccessCheck and GpoErrorCheck
         // both read the same ProcessingOptionsResult through getData.
         ctx.startFlow((DataResolver) new ConstantProvider(((GpoData)ctx.getData()).result),
-             (Observer) new FlowBuilder()
-                .add((Step) new GpoSuccessCheck())
-                .add((Step) new GpoErrorCheck())
+             new ContextObservable()
+                .attach(new GpoSuccessCheck())
+                .attach(new GpoErrorCheck())
         );
     }
 }

@@ -2,8 +2,8 @@ package com.lorlatec.transaction
 
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 import com.talrolio.mpos.sdk.transaction.TransactionType
-import com.lorlatec.amount.Amount
-import com.lorlatec.util.Describer
+import com.galvevik.amount.Amount
+import com.s.text.Describer
 import java.util.Currency
 
 /**

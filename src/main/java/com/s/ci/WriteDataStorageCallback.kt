@@ -2,12 +2,12 @@ package com.s.ci
 
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.sdk.feature.CardFeatureDescriptor
+import com.sdk.feature.FeatureIndicator
 import com.zalratec.util.ByteValue
-import com.s.du.ByteFormat
-import com.s.du.HexUtil
+import com.s.du.toHex
+import com.s.du.toUnsignedInt
 import com.s.ec.FlowCallback
-import com.s.ec.FlowStep
+import com.s.ec.TransactionUi
 import com.s.ec.SdkContext
 import com.s.n.IoExecutionException
 
@@ -15,19 +15,19 @@ import com.s.n.IoExecutionException
  * Sends the Write Data Storage commands to the card when the card supports data storage
  * and its card feature data matches the stored one.
  */
-internal class WriteDataStorageCallback : FlowCallback {
+internal class WriteDataStorageCallback : FlowCallback<Any?> {
     /**
      * Every early exit hands control back through the same onMessageDefaults call. Writing happens
      * only when storage is supported, the template count matches, and the stored descriptor and
      * version equal the card's.
      */
-    override fun process(sdkContext: SdkContext) {
+    override fun execute(sdkContext: SdkContext<Any?>) {
         when (sdkContext.processingData().cardData.dataStorageSupported) {
             // This is set before the later checks, so it stays true even when a later check exits
             // early. DynamicDataVerification reads this flag.
             true -> sdkContext.processingData().dataStorageUsed = true
             else -> {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
             }
         }
@@ -36,45 +36,43 @@ internal class WriteDataStorageCallback : FlowCallback {
         // check.
         when (sdkContext.processingData().cardData.writeDataStorageCount ==
                 sdkContext.processingData().cardData.tlvs.count {
-                    it.tag == EmvTag.WRITE_DATA_STORAGE_TEMPLATE.code()
+                    it.tag == EmvTag.WRITE_DATA_STORAGE_TEMPLATE.tag
                 }) {
             false -> {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
             }
             true -> Unit
         }
         val maskedBytes: ByteArray? = sdkContext.processingData().cardFeatureVersion()?.content
         val masked: String? = maskedBytes?.let {
-            ByteFormat.toHex(it)
+            it.toHex()
         }
         when (sdkContext.processingData().cardFeatureDescriptor()) {
             null -> {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
             }
         }
         when (sdkContext.processingData().cardFeatureVersion()) {
             null -> {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
             }
         }
 
-        val track2FromCardFeature: CardFeatureDescriptor? = sdkContext.processingData().cardData.tlvs
-            .firstOrNull { it.tag == EmvTag.CARD_FEATURE_DESCRIPTOR.code() }
+        val track2FromCardFeature: FeatureIndicator? = sdkContext.processingData().cardData.tlvs
+            .firstOrNull { it.tag == EmvTag.CARD_FEATURE_DESCRIPTOR.tag }
             ?.content
-            ?.let { CardFeatureDescriptor(it) }
+            ?.let { FeatureIndicator(it) }
         val cardFeatureVersionNumber: Tlv? = sdkContext.processingData().cardData.tlvs.firstOrNull {
-            it.tag == EmvTag.CARD_FEATURE_VERSION_NUMBER.code()
+            it.tag == EmvTag.CARD_FEATURE_VERSION_NUMBER.tag
         }
         // If the card lacks the version tag, the stored version is compared with an empty array.
         // It then matches only if the stored version is also empty.
         val track2ByVersionNumberEquality: Boolean =
             sdkContext.processingData().cardFeatureVersion()?.content.contentEquals(cardFeatureVersionNumber?.content ?: ByteArray(0))
-        val track2ByVersionNumber: String? = cardFeatureVersionNumber?.content?.let { ByteFormat.toHex(
-            it
-        )
+        val track2ByVersionNumber: String? = cardFeatureVersionNumber?.content?.let { it.toHex()
         }
         val equablePan = sdkContext.processingData().cardFeatureDescriptor() != null &&
                 track2FromCardFeature != null &&
@@ -84,7 +82,7 @@ internal class WriteDataStorageCallback : FlowCallback {
         // sets it to true.
         when (track2ByVersionNumberEquality && equablePan) {
             false -> {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
             }
             else -> sdkContext.processingData().dataStorageState().markCompleted(false)
@@ -93,7 +91,7 @@ internal class WriteDataStorageCallback : FlowCallback {
         val tlvs: List<Tlv> = sdkContext.processingData().cardData.dataStorageTemplates
         when (tlvs.isNotEmpty()) {
             false -> {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
             }
             true -> Unit
@@ -115,8 +113,7 @@ internal class WriteDataStorageCallback : FlowCallback {
                         // truncated to a byte. For example, counter 0x03 with capacity 0x0F gives
                         // 4, and counter 0xFF with capacity 0xFF gives 256, which wraps to 0.
                         counter = ByteValue(
-                            ((HexUtil.unsignedByte(
-                                counter.value()
+                            ((counter.value().toUnsignedInt(
                             ) and capacity) + 1).toByte()
                         )
                     }
@@ -125,10 +122,10 @@ internal class WriteDataStorageCallback : FlowCallback {
             {
                 // Completion is marked true only after every putData has succeeded.
                 sdkContext.processingData().dataStorageState().markCompleted(true)
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
             },
             {
-                FlowStep.Defaults.onMessageDefaults(sdkContext as FlowStep, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
             }
         )
     }

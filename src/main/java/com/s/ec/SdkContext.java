@@ -11,12 +11,15 @@ import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
 import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
+import com.s.ed.TransactionCallbacks;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs the steps of one flow, in the order they subscribed to the flow, on the data its resolver
@@ -213,5 +216,79 @@ public final class SdkContext<Data> implements TransactionUi {
         } else {
             parent.finish(outcome);
         }
+    }
+
+    // The names the kernel steps call this context's members by.
+    public final ProcessingData processingData() {
+        return getProcessingData();
+    }
+
+    public final void next() {
+        proceed();
+    }
+
+    public final void finish() {
+        complete();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T> T payload() {
+        return (T) getData();
+    }
+
+    public final Data getDataSource() {
+        return getData();
+    }
+
+    public final CardReaderApi cardReader() {
+        return reader();
+    }
+
+    public final CardReaderApi commands() {
+        return reader();
+    }
+
+    /**
+     * Ends the application: END_APPLICATION is reported.
+     */
+    public final void terminate() {
+        complete(new TransactionOutcome(OutcomeType.END_APPLICATION, null));
+    }
+
+    public final void tryAgain(TryAgainOutcomeType type) {
+        handleTryAgain(type);
+    }
+
+    /**
+     * Runs task as a job of this flow's JobSource, then then with its result, or onError with its
+     * failure.
+     */
+    public final <R> void launch(Function0<? extends R> task, Function1<? super R, Unit> then,
+                                 Function1<? super Throwable, Unit> onError) {
+        jobs.<R>getJob(0L).execute(task, then, onError);
+    }
+
+    /**
+     * Runs task once delayMs have passed, unless the returned job is cancelled first.
+     */
+    public final BackgroundJob<Unit> schedule(long delayMs, Function0<Unit> task) {
+        BackgroundJob<Unit> job = jobs.getJob(delayMs);
+        job.execute(task, result -> Unit.INSTANCE, error -> Unit.INSTANCE);
+        return job;
+    }
+
+    /**
+     * Where the host's data storage and extended logging requests go.
+     */
+    public final TransactionCallbacks dataStorageClient() {
+        return processingContext.getCallbacks();
+    }
+
+    public final ProcessingData getSession() {
+        return getProcessingData();
+    }
+
+    public final void resume() {
+        proceed();
     }
 }

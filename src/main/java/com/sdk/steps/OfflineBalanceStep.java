@@ -2,14 +2,14 @@ package com.sdk.steps;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.flow.ErrorKind;
-import com.sdk.flow.ErrorReporter;
+import com.s.ec.Kind;
+import com.s.ec.TransactionUi;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.sdk.source.TlvSource;
 
-public final class OfflineBalanceStep implements FlowCallback {
+public final class OfflineBalanceStep implements FlowCallback<TlvSource> {
     /**
      * Required content length of the offline balance tag; another length fails the step only when
      * content is present.
@@ -17,7 +17,7 @@ public final class OfflineBalanceStep implements FlowCallback {
     private final int expectedLength = 6;
 
     @Override
-    public final void apply(Observer observable, Object arg) {
+    public final void apply(Observer observable, SdkContext arg) {
         FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
@@ -41,6 +41,6 @@ public final class OfflineBalanceStep implements FlowCallback {
             return;
         }
         // context.proceed() is not called on this path; the error is reported as KIND_TWO instead.
-        ErrorReporter.ErrorDefaults.onError((ErrorReporter) context, ErrorKind.KIND_TWO, null, false, 6);
+        TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, Kind.KIND_TWO, null, false, 6);
     }
 }

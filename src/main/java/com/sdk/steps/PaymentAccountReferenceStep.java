@@ -10,11 +10,11 @@ import com.sdk.source.TlvSource;
 /**
  * This step always proceeds, whether the tag has no content or its length differs from 29.
  */
-public final class PaymentAccountReferenceStep implements FlowCallback {
+public final class PaymentAccountReferenceStep implements FlowCallback<TlvSource> {
     private final int expectedLength = 29;
 
     @Override
-    public final void apply(Observer observable, Object arg) {
+    public final void apply(Observer observable, SdkContext arg) {
         FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 

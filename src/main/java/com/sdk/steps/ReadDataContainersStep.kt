@@ -4,12 +4,12 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.Cont
 import com.s.dg.ReadDataStorageData
 import com.sdk.errors.DataStorageException
 import com.s.ec.SdkContext
-import com.sdk.util.toHex
-import com.sdk.util.unsignedByte
+import com.s.du.toHex
+import com.s.du.toUnsignedInt
 
 internal class ReadDataContainersStep : StorageStep {
 
-    override fun execute(ks: SdkContext) {
+    override fun execute(ks: SdkContext<ReadDataStorageData>) {
         val allContainerRecords = ks.processingData().As().records()
 
         if (allContainerRecords.isEmpty()) {
@@ -17,7 +17,7 @@ internal class ReadDataContainersStep : StorageStep {
             return
         }
 
-        val ef = ks.processingData().business().Billing_3
+        val ef = ks.processingData().business()!!.Billing_3
 
         ks.runAsync(
                 act = {
@@ -27,10 +27,10 @@ internal class ReadDataContainersStep : StorageStep {
                                 supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
 
                         if (isSupported) {
-                            val response = ks.commands().readRecord(ccr.getFlag().unsignedByte(), (ef shl 3) + 4)
+                            val response = ks.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
 
                             if (response.isSuccessful()) {
-                                ks.processingData().Dashboard(ContainerContent(ccr.containerId(), response.data().toByteArray()))
+                                ks.processingData().Dashboard(ContainerContent(ccr.containerId(), response.data.toByteArray()))
                             } else {
                                 throw DataStorageException("Failed to retrieve Data container ContainerId:${ccr.containerId().toHex()}$ef")
                             }

@@ -1,6 +1,15 @@
 package com.talrolio.mpos.sdk.transaction.processing
 
+import com.galvevik.gpo.TlvResponse
 import com.s.data.Clearable
+import com.s.dg.DataStorage
+import com.sdk.data.DataStorageDirectory
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.ContainerContent
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.DefaultContainerStorage
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.zalratec.util.ByteSlicer
+import com.zalratec.util.ByteValue
 import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
@@ -43,5 +52,82 @@ class ProcessingData : Clearable {
     override fun clear() {
         building = false
         environments = false
+    }
+
+    // Read by the processing-options, GPO and data storage steps.
+
+    /** The answer to GET PROCESSING OPTIONS, or null when none or a failed one came. */
+    @JvmField
+    var at: TlvResponse? = null
+
+    /** The data storage the host keeps for this card, read through As(). */
+    @JvmField
+    var As_3: DataStorage? = null
+
+    fun As(): DataStorage = As_3 ?: DataStorage(ByteArray(0), ByteArray(0), ByteSlicer())
+
+    /** The card's data storage directory. */
+    @JvmField
+    var storageDirectory: DataStorageDirectory? = null
+
+    fun business(): DataStorageDirectory? = storageDirectory
+
+    /** The data containers read from the card, in the order read. */
+    @JvmField
+    val containerStorage = DefaultContainerStorage()
+
+    fun Dashboard(content: ContainerContent) = containerStorage.addContainer(content)
+
+    fun Dashboard(): ByteArray = containerStorage.toByteArray()
+
+    /** What the card's records tell about data storage. */
+    @JvmField
+    val cardData = CardData()
+
+    /** Set once a card supporting data storage reaches the write step. */
+    @JvmField
+    var dataStorageUsed: Boolean = false
+
+    /** The card feature version number (9F7E) kept with the stored data. */
+    @JvmField
+    var featureVersion: Tlv? = null
+
+    fun cardFeatureDescriptor(): FeatureIndicator? = featureModel
+
+    fun cardFeatureVersion(): Tlv? = featureVersion
+
+    private val storageState = DataStorageState()
+
+    fun dataStorageState(): DataStorageState = storageState
+
+    /** Whether the record reading flow still has all records to read. */
+    @JvmField
+    var readAllRecords: Boolean = true
+
+    class CardData {
+        @JvmField
+        var dataStorageSupported: Boolean = false
+
+        /** How many write data storage templates the card declares. */
+        @JvmField
+        var writeDataStorageCount: Int = 0
+
+        @JvmField
+        val tlvs: MutableList<Tlv> = mutableListOf()
+
+        val dataStorageTemplates: List<Tlv>
+            get() = tlvs.filter { it.tag == EmvTag.WRITE_DATA_STORAGE_TEMPLATE.tag }
+    }
+
+    /** The write data storage counter, one byte, and whether the last write went through. */
+    class DataStorageState {
+        var counter: ByteValue = ByteValue(0)
+        val capacity: Int = 0xFF
+        var completed: Boolean = false
+            private set
+
+        fun markCompleted(completed: Boolean) {
+            this.completed = completed
+        }
     }
 }
