@@ -1,17 +1,17 @@
 package com.gardatia.chain;
 
-import com.gardatia.checks.DecisionCheck;
+import com.zalratec.decision.ExperienceCheck;
 import com.zalratec.decision.OnlineCheck;
-import com.gardatia.checks.ProcessingCheck;
+import com.zalratec.decision.CompletionCheck;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
-import com.gardatia.flow.ProcessingStep;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.gardatia.online.OnlineConditions;
 import com.gardatia.online.OnlineConditionsResolver;
 
-public final class StepChainRunner implements FlowCallback {
+public final class StepChainRunner implements FlowCallback<Object> {
     private final DataResolver<OnlineConditions> steps;
 
     /**
@@ -19,7 +19,7 @@ public final class StepChainRunner implements FlowCallback {
      */
     private StepChainRunner(DataResolver<OnlineConditions> steps) {this.steps = steps;}
 
-    @Override public final void apply(Observer child, Object input) {
+    @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 
@@ -28,10 +28,10 @@ public final class StepChainRunner implements FlowCallback {
     @Override public final void execute(SdkContext context) {
         // Checks are added in this order against the OnlineConditions the resolver builds.
         // Reordering the add calls changes the sequence they run in.
-        context.runChain(steps, (Observer) new ProcessingStep()
-                .add(new OnlineCheck())
-                .add(new ProcessingCheck())
-                .add(new DecisionCheck())
+        context.startFlow(steps, new ContextObservable<OnlineConditions>()
+                .attach(new OnlineCheck())
+                .attach(new CompletionCheck())
+                .attach(new ExperienceCheck())
         );
     }
 }

@@ -1,14 +1,14 @@
 package com.gardatia.online;
 
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.As;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 
 public final class OnlineConditionsResolver implements DataResolver<OnlineConditions> {
     @Override public final OnlineConditions resolve(SdkContext context) {
-        final ProcessingData sdkConfig = context.processingData();
-        As candidate;
+        final ProcessingData sdkConfig = context.getProcessingData();
+        Candidate candidate;
 
         // The arguments are positional booleans matching the OnlineConditions constructor, so a
         // swap compiles without warning.
@@ -16,7 +16,7 @@ public final class OnlineConditionsResolver implements DataResolver<OnlineCondit
                 sdkConfig.and().isOnlineCryptogramRequired(),
                 sdkConfig.accounts().isTc,
                 sdkConfig.accounts().isArqc,
-                (candidate = sdkConfig.SDKs.Connect) != null ? candidate.Stripe() : false,
+                (candidate = sdkConfig.candidates.currentCandidate) != null ? candidate.getDeferredAuthorizationSupported() : false,
                 sdkConfig.SaaS().isCdaFailed(),
                 sdkConfig.experience,
 

@@ -1,11 +1,11 @@
 package com.gardatia.terminalaction;
 
-import com.gardatia.bits.BitField;
+import com.sdk.bytes.ByteInfo;
 import com.gardatia.cryptogram.CryptogramData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 import com.gardatia.terminaldata.RequiredTerminalData;
-import com.gardatia.verification.VerificationResults;
+import com.s.ee.Build;
 
 /**
  * Maps processing data onto the analysis flags. Each argument lines up with one constructor
@@ -13,24 +13,24 @@ import com.gardatia.verification.VerificationResults;
  */
 public final class TerminalActionAnalysisResolver implements DataResolver<EmvTerminalActionAnalysisData> {
     @Override public final EmvTerminalActionAnalysisData resolve(SdkContext context) {
-        final CryptogramData emvData = context.processingData().accounts();
-        final VerificationResults emvParametersData = context.processingData().SaaS();
-        final RequiredTerminalData requiredTerminalData = context.processingData().Terminal();
+        final CryptogramData emvData = context.getProcessingData().accounts();
+        final Build emvParametersData = context.getProcessingData().SaaS();
+        final RequiredTerminalData requiredTerminalData = context.getProcessingData().Terminal();
         return new EmvTerminalActionAnalysisData(
                 emvData.isAac,
                 requiredTerminalData.isPidLimitReached(),
                 emvParametersData.isOdaNotPerformed(),
                 emvParametersData.isCdaFailed(),
                 emvData.isTc,
-                requiredTerminalData.options.isSet(BitField.Bit.SIXTH),
-                requiredTerminalData.options.isSet(BitField.Bit.SEVENTH),
-                emvParametersData.applicationFlags.isSet(BitField.Bit.FIFTH),
+                requiredTerminalData.options.isBitSet(ByteInfo.Bit.SIXTH),
+                requiredTerminalData.options.isBitSet(ByteInfo.Bit.SEVENTH),
+                emvParametersData.applicationFlags.isBitSet(ByteInfo.Bit.FIFTH),
                 emvParametersData.isOnExceptionFile(),
-                emvParametersData.dataFlags.isSet(BitField.Bit.SIXTH),
-                emvParametersData.applicationFlags.isSet(BitField.Bit.SEVENTH),
-                requiredTerminalData.options.isSet(BitField.Bit.THIRD),
-                requiredTerminalData.options.isSet(BitField.Bit.FOURTH),
-                emvParametersData.applicationFlags.isSet(BitField.Bit.SIXTH)
+                emvParametersData.dataFlags.isBitSet(ByteInfo.Bit.SIXTH),
+                emvParametersData.applicationFlags.isBitSet(ByteInfo.Bit.SEVENTH),
+                requiredTerminalData.options.isBitSet(ByteInfo.Bit.THIRD),
+                requiredTerminalData.options.isBitSet(ByteInfo.Bit.FOURTH),
+                emvParametersData.applicationFlags.isBitSet(ByteInfo.Bit.SIXTH)
         );
     }
 }

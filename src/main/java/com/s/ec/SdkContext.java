@@ -291,4 +291,11 @@ public final class SdkContext<Data> implements TransactionUi {
     public final void resume() {
         proceed();
     }
+
+    /**
+     * Ends the transaction: the card is to be tried on another interface.
+     */
+    public final void fallback() {
+        complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+    }
 }

@@ -7,7 +7,7 @@ import com.galvevik.stream.Observer;
 /**
  * Step that only lets the flow go on.
  */
-public final class ProceedStep implements FlowCallback {
+public final class ProceedStep implements FlowCallback<Object> {
 
     @Override
     public void execute(final SdkContext sdkContext) {
@@ -15,7 +15,7 @@ public final class ProceedStep implements FlowCallback {
     }
 
     @Override
-    public final void apply(final Observer observer, final Object obj) {
+    public final void apply(final Observer observer, final SdkContext obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 }

@@ -3,22 +3,22 @@ package com.zalratec.decision;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.zalratec.state.KernelFlags;
+import com.gardatia.online.OnlineConditions;
 
 /**
  * Completes when either buildFlag or completionRequested is set. Only when both are clear does it
  * proceed.
  */
-public final class CompletionCheck implements FlowCallback {
+public final class CompletionCheck implements FlowCallback<OnlineConditions> {
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override
     public final void execute(SdkContext context) {
         Object[] logArgs = new Object[1];
-        boolean buildFlag = ((KernelFlags) context.getData()).buildFlag;
+        boolean buildFlag = ((OnlineConditions) context.getData()).cdaFailed;
         logArgs[0] = buildFlag;
         // buildFlag is checked first, so completionRequested is read only when it is clear.
         if (buildFlag) {
@@ -26,7 +26,7 @@ public final class CompletionCheck implements FlowCallback {
             return;
         }
         Object[] completionArgs = new Object[1];
-        boolean completionRequested = ((KernelFlags) context.getData()).completionRequested;
+        boolean completionRequested = ((OnlineConditions) context.getData()).processingDataFlag;
         completionArgs[0] = completionRequested;
         if (completionRequested) {
             context.complete();

@@ -3,24 +3,24 @@ package com.zalratec.decision;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.zalratec.state.KernelFlags;
+import com.gardatia.online.OnlineConditions;
 
 /**
  * Completes when experienceFlag is set, otherwise skips. This step never proceeds.
  */
-public final class ExperienceCheck implements FlowCallback {
+public final class ExperienceCheck implements FlowCallback<OnlineConditions> {
     public static int cachedUid;
     public static int callCount;
 
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override
     public final void execute(SdkContext context) {
         Object[] logArgs = new Object[1];
-        boolean experienceFlag = ((KernelFlags) context.getData()).experienceFlag;
+        boolean experienceFlag = ((OnlineConditions) context.getData()).offlineDataAuthenticationWasNotPerformed;
         logArgs[0] = experienceFlag;
         if (experienceFlag) {
             context.complete();

@@ -3,26 +3,26 @@ package com.zalratec.decision;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.zalratec.state.KernelFlags;
+import com.gardatia.online.OnlineConditions;
 
 /**
  * Decides from the kernel flags. An online cryptogram is checked first, then offline evaluation.
  * When neither is set the flow proceeds.
  */
-public final class OnlineCheck implements FlowCallback {
+public final class OnlineCheck implements FlowCallback<OnlineConditions> {
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override
     public final void execute(SdkContext context) {
         Object[] logArgs = new Object[1];
-        boolean onlineRequired = ((KernelFlags) context.getData()).isOnlineCryptogramRequired;
+        boolean onlineRequired = ((OnlineConditions) context.getData()).isOnlineCryptogramRequired;
         logArgs[0] = onlineRequired;
         if (onlineRequired) {
             Object[] completionArgs = new Object[1];
-            boolean completionAllowed = ((KernelFlags) context.getData()).onlineCompletionAllowed;
+            boolean completionAllowed = ((OnlineConditions) context.getData()).isTc;
             completionArgs[0] = completionAllowed;
             // Completion takes priority over the proceed check when an online cryptogram is
             // required.
@@ -34,7 +34,7 @@ public final class OnlineCheck implements FlowCallback {
             return;
         }
         Object[] evaluationArgs = new Object[1];
-        boolean evaluationRequired = ((KernelFlags) context.getData()).offlineEvaluationRequired;
+        boolean evaluationRequired = ((OnlineConditions) context.getData()).isArqc;
         evaluationArgs[0] = evaluationRequired;
         if (evaluationRequired) {
             checkProceedAllowed(context);
@@ -46,9 +46,9 @@ public final class OnlineCheck implements FlowCallback {
     /**
      * Shared by both flag branches: proceeds when proceedAllowed is set, otherwise falls back.
      */
-    private static void checkProceedAllowed(SdkContext<KernelFlags> context) {
+    private static void checkProceedAllowed(SdkContext<OnlineConditions> context) {
         Object[] logArgs = new Object[1];
-        boolean proceedAllowed = context.getData().proceedAllowed;
+        boolean proceedAllowed = context.getData().candidateFlag;
         logArgs[0] = proceedAllowed;
         if (proceedAllowed) {
             context.proceed();

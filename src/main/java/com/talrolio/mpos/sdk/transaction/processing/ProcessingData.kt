@@ -13,6 +13,10 @@ import com.zalratec.util.ByteValue
 import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
+import com.gardatia.cryptogram.CryptogramData
+import com.gardatia.terminaldata.RequiredTerminalData
+import com.s.ee.Build
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 
 /**
  * The state one transaction's steps build up. Members beyond those the kernel core reads come
@@ -130,4 +134,24 @@ class ProcessingData : Clearable {
             this.completed = completed
         }
     }
+
+    /** The terminal transaction qualifiers in force for the selected combination. */
+    @get:JvmName("and")
+    var terminalTransactionQualifiers: TerminalTransactionQualifiers = TerminalTransactionQualifiers(ByteArray(4))
+
+    /** The type of the cryptogram the card returned. */
+    @get:JvmName("accounts")
+    lateinit var cryptogramData: CryptogramData
+
+    /** The card's processing requirements for this reader. */
+    @get:JvmName("Terminal")
+    lateinit var requiredTerminalData: RequiredTerminalData
+
+    /** The terminal verification results. */
+    @get:JvmName("SaaS")
+    var terminalVerificationResults: Build = Build()
+
+    /** Set when the application usage control could not be checked. */
+    @JvmField
+    var experience: Boolean = false
 }
