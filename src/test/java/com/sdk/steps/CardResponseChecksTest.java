@@ -1,0 +1,90 @@
+package com.sdk.steps;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galvevik.gpo.TlvList;
+import com.galvevik.gpo.TlvResponse;
+import com.lorlatec.gpodata.GpoData;
+import com.lorlatec.gpostatus.GpoResultStep;
+import com.s.context.ProcessingContext;
+import com.s.du.HexUtil;
+import com.s.ec.ConstantProvider;
+import com.s.ec.ContextObservable;
+import com.s.ec.FlowCallback;
+import com.s.ec.ProcessingContextImpl;
+import com.s.ed.TransactionCallbacks;
+import com.sdk.source.TlvSource;
+import com.talrolio.mpos.sdk.card.apdu.error.GetProcessingOptionsError;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
+import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class CardResponseChecksTest {
+    private final List<String> steps = new ArrayList<>();
+    private final List<OutcomeType> outcomes = new ArrayList<>();
+
+    private <D> List<String> run(D data, FlowCallback<D> step) {
+        steps.clear();
+        outcomes.clear();
+        FlowCallback<D> after = sdk -> steps.add("after");
+        FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(new ConstantProvider<>(data),
+                new ContextObservable<D>().attach(step).attach(after));
+        new ProcessingContextImpl(null, null, null, new ProcessingData(), new TransactionCallbacks() {
+            @Override
+            public void transactionComplete(TransactionOutcome outcome) {
+                outcomes.add(outcome.getType());
+            }
+
+            @Override
+            public void showUiRequest(UiRequest uiRequest) {
+            }
+
+            @Override
+            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
+                return null;
+            }
+        }, null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
+        List<String> result = new ArrayList<>(steps);
+        for (OutcomeType outcome : outcomes) {
+            result.add(outcome.name());
+        }
+        return result;
+    }
+
+    private static TlvResponse gpo(List<Tlv> tlvs, String error) {
+        TlvResponse response = new TlvResponse();
+        response.tlvs = tlvs == null ? null : new TlvList(tlvs);
+        response.error = error == null ? null : new GetProcessingOptionsError(HexUtil.fromHex(error));
+        return response;
+    }
+
+    @Test
+    public void gpoResultGoesOnTriesAgainOnCommandNotAllowedAndEndsOtherwise() {
+        List<Tlv> tlvs = List.of(new Tlv("82", HexUtil.fromHex("1980")));
+        assertEquals(List.of("after"), run(new GpoData(gpo(tlvs, null)), new GpoResultStep()));
+        assertEquals(List.of("TRY_AGAIN"), run(new GpoData(gpo(null, "6986")), new GpoResultStep()));
+        assertEquals(List.of("TRY_AGAIN"), run(new GpoData(gpo(null, "DF01016986")), new GpoResultStep()));
+        assertEquals(List.of("END_APPLICATION"), run(new GpoData(gpo(null, "6985")), new GpoResultStep()));
+        // Neither answer nor error.
+        assertEquals(List.of("END_APPLICATION"), run(new GpoData(gpo(null, null)), new GpoResultStep()));
+    }
+
+    private static TlvSource card(String balance) {
+        return tag -> new Tlv(tag, "9F50".equals(tag) && balance != null ? HexUtil.fromHex(balance) : null);
+    }
+
+    @Test
+    public void offlineBalanceOfAnotherLengthThanSixStops() {
+        assertEquals(List.of("after"), run(card("000000012345"), new OfflineBalanceStep()));
+        assertEquals(List.of("after"), run(card(null), new OfflineBalanceStep()));
+        assertEquals(List.of("END_APPLICATION"), run(card("0000012345"), new OfflineBalanceStep()));
+    }
+}
