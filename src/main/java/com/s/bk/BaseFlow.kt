@@ -1,19 +1,18 @@
 package com.s.bk
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.payment.command.CardCommand
+import com.galvevik.gpo.TlvResponse
 import com.s.ec.SdkContext
-import com.payment.device.DeviceRequest
-import com.payment.outcome.FlowOutcome
+import com.s.dx.TearingRecoveryRecord
 
-abstract class BaseFlow(internal val baseSdk: SdkContext<FlowOutcome>) {
+abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
 
     protected abstract val retryLimit: Int
     private var billingTlv: Tlv? = null
 
     protected abstract fun startFlow()
-    protected abstract fun buildRequest(): CardCommand
+    protected abstract fun buildRequest(): TlvResponse
 
     fun execute() {
         startFlow()
@@ -25,32 +24,32 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<FlowOutcome>) {
         billingTlv = tlv
         with(baseSdk) {
             val data = processingData()
-            if (data.environments) {
+            if (data.fastCheckoutActive) {
                 // This branch sends the device's own command type and payload and returns, so
                 // buildRequest is never used.
                 if (data.You) {
                     val device = deviceSession()
                     connectRequest {
-                        commandFactory().buildCommandOfType(
-                            device.commandType(),
-                            Tlv(Dashboard.COMMAND_TEMPLATE.Connect(), device.commandPayload().toByteArray()).toByteArray() +
-                                (device.optionalTlv()?.toByteArray() ?: byteArrayOf())
+                        reader().resumeProcessingOptions(
+                            device.count,
+                            Tlv(EmvTag.COMMAND_TEMPLATE.tag, device.store().toByteArray()).toByteArray() +
+                                (device.extraTlv()?.toByteArray() ?: byteArrayOf())
                         )
                     }
                     return
                 }
                 with(processingData()) {
                     val device = deviceSession()
-                    val builder = DeviceRequest.Builder(Billing(), retryLimit)
-                    builder.entryPointName = SDKs.Connect?.Connect()
+                    val builder = TearingRecoveryRecord.Builder(Billing(), retryLimit)
+                    builder.aid = candidates?.currentCandidate?.applicationIdentifier
                     // Copies are taken so the request does not share arrays with processing data.
-                    builder.protectedData.content = business()?.toByteArray()?.copyOf()
-                    builder.versionTlv.content = burden()?.content?.copyOf()
-                    builder.extendedLoggingData = billingTlv?.copy()
-                    device.update(builder.build())
+                    builder.cardFeatureDescriptor.content = business()?.toByteArray()?.copyOf()
+                    builder.cardVersionNumber.content = burden()?.content?.copyOf()
+                    builder.extraTlv = billingTlv?.copy()
+                    device.copyFrom(builder.build())
                 }
             }
-            // Reached when environments is off, or after the device session is updated.
+            // Reached when tearing recovery is off, or after the recovery log is updated.
             connectRequest(whenExecute = ::buildRequest)
         }
     }
@@ -67,7 +66,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<FlowOutcome>) {
     protected fun tlvBytes(): ByteArray =
         billingTlv?.toByteArray() ?: byteArrayOf()
 
-    private fun connectRequest(whenExecute: () -> CardCommand) {
+    private fun connectRequest(whenExecute: () -> TlvResponse) {
         baseSdk.execute(
             whenExecute,
             { response ->
@@ -81,7 +80,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<FlowOutcome>) {
                 baseSdk.proceed()
             },
             {
-                baseSdk.handleError()
+                baseSdk.cancel()
             }
         )
     }

@@ -1,37 +1,36 @@
 package com.s.bk
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataRequest
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
-import com.payment.context.OutcomeReporter
-import com.payment.context.OutcomeStatus
+import com.s.ec.Kind
+import com.s.ec.TransactionUi
 import com.s.ec.SdkContext
-import com.payment.outcome.FlowOutcome
-import com.payment.timer.TimeoutTask
+import com.zalratec.jobs.BackgroundJob
 import java.util.Random
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ProcessingFlow(sdk: SdkContext<FlowOutcome>) : BaseFlow(sdk) {
+class ProcessingFlow(sdk: SdkContext<*>) : BaseFlow(sdk) {
     override val retryLimit: Int = 0
 
     // Set by whichever comes first: the timeout or the extended logging response
     private val responded = AtomicBoolean(false)
     private val timeoutMillis = 30000L
-    private var pendingRequest: TimeoutTask<Unit>? = null
+    private var pendingRequest: BackgroundJob<Unit>? = null
 
     override fun startFlow() {
-        if (baseSdk.processingData().even) {
+        if (baseSdk.processingData().loggingActive) {
             // Reports FAILED with PROCESSING_ERROR if no response comes within 30000 ms, and marks
             // the flow as responded so a late response is ignored.
-            pendingRequest = baseSdk.scheduleTimeout(timeoutMillis) {
+            pendingRequest = baseSdk.schedule(timeoutMillis) {
                 responded.set(true)
-                (baseSdk as OutcomeReporter).reportOutcome(OutcomeStatus.FAILED, UiRequest.MessageIdentifier.PROCESSING_ERROR)
+                (baseSdk as TransactionUi).display(Kind.KIND_TWO, UiRequest.MessageIdentifier.PROCESSING_ERROR, false)
             }
             val extendedLoggingDataRequest = ExtendedLoggingDataRequest(baseSdk.processingData())
             baseSdk
-                .externalDataClient()
-                .send(extendedLoggingDataRequest) { response ->
+                .dataStorageClient()
+                .processExtendedLogging(extendedLoggingDataRequest) { response ->
                     pendingRequest?.cancel()
                     // Only the first of timeout or response gets through; a response that arrives
                     // after the timeout has already reported FAILED is dropped.
@@ -48,8 +47,8 @@ class ProcessingFlow(sdk: SdkContext<FlowOutcome>) : BaseFlow(sdk) {
 
     override fun buildRequest() =
         baseSdk
-            .commandFactory()
-            .buildCommand(Tlv(Dashboard.COMMAND_TEMPLATE.Connect(), processingBytes()).toByteArray() + tlvBytes())
+            .reader()
+            .getProcessingOptions(Tlv(EmvTag.COMMAND_TEMPLATE.tag, processingBytes()).toByteArray() + tlvBytes())
 
     companion object {
         @JvmField

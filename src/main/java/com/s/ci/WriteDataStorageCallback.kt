@@ -97,7 +97,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             true -> Unit
         }
 
-        sdkContext.launch(
+        sdkContext.execute(
             {
                 // Templates are written in list order. A failed putData throws, so later templates
                 // are not sent and the counter is not advanced for the failed one.

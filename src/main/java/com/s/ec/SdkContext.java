@@ -14,6 +14,7 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
 import com.s.ed.TransactionCallbacks;
+import com.s.dx.RecoveryLog;
 
 import java.util.List;
 
@@ -263,7 +264,7 @@ public final class SdkContext<Data> implements TransactionUi {
      * Runs task as a job of this flow's JobSource, then then with its result, or onError with its
      * failure.
      */
-    public final <R> void launch(Function0<? extends R> task, Function1<? super R, Unit> then,
+    public final <R> void execute(Function0<? extends R> task, Function1<? super R, Unit> then,
                                  Function1<? super Throwable, Unit> onError) {
         jobs.<R>getJob(0L).execute(task, then, onError);
     }
@@ -282,6 +283,10 @@ public final class SdkContext<Data> implements TransactionUi {
      */
     public final TransactionCallbacks dataStorageClient() {
         return processingContext.getCallbacks();
+    }
+
+    public final RecoveryLog deviceSession() {
+        return getProcessingData().recoveryLog;
     }
 
     public final ProcessingData getSession() {

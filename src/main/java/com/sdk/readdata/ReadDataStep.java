@@ -1,13 +1,15 @@
 package com.sdk.readdata;
 
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
+import com.s.bk.BaseFlow;
+import com.s.bk.ProcessingFlow;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 
-public final class ReadDataStep implements FlowCallback {
+public final class ReadDataStep implements FlowCallback<Object> {
     @Override
-    public final void apply(Observer observable, Object arg) {
+    public final void apply(Observer observable, SdkContext arg) {
         FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
@@ -23,7 +25,7 @@ public final class ReadDataStep implements FlowCallback {
         boolean useStoredRecord = hasStoredRecord;
         Object[] details = new Object[]{Boolean.valueOf(useStoredRecord)};
         // Read from the stored record when one is present
-        ReadDataFlow flow = useStoredRecord ? new StoredReadDataFlow(context) : null;
-        (useStoredRecord ? flow : new ProcessingFlow(context)).start();
+        BaseFlow flow = useStoredRecord ? new StoredReadDataFlow(context) : null;
+        (useStoredRecord ? flow : new ProcessingFlow(context)).execute();
     }
 }

@@ -3,33 +3,33 @@ package com.sdk.readdata;
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
-import com.sdk.command.CardCommand;
+import com.galvevik.gpo.TlvResponse;
+import com.s.bk.BaseFlow;
 import com.s.ec.SdkContext;
-import com.sdk.setup.SetupData;
 import com.s.du.HexUtil;
 
 import kotlin.collections.ArraysKt;
 
-public final class StoredReadDataFlow extends ReadDataFlow {
-    private final SdkContext<SetupData> context;
+public final class StoredReadDataFlow extends BaseFlow {
+    private final SdkContext<?> context;
     private final int flagMask;
     private final int storageByte;
 
-    public StoredReadDataFlow(SdkContext<SetupData> sdkContext) {
+    public StoredReadDataFlow(SdkContext<?> sdkContext) {
         super(sdkContext);
         this.context = sdkContext;
         this.flagMask = 128;
         DataStorage dataStorage = sdkContext.getProcessingData().dataStorage;
         // The record byte is taken unsigned, 0 to 255; with no storage it is 0.
-        int unsignedByte = dataStorage != null ? HexUtil.unsignedByte(dataStorage.recordByte) : 0;
+        int unsignedByte = dataStorage != null ? HexUtil.toUnsignedInt(dataStorage.recordByte) : 0;
         this.storageByte = unsignedByte;
     }
 
     @Override
-    protected final void prepare() {
+    protected final void startFlow() {
         DataStorage dataStorage = this.context.getProcessingData().dataStorage;
         // The command data is null when no storage exists.
-        setCommandData(dataStorage != null ? dataStorage.recordTlv : null);
+        processTlv(dataStorage != null ? dataStorage.recordTlv : null);
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class StoredReadDataFlow extends ReadDataFlow {
     }
 
     /**
-     * The storage byte is also passed to createCommand.
+     * The storage byte is also passed to getDataProcessingOptions.
      */
     @Override
-    protected final CardCommand buildRequest() {
+    protected final TlvResponse buildRequest() {
         // Wrap the command data in a command template, followed by the suffix data
-        return readerProvider.getReader()
-                .createCommand(this.storageByte,
+        return context.reader()
+                .getDataProcessingOptions(this.storageByte,
                 ArraysKt.plus(new Tlv(EmvTag.COMMAND_TEMPLATE.getTag(),
-                getCommandData(), 0, 0, 12, null).toByteArray(), getSuffixData()));
+                processingBytes()).toByteArray(), tlvBytes()));
     }
 }

@@ -17,7 +17,7 @@ internal class ReadDataContainersStep : StorageStep {
             return
         }
 
-        val ef = ks.processingData().business()!!.Billing_3
+        val ef = ks.processingData().business()!!.firstValue
 
         ks.runAsync(
                 act = {

@@ -13,7 +13,7 @@ internal fun SdkContext<*>.onMessageDefaults(
 ) = display(common_msg, uiMessageId, flag)
 
 internal fun <R> SdkContext<*>.runAsync(act: () -> R, nextAct: (R) -> Unit, errorAct: (Throwable) -> Unit) =
-    launch(act, nextAct, errorAct)
+    execute(act, nextAct, errorAct)
 
 /** A job whose failure cancels the processing. */
 internal fun <R> SdkContext<*>.runJob(getLastResult: () -> R, lastJobStep: (R) -> Unit) =

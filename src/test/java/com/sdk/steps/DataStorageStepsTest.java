@@ -17,7 +17,6 @@ import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
-import com.sdk.data.DataStorageDirectory;
 import com.sdk.feature.FeatureIndicator;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
@@ -205,8 +204,9 @@ public class DataStorageStepsTest {
     private void storeContainers() {
         processingData.As_3 = new DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "01" + "02" + "0000" + "0000"
                 + UNSUPPORTED + "02" + "02" + "0000" + "0000"), new byte[0], new ByteSlicer());
-        processingData.storageDirectory = new DataStorageDirectory(HexUtil.fromHex("0102"), 2);
-        card.record(2, 1, "AABBCC").record(2, 2, "DDEEFF");
+        // A descriptor of 3 bytes gives SFI 0: longer ones need the hidden bit index.
+        processingData.setFeatureModel(new FeatureIndicator(HexUtil.fromHex("010203")));
+        card.record(0, 1, "AABBCC").record(0, 2, "DDEEFF");
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.talrolio.mpos.sdk.transaction.processing
 import com.galvevik.gpo.TlvResponse
 import com.s.data.Clearable
 import com.s.dg.DataStorage
-import com.sdk.data.DataStorageDirectory
+import com.s.dx.RecoveryLog
+import com.s.dx.TearingRecoveryLog
+import com.s.ea.TlvData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.ContainerContent
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.DefaultContainerStorage
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
@@ -70,11 +72,28 @@ class ProcessingData : Clearable {
 
     fun As(): DataStorage = As_3 ?: DataStorage(ByteArray(0), ByteArray(0), ByteSlicer())
 
-    /** The card's data storage directory. */
-    @JvmField
-    var storageDirectory: DataStorageDirectory? = null
+    /** The card feature descriptor, whose second byte gives the data storage SFI. */
+    fun business(): FeatureIndicator? = featureModel
 
-    fun business(): DataStorageDirectory? = storageDirectory
+    fun burden(): Tlv? = featureVersion
+
+    /** The PDOL data, whose values the processing options command carries. */
+    @JvmField
+    var pdolData: TlvData = TlvData(null as ByteArray?)
+
+    fun Billing(): TlvData = pdolData
+
+    /** A stored record to send with the processing options, or null. */
+    @JvmField
+    var dataStorage: com.talrolio.mpos.sdk.data.readdatarecord.DataStorage? = null
+
+    /** The tearing recovery log, kept across taps by whoever builds this data. */
+    @JvmField
+    var recoveryLog: RecoveryLog = TearingRecoveryLog()
+
+    /** A torn transaction of this card is being recovered: its stored command goes again. */
+    @JvmField
+    var You: Boolean = false
 
     /** The data containers read from the card, in the order read. */
     @JvmField
