@@ -2,37 +2,37 @@ package com.payment.model;
 
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.fci.FciData;
-import com.sdk.fci.FciEntry;
-import com.sdk.fci.FciProprietaryTemplate;
+import com.sdk.emv.FciTemplate;
+import com.sdk.emv.FciIssuerDataSelect;
+import com.sdk.emv.ProprietaryTemplateDataSelect;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
-import com.sdk.selection.SelectionResult;
+import com.sdk.select.SelectApplicationResponseContent;
 
 public final class TerminalDataMapper implements DataResolver {
     @Override
     public final Object resolve(SdkContext context) {
-        SelectionResult selectionResult = context.getProcessingData().selectionResult;
-        FciData fciData;
-        // With no selection result or no FCI data, an empty TerminalData is returned, never null.
-        if (selectionResult == null || (fciData = selectionResult.fciData) == null) {
-            return new TerminalData();
+        SelectApplicationResponseContent selectionResult = context.getProcessingData().selectedApplication;
+        FciTemplate<ProprietaryTemplateDataSelect> fciData;
+        // With no selection result or no FCI data, an empty ProcessingRecord is returned, never null.
+        if (selectionResult == null || (fciData = selectionResult.content) == null) {
+            return new ProcessingRecord();
         }
-        Tlv tlv = fciData.tlv;
-        FciProprietaryTemplate template = (FciProprietaryTemplate) fciData.fciProprietaryTemplate;
-        FciEntry entry;
+        Tlv tlv = fciData.getDfName();
+        ProprietaryTemplateDataSelect template = fciData.getFciProprietaryTemplate();
+        FciIssuerDataSelect entry;
         Tlv entryTlv;
         // A missing template or entry leaves entryTlv null; secondaryTlv is likewise null without
         // a template.
-        if (template != null && (entry = template.entry) != null) {
-            entryTlv = entry.tlv;
+        if (template != null && (entry = template.getIssuerData()) != null) {
+            entryTlv = entry.getFirst();
         } else {
             entryTlv = null;
         }
-        Tlv secondaryTlv = template != null ? template.secondaryTlv : null;
-        Candidate candidate = context.getProcessingData().entryPointData.candidate;
-        // No candidate counts as not preferred; entryPointData itself must be non-null.
-        boolean preferred = candidate != null ? candidate.isPreferred() : false;
-        return new TerminalData(tlv, template, entryTlv, secondaryTlv, preferred);
+        Tlv secondaryTlv = template != null ? template.getProcessingOptions() : null;
+        Candidate candidate = context.getProcessingData().candidates.currentCandidate;
+        // No candidate counts as not preferred; the candidate list itself must be non-null.
+        boolean preferred = candidate != null ? candidate.getDeferredAuthorizationSupported() : false;
+        return new ProcessingRecord(tlv, template, entryTlv, secondaryTlv, preferred);
     }
 }

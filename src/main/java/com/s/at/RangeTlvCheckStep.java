@@ -3,7 +3,7 @@ package com.s.at;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.galvevik.tlvcheck.NamedValidator;
 import com.galvevik.tlvcheck.RangeValidator;
-import com.galvevik.validation.Validator;
+import com.s.data.Validator;
 
 import kotlin.ranges.IntRange;
 

@@ -3,15 +3,15 @@ package com.s.at;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
-import com.galvevik.flow.MessageContext;
-import com.galvevik.flow.MessageKind;
+import com.s.ec.Kind;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
-import com.galvevik.validation.Validator;
+import com.s.data.Validator;
 
 /**
  * Base flow step that checks one TLV from the context and proceeds only when it passes validation.
  */
-public abstract class TlvCheckStep<InputData> implements FlowCallback {
+public abstract class TlvCheckStep<InputData> implements FlowCallback<InputData> {
     protected abstract Validator<Tlv> getValidator();
 
     protected abstract Tlv extractTlv(SdkContext<InputData> sdkContext);
@@ -19,14 +19,14 @@ public abstract class TlvCheckStep<InputData> implements FlowCallback {
     protected abstract String getTlvName();
 
     @Override
-    public final void apply(Observer observer, Object data) {
+    public final void apply(Observer observer, SdkContext data) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
     }
 
     @Override
     public final void execute(SdkContext $context) {
         Tlv tlv = extractTlv($context);
-        if (getValidator().isValid(tlv)) {
+        if (getValidator().validate(tlv)) {
             onValidTlv(tlv, $context);
         } else {
             // An invalid or null TLV never proceeds; only a message is raised.
@@ -37,8 +37,8 @@ public abstract class TlvCheckStep<InputData> implements FlowCallback {
     public void logMissingTlv(Tlv tlv, SdkContext<InputData> $context) {
         Object[] messageArgs = new Object[1];
         messageArgs[0] = tlv == null ? "NO Tlv" : tlv;
-        MessageContext download = (MessageContext) $context;
-        MessageContext.DefaultImpls.onMessageDefaults$default(download, MessageKind.KIND_TWO, null, false, 6);
+        TransactionUi download = $context;
+        TransactionUi.Defaults.displayWithDefaults(download, Kind.KIND_TWO, null, false, 6);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.s.be;
 
-import com.payment.model.TerminalData;
+import com.payment.model.ProcessingRecord;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
@@ -8,11 +8,11 @@ import com.galvevik.stream.Observer;
 /**
  * Only ever sets the online-cryptogram flag to true and never clears it. Proceeds in both cases.
  */
-public final class OnlineCryptogramEnabler implements FlowCallback {
+public final class OnlineCryptogramEnabler implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[1];
-      boolean required = ((TerminalData)context.getData()).onlineCryptogramRequired;
+      boolean required = ((ProcessingRecord)context.getData()).enabled;
       values[0] = required;
       // When the terminal setting is false, any earlier value on the qualifiers is left untouched.
       if(required) {
@@ -24,7 +24,7 @@ public final class OnlineCryptogramEnabler implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -9,7 +9,7 @@ import com.galvevik.stream.Observer;
  * Forces three processing-data flags to false on every run, so no earlier true value reaches later
  * steps.
  */
-public final class ProcessingDataReset implements FlowCallback {
+public final class ProcessingDataReset implements FlowCallback<Object> {
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[3];
@@ -24,7 +24,7 @@ public final class ProcessingDataReset implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -1,6 +1,6 @@
 package com.s.be;
 
-import com.payment.model.TerminalData;
+import com.payment.model.ProcessingRecord;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
@@ -8,10 +8,10 @@ import com.galvevik.stream.Observer;
 /**
  * Aborts the flow when the terminal data has no required value. Any non-null value proceeds.
  */
-public final class RequiredValueCheck implements FlowCallback {
+public final class RequiredValueCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
-      if(((TerminalData)context.getData()).requiredValue == null) {
+      if(((ProcessingRecord)context.getData()).terminal == null) {
          context.abort();
       } else {
          context.proceed();
@@ -20,7 +20,7 @@ public final class RequiredValueCheck implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

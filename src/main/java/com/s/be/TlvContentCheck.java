@@ -1,7 +1,7 @@
 package com.s.be;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.payment.model.TerminalData;
+import com.payment.model.ProcessingRecord;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
@@ -9,10 +9,10 @@ import com.galvevik.stream.Observer;
 /**
  * Aborts when the TLV is missing or its content is null, since both count as absent.
  */
-public final class TlvContentCheck implements FlowCallback {
+public final class TlvContentCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
-      Tlv tlv = ((TerminalData)context.getData()).tlv;
+      Tlv tlv = ((ProcessingRecord)context.getData()).primaryTlv;
       // This read is null-safe: a null TLV is treated like null content instead of throwing.
       if((tlv != null?tlv.getContent():null) == null) {
          context.abort();
@@ -23,7 +23,7 @@ public final class TlvContentCheck implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -9,7 +9,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
  * Routes an AAC result: it declines unless the PID limit is the only cause. Any other result
  * continues.
  */
-public final class ActionAnalysisGate implements FlowCallback {
+public final class ActionAnalysisGate implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
         final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
 
@@ -26,7 +26,7 @@ public final class ActionAnalysisGate implements FlowCallback {
         context.proceed();
     }
 
-    @Override public final void apply(Observer child, Object input) {
+    @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

@@ -5,7 +5,7 @@ import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
-public final class EffectiveDateCheck implements FlowCallback {
+public final class EffectiveDateCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
         final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
 
@@ -18,7 +18,7 @@ public final class EffectiveDateCheck implements FlowCallback {
         }
     }
 
-    @Override public final void apply(Observer child, Object input) {
+    @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

@@ -5,7 +5,7 @@ import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
-public final class ExpiryCheck implements FlowCallback {
+public final class ExpiryCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
         final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
 
@@ -24,7 +24,7 @@ public final class ExpiryCheck implements FlowCallback {
         }
     }
 
-    @Override public final void apply(Observer child, Object input) {
+    @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

@@ -5,7 +5,7 @@ import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
-public final class RestrictionCheck implements FlowCallback {
+public final class RestrictionCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
         final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
         // Any one of these three conditions declines outright, with no online fallback, unlike the
@@ -17,7 +17,7 @@ public final class RestrictionCheck implements FlowCallback {
         }
     }
 
-    @Override public final void apply(Observer child, Object input) {
+    @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

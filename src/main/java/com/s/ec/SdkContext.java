@@ -220,6 +220,11 @@ public final class SdkContext<Data> implements TransactionUi {
     }
 
     // The names the kernel steps call this context's members by.
+    // Names the kernel steps call: the data, and the outcome each name implies.
+    public final Data resolvedData() {
+        return data;
+    }
+
     public final ProcessingData processingData() {
         return getProcessingData();
     }
@@ -302,5 +307,25 @@ public final class SdkContext<Data> implements TransactionUi {
      */
     public final void fallback() {
         complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+    }
+
+    public final void decline() {
+        complete(new TransactionOutcome(OutcomeType.DECLINED, null));
+    }
+
+    public final void goOnline() {
+        complete(new TransactionOutcome(OutcomeType.ONLINE_REQUEST, null));
+    }
+
+    public final void switchInterface() {
+        complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+    }
+
+    public final void onPidLimitReached() {
+        complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+    }
+
+    public final void abort() {
+        cancel();
     }
 }

@@ -173,4 +173,12 @@ class ProcessingData : Clearable {
     /** Set when the application usage control could not be checked. */
     @JvmField
     var experience: Boolean = false
+
+    // Members the kernel steps of card data, CVM and restrictions read.
+    @JvmField
+    var compliance: Boolean = false
+
+    @JvmField
+    var even: Boolean = false
+
 }

@@ -1,0 +1,92 @@
+package com.s.db;
+
+import com.s.context.ProcessingContext;
+import com.s.ec.ContextObservable;
+import com.s.ec.DataResolver;
+import com.s.ec.FlowCallback;
+import com.s.ec.ProcessingContextImpl;
+import com.s.ed.TransactionCallbacks;
+import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
+import com.talrolio.mpos.sdk.transaction.TransactionData;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
+import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.zalratec.jobs.BackgroundJob;
+import com.zalratec.jobs.JobSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs kernel steps as a sub-flow through ProcessingContextImpl.run and records the outcomes and
+ * whether the flow went on after them ("next").
+ */
+public final class KernelRun {
+    public final List<Object> events = new ArrayList<>();
+    public final ProcessingData processingData;
+    public TransactionData transactionData;
+    public TerminalCAPublicKey caPublicKey;
+
+    public KernelRun(ProcessingData processingData) {
+        this.processingData = processingData;
+    }
+
+    private static final JobSource JOBS = new JobSource() {
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public <R> BackgroundJob<R> getJob(long delayMs) {
+            return new BackgroundJob<R>() {
+                @Override
+                public void execute(Function0<? extends R> task, Function1<? super R, Unit> onSuccess,
+                                    Function1<? super Throwable, Unit> onError) {
+                    onSuccess.invoke(task.invoke());
+                }
+
+                @Override
+                public void cancel() {
+                }
+            };
+        }
+    };
+
+    @SafeVarargs
+    public final <D> List<Object> run(DataResolver<D> resolver, FlowCallback<D>... steps) {
+        events.clear();
+        ContextObservable<D> flow = new ContextObservable<>();
+        for (FlowCallback<D> step : steps) {
+            flow.attach(step);
+        }
+        FlowCallback<ProcessingContext> outer = sdk -> sdk.startFlow(resolver, flow);
+        FlowCallback<ProcessingContext> after = sdk -> events.add("next");
+        new ProcessingContextImpl(null, transactionData, null, processingData, new TransactionCallbacks() {
+            @Override
+            public void transactionComplete(TransactionOutcome outcome) {
+                events.add(outcome.getType());
+            }
+
+            @Override
+            public void showUiRequest(UiRequest uiRequest) {
+            }
+
+            @Override
+            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
+                return caPublicKey;
+            }
+        }, null, null, JOBS, null).run(new ContextObservable<ProcessingContext>().attach(outer).attach(after));
+        return events;
+    }
+
+    public static List<Object> of(Object... events) {
+        return List.of(events);
+    }
+
+    public static final OutcomeType END = OutcomeType.END_APPLICATION;
+}
