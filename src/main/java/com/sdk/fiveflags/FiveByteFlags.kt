@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.sdk.bytes.ByteInfo
 import com.sdk.record.ByteInfoRecord
 
-internal class FiveByteFlags : ByteInfoRecord(length = 5) {
+open class FiveByteFlags : ByteInfoRecord(length = 5) {
     private var firstIndex = 0
     private val secondIndex = 1
     private val thirdIndex = 2
@@ -44,4 +44,7 @@ internal class FiveByteFlags : ByteInfoRecord(length = 5) {
             return patchNumber
         }
     }
+
+    // Byte 2 b5: requested service not allowed for card product.
+    fun setAllowed(value: Boolean) = setByte2Bit5(value)
 }

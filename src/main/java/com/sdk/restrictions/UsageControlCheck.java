@@ -2,10 +2,9 @@ package com.sdk.restrictions;
 
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.galvevik.stream.Observer;
-import com.sdk.chain.Step;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
-import com.sdk.flow.FlowChain;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
 import com.sdk.usage.CashbackCheck;
 import com.sdk.usage.PurchaseCheck;
@@ -18,14 +17,14 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-public final class UsageControlCheck implements FlowCallback {
+public final class UsageControlCheck implements FlowCallback<UsageData> {
 
   private final Map<TransactionType, FlowCallback<UsageCheckData>> handlers = MapsKt.mapOf(
       TuplesKt.to(TransactionType.PURCHASE, new PurchaseCheck()),
       TuplesKt.to(TransactionType.PURCHASE_WITH_CASHBACK, new CashbackCheck()));
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
@@ -35,10 +34,10 @@ public final class UsageControlCheck implements FlowCallback {
     app
         .getProcessingData()
         .Stripe()
-        .flags
-        .set(com.sdk.bits.BitField.Bit.FOURTH, true);
+        .getByte1()
+        .setBit(com.sdk.bytes.ByteInfo.Bit.FOURTH, true);
 
-    UsageData data = (UsageData) app.getInput();
+    UsageData data = (UsageData) app.getData();
     boolean unsupportedGroup = data.control.isEmpty();
     boolean missingAppId = data.issuerCountryCode == null;
     Object[] os = new Object[] { Boolean.valueOf(!unsupportedGroup) };
@@ -49,19 +48,19 @@ public final class UsageControlCheck implements FlowCallback {
     if (unsupportedGroup || missingAppId) {
       app.getProcessingData().experience = true;
     } else {
-      TransactionType transactionType = ((UsageData) app.getInput()).transactionType;
+      TransactionType transactionType = ((UsageData) app.getData()).transactionType;
       FlowCallback flow = (FlowCallback) this.handlers.get(transactionType);
       // With control disabled the transaction is allowed without consulting any handler.
-      if (((UsageData) app.getInput()).control.enabled) {
+      if (((UsageData) app.getData()).control.enabled) {
         // Only purchase and purchase with cashback have handlers; other types complete directly.
         if (flow == null) {
           app.complete();
         } else {
-          Object dataResolver = new UsageDataResolver((UsageData) app.getInput());
-          Step next = (Step) flow;
-          Object observer = new FlowChain().add(next);
+          Object dataResolver = new UsageDataResolver((UsageData) app.getData());
+          FlowCallback next = flow;
+          Object observer = new ContextObservable().attach(next);
           // The sub-flow receives the UsageCheckData built by the resolver from this input.
-          app.runSubflow((DataResolver) dataResolver, (Observer) observer);
+          app.startFlow((DataResolver) dataResolver, (ContextObservable) observer);
         }
       } else {
         app.getProcessingData().SaaS().setAllowed(true);

@@ -4,7 +4,7 @@ import com.sdk.bytes.ByteInfo
 import com.sdk.record.ByteInfoRecord
 import java.util.Random
 
-internal class TwoByteFlags : ByteInfoRecord(length = 2) {
+class TwoByteFlags : ByteInfoRecord(length = 2) {
     val byte1: ByteInfo = byteInfoList[0]
 
     fun setBit7() = byte1.setBit(ByteInfo.Bit.SEVENTH, true)

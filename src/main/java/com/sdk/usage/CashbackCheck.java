@@ -3,19 +3,19 @@ package com.sdk.usage;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.results.TerminalResults;
+import com.sdk.fiveflags.FiveByteFlags;
 
-public final class CashbackCheck implements FlowCallback {
+public final class CashbackCheck implements FlowCallback<UsageCheckData> {
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
   public final void execute(SdkContext ks) {
-    UsageCheckData traceInfo = (UsageCheckData) ks.getInput();
-    TerminalResults indexBuild = ks.getProcessingData().SaaS();
+    UsageCheckData traceInfo = (UsageCheckData) ks.getData();
+    FiveByteFlags indexBuild = ks.getProcessingData().SaaS();
     Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
     boolean walletStatus = false;
     // Which cashback flag is read depends only on whether the transaction is domestic.

@@ -2,7 +2,7 @@ package com.sdk.usage;
 
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
-import com.sdk.hex.Hex;
+import com.s.du.HexUtil;
 import com.sdk.usagecontrol.UsageData;
 
 import kotlin.text.StringsKt;
@@ -26,7 +26,7 @@ public final class UsageDataResolver implements DataResolver {
     boolean domestic =
         StringsKt
             .equals(
-                countryCode != null ? Hex.encode(countryCode) : null,
+                countryCode != null ? HexUtil.toHex(countryCode) : null,
                 record.terminalCountryCode,
                 true);
 

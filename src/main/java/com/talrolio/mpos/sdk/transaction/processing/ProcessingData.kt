@@ -12,6 +12,8 @@ import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.zalratec.util.ByteSlicer
 import com.zalratec.util.ByteValue
+import com.sdk.fiveflags.FiveByteFlags
+import com.sdk.twoflags.TwoByteFlags
 import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
@@ -181,4 +183,9 @@ class ProcessingData : Clearable {
     @JvmField
     var even: Boolean = false
 
+    /** The transaction status information (9B). */
+    @JvmField
+    val statusData = TwoByteFlags()
+
+    fun Stripe(): TwoByteFlags = statusData
 }
