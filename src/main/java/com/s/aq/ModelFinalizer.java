@@ -2,22 +2,22 @@ package com.s.aq;
 
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.s.outcome.OutcomeData;
+import com.sdk.outcome.OutcomeData;
 import com.galvevik.stream.Observer;
 
-public final class ModelFinalizer implements FlowCallback {
+public final class ModelFinalizer implements FlowCallback<OutcomeData> {
     @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, Object obj) {
+    public final void apply(Observer observer, SdkContext obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
     @Override // com.s.ec.FlowCallback
     public final void execute(SdkContext ks) {
-        com.talrolio.mpos.sdk.cardreader.entrypoint.model.Billing candidates;
-        OutcomeData outcomeData = (OutcomeData) ks.getState();
+        com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates;
+        OutcomeData outcomeData = (OutcomeData) ks.getData();
         // Build() is skipped on restart or when no candidates were stored. proceed() always runs.
-        if (!outcomeData.restarting && (candidates = outcomeData.candidates) != null) {
-            candidates.Build();
+        if (!outcomeData.getEnabled() && (candidates = outcomeData.getCandidateList()) != null) {
+            candidates.clear();
         }
         ks.proceed();
     }

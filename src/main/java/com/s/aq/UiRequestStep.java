@@ -3,24 +3,24 @@ package com.s.aq;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.s.outcome.OutcomeData;
+import com.sdk.outcome.OutcomeData;
 import com.galvevik.stream.Observer;
 
-public final class UiRequestStep implements FlowCallback {
+public final class UiRequestStep implements FlowCallback<OutcomeData> {
     @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, Object obj) {
+    public final void apply(Observer observer, SdkContext obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
     @Override // com.s.ec.FlowCallback
     public final void execute(SdkContext ks) {
-        OutcomeData outcomeData = (OutcomeData) ks.getState();
-        UiRequest uiRequest = outcomeData.primaryRequest;
-        boolean restarting = outcomeData.restarting;
+        OutcomeData outcomeData = (OutcomeData) ks.getData();
+        UiRequest uiRequest = outcomeData.getPrimaryRequest();
+        boolean restarting = outcomeData.getEnabled();
         // The stored request is used only while restarting. Otherwise, or when none is set, a
         // PRESENT_CARD / READY_TO_READ request is shown.
         if (!restarting || uiRequest == null) {
-            uiRequest = new UiRequest(UiRequest.MessageIdentifier.PRESENT_CARD, UiRequest.Status.READY_TO_READ, null, null, null, null, null, 124, null);
+            uiRequest = new UiRequest(UiRequest.MessageIdentifier.PRESENT_CARD, UiRequest.Status.READY_TO_READ);
         }
         (new Object[1])[0] = restarting;
         ks.showUiRequest(uiRequest);

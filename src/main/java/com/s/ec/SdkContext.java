@@ -275,15 +275,6 @@ public final class SdkContext<Data> implements TransactionUi {
     }
 
     /**
-     * Runs task once delayMs have passed, unless the returned job is cancelled first.
-     */
-    public final BackgroundJob<Unit> schedule(long delayMs, Function0<Unit> task) {
-        BackgroundJob<Unit> job = jobs.getJob(delayMs);
-        job.execute(task, result -> Unit.INSTANCE, error -> Unit.INSTANCE);
-        return job;
-    }
-
-    /**
      * Where the host's data storage and extended logging requests go.
      */
     public final TransactionCallbacks dataStorageClient() {
@@ -327,5 +318,32 @@ public final class SdkContext<Data> implements TransactionUi {
 
     public final void abort() {
         cancel();
+    }
+
+    /**
+     * Shows uiRequest to the cardholder.
+     */
+    public final void showUiRequest(UiRequest uiRequest) {
+        processingContext.getCallbacks().showUiRequest(uiRequest);
+    }
+
+    /**
+     * Runs task after delayMs as a job of this flow's JobSource; the job returned cancels it. A
+     * task that fails cancels the processing.
+     */
+    public final BackgroundJob<Unit> schedule(long delayMs, Function0<Unit> task) {
+        BackgroundJob<Unit> job = jobs.getJob(delayMs);
+        job.execute(task, result -> Unit.INSTANCE, error -> {
+            cancel();
+            return Unit.INSTANCE;
+        });
+        return job;
+    }
+
+    /**
+     * Stops the queued jobs of the processing without ending it.
+     */
+    public final void clearPending() {
+        processingContext.clearPending();
     }
 }

@@ -4,20 +4,21 @@ import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
+import com.sdk.outcome.OutcomeData;
 
 public final class OutcomeDataResolver implements DataResolver {
     @Override // com.s.ec.DataResolver
     public final Object resolve(SdkContext ks) {
-        com.talrolio.mpos.sdk.cardreader.entrypoint.model.Billing candidates = ks.getSession().candidates;
-        OutcomeParameters outcomeParameters = ks.getSession().outcomeParameters;
+        com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates = ks.getProcessingData().candidates;
+        OutcomeParameters outcomeParameters = ks.getProcessingData().outcomeParameters;
         UiRequest uiRequest = null;
         // Missing outcome parameters leave both UI requests null. Candidates stay null when
         // candidate building never stored any.
         UiRequest uiRequestOnOutcome = outcomeParameters != null ? outcomeParameters.getUiRequestOnOutcome() : null;
-        OutcomeParameters outcomeParameters2 = ks.getSession().outcomeParameters;
+        OutcomeParameters outcomeParameters2 = ks.getProcessingData().outcomeParameters;
         if (outcomeParameters2 != null) {
             uiRequest = outcomeParameters2.getUiRequestOnRestart();
         }
-        return new OutcomeData(candidates, uiRequestOnOutcome, uiRequest, ks.getSession().restarting, (byte) 0);
+        return new OutcomeData(candidates, uiRequestOnOutcome, uiRequest, ks.getProcessingData().restarting);
     }
 }

@@ -3,22 +3,22 @@ package com.s.outcome;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.s.flow.StepChain;
+import com.s.ec.ContextObservable;
 import com.s.aq.ModelFinalizer;
-import com.s.outcomesteps.OutcomeFinishStep;
-import com.s.outcomesteps.OutcomeReportStep;
+import com.sdk.outcome.OutcomeData;
+import com.sdk.outcomeflow.HoldTimeWait;
+import com.sdk.outcomeflow.ReaderEventWait;
 import com.s.aq.UiRequestStep;
 import com.galvevik.stream.Observer;
-import com.s.pipeline.Step;
 
 /**
  * Runs the outcome steps against OutcomeData resolved from the session.
  */
-public final class OutcomeFlow implements FlowCallback {
+public final class OutcomeFlow implements FlowCallback<Object> {
     private final DataResolver<OutcomeData> resolver;
 
     @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, Object obj) {
+    public final void apply(Observer observer, SdkContext obj) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
     }
 
@@ -34,8 +34,8 @@ public final class OutcomeFlow implements FlowCallback {
     public final void execute(SdkContext ks) {
         // Order matters: candidates are finalized and the UI request is shown before the outcome
         // is reported and the flow finishes.
-        StepChain chain = new StepChain<>().then((Step) new ModelFinalizer()).then((Step) new UiRequestStep())
-                .then((Step) new OutcomeReportStep()).then((Step) new OutcomeFinishStep());
-        ks.execute(this.resolver, (Observer) chain);
+        ContextObservable<OutcomeData> chain = new ContextObservable<OutcomeData>().attach(new ModelFinalizer()).attach(new UiRequestStep())
+                .attach(new HoldTimeWait()).attach(new ReaderEventWait());
+        ks.startFlow(this.resolver, chain);
     }
 }

@@ -8,6 +8,8 @@ import com.s.ec.Kind;
 public final class Outcome {
     public static final int CANDIDATES_EXHAUSTED = Kind.KIND_ONE;
 
+    public static final int TIMED_OUT = Kind.KIND_ONE;
+
     private Outcome() {
     }
 }

@@ -2,7 +2,7 @@ package com.sdk.outcome
 
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
-import com.sdk.util.Describer
+import com.s.text.Describer
 
 data class OutcomeData private constructor(
         val candidateList: CandidateList,

@@ -1,30 +1,25 @@
 package com.sdk.outcomeflow
 
-import com.galvevik.stream.Observer
 import com.s.ec.FlowCallback
 import com.sdk.flow.Outcome
 import com.s.ec.SdkContext
 import com.sdk.outcome.OutcomeData
-import com.sdk.reader.ReaderListener
+import com.galvevik.reader.ConnectionListener
 
 /**
  * Waits for a reader event and finishes with a timeout outcome if none arrives in time
  */
-class ReaderEventWait : FlowCallback {
-    override fun handle(observer: Observer, data: Any) {
-        this.dispatch(observer, data as SdkContext)
-    }
-
-    override fun process(sdk: SdkContext) {
+class ReaderEventWait : FlowCallback<OutcomeData> {
+    override fun execute(sdk: SdkContext<OutcomeData>) {
         // Finishes with TIMED_OUT if no reader event arrives within timeoutMillis.
-        val timer = sdk.schedule((sdk.data() as OutcomeData).timeoutMillis) { sdk.finish(Outcome.TIMED_OUT) }
-        sdk.reader().setListener(object : ReaderListener {
-            override fun onEvent() {
+        val timer = sdk.schedule((sdk.data as OutcomeData).timeoutMillis) { sdk.display(Outcome.TIMED_OUT, null, false) }
+        sdk.reader().waitForConnection(object : ConnectionListener {
+            override fun onConnected() {
                 // The timer is cancelled first so a late timeout cannot finish a flow the event
                 // already moved on.
                 timer.cancel()
-                sdk.stop()
-                sdk.next()
+                sdk.clearPending()
+                sdk.proceed()
             }
         })
     }

@@ -20,6 +20,7 @@ import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 import com.gardatia.cryptogram.CryptogramData
 import com.gardatia.terminaldata.RequiredTerminalData
 import com.s.ee.Build
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 
 /**
@@ -188,4 +189,15 @@ class ProcessingData : Clearable {
     val statusData = TwoByteFlags()
 
     fun Stripe(): TwoByteFlags = statusData
+    /** The parameters of the outcome that restarted the transaction. */
+    @JvmField
+    var outcomeParameters: OutcomeParameters? = null
+
+    /** Set while the transaction runs again after a restart outcome. */
+    @JvmField
+    var restarting: Boolean = false
+
+    /** Whether the app shows a second UI request once the first one's hold time is over. */
+    @JvmField
+    var repeatSupported: Boolean = false
 }
