@@ -346,4 +346,11 @@ public final class SdkContext<Data> implements TransactionUi {
     public final void clearPending() {
         processingContext.clearPending();
     }
+
+    /**
+     * Runs flow as a sub-flow on this flow's data.
+     */
+    public final void startFlow(ContextObservable<Data> flow) {
+        startFlow(context -> data, flow);
+    }
 }

@@ -1,15 +1,15 @@
 package com.sdk.flow;
 
 import com.s.ec.FlowCallback;
-import com.sdk.core.Pipeline;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 
-public final class FeatureFlow implements FlowCallback {
+public final class FeatureFlow implements FlowCallback<Object> {
 
     private final SessionStep sessionStep = new SessionStep();
 
-    private final FlowCallback uidStep = new FlowCallback() {
+    private final FlowCallback<Object> uidStep = new FlowCallback<Object>() {
         public static int uidCache;
         public static int uidCalls;
 
@@ -22,11 +22,11 @@ public final class FeatureFlow implements FlowCallback {
         }
 
         @Override
-        public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+        public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
         
         @Override
         public final void execute(SdkContext context) {
-            Object[] flags = {context.getState().cardActive, context.getState().loggingActive, context.getState().fastCheckoutActive};
+            Object[] flags = {context.getProcessingData().cardActive, context.getProcessingData().loggingActive, context.getProcessingData().fastCheckoutActive};
             context.proceed();
         }
     };
@@ -34,14 +34,14 @@ public final class FeatureFlow implements FlowCallback {
     private final BuildStep buildStep = new BuildStep();
 
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
     public final void execute(SdkContext context) {
-        Pipeline pipeline = new Pipeline();
-        pipeline.add(sessionStep);
-        pipeline.add(uidStep);
-        context.bind(pipeline);
+        ContextObservable<Object> pipeline = new ContextObservable<>();
+        pipeline.attach(sessionStep);
+        pipeline.attach(uidStep);
+        context.startFlow(pipeline);
     }
 
 }

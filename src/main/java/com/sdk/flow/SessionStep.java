@@ -6,27 +6,28 @@ import com.sdk.checks.FeatureCheckStep;
 import com.sdk.checks.FeatureSetupStep;
 import com.sdk.checks.LoggingStep;
 import com.s.ec.FlowCallback;
-import com.sdk.core.Pipeline;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
-import com.sdk.features.FeatureResolver;
+import com.sdk.feature.OptionalFeatureData;
+import com.sdk.feature.OptionalFeatureResolver;
 import com.galvevik.stream.Observer;
 
-public final class SessionStep implements FlowCallback {
+public final class SessionStep implements FlowCallback<Object> {
     SessionStep() {
     }
 
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     @Override
     public final void execute(SdkContext context) {
-        FeatureResolver resolver = new FeatureResolver();
-        Pipeline pipeline = new Pipeline();
-        pipeline.add(new FeatureCheckStep());
-        pipeline.add(new FeatureSetupStep());
-        pipeline.add(new ComplianceStep());
-        pipeline.add(new LoggingStep());
-        pipeline.add(new EnvironmentsStep());
-        context.resolve(resolver, pipeline);
+        OptionalFeatureResolver resolver = new OptionalFeatureResolver();
+        ContextObservable<OptionalFeatureData> pipeline = new ContextObservable<>();
+        pipeline.attach(new FeatureCheckStep());
+        pipeline.attach(new FeatureSetupStep());
+        pipeline.attach(new ComplianceStep());
+        pipeline.attach(new LoggingStep());
+        pipeline.attach(new EnvironmentsStep());
+        context.startFlow(resolver, pipeline);
     }
 }
