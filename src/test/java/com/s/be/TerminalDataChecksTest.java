@@ -31,7 +31,7 @@ public class TerminalDataChecksTest {
                 new Tlv("87"), false, new Tlv("9F29"), deferredAuthorization, false, false, false, List.of())));
         candidates.currentCandidate = candidates.candidates.get(0);
         processingData.candidates = candidates;
-        processingData.transactionQualifiers = new TerminalTransactionQualifiers(new byte[]{0x36, 0x00, 0x00, 0x00});
+        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0x36, 0x00, 0x00, 0x00}));
         return run.run((DataResolver<ProcessingRecord>) (DataResolver) new TerminalDataMapper(),
                 new RequiredValueCheck(), new TlvContentCheck(), new OnlineCryptogramEnabler());
     }
@@ -45,9 +45,9 @@ public class TerminalDataChecksTest {
         processingData.selectedApplication = selected(new Tlv("84", new byte[]{(byte) 0xA0, 0, 0, 0, (byte) 0x99}),
                 new ProprietaryTemplateDataSelect(null, null, null, null, null, null));
         assertEquals(KernelRun.of("next"), check(false));
-        assertFalse(processingData.transactionQualifiers.isOnlineCryptogramRequired());
+        assertFalse(processingData.and().isOnlineCryptogramRequired());
         assertEquals(KernelRun.of("next"), check(true));
-        assertTrue(processingData.transactionQualifiers.isOnlineCryptogramRequired());
+        assertTrue(processingData.and().isOnlineCryptogramRequired());
     }
 
     @Test
