@@ -6,34 +6,34 @@ import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.zalratec.terminal.TerminalDatabase;
+import com.s.ea.TlvData;
 import com.s.ea.TlvEntry;
 
 /**
  * Last step of the record reading chain built in ReadRecordsFlow.
  */
-public final class DataLoadStep implements FlowCallback {
+public final class DataLoadStep implements FlowCallback<Object> {
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     // Copies the TLVs of the read data storage update into the terminal database
     @Override
     public final void execute(SdkContext context) {
-        DataStorage storage = context.getSession().readDataStorage;
+        DataStorage storage = context.getSession().dataStorage;
         // Without read data storage nothing is copied, but the flow still proceeds.
         if (storage != null) {
-            TerminalDatabase database = context.getSession().getTerminalDatabase();
+            TlvData database = context.getSession().getTerminalDatabase();
             PdolUpdate update = storage.Billing;
-            for (Tlv tlv : update.export$mpos_sdk_card_reader_offlineRegularRelease()) {
-                TlvEntry entry = database.find(tlv.getTag());
+            for (Tlv tlv : update.getTags()) {
+                TlvEntry entry = database.findEntry(tlv.getTag());
                 // Tags missing from the terminal database are skipped rather than added.
                 if (entry != null) {
-                    entry.value = tlv.getContent();
+                    entry.content = tlv.getContent();
                 }
             }
-            (new Object[1])[0] = update.updatedTags$mpos_sdk_card_reader_offlineRegularRelease();
+            (new Object[1])[0] = update.getTags();
         }
         context.proceed();
     }

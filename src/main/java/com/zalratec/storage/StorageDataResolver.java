@@ -1,6 +1,7 @@
 package com.zalratec.storage;
 
 import com.talrolio.mpos.sdk.data.external.readdatarecord.PdolUpdate;
+import com.s.dg.ReadDataStorageData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 
@@ -11,6 +12,6 @@ public final class StorageDataResolver implements DataResolver {
     @Override
     public final Object resolve(SdkContext context) {
         return new ReadDataStorageData(context.getSession().getTlvPool(),
-                new PdolUpdate(context.getSession().getTerminalDatabase().getTags()));
+                new PdolUpdate(context.getSession().getTerminalDatabase().toTlvList()));
     }
 }

@@ -9,11 +9,14 @@ import com.galvevik.reader.CardReader;
 import com.s.ci.WriteDataStorageCallback;
 import com.s.context.ProcessingContext;
 import com.s.dg.ContainerIdList;
-import com.s.dg.DataStorage;
 import com.s.dg.ReadDataStorageData;
 import com.s.du.HexUtil;
+import com.s.dh.DataLoadStep;
+import com.s.ea.TlvEntry;
+import com.s.ea.TlvHeader;
 import com.s.ec.ConstantProvider;
 import com.s.ec.ContextObservable;
+import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
@@ -22,10 +25,14 @@ import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteArrayApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageRequest;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageResponse;
+import com.talrolio.mpos.sdk.data.external.readdatarecord.PdolUpdate;
+import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
@@ -33,6 +40,7 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
 import com.zalratec.util.ByteSlicer;
+import com.zalratec.storage.StorageDataResolver;
 import com.zalratec.util.ByteValue;
 
 import java.util.ArrayList;
@@ -109,9 +117,13 @@ public class DataStorageStepsTest {
         for (String id : supportedIds) {
             ids.add(new ContainerIdList.ContainerId(HexUtil.fromHex(id)));
         }
+        run(step, new ConstantProvider<>(new ReadDataStorageData(new ContainerIdList(ids), null)));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void run(FlowCallback<ReadDataStorageData> step, DataResolver<ReadDataStorageData> resolver) {
         FlowCallback<ReadDataStorageData> after = sdk -> steps.add("after");
-        FlowCallback<ProcessingContext> storage = sdk -> sdk.startFlow(
-                new ConstantProvider<>(new ReadDataStorageData(new ContainerIdList(ids), null)),
+        FlowCallback<ProcessingContext> storage = sdk -> sdk.startFlow(resolver,
                 new ContextObservable<ReadDataStorageData>().attach(step).attach(after));
         context().run(new ContextObservable<ProcessingContext>().attach(storage));
     }
@@ -202,7 +214,7 @@ public class DataStorageStepsTest {
     }
 
     private void storeContainers() {
-        processingData.As_3 = new DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "01" + "02" + "0000" + "0000"
+        processingData.As_3 = new com.s.dg.DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "01" + "02" + "0000" + "0000"
                 + UNSUPPORTED + "02" + "02" + "0000" + "0000"), new byte[0], new ByteSlicer());
         // A descriptor of 3 bytes gives SFI 0: longer ones need the hidden bit index.
         processingData.setFeatureModel(new FeatureIndicator(HexUtil.fromHex("010203")));
@@ -210,9 +222,14 @@ public class DataStorageStepsTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void readsTheSupportedContainersFromTheirRecords() {
         storeContainers();
-        run(new ReadDataContainersStep(), SUPPORTED);
+        CandidateList candidates = new CandidateList(List.of(new Candidate("A0000009991010", "A0000009991010", "02",
+                new Tlv("87"), false, new Tlv("9F29"), false, true, false, false, List.of(HexUtil.fromHex(SUPPORTED)))));
+        candidates.currentCandidate = candidates.candidates.get(0);
+        processingData.candidates = candidates;
+        run(new ReadDataContainersStep(), (DataResolver) new StorageDataResolver());
         assertEquals("AABBCC", HexUtil.toHex(processingData.Dashboard()));
         assertEquals(SUPPORTED, HexUtil.toHex(processingData.containerStorage.containers().get(0).getContainerId()));
         assertEquals(List.of("after"), steps);
@@ -221,11 +238,23 @@ public class DataStorageStepsTest {
     @Test
     public void endsWhenAContainerRecordCannotBeRead() {
         storeContainers();
-        processingData.As_3 = new DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "03" + "02" + "0000" + "0000"),
+        processingData.As_3 = new com.s.dg.DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "03" + "02" + "0000" + "0000"),
                 new byte[0], new ByteSlicer());
         run(new ReadDataContainersStep(), SUPPORTED);
         assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);
         assertEquals(List.of(), steps);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void copiesTheStoredTagsIntoTheTerminalEntries() {
+        processingData.pdolData.entries.add(new TlvEntry(new TlvHeader("9F66", 4), HexUtil.fromHex("00000000")));
+        processingData.dataStorage = new DataStorage(new Tlv("DF60"), (byte) 0, new PdolUpdate(List.of(
+                new Tlv("9F66", HexUtil.fromHex("B6004000")), new Tlv("DF61", HexUtil.fromHex("01")))));
+        run((FlowCallback) new DataLoadStep());
+        assertEquals("B6004000", HexUtil.toHex(processingData.pdolData.findEntry("9F66").content));
+        assertNull(processingData.pdolData.findEntry("DF61"));
+        assertEquals(List.of("after"), steps);
     }
 
     private void cardWithTemplates(String storedVersion) {

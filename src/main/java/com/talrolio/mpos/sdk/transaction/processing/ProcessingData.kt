@@ -3,6 +3,7 @@ package com.talrolio.mpos.sdk.transaction.processing
 import com.galvevik.gpo.TlvResponse
 import com.s.data.Clearable
 import com.s.dg.DataStorage
+import com.s.dg.ContainerIdList
 import com.s.dx.RecoveryLog
 import com.s.dx.TearingRecoveryLog
 import com.s.ea.TlvData
@@ -85,6 +86,14 @@ class ProcessingData : Clearable {
     var pdolData: TlvData = TlvData(null as ByteArray?)
 
     fun Billing(): TlvData = pdolData
+
+    fun getTerminalDatabase(): TlvData = pdolData
+
+    /** The data containers the selected candidate is configured to read. */
+    fun getTlvPool(): ContainerIdList? =
+        candidates?.currentCandidate?.let { candidate ->
+            ContainerIdList(candidate.dataContainerReadList.map { ContainerIdList.ContainerId(it) })
+        }
 
     /** A stored record to send with the processing options, or null. */
     @JvmField
