@@ -21,7 +21,7 @@ class ProcessingFlow(sdk: SdkContext<*>) : BaseFlow(sdk) {
 
     override fun startFlow() {
         if (baseSdk.processingData().loggingActive) {
-            // Reports FAILED with PROCESSING_ERROR if no response comes within 30000 ms, and marks
+            // Ends with PROCESSING_ERROR if no response comes within 30000 ms, and marks
             // the flow as responded so a late response is ignored.
             pendingRequest = baseSdk.schedule(timeoutMillis) {
                 responded.set(true)

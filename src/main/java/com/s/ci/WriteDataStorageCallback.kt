@@ -17,7 +17,7 @@ import com.s.n.IoExecutionException
  */
 internal class WriteDataStorageCallback : FlowCallback<Any?> {
     /**
-     * Every early exit hands control back through the same onMessageDefaults call. Writing happens
+     * Every early exit hands control back through the same displayWithDefaults call. Writing happens
      * only when storage is supported, the template count matches, and the stored descriptor and
      * version equal the card's.
      */
