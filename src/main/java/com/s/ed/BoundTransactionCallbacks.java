@@ -1,17 +1,18 @@
 package com.s.ed;
 
+import com.s.context.ProcessingContext;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.s.dy.TerminalCallbacks;
 
 public final class BoundTransactionCallbacks implements TransactionCallbacks {
-    private final InternalTransaction transaction;
+    private final ProcessingContext transaction;
     private final TransactionListener listener;
     private final TerminalCallbacks terminalCallbacks;
 
     public BoundTransactionCallbacks(
-        InternalTransaction transaction,
+        ProcessingContext transaction,
         TransactionListener listener,
         TerminalCallbacks terminalCallbacks
     ) {

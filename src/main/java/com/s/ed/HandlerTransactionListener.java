@@ -1,5 +1,6 @@
 package com.s.ed;
 
+import com.s.context.ProcessingContext;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataRequest;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataResponse;
@@ -20,17 +21,17 @@ public final class HandlerTransactionListener implements TransactionListener {
     }
 
     @Override
-    public void transactionComplete(InternalTransaction transaction, TransactionOutcome transactionOutcome) {
+    public void transactionComplete(ProcessingContext transaction, TransactionOutcome transactionOutcome) {
         this.handler.onComplete(transaction, transactionOutcome);
     }
 
     @Override
-    public void showUiRequest(InternalTransaction transaction, UiRequest uiRequest) {
+    public void showUiRequest(ProcessingContext transaction, UiRequest uiRequest) {
         this.handler.onUIRequest(transaction, uiRequest);
     }
 
     @Override
-    public TerminalCAPublicKey requestCaPublicKey(InternalTransaction transaction, String rid, String index) {
+    public TerminalCAPublicKey requestCaPublicKey(ProcessingContext transaction, String rid, String index) {
         return this.handler.onCAPKeyRequest(transaction, rid, index);
     }
 

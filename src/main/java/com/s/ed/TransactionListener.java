@@ -1,5 +1,6 @@
 package com.s.ed;
 
+import com.s.context.ProcessingContext;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataRequest;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataResponse;
@@ -12,11 +13,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface TransactionListener {
-    void transactionComplete(InternalTransaction transaction, TransactionOutcome transactionOutcome);
+    void transactionComplete(ProcessingContext transaction, TransactionOutcome transactionOutcome);
 
-    void showUiRequest(InternalTransaction transaction, UiRequest uiRequest);
+    void showUiRequest(ProcessingContext transaction, UiRequest uiRequest);
 
-    TerminalCAPublicKey requestCaPublicKey(InternalTransaction transaction, String rid, String index);
+    TerminalCAPublicKey requestCaPublicKey(ProcessingContext transaction, String rid, String index);
 
     void processDataStorage(DataStorageRequest dataStorageRequest,
             Function1<? super DataStorageResponse, Unit> consumer);
