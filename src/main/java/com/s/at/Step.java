@@ -1,10 +1,10 @@
 package com.s.at;
 
-import com.galvevik.kernel.KernelDescriptor;
+import com.s.context.ProcessingContext;
 
 /**
  * A single action that configures the given kernel descriptor, such as its flow.
  */
 public interface Step {
-    void execute(KernelDescriptor descriptor);
+    void execute(ProcessingContext descriptor);
 }

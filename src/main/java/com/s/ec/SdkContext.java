@@ -353,4 +353,11 @@ public final class SdkContext<Data> implements TransactionUi {
     public final void startFlow(ContextObservable<Data> flow) {
         startFlow(context -> data, flow);
     }
+
+    /**
+     * The transaction this flow runs in.
+     */
+    public final ProcessingContext getProcessingContext() {
+        return processingContext;
+    }
 }

@@ -1,6 +1,6 @@
 package com.s.flows;
 
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Build;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Combination;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataRequest;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataResponse;
@@ -9,18 +9,20 @@ import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageResponse;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
-import com.s.commonstep.CommonStep;
-import com.s.engine.Flow;
+import com.sdk.select.CandidateSelect;
+import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
-import com.s.engine.FlowTerminator;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.s.proceedstep.ProceedStep;
-import com.s.restartstep.RestartStep;
-import com.s.retrystep.RetryStep;
-import com.s.startstep.StartStep;
+import com.s.outcome.OutcomeFlow;
+import com.s.candidatelist.CandidateListFlow;
+import com.sdk.preprocess.PreProcessing;
+import com.shared.random.UnpredictableNumberGenerator;
 import com.s.at.Step;
-import com.s.transaction.Transaction;
+import com.s.context.ProcessingContext;
+import com.s.ed.BoundTransactionCallbacks;
 import com.s.ed.TransactionListener;
 
 import java.util.HashMap;
@@ -32,111 +34,122 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class DefaultKernelFlows implements KernelFlows {
-    final HashMap<Build, Step> steps = new HashMap();
+    final HashMap<Combination, Step> steps = new HashMap();
+    private final TransactionListener listener;
+    private final UnpredictableNumberGenerator source;
+
+    /**
+     * Outcomes go to listener once the flows are done with them; source gives each start its
+     * unpredictable number.
+     */
+    public DefaultKernelFlows(TransactionListener listener, UnpredictableNumberGenerator source) {
+        this.listener = listener;
+        this.source = source;
+    }
 
     /**
      * Sets up steps callbacks.
      */
     @Override
-    public final void registerStep(final Build flag, final Step step) {
+    public final void registerStep(final Combination flag, final Step step) {
         steps.put(flag, step);
     }
 
     @Override
-    public final void startLengthCheckedFlow(final Transaction transactionConnect) {
-        transactionConnect.resume(new Flow()
-                .add(new ProceedStep())
-                .add(new LengthCheckStep())
-                .add(new StepDispatcher()));
+    public final void startLengthCheckedFlow(final ProcessingContext transactionConnect) {
+        transactionConnect.run(new ContextObservable<ProcessingContext>()
+                .attach(new ProceedStep())
+                .attach(new LengthCheckStep())
+                .attach(new StepDispatcher()));
     }
 
     @Override
-    public final void selectNextApplication(final Transaction transactionConnect) {
-        transactionConnect.start(new Flow()
-                .add(new DataCopyStep())
-                .add(new CommonStep())
-                .add(new StepDispatcher()), new OutcomeHandler(transactionConnect.getCallbacks()));
+    public final void selectNextApplication(final ProcessingContext transactionConnect) {
+        transactionConnect.runWith(new ContextObservable<ProcessingContext>()
+                .attach(new DataCopyStep())
+                .attach(new CandidateSelect())
+                .attach(new StepDispatcher()), new BoundTransactionCallbacks(transactionConnect, new OutcomeHandler(listener), null));
     }
 
     @Override
-    public final void startFlow(final Transaction connect) {
-        final Flow flow;
-        flow = new Flow()
-                .add(new ProceedStep())
-                .add(new DataCopyStep())
-                .add(new StartStep())
-                .add(new RestartStep())
-                .add(new RetryStep())
-                .add(new CommonStep())
-                .add(new StepDispatcher());
-        connect.start(flow, new OutcomeHandler(connect.getCallbacks()));
+    public final void startFlow(final ProcessingContext connect) {
+        final ContextObservable<ProcessingContext> flow;
+        flow = new ContextObservable<ProcessingContext>()
+                .attach(new ProceedStep())
+                .attach(new DataCopyStep())
+                .attach(new PreProcessing())
+                .attach(new OutcomeFlow())
+                .attach(new CandidateListFlow())
+                .attach(new CandidateSelect())
+                .attach(new StepDispatcher());
+        connect.runWith(flow, new BoundTransactionCallbacks(connect, new OutcomeHandler(listener), null));
     }
 
     @Override
-    public final void startFlowWithFlag(final Transaction connect) {
-        final Flow flow;
-        flow = new Flow<>()
-                .add(new DataCopyStep())
-                .add(new RestartStep())
-                .add(new CommonStep())
-                .add(new StepDispatcher());
-        connect.getProcessingData().Billing_3 = true;
-        connect.start(flow, new OutcomeHandler(connect.getCallbacks()));
+    public final void startFlowWithFlag(final ProcessingContext connect) {
+        final ContextObservable<ProcessingContext> flow;
+        flow = new ContextObservable<ProcessingContext>()
+                .attach(new DataCopyStep())
+                .attach(new OutcomeFlow())
+                .attach(new CandidateSelect())
+                .attach(new StepDispatcher());
+        connect.getProcessingData().restarting = true;
+        connect.runWith(flow, new BoundTransactionCallbacks(connect, new OutcomeHandler(listener), null));
     }
 
     /**
      * Runs the first registered step whose key is accepted by the processing data,
      * or ends the flow when none is.
      */
-    final class StepDispatcher implements FlowCallback {
+    final class StepDispatcher implements FlowCallback<ProcessingContext> {
         public StepDispatcher() {}
 
         @Override
         public void execute(SdkContext sdkContext) {
-            Transaction transaction = (Transaction) sdkContext;
-            Map<Build, Step> registered = DefaultKernelFlows.this.steps;
+            ProcessingContext transaction = sdkContext.getProcessingContext();
+            Map<Combination, Step> registered = DefaultKernelFlows.this.steps;
             Map matching = new LinkedHashMap<>();
             for (Map.Entry entry : registered.entrySet()) {
-                if (transaction.getProcessingData().SDKs.Billing(((Build) entry.getKey()).Billing)) {
+                if (transaction.getProcessingData().candidates.hasCandidateStartingWith(((Combination) entry.getKey()).aid)) {
                     matching.put(entry.getKey(), entry.getValue());
                 }
             }
             Step step;
             if (!matching.keySet().isEmpty()) {
-                Object[] logArgs = {((Build) CollectionsKt.first((Iterable) matching.keySet())).Dashboard};
+                Object[] logArgs = {((Combination) CollectionsKt.first((Iterable) matching.keySet())).kernelID};
                 step = (Step) matching.get(CollectionsKt.first((Iterable) matching.keySet()));
             } else {
                 step = null;
             }
             if (step == null) {
-                FlowTerminator.Defaults.onMessageDefaults((FlowTerminator) sdkContext, 0, null, false, 7);
+                TransactionUi.Defaults.displayWithDefaults((TransactionUi) sdkContext, 0, null, false, 7);
                 return;
             }
-            step.run(transaction);
+            step.execute(transaction);
         }
 
         @Override
-        public final void apply(Observer observer, Object obj) {
+        public final void apply(Observer observer, SdkContext obj) {
             FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
         }
     }
 
-    final class DataCopyStep implements FlowCallback {
+    final class DataCopyStep implements FlowCallback<ProcessingContext> {
         public DataCopyStep() {}
 
         @Override
         public void execute(SdkContext sdkContext) {
-            sdkContext.getProcessingData().Connect_3 = sdkContext.getSource().getValue();
+            sdkContext.getProcessingData().setUnpredictableNumber(source.getValue());
             sdkContext.proceed();
         }
 
         @Override
-        public final void apply(Observer observer, Object obj) {
+        public final void apply(Observer observer, SdkContext obj) {
             FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
         }
     }
 
-    public final class LengthCheckStep implements FlowCallback {
+    public final class LengthCheckStep implements FlowCallback<ProcessingContext> {
         public static int cachedPid;
         public static int callCount;
         private final int expectedLength = 4;
@@ -148,12 +161,12 @@ public final class DefaultKernelFlows implements KernelFlows {
                 sdkContext.proceed();
             } else {
                 Object[] logArgs = {dashboardResponseLength};
-                FlowTerminator.Defaults.onMessageDefaults((FlowTerminator) sdkContext, 0, null, false, 7);
+                TransactionUi.Defaults.displayWithDefaults((TransactionUi) sdkContext, 0, null, false, 7);
             }
         }
 
         @Override
-        public final void apply(Observer observer, Object obj) {
+        public final void apply(Observer observer, SdkContext obj) {
             FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
         }
 
@@ -183,7 +196,7 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public void onOutcome(Transaction connect, TransactionOutcome transactionOutcome) {
+        public void transactionComplete(ProcessingContext connect, TransactionOutcome transactionOutcome) {
             try {
                 OutcomeType type = transactionOutcome.getType();
                 int[] switchMap = OutcomeTypeSwitchMap.$SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType;
@@ -204,59 +217,59 @@ public final class DefaultKernelFlows implements KernelFlows {
                 switch (switchMap[mapIndex]) {
                     case 1:
                         {
-                            transactionOutcome.getParams().getStart();
-                            connect.resetForRetry();
-                            connect.getProcessingData().Billing_3 = true;
-                            connect.getProcessingData().SDKs.Build();
-                            connect.getProcessingData().comes();
-                            connect.getProcessingData().Stripe = transactionOutcome.getParams();
+                            transactionOutcome.getOutcomeParameters().getStart();
+                            connect.clear();
+                            connect.getProcessingData().restarting = true;
+                            connect.getProcessingData().candidates.clear();
+                            connect.getProcessingData().selectedApplication = null;
+                            connect.getProcessingData().outcomeParameters = transactionOutcome.getOutcomeParameters();
                             DefaultKernelFlows flows = DefaultKernelFlows.this;
-                            connect.start(new Flow().add(flows.new DataCopyStep())
-                                    .add(new RestartStep())
-                                    .add(new RetryStep())
-                                    .add(new CommonStep())
-                                    .add(flows.new StepDispatcher()),
-                                    flows.new OutcomeHandler(connect.getCallbacks()));
+                            connect.runWith(new ContextObservable<ProcessingContext>().attach(flows.new DataCopyStep())
+                                    .attach(new OutcomeFlow())
+                                    .attach(new CandidateListFlow())
+                                    .attach(new CandidateSelect())
+                                    .attach(flows.new StepDispatcher()),
+                                    new BoundTransactionCallbacks(connect, flows.new OutcomeHandler(delegate), null));
                             return;
                         }
                     case 2:
                         {
-                            transactionOutcome.getParams().getStart();
-                            connect.getProcessingData().comes();
+                            transactionOutcome.getOutcomeParameters().getStart();
+                            connect.getProcessingData().selectedApplication = null;
                             DefaultKernelFlows.this.selectNextApplication(connect);
                             return;
                         }
                     case 3:
                         {
-                            transactionOutcome.getParams().getStart();
+                            transactionOutcome.getOutcomeParameters().getStart();
                             break;
                         }
                     default:
                         break;
                 }
-                connect.getCallbacks().onOutcome(connect, transactionOutcome);
+                delegate.transactionComplete(connect, transactionOutcome);
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
         @Override
-        public final void showUiRequest(Transaction connect, UiRequest uiRequest) {
+        public final void showUiRequest(ProcessingContext connect, UiRequest uiRequest) {
             this.delegate.showUiRequest(connect, uiRequest);
         }
 
         @Override
-        public final void requestExtendedLoggingData(ExtendedLoggingDataRequest extendedLoggingDataRequest, Function1<? super ExtendedLoggingDataResponse, Unit> function1) {
-            this.delegate.requestExtendedLoggingData(extendedLoggingDataRequest, function1);
+        public final void processExtendedLogging(ExtendedLoggingDataRequest extendedLoggingDataRequest, Function1<? super ExtendedLoggingDataResponse, Unit> function1) {
+            this.delegate.processExtendedLogging(extendedLoggingDataRequest, function1);
         }
 
         @Override
-        public final void requestDataStorage(DataStorageRequest dataStorageRequest, Function1<? super DataStorageResponse, Unit> function1) {
-            this.delegate.requestDataStorage(dataStorageRequest, function1);
+        public final void processDataStorage(DataStorageRequest dataStorageRequest, Function1<? super DataStorageResponse, Unit> function1) {
+            this.delegate.processDataStorage(dataStorageRequest, function1);
         }
 
         @Override
-        public final TerminalCAPublicKey requestCaPublicKey(Transaction connect, String str, String str2) {
+        public final TerminalCAPublicKey requestCaPublicKey(ProcessingContext connect, String str, String str2) {
             return this.delegate.requestCaPublicKey(connect, str, str2);
         }
 

@@ -1,22 +1,22 @@
 package com.s.flows;
 
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Build;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Combination;
 import com.s.at.Step;
-import com.s.transaction.Transaction;
+import com.s.context.ProcessingContext;
 
 public interface KernelFlows {
 
-    void startLengthCheckedFlow(Transaction transactionConnect);
+    void startLengthCheckedFlow(ProcessingContext transactionConnect);
 
-    void startFlow(Transaction transactionConnect);
+    void startFlow(ProcessingContext transactionConnect);
 
-    void startFlowWithFlag(Transaction transactionConnect);
+    void startFlowWithFlag(ProcessingContext transactionConnect);
 
-    void selectNextApplication(Transaction transactionConnect);
+    void selectNextApplication(ProcessingContext transactionConnect);
 
     /**
      * Set up steps callbacks.
      * @param step callback
      */
-    void registerStep(Build flag, Step step);
+    void registerStep(Combination flag, Step step);
 }

@@ -1,6 +1,7 @@
 package com.s.outcome;
 
 import com.s.ec.DataResolver;
+import com.s.context.ProcessingContext;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.s.ec.ContextObservable;
@@ -14,7 +15,7 @@ import com.galvevik.stream.Observer;
 /**
  * Runs the outcome steps against OutcomeData resolved from the session.
  */
-public final class OutcomeFlow implements FlowCallback<Object> {
+public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
     private final DataResolver<OutcomeData> resolver;
 
     @Override // com.s.ec.FlowCallback

@@ -1,5 +1,6 @@
 package com.s.proceedstep;
 
+import com.s.context.ProcessingContext;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
@@ -7,7 +8,7 @@ import com.galvevik.stream.Observer;
 /**
  * Step that only lets the flow go on.
  */
-public final class ProceedStep implements FlowCallback<Object> {
+public final class ProceedStep implements FlowCallback<ProcessingContext> {
 
     @Override
     public void execute(final SdkContext sdkContext) {

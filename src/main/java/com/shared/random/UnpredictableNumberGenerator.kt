@@ -3,4 +3,7 @@ package com.shared.random
 /**
  * Makes the reader's unpredictable numbers (9F37).
  */
-interface UnpredictableNumberGenerator
+interface UnpredictableNumberGenerator {
+    /** A fresh unpredictable number. */
+    val value: ByteArray
+}

@@ -209,4 +209,8 @@ class ProcessingData : Clearable {
     /** Whether the app shows a second UI request once the first one's hold time is over. */
     @JvmField
     var repeatSupported: Boolean = false
+
+    /** The reader's unpredictable number (9F37) for this start of the transaction. */
+    @get:JvmName("Dashboard")
+    var unpredictableNumber: ByteArray = ByteArray(0)
 }
