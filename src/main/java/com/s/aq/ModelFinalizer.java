@@ -15,7 +15,7 @@ public final class ModelFinalizer implements FlowCallback<OutcomeData> {
     public final void execute(SdkContext ks) {
         com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates;
         OutcomeData outcomeData = (OutcomeData) ks.getData();
-        // Build() is skipped on restart or when no candidates were stored. proceed() always runs.
+        // The candidates are kept on restart or when none were stored. proceed() always runs.
         if (!outcomeData.getEnabled() && (candidates = outcomeData.getCandidateList()) != null) {
             candidates.clear();
         }
