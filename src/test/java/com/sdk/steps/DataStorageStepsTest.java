@@ -230,7 +230,7 @@ public class DataStorageStepsTest {
         candidates.currentCandidate = candidates.candidates.get(0);
         processingData.candidates = candidates;
         run(new ReadDataContainersStep(), (DataResolver) new StorageDataResolver());
-        assertEquals("AABBCC", HexUtil.toHex(processingData.Dashboard()));
+        assertEquals("AABBCC", HexUtil.toHex(processingData.containerStorage.toByteArray()));
         assertEquals(SUPPORTED, HexUtil.toHex(processingData.containerStorage.containers().get(0).getContainerId()));
         assertEquals(List.of("after"), steps);
     }

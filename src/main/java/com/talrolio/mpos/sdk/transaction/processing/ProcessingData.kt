@@ -113,8 +113,6 @@ class ProcessingData : Clearable {
 
     fun Dashboard(content: ContainerContent) = containerStorage.addContainer(content)
 
-    fun Dashboard(): ByteArray = containerStorage.toByteArray()
-
     /** What the card's records tell about data storage. */
     @JvmField
     val cardData = CardData()
