@@ -1,27 +1,27 @@
 package com.sdk.restrictions;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.sdk.usagecontrol.UsageData;
 
-public final class DataPresenceCheck implements FlowCallback {
+public final class DataPresenceCheck implements FlowCallback<UsageData> {
 
   public static int callCounter;
 
   public static int cachedTick;
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
   public final void execute(SdkContext app) {
-    boolean effectiveDatePresent = isPresent(Dashboard.APPLICATION_EFFECTIVE_DATE, app);
-    boolean versionPresent = isPresent(Dashboard.APPLICATION_VERSION_NUMBER_CARD, app);
+    boolean effectiveDatePresent = isPresent(EmvTag.APPLICATION_EFFECTIVE_DATE, app);
+    boolean versionPresent = isPresent(EmvTag.APPLICATION_VERSION_NUMBER_CARD, app);
     Object[] os = new Object[] {
         Boolean.valueOf(effectiveDatePresent),
         Boolean.valueOf(versionPresent)
@@ -36,8 +36,8 @@ public final class DataPresenceCheck implements FlowCallback {
     }
   }
 
-  private static boolean isPresent(Dashboard tag, SdkContext<UsageData> app) {
-    Tlv tlv = app.getProcessingData().Dashboard(tag.Connect());
+  private static boolean isPresent(EmvTag tag, SdkContext<UsageData> app) {
+    Tlv tlv = app.getProcessingData().Dashboard(tag.getTag());
     byte[] content = tlv != null ? tlv.getContent() : null;
     // A tag that is found but has null content counts as absent.
     boolean isPresent = content != null;

@@ -6,32 +6,32 @@ import android.view.View;
 
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.galvevik.stream.Observer;
-import com.sdk.dates.CardDate;
+import com.s.dx.ExpirationDate;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.reflect.MethodCache;
+import com.s.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 import java.util.Date;
 
-public final class EffectiveDateCheck implements FlowCallback {
+public final class EffectiveDateCheck implements FlowCallback<Object> {
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
   public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
-    CardDate invalidSchedule =
-        (CardDate) data.choice.getValue(data, ProcessingData.Dashboard_3[18]);
+    ExpirationDate invalidSchedule =
+        (ExpirationDate) data.choice.getValue(data, ProcessingData.Dashboard_3[18]);
 
     // Starts at true, so a missing schedule still sets the bit.
     boolean isExpired = true;
     if (invalidSchedule != null) {
       Date expirationDate = ks.getTransactionData().getTransactionDate();
-      Date cardExpirationDate = invalidSchedule.getDate();
+      Date cardExpirationDate = invalidSchedule.date();
       // A schedule without a date gives false, and so does a card date equal to the transaction
       // date, because before is strict.
       isExpired = cardExpirationDate != null && cardExpirationDate.before(expirationDate);
@@ -40,8 +40,8 @@ public final class EffectiveDateCheck implements FlowCallback {
     ks
         .getProcessingData()
         .SaaS()
-        .primaryBits
-        .set(com.sdk.bits.BitField.Bit.SEVENTH, isExpired);
+        .getByte2()
+        .setBit(com.sdk.bytes.ByteInfo.Bit.SEVENTH, isExpired);
     Object[] os = new Object[] { Boolean.valueOf(isExpired) };
     Object[] os1 = new Object[] { Boolean.valueOf(isExpired) };
     ks.complete();
@@ -53,9 +53,9 @@ public final class EffectiveDateCheck implements FlowCallback {
       try {
         Object[] os = {value};
         // The method is resolved once and then reused from the cache.
-        Object cached = MethodCache.get(740412482);
+        Object cached = MethodCache.lookup(740412482);
         return (Integer) ((Method) (cached == null
-            ? MethodCache.load((char) (TextUtils.lastIndexOf("", '0', 0) + 31815), Color.blue(0) + 43263,
+            ? MethodCache.resolve((char) (TextUtils.lastIndexOf("", '0', 0) + 31815), Color.blue(0) + 43263,
             View.MeasureSpec.getSize(0) + 31, 719426607, false, "o", new Class[]{int.class}) : cached))
             .invoke(null, os);
       } catch (Throwable e) {

@@ -2,31 +2,31 @@ package com.sdk.restrictions;
 
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.galvevik.stream.Observer;
-import com.sdk.dates.CardDate;
+import com.s.dx.ExpirationDate;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 
 import java.util.Date;
 
-public final class ExpirationCheck implements FlowCallback {
+public final class ExpirationCheck implements FlowCallback<Object> {
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   @Override
   public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
-    CardDate expirationSchedule =
-        (CardDate) data.comes.getValue(data, ProcessingData.Dashboard_3[17]);
+    ExpirationDate expirationSchedule =
+        (ExpirationDate) data.comes.getValue(data, ProcessingData.Dashboard_3[17]);
     // With no card date stored under this key the step is skipped and the bit is left untouched.
     if (expirationSchedule == null) {
       ks.skip();
     } else {
       Object[] os = new Object[] { ks.getTransactionData().getTransactionDate() };
       Object[] os1 = new Object[] { expirationSchedule };
-      Date cardExpirationDate = expirationSchedule.getDate();
+      Date cardExpirationDate = expirationSchedule.date();
       // A null card date gives false. The bit is true only when the card date is strictly after
       // the transaction date, so equal dates give false.
       boolean isCardExpired =
@@ -34,8 +34,8 @@ public final class ExpirationCheck implements FlowCallback {
       ks
           .getProcessingData()
           .SaaS()
-          .primaryBits
-          .set(com.sdk.bits.BitField.Bit.SIXTH, isCardExpired);
+          .getByte2()
+          .setBit(com.sdk.bytes.ByteInfo.Bit.SIXTH, isCardExpired);
       Object[] os3 = new Object[] { Boolean.valueOf(isCardExpired) };
       ks.complete();
     }

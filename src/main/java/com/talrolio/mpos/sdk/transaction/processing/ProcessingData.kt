@@ -13,6 +13,9 @@ import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.zalratec.util.ByteSlicer
 import com.zalratec.util.ByteValue
+import com.s.dx.ExpirationDate
+import com.zalratec.util.PropertyDelegate
+import kotlin.reflect.KProperty
 import com.sdk.fiveflags.FiveByteFlags
 import com.sdk.twoflags.TwoByteFlags
 import com.sdk.feature.FeatureIndicator
@@ -211,4 +214,32 @@ class ProcessingData : Clearable {
     /** The reader's unpredictable number (9F37) for this start of the transaction. */
     @get:JvmName("Dashboard")
     var unpredictableNumber: ByteArray = ByteArray(0)
+
+    /** The first data object read from the card with this tag. */
+    fun Dashboard(tag: String): Tlv? = cardData.tlvs.firstOrNull { it.tag == tag }
+
+    /** The application effective date (5F25) read from the card. */
+    @JvmField
+    val comes = PropertyDelegate<ProcessingData, ExpirationDate?> { data ->
+        data.Dashboard(EmvTag.APPLICATION_EFFECTIVE_DATE.tag)?.content?.let { ExpirationDate(it) }
+    }
+
+    val effectiveDate: ExpirationDate? by comes
+
+    /** The application expiration date (5F24) read from the card. */
+    @JvmField
+    val choice = PropertyDelegate<ProcessingData, ExpirationDate?> { data ->
+        data.Dashboard(EmvTag.APPLICATION_EXPIRATION_DATE.tag)?.content?.let { ExpirationDate(it) }
+    }
+
+    val expirationDate: ExpirationDate? by choice
+
+    companion object {
+        /** The delegated properties, at the places their readers name. */
+        @JvmField
+        val Dashboard_3: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(19).also {
+            it[17] = ProcessingData::effectiveDate
+            it[18] = ProcessingData::expirationDate
+        }
+    }
 }
