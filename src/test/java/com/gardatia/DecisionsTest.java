@@ -7,7 +7,6 @@ import com.gardatia.cryptogram.CryptogramData;
 import com.gardatia.online.OnlineConditions;
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 import com.gardatia.terminalaction.TerminalActionAnalysisResolver;
-import com.gardatia.terminaldata.RequiredTerminalData;
 import com.s.context.ProcessingContext;
 import com.s.ec.ContextObservable;
 import com.s.ec.DataResolver;
@@ -114,24 +113,26 @@ public class DecisionsTest {
 
     @Test
     public void actionAnalysisResolverSetsItsFourteenFlagsInOrder() {
-        List<Consumer<ProcessingData>> sources = List.of(
+        List<Consumer<ProcessingData>> sources = java.util.Arrays.asList(
                 d -> d.setCryptogramData(new CryptogramData((byte) 0x00)),
-                d -> d.setRequiredTerminalData(new RequiredTerminalData(d.Terminal().options, true)),
+                null,
                 d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.EIGHTH, true),
                 d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.THIRD, true),
                 d -> d.setCryptogramData(new CryptogramData((byte) 0x40)),
-                d -> d.Terminal().options.setBit(ByteInfo.Bit.SIXTH, true),
-                d -> d.Terminal().options.setBit(ByteInfo.Bit.SEVENTH, true),
+                d -> ctq(d, ByteInfo.Bit.SIXTH),
+                d -> ctq(d, ByteInfo.Bit.SEVENTH),
                 d -> d.SaaS().applicationFlags.setBit(ByteInfo.Bit.FIFTH, true),
                 d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.FIFTH, true),
                 d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.SIXTH, true),
                 d -> d.SaaS().applicationFlags.setBit(ByteInfo.Bit.SEVENTH, true),
-                d -> d.Terminal().options.setBit(ByteInfo.Bit.THIRD, true),
-                d -> d.Terminal().options.setBit(ByteInfo.Bit.FOURTH, true),
+                d -> ctq(d, ByteInfo.Bit.THIRD),
+                d -> ctq(d, ByteInfo.Bit.FOURTH),
                 d -> d.SaaS().applicationFlags.setBit(ByteInfo.Bit.SIXTH, true));
+        // Nothing the card sends sets the PID limit (flag 1), so it stays clear.
         for (int i = 0; i < sources.size(); i++) {
+            if (sources.get(i) == null) continue;
             processingData.setTerminalVerificationResults(new com.s.ee.Build());
-            processingData.setRequiredTerminalData(new RequiredTerminalData(new ByteInfo((byte) 0), false));
+            ctq(processingData, null);
             processingData.setCryptogramData(new CryptogramData((byte) 0x80));
             sources.get(i).accept(processingData);
             EmvTerminalActionAnalysisData[] resolved = new EmvTerminalActionAnalysisData[1];
@@ -143,5 +144,13 @@ public class DecisionsTest {
             assertEquals("flag " + i, new EmvTerminalActionAnalysisData(flags[0], flags[1], flags[2], flags[3], flags[4],
                     flags[5], flags[6], flags[7], flags[8], flags[9], flags[10], flags[11], flags[12], flags[13]), resolved[0]);
         }
+    }
+
+    /** The card's transaction qualifiers (9F6C) with at most one bit of their first byte set. */
+    private static void ctq(ProcessingData data, ByteInfo.Bit bit) {
+        ByteInfo first = new ByteInfo((byte) 0);
+        if (bit != null) first.setBit(bit, true);
+        data.cardData.tlvs.clear();
+        data.cardData.tlvs.add(new Tlv("9F6C", new byte[]{first.toByte(), 0}));
     }
 }

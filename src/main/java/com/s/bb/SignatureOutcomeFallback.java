@@ -13,7 +13,7 @@ import com.galvevik.stream.Observer;
  * Sets the same signature outcome as SignatureOutcomeStrict. It is gated on fallback to signature
  * being allowed, not on a signature being required.
  */
-public final class SignatureOutcomeFallback implements FlowCallback {
+public final class SignatureOutcomeFallback implements FlowCallback<SignatureAndNoCvmData> {
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[2];
@@ -24,9 +24,9 @@ public final class SignatureOutcomeFallback implements FlowCallback {
       // Terminal signature support is still needed. Fallback permission alone leads to proceed().
       if(cvmData.isCvmFallbackToSignatureAllowed && cvmData.isSignatureSupported) {
          ProcessingData data = context.processingData();
-         UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN, null, null, null, null, null, null, 126, null);
+         UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN);
          // 4083 is the default-argument mask for the omitted parameters
-         data.Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null, 4083, null);
+         data.outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null);
          // The outcome is stored in processing data before complete() is called, as in
          // SignatureOutcomeStrict.
          context.complete();
@@ -37,7 +37,7 @@ public final class SignatureOutcomeFallback implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

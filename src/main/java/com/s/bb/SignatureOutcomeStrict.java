@@ -13,7 +13,7 @@ import com.galvevik.stream.Observer;
  * Sets a signature outcome only when a signature is required and the terminal supports it. In
  * every other case the flow proceeds to the next step.
  */
-public final class SignatureOutcomeStrict implements FlowCallback {
+public final class SignatureOutcomeStrict implements FlowCallback<SignatureAndNoCvmData> {
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[2];
@@ -25,9 +25,9 @@ public final class SignatureOutcomeStrict implements FlowCallback {
       // to proceed().
       if(cvmData.isSignatureRequired && cvmData.isSignatureSupported) {
          ProcessingData data = context.processingData();
-         UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN, null, null, null, null, null, null, 126, null);
+         UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN);
          // 4083 is the default-argument mask for the omitted parameters
-         data.Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null, 4083, null);
+         data.outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null);
          // complete() is used rather than proceed(), after the outcome is stored in processing
          // data.
          context.complete();
@@ -38,7 +38,7 @@ public final class SignatureOutcomeStrict implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -10,7 +10,7 @@ import com.galvevik.stream.Observer;
 /**
  * Reports a confirmation-code-verified outcome only when the check was performed and did not fail.
  */
-public final class ConfirmationCodeOutcome implements FlowCallback {
+public final class ConfirmationCodeOutcome implements FlowCallback<CvmMobileOnlyData> {
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[1];
@@ -22,7 +22,7 @@ public final class ConfirmationCodeOutcome implements FlowCallback {
          // A check that was performed but failed reaches proceed() below with no outcome set, just
          // like one never performed.
          if(!cvmData.ccvPerformedAndFailed) {
-            context.processingData().Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null, 4091, null);
+            context.processingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null);
             context.complete();
             // The return stops proceed() from also running after complete().
             return;
@@ -33,7 +33,7 @@ public final class ConfirmationCodeOutcome implements FlowCallback {
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

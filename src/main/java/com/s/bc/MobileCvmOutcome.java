@@ -24,7 +24,7 @@ public final class MobileCvmOutcome implements FlowCallback {
       values[2] = cvmData.cvmRequired;
 
       if(cvmData.cdCvmSupported && cvmData.cdCvmPerformed && !cvmData.cvmRequired) {
-         context.processingData().Stripe = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null, 4091, null);
+         context.processingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null, 4091, null);
          context.complete();
       } else {
          // On this path neither complete() nor proceed() is called.

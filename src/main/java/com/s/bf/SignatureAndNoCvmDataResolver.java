@@ -1,8 +1,8 @@
 package com.s.bf;
 
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
-import com.s.bg.TransactionQualifiers;
-import com.zalratec.util.FlagByte;
+import com.sdk.preferences.CvmFallbackPreferences;
+import com.sdk.bytes.ByteInfo;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 
@@ -13,7 +13,7 @@ import com.s.ec.SdkContext;
 public final class SignatureAndNoCvmDataResolver implements DataResolver {
    @Override
    public final Object resolve(SdkContext context) {
-      TransactionQualifiers transactionQualifiers = context.processingData().Terminal();
+      CvmFallbackPreferences transactionQualifiers = context.processingData().Terminal();
       TerminalTransactionQualifiers terminalQualifiers = context.processingData().and();
       boolean signatureRequired = transactionQualifiers.isSignatureRequired();
       boolean signatureSupported = terminalQualifiers.isSignatureSupported();
@@ -24,7 +24,7 @@ public final class SignatureAndNoCvmDataResolver implements DataResolver {
       boolean fallbackToNoCvmAllowed = transactionQualifiers.isSecondaryFirst();
       boolean noCvmRequired = context.getConfig().getTerminalConfiguration().getCapabilities().isNoCvmRequired();
       // cdCvmPerformed is taken straight from bit FIFTH of the transaction qualifier flags.
-      boolean cdCvmPerformed = transactionQualifiers.flags.isSet(FlagByte.Bit.FIFTH);
+      boolean cdCvmPerformed = transactionQualifiers.flags.isBitSet(ByteInfo.Bit.FIFTH);
       return new SignatureAndNoCvmData(signatureRequired, signatureSupported, fallbackToSignatureAllowed, cdCvmSupported, fallbackToNoCvmAllowed, noCvmRequired, cdCvmPerformed);
    }
 }

@@ -1,20 +1,21 @@
 package com.sdk.preferences;
 
-import com.sdk.bits.ByteInfo;
-import com.sdk.bytes.ByteInfoData;
+import com.sdk.bytes.ByteInfo;
+import com.gardatia.terminaldata.RequiredTerminalData;
+import com.s.du.HexUtil;
 
 /**
  * Each accessor tests one bit of either the primary byte (list entry 0) or the secondary byte
  * (list entry 1).
  */
-public final class CvmFallbackPreferences extends ByteInfoData {
+public final class CvmFallbackPreferences extends RequiredTerminalData {
     public final ByteInfo primaryDashboard;
     private int primaryIndex;
     private final int index = 1;
     public final ByteInfo secondaryDashboard;
 
     public CvmFallbackPreferences(byte[] bytes) {
-        super(bytes, 2);
+        super(HexUtil.toByteInfoList(HexUtil.toHex(bytes)), 2, false);
         // primaryIndex keeps its default of 0 here, so primary and secondary are consecutive
         // entries.
         this.primaryDashboard = (ByteInfo) getByteInfoList().get(this.primaryIndex);
@@ -22,26 +23,34 @@ public final class CvmFallbackPreferences extends ByteInfoData {
     }
 
     public final boolean isPrimaryEighth() {
-        return this.primaryDashboard.isSet(ByteInfo.Bit.EIGHTH);
+        return this.primaryDashboard.isBitSet(ByteInfo.Bit.EIGHTH);
     }
 
     public final boolean isPrimarySeventh() {
-        return this.primaryDashboard.isSet(ByteInfo.Bit.SEVENTH);
+        return this.primaryDashboard.isBitSet(ByteInfo.Bit.SEVENTH);
     }
 
     public final boolean isPrimarySixth() {
-        return this.primaryDashboard.isSet(ByteInfo.Bit.SIXTH);
+        return this.primaryDashboard.isBitSet(ByteInfo.Bit.SIXTH);
     }
 
     public final boolean isSecondaryEighth() {
-        return this.secondaryDashboard.isSet(ByteInfo.Bit.EIGHTH);
+        return this.secondaryDashboard.isBitSet(ByteInfo.Bit.EIGHTH);
     }
 
     public final boolean isSecondarySecond() {
-        return this.secondaryDashboard.isSet(ByteInfo.Bit.SECOND);
+        return this.secondaryDashboard.isBitSet(ByteInfo.Bit.SECOND);
     }
 
     public final boolean isSecondaryFirst() {
-        return this.secondaryDashboard.isSet(ByteInfo.Bit.FIRST);
+        return this.secondaryDashboard.isBitSet(ByteInfo.Bit.FIRST);
+    }
+
+    // The names the CVM resolvers read: signature required (byte 1 b7), and the byte holding
+    // consumer device CVM performed.
+    public final ByteInfo flags = (ByteInfo) getByteInfoList().get(1);
+
+    public final boolean isSignatureRequired() {
+        return isPrimarySeventh();
     }
 }

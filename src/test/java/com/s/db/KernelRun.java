@@ -6,6 +6,7 @@ import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
@@ -31,6 +32,7 @@ public final class KernelRun {
     public final ProcessingData processingData;
     public TransactionData transactionData;
     public TerminalCAPublicKey caPublicKey;
+    public ReaderConfiguration config;
 
     public KernelRun(ProcessingData processingData) {
         this.processingData = processingData;
@@ -66,7 +68,7 @@ public final class KernelRun {
         }
         FlowCallback<ProcessingContext> outer = sdk -> sdk.startFlow(resolver, flow);
         FlowCallback<ProcessingContext> after = sdk -> events.add("next");
-        new ProcessingContextImpl(null, transactionData, null, processingData, new TransactionCallbacks() {
+        new ProcessingContextImpl(config, transactionData, null, processingData, new TransactionCallbacks() {
             @Override
             public void transactionComplete(TransactionOutcome outcome) {
                 events.add(outcome.getType());

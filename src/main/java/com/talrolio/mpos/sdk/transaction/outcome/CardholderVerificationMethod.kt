@@ -1,10 +1,10 @@
 package com.talrolio.mpos.sdk.transaction.outcome
 
 /**
- * The cardholder verification an outcome asks for, with its value string.
+ * The cardholder verification an outcome asks for, with the value it is written as.
  */
 enum class CardholderVerificationMethod(val value: String) {
-    N_A("N/A"),
-    SIGNATURE("Signature"),
-    CONFIRMATION_CODE_VERIFIED("Confirmation Code Verified")
+    SIGNATURE("SIGNATURE"),
+    CONFIRMATION_CODE_VERIFIED("CONFIRMATION_CODE_VERIFIED"),
+    N_A("N_A")
 }

@@ -9,11 +9,14 @@ import com.s.dx.TearingRecoveryLog
 import com.s.ea.TlvData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.ContainerContent
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.DefaultContainerStorage
+import com.sdk.preferences.CcvStatusData
+import com.sdk.preferences.CvmFallbackPreferences
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters
+import com.s.dx.ExpirationDate
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.zalratec.util.ByteSlicer
 import com.zalratec.util.ByteValue
-import com.s.dx.ExpirationDate
 import com.zalratec.util.PropertyDelegate
 import kotlin.reflect.KProperty
 import com.sdk.fiveflags.FiveByteFlags
@@ -22,9 +25,7 @@ import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 import com.gardatia.cryptogram.CryptogramData
-import com.gardatia.terminaldata.RequiredTerminalData
 import com.s.ee.Build
-import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 
 /**
@@ -175,10 +176,6 @@ class ProcessingData : Clearable {
     @get:JvmName("accounts")
     lateinit var cryptogramData: CryptogramData
 
-    /** The card's processing requirements for this reader. */
-    @get:JvmName("Terminal")
-    lateinit var requiredTerminalData: RequiredTerminalData
-
     /** The terminal verification results. */
     @get:JvmName("SaaS")
     var terminalVerificationResults: Build = Build()
@@ -234,12 +231,27 @@ class ProcessingData : Clearable {
 
     val expirationDate: ExpirationDate? by choice
 
+    /** The card transaction qualifiers (9F6C) read from the card. */
+    val cvmFallbackPreferences: CvmFallbackPreferences?
+        get() = Dashboard(EmvTag.CARD_TRANSACTION_QUALIFIERS.tag)?.content?.let { CvmFallbackPreferences(it) }
+
+    fun Terminal(): CvmFallbackPreferences? = cvmFallbackPreferences
+
+    /** The confirmation code status, read from the issuer application data (9F10). */
+    @JvmField
+    val ccvStatusDelegate = PropertyDelegate<ProcessingData, CcvStatusData?> { data ->
+        data.Dashboard(EmvTag.ISSUER_APPLICATION_DATA.tag)?.content?.let { CcvStatusData(it) }
+    }
+
+    val ccvStatus: CcvStatusData? by ccvStatusDelegate
+
     companion object {
         /** The delegated properties, at the places their readers name. */
         @JvmField
         val Dashboard_3: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(19).also {
             it[17] = ProcessingData::effectiveDate
             it[18] = ProcessingData::expirationDate
+            it[8] = ProcessingData::ccvStatus
         }
     }
 }
