@@ -3,10 +3,10 @@ package com.s.bc;
 import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
 import com.s.cvm.CvmMobileOnlyData;
-import com.zalratec.util.FlagByte;
+import com.sdk.bytes.ByteInfo;
 import com.s.ec.FlowCallback;
-import com.s.ec.MessageHandler;
-import com.s.ec.MessageKind;
+import com.s.ec.Kind;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 
@@ -14,7 +14,7 @@ import com.galvevik.stream.Observer;
  * Accepts consumer-device CVM only when it is supported, was performed, and no CVM is required.
  * Any other combination sets a flag and raises a message instead.
  */
-public final class MobileCvmOutcome implements FlowCallback {
+public final class MobileCvmOutcome implements FlowCallback<CvmMobileOnlyData> {
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[3];
@@ -24,18 +24,18 @@ public final class MobileCvmOutcome implements FlowCallback {
       values[2] = cvmData.cvmRequired;
 
       if(cvmData.cdCvmSupported && cvmData.cdCvmPerformed && !cvmData.cvmRequired) {
-         context.processingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null, 4091, null);
+         context.processingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null, null, null, null, null, null, null, 0L, null);
          context.complete();
       } else {
          // On this path neither complete() nor proceed() is called.
-         context.processingData().SaaS().flags.set(FlagByte.Bit.EIGHTH, true);
-         MessageHandler.Defaults.onMessageDefaults((MessageHandler)context, MessageKind.KIND_TWO, null, false, 6);
+         context.processingData().SaaS().getThirdByte().setBit(ByteInfo.Bit.EIGHTH, true);
+         TransactionUi.Defaults.displayWithDefaults(context, Kind.KIND_TWO, null, false, 6);
       }
 
    }
 
    @Override
-   public final void apply(Observer observer, Object value) {
+   public final void apply(Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 }

@@ -12,6 +12,9 @@ public final class CvmMobileOnlyData {
     public final boolean cvmFallbackToNoCvmAllowed;
     public final boolean noCvmRequired;
     public final boolean cvmRequired;
+    // Set by CvmMobileOnlyDataProvider for the consumer device CVM outcome.
+    public boolean cdCvmSupported;
+    public boolean cdCvmPerformed;
 
     /**
      * All seven parameters are booleans, so swapped arguments still compile; keep the order

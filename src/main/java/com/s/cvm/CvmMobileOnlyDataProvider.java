@@ -6,6 +6,7 @@ import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 import com.sdk.preferences.CcvStatusData;
 import com.sdk.preferences.CvmFallbackPreferences;
+import com.sdk.bytes.ByteInfo;
 
 public final class CvmMobileOnlyDataProvider implements DataResolver {
     @Override
@@ -27,6 +28,9 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         // CCV second flag maps to performed and first flag to performed-and-failed; secondary bit
         // two allows signature fallback, secondary bit one allows no-CVM fallback.
         Object cvmMobileOnlyData = new CvmMobileOnlyData(ccvPerformedAndFailed, ccvPerformed, isSecondarySecond, isSignatureSupported, isSecondaryFirst, isNoCvmRequired, cvmRequired);
+        // Consumer device CVM: the reader supports it (TTQ byte 3 b7), and the card performed it.
+        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmSupported = qualifiers.isConsumerDeviceCvmSupported();
+        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmPerformed = preferences.flags.isBitSet(ByteInfo.Bit.FIFTH);
         return cvmMobileOnlyData;
     }
 }

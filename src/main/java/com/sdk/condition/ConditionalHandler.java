@@ -1,13 +1,13 @@
 package com.sdk.condition;
 
 import com.galvevik.stream.Observer;
-import com.sdk.observable.ValueHandler;
+import com.galvevik.stream.Operator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Emits the value when the predicate holds, otherwise completes
-public final class ConditionalHandler<K> implements ValueHandler<K> {
+public final class ConditionalHandler<K> implements Operator<K> {
     private final Function1<K, Boolean> predicate;
     private final Function1<K, Unit> onMatch;
     private final Function1<K, Unit> onMismatch;
@@ -20,7 +20,7 @@ public final class ConditionalHandler<K> implements ValueHandler<K> {
     }
 
     @Override
-    public final void handle(Observer<? super K> observer,K value) {
+    public final void apply(Observer<? super K> observer,K value) {
         if(this.predicate.invoke(value).booleanValue()) {
             this.onMatch.invoke(value);
             observer.onNext(value);

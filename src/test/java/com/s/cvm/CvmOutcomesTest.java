@@ -2,12 +2,15 @@ package com.s.cvm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.s.bb.SignatureOutcomeFallback;
 import com.s.bb.SignatureOutcomeStrict;
 import com.s.bc.ConfirmationCodeOutcome;
+import com.s.bc.MobileCvmOutcome;
+import com.sdk.bytes.ByteInfo;
 import com.s.bf.SignatureAndNoCvmData;
 import com.s.bf.SignatureAndNoCvmDataResolver;
 import com.s.db.KernelRun;
@@ -90,6 +93,18 @@ public class CvmOutcomesTest {
         card(0, 0, 0, new byte[]{0x06, 0x00, 0, 0});
         assertEquals(KernelRun.of("later", "next"), run(new CvmMobileOnlyDataProvider(), new ConfirmationCodeOutcome()));
         assertNull(processingData.outcomeParameters);
+    }
+
+    @Test
+    public void consumerDeviceCvmPerformedWithoutCvmRequiredIsVerifiedElseEnds() {
+        card(0, 0x10, 0, new byte[]{0x06, 0x00});
+        processingData.transactionQualifiers = new TerminalTransactionQualifiers(new byte[]{0, 0, 0x40, 0});
+        assertEquals(KernelRun.of("next"), run(new CvmMobileOnlyDataProvider(), new MobileCvmOutcome()));
+        assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, method());
+        card(0, 0x10, 0, new byte[]{0x06, 0x00});
+        processingData.transactionQualifiers = new TerminalTransactionQualifiers(new byte[]{0, 0x40, 0x40, 0});
+        assertEquals(KernelRun.of(KernelRun.END), run(new CvmMobileOnlyDataProvider(), new MobileCvmOutcome()));
+        assertTrue(processingData.SaaS().getThirdByte().isBitSet(ByteInfo.Bit.EIGHTH));
     }
 
     @Test
