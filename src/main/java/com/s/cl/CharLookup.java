@@ -4,7 +4,7 @@ import android.text.AndroidCharacter;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
-import com.sdk.reflect.MethodCache;
+import com.s.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 
@@ -15,8 +15,8 @@ public final class CharLookup {
         try {
             try {
                 Object[] args = {idx};
-                Object cached = MethodCache.getCached(1396787182);
-                Method method = (Method) (cached == null ? MethodCache.findMethod((char) (64297 - AndroidCharacter.getMirror('0')),
+                Object cached = MethodCache.lookup(1396787182);
+                Method method = (Method) (cached == null ? MethodCache.resolve((char) (64297 - AndroidCharacter.getMirror('0')),
                         29422 - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                         34 - TextUtils.indexOf("", "", 0, 0), 1434525571, false, "", new Class[]{ Integer.TYPE }) : cached);
                 return (Character) method.invoke(null, args);
