@@ -1,7 +1,6 @@
 package com.s.cl;
 
-import com.sdk.codec.ByteSlicer;
-import com.sdk.util.ByteFormatter;
+import com.zalratec.util.ByteSlicer;
 import com.s.du.HexUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,7 +56,7 @@ public final class ByteRecord implements ByteSource {
         this.padding = readSlice(singleByte); // offset=10+lengthSize; length=1
         byte[] slice = readSlice(data.length - (this.counter.get() + 21)); // offset=11+lengthSize; length=data.length-32-lengthSize
         this.payload = slice;
-        int unsignedByte = HexUtil.unsignedByte(ArraysKt.first(this.lengthPrefix));
+        int unsignedByte = HexUtil.toUnsignedInt(ArraysKt.first(this.lengthPrefix));
         this.payloadHead = slice.length > unsignedByte ? ArraysKt.copyOfRange(slice, 0, unsignedByte) : slice;
         this.signature = readSlice(20); // offset=data.length-21; length=20
         this.checkDigit = readSlice(1); // offset=data.length-1; length=1
@@ -80,12 +79,12 @@ public final class ByteRecord implements ByteSource {
 
     // Takes the next count bytes and advances the read position.
     private byte[] readSlice(int count) {
-        return this.decoder.slice(this.data, this.counter.getAndAdd(count), this.counter.get());
+        return this.decoder.copyRange(this.data, this.counter.getAndAdd(count), this.counter.get());
     }
 
     @Override
     public String toString() {
-        String hex = ByteFormatter.toHex(this.data);
+        String hex = HexUtil.toHex(this.data);
         return hex;
     }
 }
