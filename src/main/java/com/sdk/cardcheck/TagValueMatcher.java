@@ -32,19 +32,19 @@ public final class TagValueMatcher {
    * A null array never matches, because every expected array is non-null.
    */
   public final boolean matches(@NotNull ByteSource source) {
-    byte[] tag = source.getTag();
+    byte[] tag = source.getHeader();
 
     if (!Arrays.equals(tag, first)) {
       return false;
     }
 
-    byte[] extractValue = source.getExtractValue();
+    byte[] extractValue = source.getCheckDigit();
     if (!Arrays.equals(extractValue, second)) {
       return false;
 
     }
 
-    byte[] dolTagValue = source.getDolTagValue();
+    byte[] dolTagValue = source.getFlags();
     if (!Arrays.equals(dolTagValue, third)) {
       return false;
     }
