@@ -1,54 +1,47 @@
 package com.sdk.steps
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.s.ec.SdkContext
-import com.sdk.data.DataStorageDirectory
+import com.s.dg.DataStorage
 import com.s.dg.ReadDataStorageData
-import com.galvevik.stream.Observer
-import com.sdk.response.CommandResponse
-import com.sdk.tlv.TlvParser
-import com.sdk.validation.Validator
+import com.galvevik.getdata.ApduResult
+import com.app.tlv.parseTlvs
+import com.s.data.Validator
 
 internal class ReadDataStorageStep(
         private val validator: Validator<ByteArray>
-) : Step {
+) : StorageStep {
 
     companion object {
         @JvmStatic
         fun fail(sdkContext: SdkContext<ReadDataStorageData>) {
-            Step.Handler.fail(sdkContext)
+            sdkContext.terminate()
         }
     }
 
-    /**
-     * The unchecked cast requires the payload to be a SdkContext<ReadDataStorageData>; any other
-     * payload throws ClassCastException.
-     */
-    override fun handle(event: Observer, payload: Any?) = Step.Handler.runAction(this, event, payload as SdkContext<ReadDataStorageData>)
-
     override fun execute(sdkContext: SdkContext<ReadDataStorageData>) {
         sdkContext.runJob(
-                getLastResult = { sdkContext.reader().read() },
+                getLastResult = { sdkContext.reader().getData() },
                 lastJobStep = { payload: Any? ->
                     run {
-                        val response = payload as CommandResponse
+                        val response = payload as ApduResult
                         if (response.isSuccessful()) {
                             // Only the first TLV with the data storage directory tag is used;
                             // later matches are ignored, and content is null when the tag is
                             // absent.
-                            val tlvList = TlvParser.parse(response.data().bytes)
+                            val tlvList = parseTlvs(response.holder.bytes)
                                     .firstOrNull { tlv: Tlv ->
-                                        Dashboard.DATA_STORAGE_DIRECTORY.Connect() == tlv.tag
+                                        EmvTag.DATA_STORAGE_DIRECTORY.tag == tlv.tag
                                     }?.content
                             // A missing directory and content the validator rejects both fail the
                             // step, the same as an unsuccessful response.
-                            if (tlvList != null && validator.isValid(tlvList)) {
+                            if (tlvList != null && validator.validate(tlvList)) {
                                 val data = sdkContext.processingData()
                                 // The aid is derived from the same directory bytes, so the
                                 // accounts and the aid come from one response.
                                 val aid = data.focus.Connect(tlvList)
-                                data.accounts = DataStorageDirectory(tlvList, aid, data.Build)
+                                data.accounts = DataStorage(tlvList, aid, data.Build)
                                 sdkContext.proceed()
                             } else {
                                 fail(sdkContext)

@@ -1,16 +1,15 @@
 package com.zalratec.reading;
 
 import com.galvevik.stream.Observer;
-import com.zalratec.chain.Step;
-import com.zalratec.check.Validator;
-import com.zalratec.flow.ChainBuilder;
+import com.s.data.Validator;
+import com.s.ec.ContextObservable;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.s.dh.DataLoadStep;
-import com.zalratec.records.ParseRecordStep;
-import com.zalratec.records.ReadRecordStep;
-import com.zalratec.records.StoreRecordStep;
+import com.sdk.steps.DataStorageRequestStep;
+import com.sdk.steps.ReadDataContainersStep;
+import com.sdk.steps.ReadDataStorageStep;
 import com.s.dg.ReadDataStorageData;
 import com.zalratec.storage.StorageDataResolver;
 import com.zalratec.validation.RecordSizeValidator;
@@ -18,7 +17,7 @@ import com.zalratec.validation.RecordSizeValidator;
 /**
  * Runs the record reading steps when all records are to be read, otherwise moves on.
  */
-public final class ReadRecordsFlow implements FlowCallback {
+public final class ReadRecordsFlow implements FlowCallback<Object> {
     /**
      * Supplies the subflow data. The public constructor always uses StorageDataResolver.
      */
@@ -29,7 +28,7 @@ public final class ReadRecordsFlow implements FlowCallback {
     }
 
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
@@ -45,11 +44,11 @@ public final class ReadRecordsFlow implements FlowCallback {
         if (readAllRecords) {
             // Order matters: records are size-checked as they are read, then parsed and stored.
             // DataLoadStep runs last and copies the storage TLVs into the terminal database.
-            context.runSubflow(resolver,
-                    (Observer) new ChainBuilder()
-                    .then((Step) new ReadRecordStep((Validator) new RecordSizeValidator()))
-                    .then((Step) new ParseRecordStep()).then((Step) new StoreRecordStep())
-                    .then((Step) new DataLoadStep()));
+            context.startFlow(resolver,
+                    new ContextObservable()
+                    .attach(new ReadDataStorageStep((Validator) new RecordSizeValidator()))
+                    .attach(new ReadDataContainersStep()).attach(new DataStorageRequestStep())
+                    .attach(new DataLoadStep()));
             // The subflow takes over from here, so proceed is not called on this path.
             return;
         }

@@ -254,4 +254,24 @@ class ProcessingData : Clearable {
             it[8] = ProcessingData::ccvStatus
         }
     }
+
+    // Members the data storage directory read (ReadDataStorageStep) names.
+    /** The data storage directory read from the card, kept as the data storage (As_3). */
+    var accounts: DataStorage?
+        get() = As_3
+        set(value) {
+            As_3 = value
+        }
+
+    /** Cuts the data storage directory into its parts. */
+    @JvmField
+    val Build = ByteSlicer()
+
+    @JvmField
+    val focus = DirectoryHeader(Build)
+
+    /** Gives the 8-byte header of a data storage directory, which names its stored data. */
+    class DirectoryHeader(private val slicer: ByteSlicer) {
+        fun Connect(directory: ByteArray): ByteArray = slicer.copyRange(directory, 0, 8)
+    }
 }
