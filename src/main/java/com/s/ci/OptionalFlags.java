@@ -1,27 +1,27 @@
 package com.s.ci;
 
-import com.sdk.data.BitFlags;
-import com.sdk.model.ByteData;
+import com.sdk.bytes.ByteInfo;
+import com.s.data.ByteContainer;
 
-public final class OptionalFlags implements ByteData {
-    BitFlags reader;
+public final class OptionalFlags implements ByteContainer {
+    ByteInfo reader;
     final int capacity = 31;
 
     public final void configure(boolean enabled) {
-        this.reader.set(BitFlags.Bit.EIGHTH, enabled);
+        this.reader.setBit(ByteInfo.Bit.EIGHTH, enabled);
     }
 
     @Override
     public byte[] toByteArray() {
-        return this.reader.toByteArray();
+        return new byte[]{this.reader.toByte()};
     }
 
     @Override
     public void clear() {
-        this.reader.reset();
+        this.reader = new ByteInfo((byte) 0);
     }
 
     public OptionalFlags() {
-        this.reader = new BitFlags(null, 1, null);
+        this.reader = new ByteInfo((byte) 0);
     }
 }
