@@ -1,21 +1,21 @@
 package com.lorlatec.flagupdate;
 
-import com.lorlatec.bits.BitRegister;
+import com.sdk.bytes.ByteInfo;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.lorlatec.gpodata.GpoData;
 import com.galvevik.stream.Observer;
-import com.lorlatec.state.StepState;
+import com.s.ee.Build;
 
-public final class FlagUpdateStep implements FlowCallback {
+public final class FlagUpdateStep implements FlowCallback<GpoData> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
     @Override
     public final void execute(SdkContext ctx) {
-        StepState data = ctx.processingData().SaaS();
+        Build data = ctx.processingData().SaaS();
         // The step state is marked active before its bit is written.
         data.setActive(true);
 
@@ -23,8 +23,8 @@ public final class FlagUpdateStep implements FlowCallback {
 
         // The EIGHTH bit is written from flags.isEnabled() each time, so it follows the flag in
         // both directions.
-        data.bits.set(
-                BitRegister.Bit.EIGHTH,
+        data.bits.setBit(
+                ByteInfo.Bit.EIGHTH,
                 optional
         );
 

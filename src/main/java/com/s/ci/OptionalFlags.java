@@ -21,6 +21,11 @@ public final class OptionalFlags implements ByteContainer {
         this.reader = new ByteInfo((byte) 0);
     }
 
+    /** Whether configure turned the flag on. */
+    public final boolean isEnabled() {
+        return this.reader.isBitSet(ByteInfo.Bit.EIGHTH);
+    }
+
     public OptionalFlags() {
         this.reader = new ByteInfo((byte) 0);
     }

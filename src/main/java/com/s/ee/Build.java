@@ -27,4 +27,19 @@ public final class Build extends FiveByteFlags implements ByteConvertible {
     public boolean isCdaFailed() {
         return hasThird();
     }
+
+    // Members the GPO response check's FlagUpdateStep names.
+    /** The byte whose b8 FlagUpdateStep writes from the optional flag: byte 1. */
+    public final ByteInfo bits = getByte1();
+
+    private boolean active;
+
+    /** Marks the TVR as being in use for this transaction. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
 }

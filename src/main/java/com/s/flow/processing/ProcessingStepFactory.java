@@ -2,7 +2,8 @@ package com.s.flow.processing;
 
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
-import com.lorlatec.result.ProcessingOptionsResult;
+import com.galvevik.gpo.TlvResponse;
+import com.lorlatec.gpodata.GpoData;
 
 public final class ProcessingStepFactory implements DataResolver {
     @Override
@@ -12,9 +13,9 @@ public final class ProcessingStepFactory implements DataResolver {
         return new GpoData(result, ctx.processingData().accessories());
     }
 
-    private final ProcessingOptionsResult result;
+    private final TlvResponse result;
 
-    public ProcessingStepFactory(ProcessingOptionsResult result) {
+    public ProcessingStepFactory(TlvResponse result) {
         this.result = result;
     }
 }

@@ -274,4 +274,11 @@ class ProcessingData : Clearable {
     class DirectoryHeader(private val slicer: ByteSlicer) {
         fun Connect(directory: ByteArray): ByteArray = slicer.copyRange(directory, 0, 8)
     }
+
+    // Read by the GPO response check's data resolver (ProcessingStepFactory).
+    /** The optional flags in use, handed to the GPO checks with the GPO result. */
+    @JvmField
+    val optionalFlags = com.s.ci.OptionalFlags()
+
+    fun accessories(): com.s.ci.OptionalFlags = optionalFlags
 }
