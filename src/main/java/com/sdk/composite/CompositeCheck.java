@@ -1,44 +1,44 @@
 package com.sdk.composite;
 
 import com.galvevik.stream.Observer;
-import com.sdk.chain.Step;
-import com.sdk.checks.FinalCheck;
-import com.sdk.checks.InitialCheck;
-import com.sdk.checks.IntermediateCheck;
+import com.sdk.feature.OptionalFeatureResolver;
+import com.sdk.checks.EnvironmentsStep;
+import com.sdk.checks.ComplianceStep;
+import com.sdk.checks.LoggingStep;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
-import com.sdk.flow.FlowChain;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
 
 /**
  * Runs the initial, intermediate and final checks as one sub-flow, in that order, fed by the
  * resolver held here.
  */
-public final class CompositeCheck implements FlowCallback {
+public final class CompositeCheck implements FlowCallback<Object> {
 
-  private final CompositeDataResolver connectStep;
+  private final OptionalFeatureResolver connectStep;
 
-  private CompositeCheck(CompositeDataResolver connectStep) {
+  private CompositeCheck(OptionalFeatureResolver connectStep) {
     this.connectStep = connectStep;
   }
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
   public CompositeCheck() {
-    this(new CompositeDataResolver());
+    this(new OptionalFeatureResolver());
   }
 
   @Override
   public final void execute(SdkContext ks) {
     // A new chain is built on every run, while the same resolver instance is reused across runs.
-    FlowChain chain =
-        new FlowChain().add((Step) new InitialCheck()).add((Step) new IntermediateCheck())
-            .add((Step) new FinalCheck());
+    ContextObservable chain =
+        new ContextObservable().attach(new ComplianceStep()).attach(new LoggingStep())
+            .attach(new EnvironmentsStep());
     Object resolver = this.connectStep;
-    CompositeDataResolver sdkStep = (CompositeDataResolver) resolver;
-    ks.runSubflow((DataResolver) sdkStep, (Observer) chain);
+    OptionalFeatureResolver sdkStep = (OptionalFeatureResolver) resolver;
+    ks.startFlow((DataResolver) sdkStep, chain);
   }
 }
