@@ -98,11 +98,11 @@ public class CvmOutcomesTest {
     @Test
     public void consumerDeviceCvmPerformedWithoutCvmRequiredIsVerifiedElseEnds() {
         card(0, 0x10, 0, new byte[]{0x06, 0x00});
-        processingData.transactionQualifiers = new TerminalTransactionQualifiers(new byte[]{0, 0, 0x40, 0});
+        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0, 0, 0x40, 0}));
         assertEquals(KernelRun.of("next"), run(new CvmMobileOnlyDataProvider(), new MobileCvmOutcome()));
         assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, method());
         card(0, 0x10, 0, new byte[]{0x06, 0x00});
-        processingData.transactionQualifiers = new TerminalTransactionQualifiers(new byte[]{0, 0x40, 0x40, 0});
+        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0, 0x40, 0x40, 0}));
         assertEquals(KernelRun.of(KernelRun.END), run(new CvmMobileOnlyDataProvider(), new MobileCvmOutcome()));
         assertTrue(processingData.SaaS().getThirdByte().isBitSet(ByteInfo.Bit.EIGHTH));
     }

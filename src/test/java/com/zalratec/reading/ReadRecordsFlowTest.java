@@ -141,7 +141,7 @@ public class ReadRecordsFlowTest {
         directory = "9F7F1C" + HEADER + containers;
         run();
         assertEquals(HEADER + containers, HexUtil.toHex(processingData.As().toByteArray()));
-        assertEquals("AABBCC", HexUtil.toHex(processingData.Dashboard()));
+        assertEquals("AABBCC", HexUtil.toHex(processingData.containerStorage.toByteArray()));
         assertEquals(List.of("80CA", "00B2"), commands);
 
         processingData.dataStorage = new DataStorage(new Tlv("DF60"), (byte) 0,
