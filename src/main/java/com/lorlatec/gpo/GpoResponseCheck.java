@@ -1,29 +1,29 @@
 package com.lorlatec.gpo;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.lorlatec.flagupdate.FlagUpdateStep;
 import com.s.ec.DataResolver;
-import com.lorlatec.flow.FlowBuilder;
+import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.s.flow.processing.ProcessingStepFactory;
 import com.lorlatec.gpostatus.GpoResultStep;
 import com.lorlatec.length.TlvLengthCheck;
 import com.galvevik.stream.Observer;
-import com.lorlatec.observer.Step;
-import com.lorlatec.result.ProcessingOptionsResult;
+import com.galvevik.gpo.TlvResponse;
+import com.lorlatec.gpodata.GpoData;
 
 import kotlin.ranges.IntRange;
 
-public final class GpoResponseCheck implements FlowCallback {
+public final class GpoResponseCheck implements FlowCallback<Object> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
     @Override
     public final void execute(SdkContext ctx) {
-        ProcessingOptionsResult result = ctx.processingData().at_2;
+        TlvResponse result = ctx.processingData().at;
 
         // Without a GPO result there is nothing to validate, so the whole check flow is skipped.
         if (result == null) {
@@ -35,15 +35,15 @@ public final class GpoResponseCheck implements FlowCallback {
         DataResolver profile = new ProcessingStepFactory(result);
         // GpoResultStep comes first, then the TLV length checks, with FlagUpdateStep last. Issuer
         // application data is the only tag checked without a length range.
-        FlowBuilder flow = new FlowBuilder<>().add((Step) new GpoResultStep())
-            .add((Step) new TlvLengthCheck(Dashboard.APPLICATION_INTERCHANGE_PROFILE, new IntRange(interchangeProfileIndex, interchangeProfileIndex)))
-            .add((Step) new TlvLengthCheck(Dashboard.APPLICATION_TRANSACTION_COUNTER_ATC, new IntRange(counterIndex, counterIndex)))
-            .add((Step) new TlvLengthCheck(Dashboard.ISSUER_APPLICATION_DATA))
-            .add((Step) new TlvLengthCheck(Dashboard.CRYPTOGRAM_INFORMATION_DATA, new IntRange(cryptogramIndex,cryptogramIndex)))
-            .add((Step) new TlvLengthCheck(Dashboard.CARD_PROCESSING_REQUIREMENTS_CPR, new IntRange(cprIndex, cprIndex)))
-            .add((Step) new FlagUpdateStep());
+        ContextObservable flow = new ContextObservable<GpoData>().attach(new GpoResultStep())
+            .attach(new TlvLengthCheck(EmvTag.APPLICATION_INTERCHANGE_PROFILE, new IntRange(interchangeProfileIndex, interchangeProfileIndex)))
+            .attach(new TlvLengthCheck(EmvTag.APPLICATION_TRANSACTION_COUNTER_ATC, new IntRange(counterIndex, counterIndex)))
+            .attach(new TlvLengthCheck(EmvTag.ISSUER_APPLICATION_DATA))
+            .attach(new TlvLengthCheck(EmvTag.CRYPTOGRAM_INFORMATION_DATA, new IntRange(cryptogramIndex,cryptogramIndex)))
+            .attach(new TlvLengthCheck(EmvTag.CARD_PROCESSING_REQUIREMENTS_CPR, new IntRange(cprIndex, cprIndex)))
+            .attach(new FlagUpdateStep());
 
-        ctx.startFlow(profile, (Observer) flow);
+        ctx.startFlow(profile, flow);
     }
 
     /**
