@@ -1,10 +1,16 @@
 package com.gardatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.gardatia.chain.StepChainRunner;
 import com.gardatia.cryptogram.CryptogramData;
 import com.gardatia.online.OnlineConditions;
+import com.gardatia.onlineauth.OnlineProcessingRequest;
+import com.gardatia.onlineauth.OnlineProcessor;
+import com.gardatia.processing.OnlineProcessingStep;
+import com.s.ea.TlvData;
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 import com.gardatia.terminalaction.TerminalActionAnalysisResolver;
 import com.s.context.ProcessingContext;
@@ -27,6 +33,7 @@ import com.zalratec.decision.ExperienceCheck;
 import com.zalratec.decision.OnlineCheck;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -152,5 +159,75 @@ public class DecisionsTest {
         if (bit != null) first.setBit(bit, true);
         data.cardData.tlvs.clear();
         data.cardData.tlvs.add(new Tlv("9F6C", new byte[]{first.toByte(), 0}));
+    }
+
+    /** A host that answers each request with the next of answers and records what reaches it. */
+    private OnlineProcessor host(List<Object> seen, boolean... answers) {
+        return new OnlineProcessor() {
+            private int asked;
+            private boolean processed;
+
+            @Override
+            public boolean isProcessed() {
+                return processed;
+            }
+
+            @Override
+            public boolean process(OnlineProcessingRequest request) {
+                seen.add(request.getApplicationName());
+                processed = answers[asked++];
+                return processed;
+            }
+
+            @Override
+            public void setResult(TlvData result) {
+                seen.add(result);
+            }
+
+            @Override
+            public void clear() {
+                seen.add("clear");
+            }
+        };
+    }
+
+    @Test
+    public void onlineProcessingStepSetsItsFlagOnlyWhenTheHostProcessed() {
+        CandidateList candidates = new CandidateList(List.of(new Candidate("A0000001523010", "A0000001523010", "06",
+                new Tlv("87"), false, new Tlv("9F29"), false, false, false, false, List.of())));
+        candidates.currentCandidate = candidates.candidates.get(0);
+        processingData.candidates = candidates;
+        List<Object> seen = new ArrayList<>();
+        processingData.onlineProcessor = host(seen, true);
+        processingData.setBuilding(true);
+        processingData.environments = true;
+        run(new OnlineProcessingStep());
+        assertEquals(List.of("A0000001523010", processingData.Billing()), seen);
+        assertTrue(processingData.You_2);
+        assertEquals(List.of("after"), trail);
+        // A processor that already handled the request is not asked again, and the flag is reset.
+        run(new OnlineProcessingStep());
+        assertEquals(2, seen.size());
+        assertFalse(processingData.You_2);
+        assertEquals(List.of("after"), trail);
+    }
+
+    @Test
+    public void onlineProcessingSkippedOrFailedLeavesTheFlagOff() {
+        List<Object> seen = new ArrayList<>();
+        processingData.onlineProcessor = host(seen, false);
+        // Skipped: online processing not in use.
+        processingData.You_2 = true;
+        processingData.setBuilding(true);
+        run(new OnlineProcessingStep());
+        assertFalse(processingData.You_2);
+        assertEquals(List.of(), seen);
+        assertEquals(List.of("after"), trail);
+        // Failed: the host refuses, the processor is cleared, the flow goes on.
+        processingData.environments = true;
+        run(new OnlineProcessingStep());
+        assertFalse(processingData.You_2);
+        assertEquals(Arrays.asList(null, "clear"), seen);
+        assertEquals(List.of("after"), trail);
     }
 }

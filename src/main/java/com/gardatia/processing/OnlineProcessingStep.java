@@ -1,6 +1,6 @@
 package com.gardatia.processing;
 
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.As;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
@@ -8,7 +8,7 @@ import com.galvevik.stream.Observer;
 import com.gardatia.onlineauth.OnlineProcessingRequest;
 import com.gardatia.onlineauth.OnlineProcessor;
 
-public final class OnlineProcessingStep implements FlowCallback {
+public final class OnlineProcessingStep implements FlowCallback<Object> {
     @Override public final void execute(SdkContext context) {
         // Reset first so the flag is false on every path that skips or fails the request; only a
         // successful process() sets it back to true.
@@ -19,11 +19,11 @@ public final class OnlineProcessingStep implements FlowCallback {
             // through to proceed().
             if(!onlineProcessor.isProcessed()) {
                 final ProcessingData processingData = context.processingData();
-                As candidate;
+                Candidate candidate;
                 if(onlineProcessor.process(new OnlineProcessingRequest(
-                        (candidate = processingData.SDKs.Connect) != null ? candidate.Connect() : null,
+                        (candidate = processingData.candidates != null ? processingData.candidates.currentCandidate : null) != null ? candidate.getAdfName() : null,
                         processingData.business(), processingData.burden()))) { // check if processing is successful
-                    onlineProcessor.setResult(com.s.db.Billing());
+                    onlineProcessor.setResult(processingData.Billing());
                     processingData.You_2 = true;
                 } else {
                     onlineProcessor.clear();
@@ -35,7 +35,7 @@ public final class OnlineProcessingStep implements FlowCallback {
         context.proceed();
     }
 
-    @Override public final void apply(Observer child, Object input) {
+    @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, (SdkContext) input);
     }
 }

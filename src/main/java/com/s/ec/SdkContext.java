@@ -360,4 +360,11 @@ public final class SdkContext<Data> implements TransactionUi {
     public final ProcessingContext getProcessingContext() {
         return processingContext;
     }
+
+    /**
+     * The host that authorises this transaction online.
+     */
+    public final com.gardatia.onlineauth.OnlineProcessor onlineProcessor() {
+        return getProcessingData().onlineProcessor;
+    }
 }

@@ -281,4 +281,13 @@ class ProcessingData : Clearable {
     val optionalFlags = com.s.ci.OptionalFlags()
 
     fun accessories(): com.s.ci.OptionalFlags = optionalFlags
+
+    // Read and set by the online processing step (OnlineProcessingStep).
+    /** Set when the online host processed this transaction's request. */
+    @JvmField
+    var You_2: Boolean = false
+
+    /** The host that authorises online; the app running the kernel supplies it. */
+    @JvmField
+    var onlineProcessor: com.gardatia.onlineauth.OnlineProcessor? = null
 }
