@@ -1,36 +1,35 @@
 package com.lorlatec.afl;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.lorlatec.carddata.CardData;
+import com.lorlatec.emvdata.EmvData;
 import com.s.ec.SdkContext;
-import com.lorlatec.tlvcheck.TlvCheckStep;
-import com.lorlatec.validation.TlvValidator;
-import com.lorlatec.validators.LengthValidator;
+import com.s.at.RangeTlvCheckStep;
+import com.sdk.filter.LengthMultipleFilter;
 
-public final class AflLengthCheck extends TlvCheckStep<CardData> {
+public final class AflLengthCheck extends RangeTlvCheckStep<EmvData> {
     @Override
-    public final Tlv readTlv(SdkContext<CardData> ctx) {
-        return ctx.getData().find(Dashboard.APPLICATION_FILE_LOCATOR_AFL.Connect());
+    public final Tlv extractTlv(SdkContext<EmvData> ctx) {
+        return ctx.getData().tlvOrEmpty(EmvTag.APPLICATION_FILE_LOCATOR_AFL.getTag());
     }
 
     @Override
-    public final void onCheckResult(Tlv tlv, SdkContext<CardData> ctx) {
-        CardData data = ctx.getData();
+    public final void logMissingTlv(Tlv tlv, SdkContext<EmvData> ctx) {
+        EmvData data = ctx.getData();
         // details.start() runs before the superclass handling, on every check result for the AFL
         // tag.
-        data.details.start();
-        super.onCheckResult(tlv, ctx);
+        data.getDetails().start();
+        super.logMissingTlv(tlv, ctx);
     }
 
     @Override
-    public final String stepName() { return "ApplicationFileLocatorLengthCheck"; }
+    public final String getTlvName() { return "ApplicationFileLocatorLengthCheck"; }
 
     public AflLengthCheck() {
         // No tag is passed to super. The tag is read in readTlv instead, and lengths go through
         // LengthValidator.
         super(null,
-                (TlvValidator) new LengthValidator(),
+                new LengthMultipleFilter(),
                 1);
     }
 }

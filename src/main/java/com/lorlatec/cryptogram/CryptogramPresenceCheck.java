@@ -1,31 +1,31 @@
 package com.lorlatec.cryptogram;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.lorlatec.carddata.CardData;
-import com.lorlatec.flow.OutcomeCodes;
-import com.lorlatec.flow.OutcomeHandler;
+import com.lorlatec.emvdata.EmvData;
+import com.s.ec.Kind;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
-import com.lorlatec.tlvcheck.TlvCheckStep;
+import com.s.at.RangeTlvCheckStep;
 
-public final class CryptogramPresenceCheck extends TlvCheckStep<CardData> {
+public final class CryptogramPresenceCheck extends RangeTlvCheckStep<EmvData> {
     @Override
-    public final Tlv readTlv(SdkContext<CardData> ctx) {
-        return ctx.getData().find(Dashboard.APPLICATION_CRYPTOGRAM.Connect());
+    public final Tlv extractTlv(SdkContext<EmvData> ctx) {
+        return ctx.getData().tlvOrEmpty(EmvTag.APPLICATION_CRYPTOGRAM.getTag());
     }
 
     @Override
-    public final void onCheckResult(Tlv tlv, SdkContext<CardData> ctx) {
+    public final void logMissingTlv(Tlv tlv, SdkContext<EmvData> ctx) {
         ctx.next();
     }
 
     @Override
-    public final void onValidTlv(Tlv tlv, SdkContext<CardData> ctx) {
-        OutcomeHandler.Defaults.complete((OutcomeHandler) ctx, OutcomeCodes.FAILED, null, false, 6);
+    public final void onValidTlv(Tlv tlv, SdkContext<EmvData> ctx) {
+        TransactionUi.Defaults.displayWithDefaults(ctx, Kind.KIND_TWO, null, false, 6);
     }
 
     @Override
-    public final String stepName() { return "IsApplicationCryptogramPresentStep"; }
+    public final String getTlvName() { return "IsApplicationCryptogramPresentStep"; }
 
     public CryptogramPresenceCheck() {
         super(null, null, 3);

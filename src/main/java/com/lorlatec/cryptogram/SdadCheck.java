@@ -2,34 +2,34 @@ package com.lorlatec.cryptogram;
 
 import android.os.SystemClock;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
-import com.lorlatec.carddata.CardData;
-import com.lorlatec.flow.OutcomeCodes;
-import com.lorlatec.flow.OutcomeHandler;
+import com.lorlatec.emvdata.EmvData;
+import com.s.ec.Kind;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
-import com.lorlatec.tlvcheck.TlvCheckStep;
+import com.s.at.RangeTlvCheckStep;
 
-public final class SdadCheck extends TlvCheckStep<CardData> {
+public final class SdadCheck extends RangeTlvCheckStep<EmvData> {
     @Override
-    public final Tlv readTlv(SdkContext<CardData> ctx) {
-        return ctx.getData().find(Dashboard.SIGNED_DYNAMIC_APPLICATION_DATA.Connect());
+    public final Tlv extractTlv(SdkContext<EmvData> ctx) {
+        return ctx.getData().tlvOrEmpty(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.getTag());
     }
 
     @Override
-    public final void onValidTlv(Tlv tlv, SdkContext<CardData> ctx) {
-        OutcomeHandler.Defaults.complete((OutcomeHandler) ctx, OutcomeCodes.FAILED,
+    public final void onValidTlv(Tlv tlv, SdkContext<EmvData> ctx) {
+        TransactionUi.Defaults.displayWithDefaults(ctx, Kind.KIND_TWO,
                 UiRequest.MessageIdentifier.INSERT_SWIPE_OR_TRY_ANOTHER_CARD, false, 4);
     }
 
     @Override
-    public final void onCheckResult(Tlv tlv, SdkContext<CardData> ctx) {
+    public final void logMissingTlv(Tlv tlv, SdkContext<EmvData> ctx) {
         ctx.next();
     }
 
     @Override
-    public final String stepName() { return "SignedDynamicApplicationDataCheck"; }
+    public final String getTlvName() { return "SignedDynamicApplicationDataCheck"; }
 
     public SdadCheck() {
         super(null,null, 3);

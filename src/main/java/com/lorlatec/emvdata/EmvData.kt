@@ -2,7 +2,7 @@ package com.lorlatec.emvdata
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
-import com.lorlatec.util.Describer
+import com.s.text.Describer
 
 data class EmvData(private val data: ProcessingData, private val tlvList: List<Tlv>) {
 

@@ -3,8 +3,8 @@ package com.sdk.carddata;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
-import com.sdk.tlvflow.TlvFlowData;
-import com.sdk.tlvlist.TransactionTlvList;
+import com.lorlatec.emvdata.EmvData;
+import com.galvevik.gpo.TlvResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,16 +22,16 @@ public final class CardDataResolver implements DataResolver {
    * The order here does not set the output order, which follows the transaction list.
    */
   private final List<String> tagNames = CollectionsKt.listOf(
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.CRYPTOGRAM_INFORMATION_DATA.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_CRYPTOGRAM.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_FILE_LOCATOR_AFL.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.SIGNED_DYNAMIC_APPLICATION_DATA.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.OFFLINE_BALANCE_FOR_D_PAS.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.TRACK_2_EQUIVALENT_DATA.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN_SEQUENCE_NUMBER.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_EFFECTIVE_DATE.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.APPLICATION_VERSION_NUMBER_CARD.Connect(),
-      com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.PAYMENT_ACCOUNT_REFERENCE.Connect()
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.CRYPTOGRAM_INFORMATION_DATA.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.APPLICATION_CRYPTOGRAM.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.APPLICATION_FILE_LOCATOR_AFL.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.OFFLINE_BALANCE_FOR_D_PAS.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.TRACK_2_EQUIVALENT_DATA.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN_SEQUENCE_NUMBER.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.APPLICATION_EFFECTIVE_DATE.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.APPLICATION_VERSION_NUMBER_CARD.getTag(),
+      com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.PAYMENT_ACCOUNT_REFERENCE.getTag()
   );
 
   /**
@@ -50,7 +50,7 @@ public final class CardDataResolver implements DataResolver {
 
   @NotNull @Override public final Object resolve(@NotNull SdkContext dc) {
 
-    TransactionTlvList trnTlvList = dc.getProcessingData().at_2;
+    TlvResponse trnTlvList = dc.getProcessingData().at;
     // A null anywhere in the chain gives an empty list, so the result is flow data with no TLVs,
     // not an error.
     List<Tlv> transactionData = trnTlvList != null
@@ -61,6 +61,6 @@ public final class CardDataResolver implements DataResolver {
 
     List<Tlv> assignedList = filterByTags(transactionData, tagNames);
 
-    return new TlvFlowData(dc.getProcessingData(), assignedList);
+    return new EmvData(dc.getProcessingData(), assignedList);
   }
 }

@@ -290,4 +290,25 @@ class ProcessingData : Clearable {
     /** The host that authorises online; the app running the kernel supplies it. */
     @JvmField
     var onlineProcessor: com.gardatia.onlineauth.OnlineProcessor? = null
+
+    // Members the card data checks call.
+    private val cardDataDetails = CardDataDetails()
+
+    /** Where the card data checks stand: started when they end the application, completed when they finish. */
+    fun details(): CardDataDetails = cardDataDetails
+
+    class CardDataDetails {
+        var started: Boolean = false
+            private set
+        var completed: Boolean = false
+            private set
+
+        fun start() {
+            started = true
+        }
+
+        fun complete() {
+            completed = true
+        }
+    }
 }
