@@ -3,10 +3,9 @@ package com.lorlatec.staticdata
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
-import com.lorlatec.bytes.ByteAccumulator
+import com.s.dt.ByteArrayBuilder
 import com.lorlatec.records.RecordFile
-import com.lorlatec.util.Hex
-import com.lorlatec.util.Lazies
+import com.s.du.fromHex
 import kotlin.ranges.IntRange
 
 class StaticAuthenticationData private constructor(private val recordFiles: List<RecordFile>, private val interchangeTlv: Tlv?,
@@ -17,13 +16,13 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
    */
   constructor(data: ProcessingData) : this(data.recordFiles,
     data.staticDataTagList,
-    data.findTlv(EmvTag.APPLICATION_INTERCHANGE_PROFILE.hex())?.content)
+    data.Dashboard(EmvTag.APPLICATION_INTERCHANGE_PROFILE.tag)?.content)
 
   private val range = IntRange(1, 10)
 
   // Records from SFI 1..10 are taken as they are, 11..30 are wrapped in a read record template, others are left out
-  val recordsBytes by Lazies.create {
-    val builder = ByteAccumulator()
+  val recordsBytes by lazy {
+    val builder = ByteArrayBuilder()
     // Files with a record count of zero or less add nothing.
     recordFiles.filter { it.locator.recordCount > 0 }.forEach { file ->
       repeat(file.locator.recordCount) { i ->
@@ -31,7 +30,7 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
         // Each file must hold at least recordCount records, or this index throws.
         val content = file.records[i].tlv().toByteArray().let { bytes ->
           if (sfi in range) bytes
-          else if (sfi in singleRange) Tlv(EmvTag.READ_RECORD_RESPONSE_MESSAGE_TEMPLATE.hex(), bytes).toByteArray()
+          else if (sfi in singleRange) Tlv(EmvTag.READ_RECORD_RESPONSE_MESSAGE_TEMPLATE.tag, bytes).toByteArray()
           else ByteArray(0)
         }
         builder.append(content)
@@ -41,10 +40,10 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
   }
 
   // The interchange profile, only when the tag list holds exactly its tag
-  val nextNonce by Lazies.create {
+  val nextNonce by lazy {
     interchangeTlv?.let {
       // When the tag list TLV has no content, nextNonce is null.
-      if (Hex.decode(EmvTag.APPLICATION_INTERCHANGE_PROFILE.hex()).contentEquals(it.content ?: return@create null)) interchangeProfile
+      if (EmvTag.APPLICATION_INTERCHANGE_PROFILE.tag.fromHex().contentEquals(it.content ?: return@lazy null)) interchangeProfile
       else null
     }
   }

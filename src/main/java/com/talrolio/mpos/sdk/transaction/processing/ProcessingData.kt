@@ -311,4 +311,11 @@ class ProcessingData : Clearable {
             completed = true
         }
     }
+
+    // Members the static data to authenticate reads.
+    /** The records read for offline data authentication, one entry per AFL entry. */
+    var recordFiles: List<com.lorlatec.records.RecordFile> = emptyList()
+
+    /** The static data authentication tag list (9F4A) the card returned. */
+    var staticDataTagList: Tlv? = null
 }
