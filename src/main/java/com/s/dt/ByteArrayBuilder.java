@@ -105,4 +105,21 @@ public final class ByteArrayBuilder implements com.s.data.Clearable {
         chunks.clear();
         size = 0;
     }
+
+    // The names the outcome data calls.
+    public final ByteArrayBuilder appendBuilder(ByteArrayBuilder builder) {
+        return append(builder);
+    }
+
+    public final ByteArrayBuilder add(ByteArrayBuilder builder) {
+        return append(builder);
+    }
+
+    public final ByteArrayBuilder append(List<? extends com.s.data.ByteConvertible> list) {
+        return appendAll(list);
+    }
+
+    public final byte[] build() {
+        return toByteArray();
+    }
 }

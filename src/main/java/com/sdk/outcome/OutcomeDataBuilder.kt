@@ -7,7 +7,8 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.talrolio.mpos.sdk.transaction.outcome.external.WriteDataStorageUpdateOutcome
 import com.s.dt.ByteArrayBuilder
 import com.sdk.format.DateUtil
-import com.sdk.session.ReaderSession
+import com.s.du.fromHex
+import com.s.context.ProcessingContext as ReaderSession
 
 /**
  * Assembles outcome TLV groups from the session's processing data, transaction data and reader
@@ -17,7 +18,7 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
     /**
      * Read once at construction and reused by every builder method.
      */
-    internal val processingData = session.processingData()
+    internal val processingData = session.processingData
     private val transactionData = session.transactionData
     private val readerConfig = session.config
 
@@ -34,9 +35,9 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
             Tlv(
                 EmvTag.FORM_FACTOR_IDENTIFIER.tag(),
                 processingData.selectedApplication
-                    ?.fci
+                    ?.content
                     ?.fciProprietaryTemplate
-                    ?.issuerDiscretionaryData
+                    ?.issuerData
                     ?.second
                     ?.content
             )
@@ -67,7 +68,7 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
             .append(
                 Tlv(
                     EmvTag.TERMINAL_CAPABILITIES.tag(),
-                    readerConfig.terminalConfiguration.capabilities
+                    readerConfig.terminalConfiguration?.capabilities?.toByteArray()
                 )
             )
             .appendBuilder(
@@ -79,14 +80,14 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
             )
             .appendBuilder(
                 ByteArrayBuilder()
-                    .append(Tlv(EmvTag.TERMINAL_COUNTRY_CODE.tag(), readerConfig.terminalConfiguration.countryCode))
-                    .append(Tlv(EmvTag.TERMINAL_TYPE.tag(), readerConfig.terminalConfiguration.terminalType.emvValue)))
+                    .append(Tlv(EmvTag.TERMINAL_COUNTRY_CODE.tag(), readerConfig.terminalConfiguration?.countryCode?.fromHex()))
+                    .append(Tlv(EmvTag.TERMINAL_TYPE.tag(), readerConfig.terminalConfiguration?.terminalType?.emvValue)))
 
     internal fun buildTerminalData(): ByteArrayBuilder =
         ByteArrayBuilder()
             .append(Tlv(EmvTag.APPLICATION_IDENTIFIER_AID_TERMINAL.tag(), processingData.aid))
             .append(Tlv(EmvTag.UNPREDICTABLE_NUMBER.tag(), processingData.unpredictableNumber()))
-            .append(Tlv(EmvTag.APPLICATION_VERSION_NUMBER_TERMINAL.tag(), readerConfig.terminalConfiguration.applicationVersionNumber))
+            .append(Tlv(EmvTag.APPLICATION_VERSION_NUMBER_TERMINAL.tag(), readerConfig.terminalConfiguration?.applicationVersionNumber?.fromHex()))
 
     internal fun buildCardData(): ByteArrayBuilder = with(processingData) {
         // The cryptogram is generated only on the first call and stored in processingData. Later
@@ -123,20 +124,37 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
         // May return null, in which case selectedCombinations is null.
         val combination = session.config.getCombination(
             session.transactionData.type,
-            session.processingData().entryPoint.candidate
+            session.processingData.candidates?.currentCandidate
         )
         val updateResult = WriteDataStorageUpdateOutcome(
             WriteDataStorageUpdate(
                 selectedCombinations = combination?.copy(
                     combinationName =
-                    session.processingData().entryPoint.candidate
+                    session.processingData.candidates?.currentCandidate
                         ?.combinationName()
                         ?: ""
                 ),
                 transactionData = session.transactionData,
-                processingData = session.processingData()
+                processingData = session.processingData
             )
         )
         return updateResult
     }
+
+    // The names the outcome sender calls.
+    fun uiRequest(identifier: UiRequest.MessageIdentifier): UiRequest = buildUiRequest(identifier)
+
+    /** The card data every record with card data starts with. */
+    fun baseRecord(): ByteArrayBuilder = buildCardData()
+
+    fun declineData(): ByteArrayBuilder = buildTerminalData()
+
+    fun approvalData(): ByteArrayBuilder = buildTerminalCapabilities()
+
+    fun approvalExtraData(): ByteArrayBuilder = buildTerminalData()
+
+    /** The status data every record ends with. */
+    fun commonData(): List<Tlv> = buildStatusTlvs()
+
+    fun writeDataStorageUpdate(): WriteDataStorageUpdateOutcome = createOutcome()
 }

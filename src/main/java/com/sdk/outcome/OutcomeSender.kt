@@ -10,29 +10,28 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest.MessageIdentifier
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.s.dt.ByteArrayBuilder
-import com.sdk.kernel.KernelDriver
-import com.sdk.kernel.OutcomeListener
-import com.sdk.record.DataElement
+import com.s.context.ProcessingContext as KernelDriver
+import com.s.ed.TransactionCallbacks as OutcomeListener
 
 internal class OutcomeSender internal constructor(
     private val driver: KernelDriver,
     private val listener: OutcomeListener
 ) : OutcomeHandler {
 
-    private val outcomeData: OutcomeDataProvider = OutcomeDataProvider(driver)
+    private val outcomeData: OutcomeDataBuilder = OutcomeDataBuilder(driver)
 
     private fun send(outcome: TransactionOutcome) {
-        if (!driver.isDeclined) {
-            listener.end(outcome)
+        if (!driver.isReady) {
+            listener.transactionComplete(outcome)
         }
     }
 
     override fun sendDeclined() {
         val request = outcomeData.uiRequest(MessageIdentifier.NOT_AUTHORISED)
-        val dataRecord = outcomeData.baseRecord().add(outcomeData.declineData() as DataElement)
+        val dataRecord = outcomeData.baseRecord().add(outcomeData.declineData())
             .append(outcomeData.commonData()).build()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
-        val discretionaryData = outcomeData.session.discretionaryData()
+        val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
             OutcomeType.DECLINED,
             OutcomeParameters(
@@ -45,13 +44,13 @@ internal class OutcomeSender internal constructor(
     }
 
     override fun sendApproved() {
-        val parameters = outcomeData.session.lastOutcomeParameters
+        val parameters = outcomeData.processingData.lastOutcomeParameters
         val method = parameters?.cardholderVerificationMethod
         val request = outcomeData.uiRequest(MessageIdentifier.APPROVED)
         val dataRecord = ByteArrayBuilder().add(outcomeData.baseRecord()).add(outcomeData.approvalData())
             .add(outcomeData.approvalExtraData()).append(outcomeData.commonData()).build()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
-        val discretionaryData = outcomeData.session.discretionaryData()
+        val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
             OutcomeType.APPROVED,
             OutcomeParameters(
@@ -65,13 +64,13 @@ internal class OutcomeSender internal constructor(
     }
 
     override fun sendOnlineRequest() {
-        val parameters = outcomeData.session.lastOutcomeParameters
+        val parameters = outcomeData.processingData.lastOutcomeParameters
         val method = parameters?.cardholderVerificationMethod
         val request = outcomeData.uiRequest(MessageIdentifier.AUTHORISING_PLEASE_WAIT)
         val dataRecord = ByteArrayBuilder().add(outcomeData.baseRecord()).add(outcomeData.approvalData())
             .add(outcomeData.approvalExtraData()).append(outcomeData.commonData()).build()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
-        val discretionaryData = outcomeData.session.discretionaryData()
+        val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
             OutcomeType.ONLINE_REQUEST,
             OutcomeParameters(
@@ -86,7 +85,7 @@ internal class OutcomeSender internal constructor(
 
     // False only when the qualifiers are known and support neither contact chip nor mag stripe mode.
     private fun canTryAnotherInterface(): Boolean {
-        val qualifiers: TerminalTransactionQualifiers? = driver.processingData.accessories().As()
+        val qualifiers: TerminalTransactionQualifiers? = driver.processingData.terminalTransactionQualifiers
         if (qualifiers != null) {
             if (!qualifiers.isEmvCcSupported && !qualifiers.isMsModeSupported) {
                 return false
@@ -115,7 +114,7 @@ internal class OutcomeSender internal constructor(
         val request = UiRequest(MessageIdentifier.PLEASE_INSERT_OR_SWIPE_CARD, UiRequest.Status.READY_TO_READ)
         val dataRecord = ByteArrayBuilder().append(outcomeData.commonData()).build()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
-        val discretionaryData = outcomeData.session.discretionaryData()
+        val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
             OutcomeType.TRY_ANOTHER_INTERFACE,
             OutcomeParameters(
@@ -135,7 +134,7 @@ internal class OutcomeSender internal constructor(
     override fun endApplication(status: Int, identifier: MessageIdentifier?, withBaseRecord: Boolean) {
         // A status of 0 stands for no status.
         val uiStatus = if (status != 0) {
-            when (EndApplicationStatusMapping.table[status - 1]) {
+            when (com.s.ec.KindSwitchMap.INDEX[status - 1]) {
                 1 -> UiRequest.Status.NOT_READY
                 2 -> UiRequest.Status.READY_TO_READ
                 3 -> UiRequest.Status.PROCESSING_ERROR
@@ -150,7 +149,7 @@ internal class OutcomeSender internal constructor(
             else ByteArrayBuilder().append(outcomeData.commonData())
         ).build()
         val discretionaryData =
-            if (status != EndApplicationStatus.NO_BATCH_DATA) outcomeData.session.discretionaryData() else null
+            if (status != EndApplicationStatus.NO_BATCH_DATA) outcomeData.processingData.discretionaryData() else null
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
         send(TransactionOutcome(
             OutcomeType.END_APPLICATION,
@@ -164,7 +163,7 @@ internal class OutcomeSender internal constructor(
     }
 
     override fun tearingRecoveryOrEnd() {
-        if (driver.isTearingRecoveryPossible()) {
+        if (driver.processingData.isTearingRecoveryPossible()) {
             sendTryAgain(TryAgainOutcomeType.TEARING_RECOVERY)
             return
         }
@@ -172,15 +171,15 @@ internal class OutcomeSender internal constructor(
     }
 
     override fun decideOutcome() {
-        val candidate = driver.processingData.SDKs.Connect
-        val isCandidateFlagged = candidate?.Stripe()
+        val candidate = driver.processingData.candidates?.currentCandidate
+        val isCandidateFlagged = candidate?.deferredAuthorizationSupported
         if (isCandidateFlagged == true) {
             tryAnotherInterfaceOrDecline()
             return
         }
         val data: ProcessingData = driver.processingData
-        if (data.and().isReaderOfflineOnly) {
-            if (data.Terminal().Connect()) {
+        if (data.terminalTransactionQualifiers.isReaderOfflineOnly) {
+            if (data.Terminal()?.isPrimarySixth() == true) {
                 tryAnotherInterfaceOrDecline()
                 return
             }

@@ -3,7 +3,7 @@ package com.talrolio.mpos.sdk.cardreader.config
 import com.galvevik.amount.Amount
 import com.s.text.Describer
 
-data class CombinationConfiguration(
+data class CombinationConfiguration @JvmOverloads constructor(
     val applicationIdentifier: String?,
     var kernelId: String?,
     val entryPointConfigurationData: EntryPointConfigurationData?,
@@ -11,7 +11,8 @@ data class CombinationConfiguration(
     val dataStorageSupported: kotlin.Boolean,
     val extendedLoggingSupported: kotlin.Boolean,
     val tearingRecoverySupported: kotlin.Boolean,
-    val dataContainerReadList: MutableList<ByteArray>?
+    val dataContainerReadList: MutableList<ByteArray>?,
+    val combinationName: String = ""
 ) {
     /**
      * These getters read through entryPointConfigurationData on every access. They yield null when

@@ -16,6 +16,7 @@ import com.s.dx.ExpirationDate
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.zalratec.util.ByteSlicer
+import com.s.du.fromHex
 import com.zalratec.util.ByteValue
 import com.zalratec.util.PropertyDelegate
 import kotlin.reflect.KProperty
@@ -318,4 +319,52 @@ class ProcessingData : Clearable {
 
     /** The static data authentication tag list (9F4A) the card returned. */
     var staticDataTagList: Tlv? = null
+
+    // Read by the outcome data (OutcomeDataBuilder) and the outcome sender.
+    /** The transaction status information (9B) as bytes. */
+    fun transactionStatusInformation(): ByteArray = statusData.toByteArray()
+
+    /** The terminal verification results (95) as bytes. */
+    fun terminalVerificationResults(): ByteArray = terminalVerificationResults.toByteArray()
+
+    fun unpredictableNumber(): ByteArray = unpredictableNumber
+
+    /** The offline balance (9F50) the card returned, if any. */
+    val balance: ByteArray?
+        get() = Dashboard(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.tag)?.content
+
+    /** The AID of the selected candidate. */
+    val aid: ByteArray?
+        get() = candidates?.currentCandidate?.applicationIdentifier?.fromHex()
+
+    /** The DF name the selected application answered with. */
+    val dedicatedFileName: ByteArray?
+        get() = selectedApplication?.content?.dfName?.content
+
+    /** The application cryptogram of the outcome, taken once. */
+    var applicationCryptogram: ByteArray? = null
+
+    /** The application cryptogram (9F26) the card returned in its processing options response. */
+    fun generateApplicationCryptogram(): ByteArray? = responseTlv(EmvTag.APPLICATION_CRYPTOGRAM.tag)?.content
+
+    /** A data object of the processing options response. */
+    fun responseTlv(tag: String): Tlv? = at?.tlvList?.tlvs?.firstOrNull { it.tag == tag }
+
+    /** A data object read from the card's records. */
+    fun recordTlv(tag: String): Tlv? = Dashboard(tag)
+
+    /** A data object of the card: from the selected application's FCI, else from the records. */
+    fun cardTlv(tag: String): Tlv? = selectedApplication?.findTlv(tag) ?: recordTlv(tag)
+
+    /** The discretionary data of the outcome, when a step gathered any. */
+    @JvmField
+    var discretionary: ByteArray? = null
+
+    fun discretionaryData(): ByteArray? = discretionary
+
+    val lastOutcomeParameters: OutcomeParameters?
+        get() = outcomeParameters
+
+    /** Whether a torn transaction may be recovered: tearing recovery is in use. */
+    fun isTearingRecoveryPossible(): Boolean = fastCheckoutActive
 }

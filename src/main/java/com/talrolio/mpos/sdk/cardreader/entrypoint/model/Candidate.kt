@@ -150,4 +150,7 @@ class Candidate(
     }
 
     override fun toString(): String = Describer.describe(this)
+
+    /** The name of the candidate's combination: its AID and kernel. */
+    fun combinationName(): String = "$applicationIdentifier/$kernelId"
 }

@@ -69,5 +69,7 @@ enum class EmvTag(val tag: String) {
     TRANSACTION_STATUS_INFORMATION("9B"),
     TRANSACTION_TYPE("9C"),
     UNPREDICTABLE_NUMBER("9F37"),
-    WRITE_DATA_STORAGE_TEMPLATE("BF70")
+    WRITE_DATA_STORAGE_TEMPLATE("BF70");
+
+    fun tag(): String = tag
 }

@@ -1,0 +1,10 @@
+package com.sdk.outcome
+
+import com.s.ec.Kind
+
+/** The end application statuses the outcome sender names; they are Kind's values. */
+object EndApplicationStatus {
+    /** Ends without batch data: the outcome carries no discretionary data. */
+    @JvmField
+    val NO_BATCH_DATA: Int = Kind.KIND_THREE
+}
