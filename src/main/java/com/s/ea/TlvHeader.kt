@@ -18,4 +18,8 @@ class TlvHeader(@JvmField val tag: String, @JvmField val length: Int) {
     }
 
     override fun hashCode() = 31 * tag.hashCode() + length.hashCode()
+
+    /** An entry of a tag the reader does not know is left without a value. */
+    val isSkipped: Boolean
+        get() = !isKnown
 }

@@ -11,11 +11,11 @@ import com.s.ea.TlvEntry
 private val ENCODED = byteArrayOf()
 private const val DECODE_SEED = 212
 
-class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig) : FlowCallback {
+class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig) : FlowCallback<Any?> {
 
     constructor() : this(PaddingConfig())
 
-    override fun process(context: SdkContext) {
+    override fun execute(context: SdkContext<Any?>) {
         context.processingData().tlvEntries().forEachEntry { task: TlvEntry ->
             if (!task.request.isSkipped) {
                 val request = task.request
@@ -33,7 +33,7 @@ class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig
                     if ((content?.size ?: config.startIndex) != config.startIndex) {
                         // Pads or cuts the content to the requested length depending on its format
                         if (length < requiredLength) {
-                            when (FormatSwitchMap.`$SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As`[formatIndex(formatted.format())]) {
+                            when (FormatSwitchMap.padding[formatIndex(formatted.format())]) {
                                 1 -> {
                                     tlv = formatted.tlv()
                                     val padded = ByteArray(requiredLength)
@@ -55,7 +55,7 @@ class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig
                                 }
                             }
                         } else if (length > requiredLength) {
-                            when (FormatSwitchMap.`$SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As$`[formatIndex(formatted.format())]) {
+                            when (FormatSwitchMap.trimming[formatIndex(formatted.format())]) {
                                 1 -> {
                                     tlv = formatted.tlv()
                                     val current = tlv.content

@@ -367,4 +367,11 @@ class ProcessingData : Clearable {
 
     /** Whether a torn transaction may be recovered: tearing recovery is in use. */
     fun isTearingRecoveryPossible(): Boolean = fastCheckoutActive
+
+    // Read by the DOL value step (TlvFormatter).
+    /** The DOL entries whose values are filled: the PDOL data. */
+    fun tlvEntries(): TlvData = pdolData
+
+    /** The data object a DOL entry takes its value from: one read from the card. */
+    fun findTlv(tag: String): Tlv? = Dashboard(tag)
 }
