@@ -367,4 +367,12 @@ public final class SdkContext<Data> implements TransactionUi {
     public final com.gardatia.onlineauth.OnlineProcessor onlineProcessor() {
         return getProcessingData().onlineProcessor;
     }
+
+    // Members the TVR checks call.
+    /**
+     * Ends the application after a failed check: END_APPLICATION is reported.
+     */
+    public final void fail() {
+        terminate();
+    }
 }

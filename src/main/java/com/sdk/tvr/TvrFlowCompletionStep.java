@@ -1,17 +1,15 @@
 package com.sdk.tvr;
 
 import com.s.ec.FlowCallback;
-import com.sdk.flow.FlowStatus;
-import com.sdk.flow.FlowTerminator;
 import com.s.ec.SdkContext;
-import com.sdk.pipeline.Pipeline;
-import com.sdk.tlvflow.TlvFlowData;
+import com.galvevik.stream.Observer;
+import com.lorlatec.emvdata.EmvData;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TvrFlowCompletionStep implements FlowCallback {
+public final class TvrFlowCompletionStep implements FlowCallback<EmvData> {
 
-  @Override public final void execute(Pipeline pipeline, Object input) {
+  @Override public final void apply(Observer pipeline, SdkContext input) {
     FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
@@ -20,9 +18,8 @@ public final class TvrFlowCompletionStep implements FlowCallback {
    * finishes as COMPLETED.
    */
   @Override public final void execute(@NotNull SdkContext dc) {
-    ((TlvFlowData) dc.getFlowData()).details.complete();
+    ((EmvData) dc.getData()).getDetails().complete();
 
-    FlowTerminator.DefaultImpls.finish$default((FlowTerminator) dc, FlowStatus.COMPLETED, null,
-        false, 6);
+    dc.complete();
   }
 }

@@ -1,11 +1,11 @@
 package com.sdk.tvr;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.s.ec.ConstantProvider;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.flow.StepChainBuilder;
-import com.sdk.pipeline.Pipeline;
+import com.s.ec.ContextObservable;
+import com.galvevik.stream.Observer;
 
 import kotlin.ranges.IntRange;
 
@@ -15,13 +15,13 @@ import org.jetbrains.annotations.NotNull;
  * Checks one tag against a range in a sub-flow that runs on the current flow data, then completes
  * it.
  */
-public final class TvrValidationFlow implements FlowCallback {
+public final class TvrValidationFlow implements FlowCallback<Object> {
 
-  private final Dashboard tag;
+  private final EmvTag tag;
   private final IntRange range;
 
   public TvrValidationFlow(
-      @NotNull Dashboard tag,
+      @NotNull EmvTag tag,
       @NotNull IntRange range
   ) {
     this.tag = tag;
@@ -31,18 +31,18 @@ public final class TvrValidationFlow implements FlowCallback {
   /**
    * The input must be an SdkContext, or the cast throws ClassCastException.
    */
-  @Override public final void execute(Pipeline pipeline, Object input) {
+  @Override public final void apply(Observer pipeline, SdkContext input) {
     FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
   @Override public final void execute(@NotNull SdkContext dc) {
 
-    ConstantProvider constantProvider = new ConstantProvider(dc.getFlowData());
+    ConstantProvider constantProvider = new ConstantProvider(dc.getData());
 
     // Validates the tag's length, then completes the sub-flow
-    dc.runSubFlow(constantProvider,
-        (Pipeline) new StepChainBuilder()
-            .add(new TvrValidationTagStep(tag, range))
-            .add(new TvrFlowCompletionStep()));
+    dc.startFlow(constantProvider,
+        new ContextObservable()
+            .attach(new TvrValidationTagStep(tag, range))
+            .attach(new TvrFlowCompletionStep()));
   }
 }

@@ -1,10 +1,10 @@
 package com.sdk.tvr;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.s.ec.SdkContext;
-import com.sdk.tlvflow.TlvFlowData;
-import com.sdk.validation.TlvValidationStep;
+import com.lorlatec.emvdata.EmvData;
+import com.s.at.RangeTlvCheckStep;
 
 import kotlin.ranges.IntRange;
 
@@ -14,12 +14,12 @@ import org.jetbrains.annotations.NotNull;
  * Finds one tag in the flow data and checks it against the range. A valid TLV lets the flow
  * proceed; an invalid one fails it.
  */
-public final class TvrValidationTagStep extends TlvValidationStep<TlvFlowData> {
+public final class TvrValidationTagStep extends RangeTlvCheckStep<EmvData> {
 
-  private final Dashboard tag;
+  private final EmvTag tag;
 
   public TvrValidationTagStep(
-      @NotNull Dashboard tag,
+      @NotNull EmvTag tag,
       @NotNull IntRange range
   ) {
     super(range, null, 2);
@@ -27,23 +27,23 @@ public final class TvrValidationTagStep extends TlvValidationStep<TlvFlowData> {
   }
 
   @Override public final void onValidTlv(@NotNull Tlv tlv,
-      @NotNull SdkContext<TlvFlowData> dc) {
+      @NotNull SdkContext<EmvData> dc) {
 
     dc.proceed();
   }
 
-  @Override public final void onInvalidTlv(@NotNull Tlv tlv,
-      @NotNull SdkContext<TlvFlowData> dc) {
+  @Override public final void logMissingTlv(@NotNull Tlv tlv,
+      @NotNull SdkContext<EmvData> dc) {
 
     dc.fail();
   }
 
-  @NotNull @Override public final Tlv getTlv(@NotNull SdkContext<TlvFlowData> dc) {
+  @NotNull @Override public final Tlv extractTlv(@NotNull SdkContext<EmvData> dc) {
 
-    return dc.getFlowData().findTlv(tag.Connect());
+    return dc.getData().tlvOrEmpty(tag.getTag());
   }
 
-  @NotNull @Override public final String getStepName() {
+  @NotNull @Override public final String getTlvName() {
     return "TVRFlowValidationTagStep";
   }
 }

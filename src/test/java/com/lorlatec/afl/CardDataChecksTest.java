@@ -20,6 +20,9 @@ import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
 import com.sdk.carddata.CardDataResolver;
+import com.sdk.tvr.TvrValidationFlow;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
+import kotlin.ranges.IntRange;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
@@ -115,5 +118,14 @@ public class CardDataChecksTest {
         assertEquals(List.of("after"), run(new CryptogramPresenceCheck(), "9F4B", "01"));
         assertEquals(List.of("END_APPLICATION"), run(new SdadCheck(), "9F4B", "0102"));
         assertEquals(List.of("after"), run(new SdadCheck(), "9F26", "0102030405060708"));
+    }
+
+    @Test
+    public void tvrTagCheckCompletesTheDetailsInRangeElseEndsTheApplication() {
+        FlowCallback check = new TvrValidationFlow(EmvTag.APPLICATION_CRYPTOGRAM, new IntRange(8, 8));
+        assertEquals(List.of("after"), run(check, "9F26", "0102030405060708"));
+        assertTrue(data.details().getCompleted());
+        assertEquals(List.of("END_APPLICATION"), run(check, "9F26", "01020304050607"));
+        assertFalse(data.details().getCompleted());
     }
 }
