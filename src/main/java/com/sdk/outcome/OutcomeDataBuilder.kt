@@ -6,7 +6,7 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.talrolio.mpos.sdk.transaction.outcome.external.WriteDataStorageUpdateOutcome
 import com.s.dt.ByteArrayBuilder
-import com.sdk.format.DateUtil
+import com.sdk.util.DateFormatter
 import com.s.du.fromHex
 import com.s.context.ProcessingContext as ReaderSession
 
@@ -75,7 +75,7 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
                 ByteArrayBuilder()
                     .append(Tlv(EmvTag.AMOUNT_AUTHORISED_NUMERIC.tag(), transactionData.emvAmountAuthorized))
                     .append(Tlv(EmvTag.AMOUNT_OTHER_NUMERIC.tag(), transactionData.emvCashbackAuthorized))
-                    .append(Tlv(EmvTag.TRANSACTION_DATE.tag(), DateUtil.formatShortDate(transactionData.transactionDate)))
+                    .append(Tlv(EmvTag.TRANSACTION_DATE.tag(), DateFormatter.formatShortDate(transactionData.transactionDate)))
                     .append(Tlv(EmvTag.TRANSACTION_TYPE.tag(), transactionData.type.emvValue))
             )
             .appendBuilder(
