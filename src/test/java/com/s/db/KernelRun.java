@@ -38,7 +38,8 @@ public final class KernelRun {
         this.processingData = processingData;
     }
 
-    private static final JobSource JOBS = new JobSource() {
+    /** Runs each job at once on the calling thread. */
+    public static final JobSource JOBS = new JobSource() {
         @Override
         public void reset() {
         }

@@ -19,6 +19,7 @@ import com.s.context.ProcessingContext;
 import com.s.du.HexUtil;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
+import com.s.db.KernelRun;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ec.SdkContext;
 import com.s.ed.TransactionCallbacks;
@@ -47,8 +48,6 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
-import com.zalratec.jobs.BackgroundJob;
-import com.zalratec.jobs.JobSource;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -57,9 +56,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 
@@ -72,28 +68,6 @@ public class EntryPointTest {
     private final ProcessingData processingData = new ProcessingData();
     private final ContactlessCard card = new ContactlessCard();
     private final List<TransactionTypeConfiguration> typeConfigurations = new ArrayList<>();
-
-    /** Runs each job at once on the calling thread. */
-    private static final JobSource JOBS = new JobSource() {
-        @Override
-        public void reset() {
-        }
-
-        @Override
-        public <R> BackgroundJob<R> getJob(long delayMs) {
-            return new BackgroundJob<R>() {
-                @Override
-                public void execute(Function0<? extends R> task, Function1<? super R, Unit> onSuccess,
-                                    Function1<? super Throwable, Unit> onError) {
-                    onSuccess.invoke(task.invoke());
-                }
-
-                @Override
-                public void cancel() {
-                }
-            };
-        }
-    };
 
     private ProcessingContextImpl context(double amount) {
         CardReader reader = new CardReader();
@@ -114,7 +88,7 @@ public class EntryPointTest {
             public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
                 return null;
             }
-        }, null, null, JOBS, reader);
+        }, null, null, KernelRun.JOBS, reader);
     }
 
     private <D> FlowCallback<D> record(String name) {
