@@ -4,9 +4,9 @@ import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 
-public final class TerminalDataStep implements FlowCallback {
+public final class TerminalDataStep implements FlowCallback<Object> {
     @Override
-    public final void apply(Observer observable, Object arg) {
+    public final void apply(Observer observable, SdkContext arg) {
         FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 

@@ -14,8 +14,12 @@ import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
+import com.sdk.emv.FciTemplate;
+import com.sdk.emv.ProprietaryTemplateDataSelect;
 import com.sdk.feature.FeatureIndicator;
+import com.sdk.processing.TerminalDataStep;
 import com.sdk.readdata.ReadDataStep;
+import com.sdk.select.SelectApplicationResponseContent;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
@@ -127,7 +131,13 @@ public class ProcessingOptionsTest {
                                                Function1<? super ExtendedLoggingDataResponse, Unit> consumer) {
                 host = consumer;
             }
-        }, null, null, jobs, reader).run(new ContextObservable<ProcessingContext>().attach(readData()).attach(after));
+        }, null, null, jobs, reader).run(new ContextObservable<ProcessingContext>().attach(terminalData()).attach(readData()).attach(after));
+    }
+
+    /** The terminal data step runs first only where a selected application is set. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private FlowCallback<ProcessingContext> terminalData() {
+        return processingData.selectedApplication == null ? sdk -> sdk.proceed() : (FlowCallback) new TerminalDataStep();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -152,6 +162,17 @@ public class ProcessingOptionsTest {
         run();
         assertEquals("6A82", HexUtil.toHex(processingData.at.error.getData()));
         assertEquals(List.of("after", "after"), steps);
+    }
+
+    @Test
+    public void takesThePdolOfTheSelectedApplicationBeforeInitiatingProcessing() {
+        processingData.selectedApplication = new SelectApplicationResponseContent(new FciTemplate<>(
+                new Tlv("84", HexUtil.fromHex("A0000001523010")),
+                new ProprietaryTemplateDataSelect(null, new Tlv("9F38", HexUtil.fromHex("9F66049F0206")), null, null, null, null)));
+        run();
+        assertEquals("9F66", processingData.tlvEntries().entries.get(0).header.tag);
+        assertEquals(6, processingData.tlvEntries().entries.get(1).header.length);
+        assertEquals(List.of("after"), steps);
     }
 
     @Test

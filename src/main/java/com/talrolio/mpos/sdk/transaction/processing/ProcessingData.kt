@@ -374,4 +374,10 @@ class ProcessingData : Clearable {
 
     /** The data object a DOL entry takes its value from: one read from the card. */
     fun findTlv(tag: String): Tlv? = Dashboard(tag)
+
+    // Read by the terminal data step, before the processing options are sent.
+    /** Takes the PDOL of the selected application's FCI as the DOL whose values are filled. */
+    fun prepareTerminalData() {
+        pdolData = TlvData(selectedApplication?.content?.fciProprietaryTemplate?.applicationTemplate?.content)
+    }
 }
