@@ -1,13 +1,13 @@
 package com.lorlatec.input
 
-import com.talrolio.mpos.sdk.transaction.processing.ApplicationResult
-import com.lorlatec.core.Session
-import com.lorlatec.util.Describer
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
+import com.sdk.select.SelectApplicationResponseContent
+import com.s.text.Describer
 
 /**
  * result may be null; only session is read by TagCheckStep.
  */
-data class FlowInput(val session: Session, val result: ApplicationResult?) {
+data class FlowInput(val session: ProcessingData, val result: SelectApplicationResponseContent?) {
 
   /**
    * Describer replaces the generated data-class toString.

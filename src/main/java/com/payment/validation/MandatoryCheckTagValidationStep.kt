@@ -1,29 +1,29 @@
 package com.payment.validation
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.payment.command.CardCommand
+import com.galvevik.gpo.TlvResponse
 import com.s.ec.SdkContext
-import com.payment.step.ValidationStep
+import com.s.at.RangeTlvCheckStep
 import kotlin.ranges.IntRange
 
-class MandatoryCheckTagValidationStep(private val tag: Dashboard, step: IntRange) : ValidationStep<CardCommand>(step) {
+class MandatoryCheckTagValidationStep(private val tag: EmvTag, step: IntRange) : RangeTlvCheckStep<TlvResponse>(step, null, 2) {
     /**
      * When the tag is absent, a Tlv built from the tag alone is returned, so validation always
      * gets a non-null value.
      */
-    override fun findTag(context: SdkContext<CardCommand>): Tlv = context.tlvStore().snapshot().tags.firstOrNull { it.tag == tag.Connect() } ?: Tlv(tag.Connect())
+    override fun extractTlv(context: SdkContext<TlvResponse>): Tlv = context.processingData().getTerminalDatabase().toTlvList().firstOrNull { it.tag == tag.tag } ?: Tlv(tag.tag)
 
-    override fun onPassed(tlv: Tlv, context: SdkContext<CardCommand>) {
+    override fun onValidTlv(tlv: Tlv, context: SdkContext<TlvResponse>) {
         context.proceed()
     }
 
-    override fun onFailed(tlv: Tlv, context: SdkContext<CardCommand>) {
+    override fun logMissingTlv(tlv: Tlv?, context: SdkContext<TlvResponse>) {
         // A failed mandatory check stops processing instead of proceeding.
         context.terminate()
     }
 
-    override fun describe(): String = "MandatoryCheckTagValidationStep[${tag.Connect()}]"
+    override fun getTlvName(): String = "MandatoryCheckTagValidationStep[${tag.tag}]"
 
     companion object {
         @JvmField

@@ -1,13 +1,14 @@
 package com.sdk.carddata;
 
-import com.sdk.bytes.ByteInfoParser;
-import com.sdk.model.ByteInfo;
+import com.s.du.HexUtil;
+import com.sdk.bytes.ByteInfo;
+import com.sdk.record.ByteInfoRecord;
 
 /**
  * Reads the fifth to eighth bits of the first parsed byte. Only the seventh/eighth combinations
  * are public.
  */
-public final class FlagByte extends ByteInfoParser {
+public final class FlagByte extends ByteInfoRecord {
 
   private final ByteInfo byteInfo;
 
@@ -24,17 +25,17 @@ public final class FlagByte extends ByteInfoParser {
   private final boolean neitherFifthNorSixth;
 
   public FlagByte(byte[] source) {
-    super(source, 0x01);
+    super(HexUtil.toByteInfoList(HexUtil.toHex(source)), 0x01);
     this.byteInfo = (ByteInfo) getByteInfoList().get(0);
 
     this.fifthFlag =
-        byteInfo.isSet(ByteInfo.Bit.FIFTH);
+        byteInfo.isBitSet(ByteInfo.Bit.FIFTH);
     this.sixthFlag =
-        byteInfo.isSet(ByteInfo.Bit.SIXTH);
+        byteInfo.isBitSet(ByteInfo.Bit.SIXTH);
     this.seventhFlag =
-        byteInfo.isSet(ByteInfo.Bit.SEVENTH);
+        byteInfo.isBitSet(ByteInfo.Bit.SEVENTH);
     this.eighthFlag =
-        byteInfo.isSet(ByteInfo.Bit.EIGHTH);
+        byteInfo.isBitSet(ByteInfo.Bit.EIGHTH);
 
     // For any byte, exactly one of these four seventh/eighth combinations is true.
     this.seventhAndEighth = seventhFlag && eighthFlag;

@@ -53,4 +53,10 @@ public final class CvmFallbackPreferences extends RequiredTerminalData {
     public final boolean isSignatureRequired() {
         return isPrimarySeventh();
     }
+
+    // The name the transaction data resolver reads, as its active flag: online PIN required
+    // (byte 1 b8), which the reader's online PIN support (TTQ) in the same data answers.
+    public final boolean Build() {
+        return isPrimaryEighth();
+    }
 }

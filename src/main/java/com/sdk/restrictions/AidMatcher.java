@@ -8,10 +8,10 @@ import com.s.ec.SdkContext;
 import java.util.Arrays;
 import java.util.Iterator;
 
-public final class AidMatcher implements FlowCallback {
+public final class AidMatcher implements FlowCallback<Object> {
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
@@ -20,7 +20,7 @@ public final class AidMatcher implements FlowCallback {
     ProcessingData data = ks.getProcessingData();
     // Each listed entry is compared byte for byte with the AID; the first exact match ends the
     // scan.
-    byte[] aid = data.You().getAid();
+    byte[] aid = data.getAid();
     Iterator iterator = ((Iterable) data.at()).iterator();
     byte[] match = null;
     byte[] candidate;
@@ -38,8 +38,8 @@ public final class AidMatcher implements FlowCallback {
       ks
           .getProcessingData()
           .SaaS()
-          .secondaryBits
-          .set(com.sdk.bits.BitField.Bit.FIFTH, true);
+          .getByte2()
+          .setBit(com.sdk.bytes.ByteInfo.Bit.FIFTH, true);
     }
 
     Object[] os1 = new Object[] { Boolean.valueOf(data.at().isEmpty()) };
@@ -48,7 +48,7 @@ public final class AidMatcher implements FlowCallback {
     Object[] os = new Object[] { Boolean.valueOf(!aidEmpty) };
     boolean requiredFieldsPresent = match != null;
     os = new Object[] { Boolean.valueOf(requiredFieldsPresent) };
-    os = new Object[] { data.SaaS().describe() };
+    os = new Object[] { data.SaaS() };
     // Always completes; a missing match does not stop the flow.
     ks.complete();
   }

@@ -1,9 +1,10 @@
 package com.sdk.txdata;
 
-import com.sdk.dates.DateFormats;
+import com.lorlatec.transaction.TransactionParameters;
+import com.s.util.DateUtil;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
-import com.sdk.model.Amount;
+import com.galvevik.amount.Amount;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,13 +13,13 @@ public final class TransactionDataResolver implements DataResolver {
   public final Object resolve(@NotNull SdkContext dc) {
     // A null cashback amount is replaced by a zero amount, so the fields always carry a cashback
     // value. The transaction date is passed as a short-date string.
-    return new TransactionFields(
+    return new TransactionParameters(
         dc.getProcessingData().and(),
         dc.getTransactionData().getAmountAuthorized(),
-        dc.getTransactionData().getCashbackAmount() != null ? dc.getTransactionData().getCashbackAmount() : new Amount(0.0, null, 2, null),
+        dc.getTransactionData().getCashbackAmount() != null ? dc.getTransactionData().getCashbackAmount() : new Amount(0.0),
         dc.getConfig().getTerminalConfiguration().getCountryCode(),
         dc.getTransactionData().getCurrency(),
-        DateFormats.formatShortDate(dc.getTransactionData().getTransactionDate()),
+        DateUtil.formatShortDate(dc.getTransactionData().getTransactionDate()),
         dc.getTransactionData().getType(),
         dc.getProcessingData().Dashboard(),
         dc.getProcessingData().Terminal().Build()

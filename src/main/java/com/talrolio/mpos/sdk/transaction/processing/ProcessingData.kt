@@ -380,4 +380,11 @@ class ProcessingData : Clearable {
     fun prepareTerminalData() {
         pdolData = TlvData(selectedApplication?.content?.fciProprietaryTemplate?.applicationTemplate?.content)
     }
+
+    // Read by the AID restriction check (AidMatcher).
+    /** The AIDs for which the requested service is not allowed; the app running the kernel supplies them. */
+    @JvmField
+    var serviceNotAllowedAids: List<ByteArray> = emptyList()
+
+    fun at(): List<ByteArray> = serviceNotAllowedAids
 }
