@@ -49,4 +49,10 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
   }
 
   private val singleRange = IntRange(11, 30)
+
+  /**
+   * The static data to be authenticated: the records, then the interchange profile when the tag
+   * list names it.
+   */
+  fun staticDataStorage(): ByteArray = recordsBytes + (nextNonce ?: ByteArray(0))
 }

@@ -2,13 +2,13 @@ package com.s.certificate
 
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.talrolio.mpos.sdk.security.DefaultHasher
-import com.talrolio.mpos.sdk.security.Hasher
 import com.s.dt.ByteArrayBuilder
 import com.sdk.cardcheck.TagValueMatcher
-import com.s.parsing.CertificateParser
-import com.s.util.LazyProvider
+import com.s.cf.ByteSlices
+import com.s.cf.ParsedRecord
+import com.zalratec.util.ByteSlicer
 import java.math.BigInteger
+import java.security.MessageDigest
 
 class CertificateRecovery private constructor(
     baseTlv: Tlv,
@@ -20,7 +20,7 @@ class CertificateRecovery private constructor(
     internal val prefix: ByteArray,
     internal val tlvs: List<Tlv>,
     private val flag: Boolean,
-    internal val cipher: Hasher
+    internal val cipher: MessageDigest
 ) {
     constructor(
         baseTlv: Tlv,
@@ -32,26 +32,26 @@ class CertificateRecovery private constructor(
         prefix: ByteArray,
         tlvs: List<Tlv>,
         flag: Boolean
-    ) : this(baseTlv, exponentTlv, expectedTlv, modulus, cardData, tagMatcher, prefix, tlvs, flag, DefaultHasher())
+    ) : this(baseTlv, exponentTlv, expectedTlv, modulus, cardData, tagMatcher, prefix, tlvs, flag, MessageDigest.getInstance("SHA-1"))
 
     /**
      * Missing content becomes an empty array. MODULUS_LENGTH_CHECK rejects an empty base.
      */
-    internal val base: ByteArray = baseTlv.getContent() ?: ByteArray(0)
+    internal val base: ByteArray = baseTlv.content ?: ByteArray(0)
 
-    private val exponent: ByteArray = exponentTlv.getContent() ?: ByteArray(0)
+    private val exponent: ByteArray = exponentTlv.content ?: ByteArray(0)
 
-    internal val expected: ByteArray = expectedTlv.getContent() ?: ByteArray(0)
+    internal val expected: ByteArray = expectedTlv.content ?: ByteArray(0)
 
     /**
      * The recovery runs at most once, and every accessor and hash shares the same result.
      */
-    private val certificateHolder: Lazy<RecoveredCertificate> = LazyProvider.lazyOf { recover() }
+    private val certificateHolder: Lazy<ParsedRecord> = lazy { recover() }
 
-    internal val payloadLazy: Lazy<ByteArray> = LazyProvider.lazyOf {
+    internal val payloadLazy: Lazy<ByteArray> = lazy {
         // The hash input order is fixed: first and second hash parts, data, content bytes, tail
         // slice, then cardData. KEY_MATCH compares the result byte for byte.
-        cipher.hash(
+        cipher.digest(
             ByteArrayBuilder()
                 .append(recoveredCertificate().firstHashPart)
                 .append(recoveredCertificate().secondHashPart)
@@ -63,26 +63,26 @@ class CertificateRecovery private constructor(
         )
     }
 
-    internal val filteredTagsLazy: Lazy<ByteArray> = LazyProvider.lazyOf {
+    internal val filteredTagsLazy: Lazy<ByteArray> = lazy {
         // The signed dynamic application data entry and any TLV without content are left out of
         // the hashed list.
         val filtered = tlvs.filter { tlv ->
-            tlv.getTag() != EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tagValue() &&
-                    tlv.getContent() != null
+            tlv.tag != EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tag &&
+                    tlv.content != null
         }
 
         ByteArrayBuilder().appendAll(filtered).toByteArray()
     }
 
-    internal val combinedLazy: Lazy<ByteArray> = LazyProvider.lazyOf {
-        cipher.hash(prefix + filteredTagsLazy.value)
+    internal val combinedLazy: Lazy<ByteArray> = lazy {
+        cipher.digest(prefix + filteredTagsLazy.value)
     }
 
-    private val contentLazy: Lazy<ByteSlices> = LazyProvider.lazyOf {
+    private val contentLazy: Lazy<ByteSlices> = lazy {
         recoveredCertificate().content
     }
 
-    internal fun recover(): RecoveredCertificate {
+    internal fun recover(): ParsedRecord {
         // Any exception here, such as modPow on a zero modulus from an empty modulus array, gives
         // an empty recovered array instead of propagating.
         val dataBytes = runCatching {
@@ -105,14 +105,14 @@ class CertificateRecovery private constructor(
             }
         }.getOrDefault(ByteArray(0))
 
-        return RecoveredCertificate(dataBytes, CertificateParser(), flag)
+        return ParsedRecord(dataBytes, ByteSlicer(), flag)
     }
 
     fun content(): ByteSlices {
         return contentLazy.value
     }
 
-    fun recoveredCertificate(): RecoveredCertificate {
+    fun recoveredCertificate(): ParsedRecord {
         return certificateHolder.value
     }
 

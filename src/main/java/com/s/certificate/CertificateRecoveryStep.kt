@@ -3,43 +3,42 @@ package com.s.certificate
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
 import com.galvevik.stream.Observer
-import com.s.pipeline.Pipeline
-import com.s.pipeline.Stage
-import com.s.stages.ConditionalStage
-import com.s.state.FlowState
+import com.galvevik.stream.Operator
+import com.s.cl.OfflineDataAuthenticationData
+import com.s.pipeline.PipelineBuilder
+import com.sdk.condition.ConditionalHandler
 import java.util.Random
 
-class CertificateRecoveryStep : FlowCallback {
+internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationData> {
 
-    override fun execute(payload: SdkContext) {
-        // The cast throws if the state is not a FlowState or the value is not a
-        // CertificateRecovery.
-        val recovery = (payload.state() as FlowState).certificateRecovery.value as CertificateRecovery
+    override fun execute(payload: SdkContext<OfflineDataAuthenticationData>) {
+        // The cast throws if the value is not a CertificateRecovery.
+        val recovery = payload.data.dynamicDataVerification.value as CertificateRecovery
 
         // Shared by every check below: records the failure and fails the flow.
         val onFailure: (CertificateRecovery) -> Unit = {
-            payload.session().outcome().recordFailure()
+            payload.processingData().terminalVerificationResults.setBit3()
             payload.fail()
         }
 
         // The checks run in this order. The recovery is first computed when TAG_MATCH calls
         // recoveredCertificate.
-        Pipeline<CertificateRecovery>()
-            .then(ConditionalStage(MODULUS_LENGTH_CHECK, {}, { context -> onFailure(context) }))
-            .then(object : Stage<CertificateRecovery> {
-                override fun process(observer: Observer<CertificateRecovery>, o: CertificateRecovery) {
+        PipelineBuilder<CertificateRecovery>()
+            .then(ConditionalHandler(MODULUS_LENGTH_CHECK, {}, { context -> onFailure(context) }))
+            .then(object : Operator<CertificateRecovery> {
+                override fun apply(observer: Observer<in CertificateRecovery>, o: CertificateRecovery) {
                     observer.onNext(o)
                 }
             })
-            .then(ConditionalStage(TAG_MATCH, {}, onFailure))
-            .then(ConditionalStage(INDICATOR_ALLOWED, {}, { context -> onFailure(context) }))
-            .then(ConditionalStage(CHECK_VALUE_MATCH, {}, { context -> onFailure(context) }))
-            .then(ConditionalStage(KEY_MATCH, {}, { context -> onFailure(context) }))
-            .then(ConditionalStage(SIGNATURE_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(TAG_MATCH, {}, onFailure))
+            .then(ConditionalHandler(INDICATOR_ALLOWED, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(CHECK_VALUE_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(KEY_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(SIGNATURE_MATCH, {}, { context -> onFailure(context) }))
             .onComplete { result: CertificateRecovery ->
-                payload.session().sessionData = result.recoveredCertificate().content.sessionData
+                payload.processingData().applicationCryptogram = result.recoveredCertificate().content.sessionData
 
-                (payload.state() as FlowState)
+                payload.data
                     .recoveredData = result.content().recoveredData
 
                 // This is reached only from the completion handler, after session data and

@@ -49,4 +49,40 @@ public final class ByteSlices {
         byte[] offset = this.extractor.copyRange(bytes,this.offsetCounter.getAndAdd(length),this.offsetCounter.get());
         return offset;
     }
+
+    // The parts of the ICC dynamic data, by the names the SDAD recovery (CertificateRecovery)
+    // reads them.
+    public final byte[] getBytes() {
+        return this.bytes;
+    }
+
+    /** The accepted lengths of the ICC dynamic number. */
+    public final IntRange getAcceptedValues() {
+        return this.range;
+    }
+
+    /** The length of the ICC dynamic number. */
+    public final int getIndicator() {
+        return this.firstValue;
+    }
+
+    /** The cryptogram information data. */
+    public final byte[] getCheckValue() {
+        return this.tagByte;
+    }
+
+    /** The application cryptogram. */
+    public final byte[] getSessionData() {
+        return this.asSlice;
+    }
+
+    /** The transaction data hash code. */
+    public final byte[] getSignatureHash() {
+        return this.fixedBytes;
+    }
+
+    /** The 20 bytes that follow when the card uses data storage. */
+    public final byte[] getRecoveredData() {
+        return this.stripe;
+    }
 }

@@ -60,4 +60,30 @@ public final class ParsedRecord implements ByteSource {
     public final String toString() {
         return HexUtil.toHex(this.data);
     }
+
+    // The parts of the recovered signed data, by the names the SDAD recovery (CertificateRecovery)
+    // reads them: the fields the hash covers in order, the ICC dynamic data, the pad and the hash.
+    public final byte[] getFirstHashPart() {
+        return this.secondByte;
+    }
+
+    public final byte[] getSecondHashPart() {
+        return this.thirdByte;
+    }
+
+    public final byte[] getData() {
+        return this.fourthByte;
+    }
+
+    public final ByteSlices getContent() {
+        return this.slices;
+    }
+
+    public final byte[] getTailSlice() {
+        return this.tailSlice;
+    }
+
+    public final byte[] getLastSlice() {
+        return this.lastSlice;
+    }
 }

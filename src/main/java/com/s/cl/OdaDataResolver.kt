@@ -2,7 +2,7 @@ package com.s.cl
 
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
-import com.s.du.ByteFormat
+import com.s.du.toHex
 import com.s.ec.DataResolver
 import com.s.ec.SdkContext
 import kotlin.math.min
@@ -10,7 +10,7 @@ import kotlin.math.min
 /**
  * Collects the data needed for offline data authentication.
  */
-internal class OdaDataResolver : DataResolver {
+internal class OdaDataResolver : DataResolver<OfflineDataAuthenticationData> {
 
     private var ridStartIndex: Int = 0
     /**
@@ -19,12 +19,12 @@ internal class OdaDataResolver : DataResolver {
      */
     private val ridEndIndex = 10
 
-    override fun resolve(context: SdkContext): Any {
+    override fun resolve(context: SdkContext<OfflineDataAuthenticationData>): OfflineDataAuthenticationData {
         val sdkContext = context.processingData()
         // The RID is the leading part of the selected AID.
-        val rid: String = sdkContext.selection.candidate?.let {
-            val aid = it.aid()
-            aid.substring(ridStartIndex, min(it.aid().length, ridEndIndex))
+        val rid: String = sdkContext.candidates?.currentCandidate?.let {
+            val aid = it.applicationIdentifier
+            aid.substring(ridStartIndex, min(it.applicationIdentifier.length, ridEndIndex))
         }.orEmpty()
         // A missing index tag yields a tag-only TLV with null content, so the CA key lookup
         // receives an empty index string.
@@ -41,7 +41,7 @@ internal class OdaDataResolver : DataResolver {
             context.findCaPublicKey(
                 rid,
                 caPublicKeyIndex.content?.let { caPubKeyIndex ->
-                    ByteFormat.toHex(caPubKeyIndex)
+                    caPubKeyIndex.toHex()
                 }.orEmpty()
             )
         )
@@ -59,7 +59,7 @@ internal class OdaDataResolver : DataResolver {
          * @return Tlv object or Tlv object that holds tag and empty content if null
          */
         fun List<Tlv>.getTlvFromList(tagType: EmvTag) = firstOrNull { tlv ->
-            tlv.tag == tagType.code()
-        } ?: Tlv(tagType.code())
+            tlv.tag == tagType.tag
+        } ?: Tlv(tagType.tag)
     }
 }

@@ -5,10 +5,10 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.sdk.cardcheck.TagValueMatcher
+import com.lorlatec.staticdata.StaticAuthenticationData
 import com.s.cd.KeyRecovery
-import com.s.cf.DynamicDataVerification
-import com.s.du.DeviceProbe
-import com.s.du.HexUtil
+import com.s.certificate.CertificateRecovery
+import com.s.du.fromHex
 
 /**
  * OfflineDataAuthenticationData data class.
@@ -48,19 +48,19 @@ internal data class OfflineDataAuthenticationData(
      */
     var recoveredData: ByteArray = byteArrayOf()
 
-    private val staticDataSource: Lazy<ByteArray> = DeviceProbe.probe {
-        processingData.offlineAuthData().staticDataStorage()
+    private val staticDataSource: Lazy<ByteArray> = lazy {
+        StaticAuthenticationData(processingData).staticDataStorage()
     }
     /**
      * The CA modulus is the recovery key, and it is empty when no CA public key was found. The CA
      * exponent is wrapped in a TLV with an empty tag.
      */
-    val issuerKeyRecovery: Lazy<KeyRecovery> = DeviceProbe.probe {
+    val issuerKeyRecovery: Lazy<KeyRecovery> = lazy {
         KeyRecovery(
             OdaKeyRetrievalConfig(
-                caPublicKey?.publicKeyModulus?.let { HexUtil.hexToBytes(it) } ?: byteArrayOf(),
+                caPublicKey?.publicKeyModulus?.fromHex() ?: byteArrayOf(),
                 issuerPKCertificate,
-                Tlv("", caPublicKey?.exponentInHex),
+                Tlv("", caPublicKey?.exponentInHex?.fromHex()),
                 issuerPKExponent,
                 issuerPKReminder,
                 staticData(),
@@ -74,15 +74,15 @@ internal data class OfflineDataAuthenticationData(
      * The ICC key is recovered with issuerPublicKey, so issuer recovery must finish first. A
      * missing ICC remainder becomes a tag-only TLV rather than null.
      */
-    val iccKeyRecovery: Lazy<KeyRecovery> = DeviceProbe.probe {
+    val iccKeyRecovery: Lazy<KeyRecovery> = lazy {
         KeyRecovery(
             OdaKeyRetrievalConfig(
                 issuerPublicKey,
                 iccPKCertificate,
                 issuerPKExponent,
                 iccPKExponent,
-                processingData.findTlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.code())
-                    ?: Tlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.code()),
+                processingData.findTlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.tag)
+                    ?: Tlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.tag),
                 staticData(),
                 10,
                 TagValueMatcher(4.toByte())
@@ -90,19 +90,19 @@ internal data class OfflineDataAuthenticationData(
         )
     }
 
-    val dynamicDataVerification: Lazy<DynamicDataVerification> = DeviceProbe.probe {
+    val dynamicDataVerification: Lazy<CertificateRecovery> = lazy {
 
-        DynamicDataVerification(
-            processingData.findResponseTlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.code())
-                    ?: Tlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.code()),
-            iccPKExponent,
-            processingData.findCardTlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.code())
-                    ?: Tlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.code()),
+        CertificateRecovery(
+            processingData.responseTlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)
+                    ?: Tlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tag),
+            iccPKExponent ?: Tlv(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_EXPONENT.tag),
+            processingData.cardTlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.tag)
+                    ?: Tlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.tag),
             iccPublicKey,
-            processingData.dynamicData(),
+            processingData.unpredictableNumber(),
             TagValueMatcher(5.toByte()),
-            processingData.transactionData().toByteArray(),
-            processingData.cardResponse?.getTlvList()?.tlvs.orEmpty(),
+            processingData.tlvEntries().toByteArray(),
+            processingData.at?.tlvList?.tlvs.orEmpty(),
             processingData.dataStorageUsed
         )
     }

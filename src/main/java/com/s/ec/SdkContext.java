@@ -375,4 +375,12 @@ public final class SdkContext<Data> implements TransactionUi {
     public final void fail() {
         terminate();
     }
+
+    // Members the offline data authentication calls.
+    /**
+     * The CA public key the host holds for rid and index, or null.
+     */
+    public final com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey findCaPublicKey(String rid, String index) {
+        return processingContext.getCallbacks().requestCaPublicKey(rid, index);
+    }
 }

@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PipelineBuilder<K> implements Stream<K> {
     private final List<Operator<K>> operators = new ArrayList<>();
+    private Function1<? super K, Unit> completion;
 
     public PipelineBuilder<K> add(Operator<K> operator) {
         operators.add(operator);
@@ -51,6 +52,8 @@ public final class PipelineBuilder<K> implements Stream<K> {
             public void onNext(K value) {
                 if (index < operators.size()) {
                     operators.get(index).apply(stage(index + 1), value);
+                } else if (completion != null) {
+                    completion.invoke(value);
                 }
             }
 
@@ -67,5 +70,17 @@ public final class PipelineBuilder<K> implements Stream<K> {
                 return false;
             }
         };
+    }
+
+    public PipelineBuilder<K> then(Operator<K> operator) {
+        return add(operator);
+    }
+
+    /**
+     * Gets each value that passes the last operator.
+     */
+    public PipelineBuilder<K> onComplete(Function1<? super K, Unit> completion) {
+        this.completion = completion;
+        return this;
     }
 }

@@ -1,13 +1,13 @@
 package com.sdk.cardcheck;
 
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
-import com.sdk.certificate.CertificateFlowData;
+import com.s.cl.OfflineDataAuthenticationData;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.model.ByteInfo;
-import com.sdk.pipeline.Pipeline;
-import com.sdk.status.StatusData;
-import com.sdk.verification.VerificationResults;
+import com.galvevik.stream.Observer;
+import com.sdk.bytes.ByteInfo;
+import com.sdk.twoflags.TwoByteFlags;
+import com.s.ee.Build;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,38 +15,38 @@ import org.jetbrains.annotations.NotNull;
  * Proceeds only when all five key tags have content and a CA public key is present. Otherwise it
  * marks the data missing and fails.
  */
-public final class CaPublicKeyCheckStep implements FlowCallback {
+public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthenticationData> {
 
-  @Override public final void execute(Pipeline pipeline, Object input) {
+  @Override public final void apply(Observer pipeline, SdkContext input) {
     FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
   @Override public final void execute(@NotNull SdkContext dc) {
-    VerificationResults error = dc.getProcessingData().SaaS();
-    StatusData demvTlvList = dc.getProcessingData().Stripe();
+    Build error = dc.getProcessingData().SaaS();
+    TwoByteFlags demvTlvList = dc.getProcessingData().Stripe();
 
     // Both are set before the check, so they hold whether it passes or fails.
-    error.setNotPerformed(false);
-    demvTlvList.statusByte.set(ByteInfo.Bit.EIGHTH, true);
+    error.setBit8(false);
+    demvTlvList.getByte1().setBit(ByteInfo.Bit.EIGHTH, true);
 
     // A tag counts as missing only when its content is null.
     boolean tagsReceived =
-        ((CertificateFlowData) dc.getFlowData()).caPkIndex.getContent() != null &&
-            ((CertificateFlowData) dc.getFlowData()).issuerPkCertificate.getContent() != null &&
-            ((CertificateFlowData) dc.getFlowData()).issuerPkExponent.getContent() != null &&
-            ((CertificateFlowData) dc.getFlowData()).issuerPkRemainder.getContent() != null &&
-            ((CertificateFlowData) dc.getFlowData()).staticAuthData.getContent() != null;
+        ((OfflineDataAuthenticationData) dc.getData()).getCaPkIndex().getContent() != null &&
+            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKCertificate().getContent() != null &&
+            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKExponent().getContent() != null &&
+            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKReminder().getContent() != null &&
+            ((OfflineDataAuthenticationData) dc.getData()).getIccPKCertificate().getContent() != null;
 
     // All key tags present and a matching CA public key found
-    if (tagsReceived && ((CertificateFlowData) dc.getFlowData())
-        .caPublicKey != null) {
+    if (tagsReceived && ((OfflineDataAuthenticationData) dc.getData())
+        .getCaPublicKey() != null) {
       TerminalCAPublicKey terminalCaPublicKey =
-          ((CertificateFlowData) dc.getFlowData()).caPublicKey;
+          ((OfflineDataAuthenticationData) dc.getData()).getCaPublicKey();
 
       dc.proceed();
     } else {
-      error.markFailed();
-      error.markDataMissing();
+      error.setBit3();
+      error.setBit6();
 
       dc.fail();
     }

@@ -32,6 +32,7 @@ public final class KernelRun {
     public final ProcessingData processingData;
     public TransactionData transactionData;
     public TerminalCAPublicKey caPublicKey;
+    public final List<String> caKeyRequests = new ArrayList<>();
     public ReaderConfiguration config;
 
     public KernelRun(ProcessingData processingData) {
@@ -81,6 +82,7 @@ public final class KernelRun {
 
             @Override
             public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
+                caKeyRequests.add(rid + "/" + index);
                 return caPublicKey;
             }
         }, null, null, JOBS, null).run(new ContextObservable<ProcessingContext>().attach(outer).attach(after));

@@ -1,3 +1,3 @@
 package com.talrolio.mpos.sdk.data.external
 
-class TerminalCAPublicKey(val publicKeyModulus: String?)
+class TerminalCAPublicKey @JvmOverloads constructor(val publicKeyModulus: String?, val exponentInHex: String? = null)

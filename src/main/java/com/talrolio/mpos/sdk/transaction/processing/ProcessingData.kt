@@ -387,4 +387,8 @@ class ProcessingData : Clearable {
     var serviceNotAllowedAids: List<ByteArray> = emptyList()
 
     fun at(): List<ByteArray> = serviceNotAllowedAids
+
+    // Read by the offline data authentication data (OdaDataResolver).
+    /** The data objects read from the card's records. */
+    fun cardTlvs(): List<Tlv> = cardData.tlvs
 }
