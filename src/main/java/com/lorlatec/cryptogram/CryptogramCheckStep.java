@@ -2,19 +2,17 @@ package com.lorlatec.cryptogram;
 
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.lorlatec.afl.AflLengthCheck;
-import com.s.ec.DataResolver;
-import com.lorlatec.flow.FlowBuilder;
+import com.lorlatec.afl.ApplicationFileLocatorStep;
+import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
-import com.lorlatec.flow.OutcomeHandler;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.lorlatec.observer.Step;
-import com.lorlatec.resolver.CardDataResolver;
-import com.lorlatec.verification.VerificationStep;
+import com.sdk.carddata.CardDataResolver;
 
-public final class CryptogramCheckStep implements FlowCallback {
+public final class CryptogramCheckStep implements FlowCallback<ProcessingData> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
@@ -24,18 +22,18 @@ public final class CryptogramCheckStep implements FlowCallback {
 
         // The card-data checks run in this order: AFL length, cryptogram presence, then
         // verification. They run only when a GPO result exists.
-        if (data.at_2 != null) {
-            FlowBuilder flow = new FlowBuilder<>()
-                    .add((Step) new AflLengthCheck())
-                    .add((Step) new CryptogramPresenceCheck())
-                    .add((Step) new VerificationStep());
+        if (data.at != null) {
+            ContextObservable flow = new ContextObservable()
+                    .attach(new AflLengthCheck())
+                    .attach(new CryptogramPresenceCheck())
+                    .attach(new ApplicationFileLocatorStep());
             CardDataResolver resolver = new CardDataResolver();
 
-            ctx.startFlow((DataResolver) resolver, (Observer) flow);
+            ctx.startFlow(resolver, flow);
         } else {
             // With no GPO result, this completes with code 0 and no UI message, the same outcome
             // as the no-GPO branch of OdaDecisionStep.
-            OutcomeHandler.Defaults.complete((OutcomeHandler) ctx, 0, null, false, 7);
+            TransactionUi.Defaults.displayWithDefaults(ctx, 0, null, false, 7);
         }
     }
 }

@@ -1,58 +1,56 @@
 package com.lorlatec.oda;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Dashboard;
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import com.lorlatec.afl.AflLengthCheck;
-import com.lorlatec.completion.CompletionStep;
+import com.lorlatec.afl.ApplicationFileLocatorStep;
+import com.sdk.checks.CompletionStep;
 import com.lorlatec.cryptogram.CryptogramCheckStep;
 import com.lorlatec.cryptogram.SdadCheck;
 import com.s.ec.ConstantProvider;
-import com.s.ec.DataResolver;
-import com.lorlatec.flow.FlowBuilder;
+import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
-import com.lorlatec.flow.OutcomeHandler;
+import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.lorlatec.observer.Step;
-import com.lorlatec.odastatus.OdaStatus;
-import com.lorlatec.required.RequiredTlvLengthCheck;
-import com.lorlatec.resolver.CardDataResolver;
-import com.lorlatec.verification.VerificationResultStep;
-import com.lorlatec.verification.VerificationStep;
+import com.lorlatec.taglength.TagLengthCheck;
+import com.lorlatec.transaction.TransactionParameters;
+import com.sdk.carddata.CardDataResolver;
+import com.sdk.tvr.TvrFlowCompletionStep;
 
 import kotlin.ranges.IntRange;
 
-public final class OdaDecisionStep implements FlowCallback {
+public final class OdaDecisionStep implements FlowCallback<TransactionParameters> {
     @Override
-    public final void apply(Observer observer, Object message) {
+    public final void apply(Observer observer, SdkContext message) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
     }
 
     @Override
     public final void execute(SdkContext ctx) {
-        boolean oda = ctx.processingData().accounts().Dashboard_3;
-        boolean completed = ((OdaStatus)ctx.getData()).completed;
+        boolean oda = ctx.processingData().accounts().isTc;
+        boolean completed = ((TransactionParameters)ctx.getData()).getActive();
         // The card-data flow is considered only when both Dashboard_3 and completed are false.
         if (!(oda || completed)) {
-            boolean cl = ((OdaStatus)ctx.getData()).qualifiers.isOdaForOnlineAuthorisationSupported();
-            boolean online = ctx.processingData().accounts().Connect;
-            byte[] signature = ctx.processingData().a();
+            boolean cl = ((TransactionParameters)ctx.getData()).getQualifiers().isOdaForOnlineAuthorisationSupported();
+            boolean online = ctx.processingData().accounts().isArqc;
+            byte[] signature = ctx.processingData().generateApplicationCryptogram();
             // When cl and online are both true and no signature bytes exist, this flow is skipped.
             // Execution then falls through to the GPO branch.
             if (!(cl && online && signature == null)) {
-                // The Application Cryptogram must be exactly 8 bytes. The SDAD, verification and
-                // completion steps follow, and the AFL length is checked last.
+                // The Application Cryptogram must be exactly 8 bytes. The SDAD and verification
+                // steps follow; the verification result step ends the sub-flow.
                 ctx.startFlow(
-                        (DataResolver) new CardDataResolver(),
-                        (Observer) new FlowBuilder()
-                                .add((Step) new RequiredTlvLengthCheck(
-                                        Dashboard.APPLICATION_CRYPTOGRAM,
+                        new CardDataResolver(),
+                        new ContextObservable()
+                                .attach(new TagLengthCheck(
+                                        EmvTag.APPLICATION_CRYPTOGRAM,
                                         fixedRange
                                 ))
-                                .add((Step) new SdadCheck())
-                                .add((Step) new VerificationStep())
-                                .add((Step) new VerificationResultStep())
-                                .add((Step) new CompletionStep())
-                                .add((Step) new AflLengthCheck())
+                                .attach(new SdadCheck())
+                                .attach(new ApplicationFileLocatorStep())
+                                .attach(new TvrFlowCompletionStep())
+                                .attach(new CompletionStep())
+                                .attach(new AflLengthCheck())
                         );
                 // Returning here keeps the GPO flow from starting as well.
                 return;
@@ -60,13 +58,13 @@ public final class OdaDecisionStep implements FlowCallback {
         }
         // Every path that skips the card-data flow lands here. A missing GPO result completes with
         // code 0, and otherwise CryptogramCheckStep runs on the processing data.
-        if (ctx.processingData().at_2 == null) { // no GPO response available
-            OutcomeHandler.Defaults.complete((OutcomeHandler) ctx, 0, null, false, 7);
+        if (ctx.processingData().at == null) { // no GPO response available
+            TransactionUi.Defaults.displayWithDefaults(ctx, 0, null, false, 7);
         }
         else {
             ctx.startFlow(
-                    (DataResolver) new ConstantProvider(ctx.processingData()),
-                    (Observer) new FlowBuilder().add((Step) new CryptogramCheckStep())
+                    new ConstantProvider(ctx.processingData()),
+                    new ContextObservable().attach(new CryptogramCheckStep())
             );
         }
     }
