@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvevik.gpo.TlvList;
 import com.galvevik.gpo.TlvResponse;
+import com.gardatia.cryptogram.CryptogramData;
+import com.gardatia.terminalaction.TerminalActionAnalysisResolver;
 import com.s.certificate.CertificateRecovery;
 import com.s.certificate.CertificateRecoveryStep;
 import com.s.db.KernelRun;
+import com.s.db.TcCheck;
 import com.s.du.HexUtil;
 import com.s.ea.TlvEntry;
 import com.s.ea.TlvHeader;
@@ -213,5 +216,22 @@ public class OfflineDataAuthenticationTest {
         iccKey = new byte[0];
         assertEquals(KernelRun.of(KernelRun.END), authenticate());
         assertTrue(cdaFailed());
+    }
+
+    @Test
+    public void tcAfterFailedOdaGoesOnlineAsTheCardAsks() throws Exception {
+        byte[][] sdads = {sdad(0x05, 8, 0x80, UN, transactionDataHash()), sdad(0x05, 8, 0x80, UN, sha1(new byte[1]))};
+        List<List<Object>> outcomes = new ArrayList<>();
+        for (byte[] sdad : sdads) {
+            card();
+            // CTQ byte 1 b7: go online if offline data authentication fails.
+            data.cardData.tlvs.add(new Tlv("9F6C", HexUtil.fromHex("4000")));
+            data.setCryptogramData(new CryptogramData((byte) 0x40));
+            respond(sdad);
+            authenticate();
+            outcomes.add(new ArrayList<>(new KernelRun(data).run(new TerminalActionAnalysisResolver(), new TcCheck())));
+        }
+        assertEquals(List.of(KernelRun.of("next"), KernelRun.of(com.talrolio.mpos.sdk.transaction.outcome.OutcomeType.ONLINE_REQUEST)),
+                outcomes);
     }
 }
