@@ -2,17 +2,18 @@ package com.lorlatec.signeddata
 
 import android.os.Process
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
-import com.lorlatec.flow.FlowBuilder
+import com.s.ec.ContextObservable
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
-import com.lorlatec.oda.OdaEndStep
-import com.lorlatec.oda.OdaStartStep
-import com.lorlatec.odacheck.OdaCheckStep
-import com.lorlatec.odaflow.OdaValueProvider
+import com.sdk.cardcheck.CardIdCheckStep
+import com.sdk.cardcheck.CaPublicKeyCheckStep
+import com.s.certificate.CertificateRecoveryStep
+import com.s.cl.OdaDataResolver
 import com.lorlatec.odaprepare.OdaPrepareStep
 import com.lorlatec.staticdata.StaticDataStep
+import com.s.cl.OfflineDataAuthenticationData
 
-class SignedDataStep : FlowCallback {
+class SignedDataStep : FlowCallback<Any?> {
 
     companion object {
         @JvmField
@@ -31,18 +32,16 @@ class SignedDataStep : FlowCallback {
         }
     }
 
-  override fun run(context: SdkContext<*>) {
+  override fun execute(context: SdkContext<Any?>) {
     // The ODA sub-flow runs only when signed dynamic application data is present.
-    val tlv = context.tags().lookup(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.hex())
+    val tlv = context.processingData().responseTlv(EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)
     if (tlv != null) {
-      context.startFlow(OdaValueProvider(),
-        FlowBuilder().add(OdaStartStep())
-          .add(OdaPrepareStep())
-          .add(StaticDataStep())
-          .add(OdaCheckStep())
-          .add(OdaEndStep())
-          .onFinished { it.proceed() }
-          .build())
+      context.startFlow(OdaDataResolver(),
+        ContextObservable<OfflineDataAuthenticationData>().attach(CaPublicKeyCheckStep())
+          .attach(OdaPrepareStep())
+          .attach(StaticDataStep())
+          .attach(CertificateRecoveryStep())
+          .attach(CardIdCheckStep()))
       // This return stops the context from proceeding twice: once here and once when the sub-flow
       // finishes.
       return

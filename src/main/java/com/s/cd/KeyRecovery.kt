@@ -2,8 +2,11 @@ package com.s.cd
 
 import com.s.cl.ByteRecord
 import com.s.cl.OdaKeyRetrievalConfig
+import com.s.du.toHex
 import com.zalratec.util.ByteSlicer
 import java.math.BigInteger
+import java.security.MessageDigest
+import java.time.YearMonth
 
 /**
  * Recovers a public key certificate with the key one level up: the certificate raised to that
@@ -24,4 +27,49 @@ class KeyRecovery internal constructor(private val config: OdaKeyRetrievalConfig
 
     /** The recovered certificate, computed once. */
     fun record(): ByteRecord = recovered
+
+    /**
+     * The checks of EMV Book 2 on a recovered issuer (5.3) or ICC (6.4) public key certificate, in
+     * order: certificate as long as the recovering modulus; header, format and trailer; the hash
+     * of format through key digits, remainder, exponent and hashedData; the issuer identifier
+     * leading pan (3 to 8 digits), or with wholePan the PAN equal to pan; not expired before this
+     * month; SHA-1 and RSA indicators.
+     */
+    fun verify(pan: ByteArray?, wholePan: Boolean, hashedData: ByteArray): Boolean {
+        val certificate = config.certificate?.content ?: ByteArray(0)
+        val record = record()
+        return certificate.isNotEmpty() && certificate.size == config.key?.size &&
+            config.validator?.matches(record) == true &&
+            hashMatches(record, hashedData) &&
+            panMatches(record.length.toHex().trimEnd('F'), pan?.toHex()?.trimEnd('F'), wholePan) &&
+            notExpired(record.tag.toHex()) &&
+            record.status.contentEquals(ALGORITHM) && record.reserved.contentEquals(ALGORITHM)
+    }
+
+    /** The recovered key's modulus: its leftmost digits in the certificate, then the remainder. */
+    fun publicKey(): ByteArray = record().payloadHead + (config.reminder?.content ?: ByteArray(0))
+
+    private fun hashMatches(record: ByteRecord, hashedData: ByteArray): Boolean =
+        MessageDigest.getInstance("SHA-1").digest(
+            record.flags + record.length + record.tag + record.sequence + record.status +
+                record.reserved + record.lengthPrefix + record.padding + record.payload +
+                (config.reminder?.content ?: ByteArray(0)) +
+                (config.exponentUsedInHash?.content ?: ByteArray(0)) + hashedData
+        ).contentEquals(record.signature)
+
+    private fun panMatches(digits: String, pan: String?, wholePan: Boolean): Boolean = when {
+        pan == null -> false
+        wholePan -> digits == pan
+        else -> digits.length in 3..8 && pan.startsWith(digits)
+    }
+
+    /** The certificate's expiry date is MMYY. */
+    private fun notExpired(mmyy: String): Boolean = runCatching {
+        !YearMonth.of(2000 + mmyy.substring(2, 4).toInt(), mmyy.substring(0, 2).toInt()).isBefore(YearMonth.now())
+    }.getOrDefault(false)
+
+    private companion object {
+        /** The hash algorithm (SHA-1) and public key algorithm (RSA) indicator. */
+        val ALGORITHM = byteArrayOf(1)
+    }
 }

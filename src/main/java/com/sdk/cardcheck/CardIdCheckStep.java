@@ -2,12 +2,12 @@ package com.sdk.cardcheck;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
-import com.sdk.certificate.CertificateFlowData;
+import com.s.cl.OfflineDataAuthenticationData;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.pipeline.Pipeline;
-import com.sdk.readrecord.ReadGroupResponse;
-import com.sdk.verification.VerificationResults;
+import com.galvevik.stream.Observer;
+import com.sdk.feature.FeatureIndicator;
+import com.s.ee.Build;
 
 import java.util.Arrays;
 
@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Checks the card ID. A missing or differing value marks verification failed and fails the flow.
  */
-public final class CardIdCheckStep implements FlowCallback {
+public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthenticationData> {
 
-  @Override public final void execute(Pipeline pipeline, Object input) {
+  @Override public final void apply(Observer pipeline, SdkContext input) {
     FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
@@ -30,8 +30,8 @@ public final class CardIdCheckStep implements FlowCallback {
     ProcessingData processingData = dc.getProcessingData();
 
     if (processingData.compliance) {
-      if (Arrays.equals(dc.getProcessingData().As().Build,
-          ((CertificateFlowData) dc.getFlowData()).recoveredData)) {
+      if (Arrays.equals(dc.getProcessingData().As().getTrailer(),
+          ((OfflineDataAuthenticationData) dc.getData()).getRecoveredData())) {
         verifyCardId(dc);
       } else {
         processFallback(dc);
@@ -45,15 +45,15 @@ public final class CardIdCheckStep implements FlowCallback {
     }
   }
 
-  private static void verifyCardId(SdkContext<CertificateFlowData> dc) {
+  private static void verifyCardId(SdkContext<OfflineDataAuthenticationData> dc) {
     ProcessingData processingData = dc.getProcessingData();
-    Tlv cardIdTlv = com.s.bz.Billing(
-        com.talrolio.mpos.sdk.core.emv.tlv.Dashboard.CARD_ID
-            .Connect());
+    Tlv cardIdTlv = processingData.cardTlv(
+        com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.CARD_ID
+            .getTag());
 
     byte[] cardIdBytes = cardIdTlv != null ? cardIdTlv.getContent() : null;
 
-    ReadGroupResponse readGroupResponse =
+    FeatureIndicator readGroupResponse =
         processingData.business();
     byte[] haveCardId =
         readGroupResponse != null ? readGroupResponse.remainder : null;
@@ -73,9 +73,9 @@ public final class CardIdCheckStep implements FlowCallback {
   /**
    * The failure is recorded in the verification results before the flow fails.
    */
-  private static void processFallback(SdkContext<CertificateFlowData> dc) {
-    VerificationResults error = dc.getProcessingData().SaaS();
-    error.markFailed();
+  private static void processFallback(SdkContext<OfflineDataAuthenticationData> dc) {
+    Build error = dc.getProcessingData().SaaS();
+    error.setBit3();
     dc.fail();
   }
 }

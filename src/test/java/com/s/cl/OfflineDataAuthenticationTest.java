@@ -11,15 +11,14 @@ import com.galvevik.gpo.TlvResponse;
 import com.gardatia.cryptogram.CryptogramData;
 import com.gardatia.terminalaction.TerminalActionAnalysisResolver;
 import com.s.certificate.CertificateRecovery;
-import com.s.certificate.CertificateRecoveryStep;
 import com.s.db.KernelRun;
 import com.s.db.TcCheck;
 import com.s.du.HexUtil;
 import com.s.ea.TlvEntry;
 import com.s.ea.TlvHeader;
-import com.s.ec.FlowCallback;
+import com.s.ec.ConstantProvider;
+import com.lorlatec.signeddata.SignedDataStep;
 import com.sdk.bytes.ByteInfo;
-import com.sdk.cardcheck.CaPublicKeyCheckStep;
 import com.sdk.cardcheck.TagValueMatcher;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
@@ -40,10 +39,19 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The CA key lookup, the key tags check and the SDAD recovery, run as the ODA sub-flow. */
+/**
+ * The ODA sub-flow SignedDataStep starts: the CA key lookup, the key tags check, the issuer and ICC
+ * public key recovery and the SDAD recovery.
+ */
 public class OfflineDataAuthenticationTest {
     private static final RSAPublicKey PUBLIC;
     private static final RSAPrivateKey PRIVATE;
+    private static final RSAPublicKey CA;
+    private static final RSAPrivateKey CA_PRIVATE;
+    private static final RSAPublicKey ISSUER;
+    private static final RSAPrivateKey ISSUER_PRIVATE;
+    private static final byte[] PAN = HexUtil.fromHex("5413330089010434");
+    private static final byte[] AIP = HexUtil.fromHex("1980");
     private static final byte[] UN = HexUtil.fromHex("01020304");
     private static final byte[] AC = HexUtil.fromHex("A1A2A3A4A5A6A7A8");
 
@@ -54,6 +62,12 @@ public class OfflineDataAuthenticationTest {
             java.security.KeyPair pair = generator.generateKeyPair();
             PUBLIC = (RSAPublicKey) pair.getPublic();
             PRIVATE = (RSAPrivateKey) pair.getPrivate();
+            pair = generator.generateKeyPair();
+            CA = (RSAPublicKey) pair.getPublic();
+            CA_PRIVATE = (RSAPrivateKey) pair.getPrivate();
+            pair = generator.generateKeyPair();
+            ISSUER = (RSAPublicKey) pair.getPublic();
+            ISSUER_PRIVATE = (RSAPrivateKey) pair.getPrivate();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -61,7 +75,7 @@ public class OfflineDataAuthenticationTest {
 
     private ProcessingData data;
     private KernelRun run;
-    private byte[] iccKey = unsigned(PUBLIC.getModulus());
+    private final byte[] iccKey = unsigned(PUBLIC.getModulus());
     private final List<Tlv> gpo = new ArrayList<>();
 
     private static byte[] unsigned(BigInteger value) {
@@ -86,6 +100,46 @@ public class OfflineDataAuthenticationTest {
         }
         return sha1(hashed.toByteArray());
     }
+
+    /**
+     * A public key certificate as EMV Book 2 lays it out (header, format, issuer id or PAN, expiry
+     * MMYY, serial, SHA-1 and RSA indicators, key and exponent lengths, the key's leftmost digits,
+     * hash, trailer), signed with the signer's key; then the key's remainder.
+     */
+    private static byte[][] certificate(RSAPublicKey signer, RSAPrivateKey signerKey, String head, RSAPublicKey key,
+                                        byte[] hashedData, String hashAlgorithm) throws Exception {
+        byte[] modulus = unsigned(key.getModulus());
+        byte[] exponent = unsigned(key.getPublicExponent());
+        int size = unsigned(signer.getModulus()).length;
+        byte[] fields = HexUtil.fromHex(head + hashAlgorithm + "01" + HexUtil.toHex(new byte[] {(byte) modulus.length, (byte) exponent.length}));
+        byte[] digits = Arrays.copyOf(modulus, size - 22 - fields.length);
+        byte[] remainder = Arrays.copyOfRange(modulus, digits.length, modulus.length);
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        plain.write(0x6A);
+        plain.write(fields);
+        plain.write(digits);
+        plain.write(sha1(fields, digits, remainder, exponent, hashedData));
+        plain.write(0xBC);
+        BigInteger signed = new BigInteger(1, plain.toByteArray()).modPow(signerKey.getPrivateExponent(), signer.getModulus());
+        return new byte[][] {unsigned(signed), remainder};
+    }
+
+    private void issuerCertificate(String head, byte[] hashedData, String hashAlgorithm) throws Exception {
+        byte[][] certificate = certificate(CA, CA_PRIVATE, head, ISSUER, hashedData, hashAlgorithm);
+        data.cardData.tlvs.removeIf(tlv -> tlv.getTag().equals("90") || tlv.getTag().equals("92"));
+        data.cardData.tlvs.add(new Tlv("90", certificate[0]));
+        data.cardData.tlvs.add(new Tlv("92", certificate[1]));
+    }
+
+    private void iccCertificate(String head, byte[] hashedData) throws Exception {
+        byte[][] certificate = certificate(ISSUER, ISSUER_PRIVATE, head, PUBLIC, hashedData, "01");
+        data.cardData.tlvs.removeIf(tlv -> tlv.getTag().equals("9F46") || tlv.getTag().equals("9F48"));
+        data.cardData.tlvs.add(new Tlv("9F46", certificate[0]));
+        data.cardData.tlvs.add(new Tlv("9F48", certificate[1]));
+    }
+
+    private static final String ISSUER_HEAD = "02541333FF1249000001";
+    private static final String ICC_HEAD = "045413330089010434FFFF1249000002";
 
     /** Signed dynamic application data as a card makes it, signed with the test key. */
     private byte[] sdad(int format, int dynamicNumberLength, int cid, byte[] un, byte[] txHash) throws Exception {
@@ -123,16 +177,21 @@ public class OfflineDataAuthenticationTest {
     }
 
     @Before
-    public void card() {
+    public void card() throws Exception {
         data = new ProcessingData();
         CandidateList candidates = new CandidateList(List.of(new Candidate("A0000001523010", "A0000001523010", "06",
                 new Tlv("87"), false, new Tlv("9F29"), false, false, false, false, List.of())));
         candidates.currentCandidate = candidates.candidates.get(0);
         data.candidates = candidates;
-        for (String[] tlv : new String[][] {{"8F", "05"}, {"90", "1111"}, {"9F32", "03"}, {"92", "2222"},
-                {"9F46", "3333"}, {"9F47", HexUtil.toHex(unsigned(PUBLIC.getPublicExponent()))}, {"9F27", "80"}}) {
+        for (String[] tlv : new String[][] {{"8F", "05"}, {"9F32", HexUtil.toHex(unsigned(ISSUER.getPublicExponent()))},
+                {"9F47", HexUtil.toHex(unsigned(PUBLIC.getPublicExponent()))}, {"9F27", "80"}, {"5A", HexUtil.toHex(PAN)},
+                {"82", HexUtil.toHex(AIP)}}) {
             data.cardData.tlvs.add(new Tlv(tlv[0], HexUtil.fromHex(tlv[1])));
         }
+        // The static data to be authenticated: no records, and the AIP the tag list names.
+        data.setStaticDataTagList(new Tlv("9F4A", HexUtil.fromHex("82")));
+        issuerCertificate(ISSUER_HEAD, new byte[0], "01");
+        iccCertificate(ICC_HEAD, AIP);
         data.setUnpredictableNumber(UN);
         data.pdolData.entries.add(new TlvEntry(new TlvHeader("9F66", 4), HexUtil.fromHex("36000000")));
         gpo.clear();
@@ -140,16 +199,12 @@ public class OfflineDataAuthenticationTest {
         gpo.add(new Tlv("9F36", HexUtil.fromHex("0001")));
         gpo.add(new Tlv("9F10", HexUtil.fromHex("0102")));
         run = new KernelRun(data);
-        run.caPublicKey = new TerminalCAPublicKey("C0FFEE", "03");
+        run.caPublicKey = new TerminalCAPublicKey(HexUtil.toHex(unsigned(CA.getModulus())),
+                HexUtil.toHex(unsigned(CA.getPublicExponent())));
     }
 
     private List<Object> authenticate() {
-        // The ICC key recovery step is not in the build: the test key stands for the recovered one.
-        FlowCallback<OfflineDataAuthenticationData> iccKeyRecovered = sdk -> {
-            sdk.getData().setIccPublicKey(iccKey);
-            sdk.proceed();
-        };
-        return run.run(new OdaDataResolver(), new CaPublicKeyCheckStep(), iccKeyRecovered, new CertificateRecoveryStep());
+        return run.run(new ConstantProvider<Object>(data), new SignedDataStep());
     }
 
     private boolean cdaFailed() {
@@ -157,7 +212,7 @@ public class OfflineDataAuthenticationTest {
     }
 
     @Test
-    public void sdadSignedWithATestKeyPassesAndTheCaKeyIsAskedForTheFirstTenAidCharacters() throws Exception {
+    public void certificateChainAndSdadSignedWithTestKeysPassAndTheCaKeyIsAskedForTheFirstTenAidCharacters() throws Exception {
         respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
         data.SaaS().setBit8(true);
         assertEquals(KernelRun.of("next"), authenticate());
@@ -213,9 +268,48 @@ public class OfflineDataAuthenticationTest {
         assertEquals("", recovery.recoveredCertificate().toString());
 
         respond(sdad);
-        iccKey = new byte[0];
+        run.caPublicKey = new TerminalCAPublicKey("", "03");
         assertEquals(KernelRun.of(KernelRun.END), authenticate());
         assertTrue(cdaFailed());
+    }
+
+    @Test
+    public void eachIssuerOrIccCertificateCheckFailingAloneEndsBeforeTheSdad() throws Exception {
+        String[][] issuer = {
+                {"04541333FF1249000001", "", "01"}, // the ICC certificate's format
+                {ISSUER_HEAD, "00", "01"}, // another hash
+                {"02999999FF1249000001", "", "01"}, // an issuer id not leading the PAN
+                {"02541333FF0120000001", "", "01"}, // expired in January 2020
+                {ISSUER_HEAD, "", "02"}, // not SHA-1
+        };
+        String[][] icc = {
+                {"025413330089010434FFFF1249000002", HexUtil.toHex(AIP)}, // the issuer certificate's format
+                {"045413330089010435FFFF1249000002", HexUtil.toHex(AIP)}, // another PAN
+                {ICC_HEAD, ""}, // hashed without the static data
+        };
+        for (String[] bad : issuer) {
+            card();
+            issuerCertificate(bad[0], HexUtil.fromHex(bad[1]), bad[2]);
+            respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
+            assertEquals(KernelRun.of(KernelRun.END), authenticate());
+            assertTrue(cdaFailed());
+            assertNull(data.getApplicationCryptogram());
+        }
+        for (String[] bad : icc) {
+            card();
+            iccCertificate(bad[0], HexUtil.fromHex(bad[1]));
+            respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
+            assertEquals(KernelRun.of(KernelRun.END), authenticate());
+            assertTrue(cdaFailed());
+            assertNull(data.getApplicationCryptogram());
+        }
+    }
+
+    @Test
+    public void noSdadSkipsTheOdaSubFlow() {
+        assertEquals(KernelRun.of("next"), authenticate());
+        assertTrue(run.caKeyRequests.isEmpty());
+        assertFalse(cdaFailed());
     }
 
     @Test
