@@ -306,6 +306,21 @@ public class OfflineDataAuthenticationTest {
     }
 
     @Test
+    public void cardIdCheckFailsWhenTheStoredDataDiffersFromTheRecoveredOrTheCardIdIsMissing() throws Exception {
+        data.compliance = true;
+        data.As_3 = new com.s.dg.DataStorage(new byte[0], HexUtil.fromHex("01"), new com.zalratec.util.ByteSlicer());
+        respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
+        assertEquals(KernelRun.of(KernelRun.END), authenticate());
+        assertTrue(cdaFailed());
+
+        card();
+        data.even = true;
+        respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
+        assertEquals(KernelRun.of(KernelRun.END), authenticate());
+        assertTrue(cdaFailed());
+    }
+
+    @Test
     public void noSdadSkipsTheOdaSubFlow() {
         assertEquals(KernelRun.of("next"), authenticate());
         assertTrue(run.caKeyRequests.isEmpty());
