@@ -29,7 +29,7 @@ class KeyRecovery internal constructor(private val config: OdaKeyRetrievalConfig
     fun record(): ByteRecord = recovered
 
     /**
-     * The checks of EMV Book 2 on a recovered issuer (5.3) or ICC (6.4) public key certificate, in
+     * The checks of EMV Book 2 on a recovered issuer (6.3) or ICC (6.4) public key certificate, in
      * order: certificate as long as the recovering modulus; header, format and trailer; the hash
      * of format through key digits, remainder, exponent and hashedData; the issuer identifier
      * leading pan (3 to 8 digits), or with wholePan the PAN equal to pan; not expired before this
