@@ -121,7 +121,10 @@ public class OfflineDataAuthenticationTest {
         plain.write(sha1(fields, digits, remainder, exponent, hashedData));
         plain.write(0xBC);
         BigInteger signed = new BigInteger(1, plain.toByteArray()).modPow(signerKey.getPrivateExponent(), signer.getModulus());
-        return new byte[][] {unsigned(signed), remainder};
+        byte[] full = new byte[size];
+        byte[] bytes = unsigned(signed);
+        System.arraycopy(bytes, 0, full, size - bytes.length, bytes.length);
+        return new byte[][] {full, remainder};
     }
 
     private void issuerCertificate(String head, byte[] hashedData, String hashAlgorithm) throws Exception {
