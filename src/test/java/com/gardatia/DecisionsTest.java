@@ -1,5 +1,7 @@
 package com.gardatia;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +63,10 @@ public class DecisionsTest {
     @SuppressWarnings("unchecked")
     private void run(FlowCallback<?> step) {
         trail.clear();
+        // A reader that can also read the contact chip, so another interface may be tried.
+        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0x10, 0, 0, 0}));
         FlowCallback<ProcessingContext> after = sdk -> trail.add("after");
-        new ProcessingContextImpl(null, null, null, processingData, callbacks, null, null, null, null)
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, callbacks, null, null, null, null)
                 .run(new ContextObservable<ProcessingContext>().attach((FlowCallback<ProcessingContext>) step).attach(after));
     }
 

@@ -15,6 +15,9 @@ import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
 import com.s.ed.TransactionCallbacks;
 import com.s.dx.RecoveryLog;
+import com.sdk.outcome.OutcomeHandler;
+import com.sdk.outcome.OutcomeSender;
+import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 
 import java.util.List;
 
@@ -149,12 +152,12 @@ public final class SdkContext<Data> implements TransactionUi {
      */
     @Override
     public final void display(int value, UiRequest.MessageIdentifier messageIdentifier, boolean flag) {
-        complete(new TransactionOutcome(OutcomeType.END_APPLICATION, null));
+        outcomes().endApplication(value, messageIdentifier, flag);
     }
 
     @Override
     public final void handleTryAgain(TryAgainOutcomeType tryAgainOutcomeType) {
-        complete(new TransactionOutcome(OutcomeType.TRY_AGAIN, null));
+        outcomes().sendTryAgain(tryAgainOutcomeType);
     }
 
     // The screens come with the outcome flows; no step of the entry point asks for one.
@@ -203,6 +206,30 @@ public final class SdkContext<Data> implements TransactionUi {
 
     public final TransactionData getTransactionData() {
         return processingContext.getTransactionData();
+    }
+
+    /**
+     * Builds the outcome of a step's outcome call with its data record and UI request; the outcome
+     * then ends this flow, as complete(outcome) does.
+     */
+    private OutcomeHandler outcomes() {
+        TransactionCallbacks callbacks = processingContext.getCallbacks();
+        return new OutcomeSender(processingContext, new TransactionCallbacks() {
+            @Override
+            public void transactionComplete(TransactionOutcome outcome) {
+                complete(outcome);
+            }
+
+            @Override
+            public void showUiRequest(UiRequest uiRequest) {
+                callbacks.showUiRequest(uiRequest);
+            }
+
+            @Override
+            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
+                return callbacks.requestCaPublicKey(rid, index);
+            }
+        });
     }
 
     private void finish(TransactionOutcome outcome) {
@@ -297,23 +324,23 @@ public final class SdkContext<Data> implements TransactionUi {
      * Ends the transaction: the card is to be tried on another interface.
      */
     public final void fallback() {
-        complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+        outcomes().tryAnotherInterfaceOrEnd();
     }
 
     public final void decline() {
-        complete(new TransactionOutcome(OutcomeType.DECLINED, null));
+        outcomes().sendDeclined();
     }
 
     public final void goOnline() {
-        complete(new TransactionOutcome(OutcomeType.ONLINE_REQUEST, null));
+        outcomes().sendOnlineRequest();
     }
 
     public final void switchInterface() {
-        complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+        outcomes().tryAnotherInterfaceOrEnd();
     }
 
     public final void onPidLimitReached() {
-        complete(new TransactionOutcome(OutcomeType.TRY_ANOTHER_INTERFACE, null));
+        outcomes().tryAnotherInterfaceOrDecline();
     }
 
     public final void abort() {

@@ -1,5 +1,7 @@
 package com.lorlatec.afl;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +49,7 @@ public class CardDataChecksTest {
         };
         FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(resolver,
                 new ContextObservable<EmvData>().attach(step).attach(after));
-        new ProcessingContextImpl(null, null, null, data, new TransactionCallbacks() {
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, new TransactionCallbacks() {
             @Override
             public void transactionComplete(TransactionOutcome outcome) {
                 steps.add(outcome.getType().name());

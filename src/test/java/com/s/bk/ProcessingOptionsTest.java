@@ -1,5 +1,7 @@
 package com.s.bk;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -111,7 +113,7 @@ public class ProcessingOptionsTest {
             }
         });
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
-        new ProcessingContextImpl(null, null, null, processingData, new TransactionCallbacks() {
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new TransactionCallbacks() {
             @Override
             public void transactionComplete(TransactionOutcome outcome) {
                 outcomes.add(outcome.getType());

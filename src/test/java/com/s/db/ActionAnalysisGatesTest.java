@@ -3,6 +3,7 @@ package com.s.db;
 import static org.junit.Assert.assertEquals;
 
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
@@ -26,6 +27,9 @@ public class ActionAnalysisGatesTest {
     @Test
     public void aacDeclinesUnlessOnlyThePidLimitWasReached() {
         assertEquals(KernelRun.of(OutcomeType.DECLINED), run.run(sdk -> data(true, false, false, false, false, false, false), new ActionAnalysisGate()));
+        // The PID limit sends the card to another interface, which a contactless-only reader lacks.
+        assertEquals(KernelRun.of(OutcomeType.DECLINED), run.run(sdk -> data(true, true, false, false, false, false, false), new ActionAnalysisGate()));
+        run.processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0x10, 0, 0, 0}));
         assertEquals(KernelRun.of(OutcomeType.TRY_ANOTHER_INTERFACE),
                 run.run(sdk -> data(true, true, false, false, false, false, false), new ActionAnalysisGate()));
         assertEquals(KernelRun.of(OutcomeType.DECLINED), run.run(sdk -> data(true, true, false, true, false, false, false), new ActionAnalysisGate()));
@@ -34,6 +38,7 @@ public class ActionAnalysisGatesTest {
 
     @Test
     public void tcAfterFailedOdaSwitchesInterfaceOrGoesOnline() {
+        run.processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0x10, 0, 0, 0}));
         assertEquals(KernelRun.of("next"), run.run(sdk -> data(false, false, false, false, true, true, true), new TcCheck()));
         assertEquals(KernelRun.of(OutcomeType.TRY_ANOTHER_INTERFACE), run.run(sdk -> data(false, false, true, false, true, true, true), new TcCheck()));
         assertEquals(KernelRun.of(OutcomeType.ONLINE_REQUEST), run.run(sdk -> data(false, false, false, true, true, false, true), new TcCheck()));

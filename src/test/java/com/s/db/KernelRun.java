@@ -15,8 +15,12 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
+import com.galvevik.amount.Amount;
+import com.talrolio.mpos.sdk.transaction.TransactionType;
 
 import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Date;
 import java.util.List;
 
 import kotlin.Unit;
@@ -30,13 +34,18 @@ import kotlin.jvm.functions.Function1;
 public final class KernelRun {
     public final List<Object> events = new ArrayList<>();
     public final ProcessingData processingData;
-    public TransactionData transactionData;
+    public TransactionData transactionData = purchase();
     public TerminalCAPublicKey caPublicKey;
     public final List<String> caKeyRequests = new ArrayList<>();
-    public ReaderConfiguration config;
+    public ReaderConfiguration config = new ReaderConfiguration(List.of());
 
     public KernelRun(ProcessingData processingData) {
         this.processingData = processingData;
+    }
+
+    /** A purchase of 1.00 EUR now, the transaction data an outcome's data record is built from. */
+    public static TransactionData purchase() {
+        return new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(1.0));
     }
 
     /** Runs each job at once on the calling thread. */

@@ -1,5 +1,7 @@
 package com.s.flows;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 
 import com.s.ec.ProcessingContextImpl;
@@ -25,7 +27,7 @@ public class KernelFlowsTest {
     private final ProcessingData processingData = new ProcessingData();
 
     private void startLengthChecked() {
-        new DefaultKernelFlows(null, null).startLengthCheckedFlow(new ProcessingContextImpl(null, null, null, processingData,
+        new DefaultKernelFlows(null, null).startLengthCheckedFlow(new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData,
                 new TransactionCallbacks() {
                     @Override
                     public void transactionComplete(TransactionOutcome outcome) {

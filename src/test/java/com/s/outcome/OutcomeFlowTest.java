@@ -1,5 +1,7 @@
 package com.s.outcome;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,7 +99,7 @@ public class OutcomeFlowTest {
             }
         };
         FlowCallback<ProcessingContext> after = sdk -> trail.add("after");
-        new ProcessingContextImpl(null, null, null, processingData, callbacks, null, null, jobSource, reader)
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, callbacks, null, null, jobSource, reader)
                 .run(new ContextObservable<ProcessingContext>().attach((FlowCallback) new OutcomeFlow()).attach(after));
     }
 

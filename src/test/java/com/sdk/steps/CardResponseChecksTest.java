@@ -1,5 +1,7 @@
 package com.sdk.steps;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 
 import com.galvevik.gpo.TlvList;
@@ -37,7 +39,7 @@ public class CardResponseChecksTest {
         FlowCallback<D> after = sdk -> steps.add("after");
         FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(new ConstantProvider<>(data),
                 new ContextObservable<D>().attach(step).attach(after));
-        new ProcessingContextImpl(null, null, null, new ProcessingData(), new TransactionCallbacks() {
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, new ProcessingData(), new TransactionCallbacks() {
             @Override
             public void transactionComplete(TransactionOutcome outcome) {
                 outcomes.add(outcome.getType());

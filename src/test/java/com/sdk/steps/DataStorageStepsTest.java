@@ -1,5 +1,7 @@
 package com.sdk.steps;
 
+import com.s.db.KernelRun;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -149,7 +151,7 @@ public class DataStorageStepsTest {
             public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
             }
         });
-        return new ProcessingContextImpl(null, null, null, processingData, new TransactionCallbacks() {
+        return new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new TransactionCallbacks() {
             @Override
             public void transactionComplete(TransactionOutcome outcome) {
                 outcomes.add(outcome.getType());
