@@ -1,7 +1,5 @@
 package com.gardatia;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +10,7 @@ import com.gardatia.online.OnlineConditions;
 import com.gardatia.onlineauth.OnlineProcessingRequest;
 import com.gardatia.onlineauth.OnlineProcessor;
 import com.gardatia.processing.OnlineProcessingStep;
+import com.s.db.KernelRun;
 import com.s.ea.TlvData;
 import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 import com.gardatia.terminalaction.TerminalActionAnalysisResolver;
@@ -22,13 +21,11 @@ import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
 import com.sdk.bytes.ByteInfo;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.decision.CompletionCheck;
 import com.zalratec.decision.ExperienceCheck;
@@ -44,21 +41,7 @@ import org.junit.Test;
 public class DecisionsTest {
     private final List<String> trail = new ArrayList<>();
     private final ProcessingData processingData = new ProcessingData();
-    private final TransactionCallbacks callbacks = new TransactionCallbacks() {
-        @Override
-        public void transactionComplete(TransactionOutcome outcome) {
-            trail.add(outcome.getType().name());
-        }
-
-        @Override
-        public void showUiRequest(UiRequest uiRequest) {
-        }
-
-        @Override
-        public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-            return null;
-        }
-    };
+    private final TransactionCallbacks callbacks = KernelRun.outcomesTo(outcome -> trail.add(outcome.getType().name()));
 
     @SuppressWarnings("unchecked")
     private void run(FlowCallback<?> step) {

@@ -1,7 +1,5 @@
 package com.lorlatec.afl;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,21 +12,19 @@ import com.lorlatec.cryptogram.CryptogramPresenceCheck;
 import com.lorlatec.cryptogram.SdadCheck;
 import com.lorlatec.emvdata.EmvData;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.ec.ConstantProvider;
 import com.s.ec.ContextObservable;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ed.TransactionCallbacks;
 import com.sdk.carddata.CardDataResolver;
 import com.sdk.tvr.TvrValidationFlow;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag;
 import kotlin.ranges.IntRange;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
 import java.util.ArrayList;
@@ -49,21 +45,7 @@ public class CardDataChecksTest {
         };
         FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(resolver,
                 new ContextObservable<EmvData>().attach(step).attach(after));
-        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                steps.add(outcome.getType().name());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
-        }, null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, KernelRun.outcomesTo(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
         return new ArrayList<>(steps);
     }
 

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.galvevik.gpo.TlvList;
 import com.galvevik.gpo.TlvResponse;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ed.TransactionCallbacks;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
 import java.util.ArrayList;
@@ -31,21 +28,7 @@ public class GpoResponseCheckTest {
         data.at = gpo;
         FlowCallback<ProcessingContext> next = sdk -> steps.add("next");
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
-        new ProcessingContextImpl(null, null, null, data, new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                steps.add(outcome.getType().name());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
-        }, null, null, null, null).run(new ContextObservable<ProcessingContext>()
+        new ProcessingContextImpl(null, null, null, data, KernelRun.outcomesTo(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>()
                 .attach((FlowCallback) new GpoResponseCheck()).attach(next).attach(after));
         return new ArrayList<>(steps);
     }

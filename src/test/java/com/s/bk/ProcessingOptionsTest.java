@@ -1,12 +1,11 @@
 package com.s.bk;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvevik.reader.CardReader;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.dx.TearingRecoveryLogMatchingData;
 import com.s.ea.TlvData;
@@ -25,6 +24,7 @@ import com.sdk.select.SelectApplicationResponseContent;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,6 +42,25 @@ public final class KernelRun {
 
     public KernelRun(ProcessingData processingData) {
         this.processingData = processingData;
+    }
+
+    /** Callbacks that hand each outcome to sink, show nothing and have no CA public key. */
+    public static TransactionCallbacks outcomesTo(Consumer<TransactionOutcome> sink) {
+        return new TransactionCallbacks() {
+            @Override
+            public void transactionComplete(TransactionOutcome outcome) {
+                sink.accept(outcome);
+            }
+
+            @Override
+            public void showUiRequest(UiRequest uiRequest) {
+            }
+
+            @Override
+            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
+                return null;
+            }
+        };
     }
 
     /** A purchase of 1.00 EUR now, the transaction data an outcome's data record is built from. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.s.context.ProcessingContext;
-import com.s.ed.TransactionCallbacks;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
+import com.s.db.KernelRun;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
@@ -25,21 +23,7 @@ public class ProcessingContextImplTest {
     private int jobResets;
 
     private final ProcessingContextImpl context = new ProcessingContextImpl(null, null, null, processingData,
-            new TransactionCallbacks() {
-                @Override
-                public void transactionComplete(TransactionOutcome transactionOutcome) {
-                    outcomes.add(transactionOutcome);
-                }
-
-                @Override
-                public void showUiRequest(UiRequest uiRequest) {
-                }
-
-                @Override
-                public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                    return null;
-                }
-            }, null, null, new JobSource() {
+            KernelRun.outcomesTo(transactionOutcome -> outcomes.add(transactionOutcome)), null, null, new JobSource() {
                 @Override
                 public void reset() {
                     jobResets++;

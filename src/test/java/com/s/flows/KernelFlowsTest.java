@@ -1,15 +1,11 @@
 package com.s.flows;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 
+import com.s.db.KernelRun;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ed.TransactionCallbacks;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
 import java.util.ArrayList;
@@ -28,21 +24,7 @@ public class KernelFlowsTest {
 
     private void startLengthChecked() {
         new DefaultKernelFlows(null, null).startLengthCheckedFlow(new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData,
-                new TransactionCallbacks() {
-                    @Override
-                    public void transactionComplete(TransactionOutcome outcome) {
-                        outcomes.add(outcome.getType());
-                    }
-
-                    @Override
-                    public void showUiRequest(UiRequest uiRequest) {
-                    }
-
-                    @Override
-                    public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                        return null;
-                    }
-                }, null, null, null, null));
+                KernelRun.outcomesTo(outcome -> outcomes.add(outcome.getType())), null, null, null, null));
     }
 
     @Test

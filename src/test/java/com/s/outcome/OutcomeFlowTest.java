@@ -1,12 +1,11 @@
 package com.s.outcome;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvevik.reader.CardReader;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
@@ -14,6 +13,7 @@ import com.s.ed.TransactionCallbacks;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galvevik.amount.Amount;
 import com.galvevik.gpo.TlvList;
 import com.galvevik.gpo.TlvResponse;
+import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
@@ -15,7 +16,6 @@ import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
@@ -38,21 +38,7 @@ public class OutcomeSenderTest {
 
     private final List<TransactionOutcome> outcomes = new ArrayList<>();
     private final ProcessingData processingData = new ProcessingData();
-    private final TransactionCallbacks callbacks = new TransactionCallbacks() {
-        @Override
-        public void transactionComplete(TransactionOutcome outcome) {
-            outcomes.add(outcome);
-        }
-
-        @Override
-        public void showUiRequest(UiRequest uiRequest) {
-        }
-
-        @Override
-        public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-            return null;
-        }
-    };
+    private final TransactionCallbacks callbacks = KernelRun.outcomesTo(outcome -> outcomes.add(outcome));
     private final ProcessingContextImpl transaction = new ProcessingContextImpl(new ReaderConfiguration(List.of()),
             new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(1.0)),
             null, processingData, callbacks, null, null, new JobSource() {

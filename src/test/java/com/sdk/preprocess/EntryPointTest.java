@@ -21,8 +21,6 @@ import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.db.KernelRun;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ec.SdkContext;
-import com.s.ed.TransactionCallbacks;
 import com.s.pipeline.PipelineBuilder;
 import com.s.response.SelectionResult;
 import com.s.validation.ApplicationLabelCheck;
@@ -39,12 +37,9 @@ import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
@@ -74,21 +69,7 @@ public class EntryPointTest {
         reader.setConnector(card);
         return new ProcessingContextImpl(new ReaderConfiguration(typeConfigurations),
                 new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(amount)),
-                null, processingData, new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                outcomes.add(outcome.getType());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
-        }, null, null, KernelRun.JOBS, reader);
+                null, processingData, KernelRun.outcomesTo(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader);
     }
 
     private <D> FlowCallback<D> record(String name) {

@@ -1,7 +1,5 @@
 package com.sdk.steps;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 
 import com.galvevik.gpo.TlvList;
@@ -9,19 +7,17 @@ import com.galvevik.gpo.TlvResponse;
 import com.lorlatec.gpodata.GpoData;
 import com.lorlatec.gpostatus.GpoResultStep;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.ec.ConstantProvider;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ed.TransactionCallbacks;
 import com.sdk.source.TlvSource;
 import com.talrolio.mpos.sdk.card.apdu.error.GetProcessingOptionsError;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
 import java.util.ArrayList;
@@ -39,21 +35,7 @@ public class CardResponseChecksTest {
         FlowCallback<D> after = sdk -> steps.add("after");
         FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(new ConstantProvider<>(data),
                 new ContextObservable<D>().attach(step).attach(after));
-        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, new ProcessingData(), new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                outcomes.add(outcome.getType());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
-        }, null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, new ProcessingData(), KernelRun.outcomesTo(outcome -> outcomes.add(outcome.getType())), null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
         List<String> result = new ArrayList<>(steps);
         for (OutcomeType outcome : outcomes) {
             result.add(outcome.name());

@@ -1,7 +1,5 @@
 package com.sdk.steps;
 
-import com.s.db.KernelRun;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.galvevik.reader.CardReader;
 import com.s.ci.WriteDataStorageCallback;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.dg.ContainerIdList;
 import com.s.dg.ReadDataStorageData;
 import com.s.du.HexUtil;
@@ -27,6 +26,7 @@ import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteArrayApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
