@@ -41,7 +41,7 @@ import org.junit.Test;
 public class DecisionsTest {
     private final List<String> trail = new ArrayList<>();
     private final ProcessingData processingData = new ProcessingData();
-    private final TransactionCallbacks callbacks = KernelRun.outcomesTo(outcome -> trail.add(outcome.getType().name()));
+    private final TransactionCallbacks callbacks = new KernelRun.Recording(outcome -> trail.add(outcome.getType().name()));
 
     @SuppressWarnings("unchecked")
     private void run(FlowCallback<?> step) {

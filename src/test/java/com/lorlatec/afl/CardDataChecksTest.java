@@ -45,7 +45,7 @@ public class CardDataChecksTest {
         };
         FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(resolver,
                 new ContextObservable<EmvData>().attach(step).attach(after));
-        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, KernelRun.outcomesTo(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, new KernelRun.Recording(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
         return new ArrayList<>(steps);
     }
 

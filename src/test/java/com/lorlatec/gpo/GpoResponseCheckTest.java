@@ -28,7 +28,7 @@ public class GpoResponseCheckTest {
         data.at = gpo;
         FlowCallback<ProcessingContext> next = sdk -> steps.add("next");
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
-        new ProcessingContextImpl(null, null, null, data, KernelRun.outcomesTo(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>()
+        new ProcessingContextImpl(null, null, null, data, new KernelRun.Recording(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>()
                 .attach((FlowCallback) new GpoResponseCheck()).attach(next).attach(after));
         return new ArrayList<>(steps);
     }

@@ -14,7 +14,6 @@ import com.s.ea.TlvHeader;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ed.TransactionCallbacks;
 import com.sdk.emv.FciTemplate;
 import com.sdk.emv.ProprietaryTemplateDataSelect;
 import com.sdk.feature.FeatureIndicator;
@@ -28,13 +27,10 @@ import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataRequest;
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataResponse;
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
@@ -113,20 +109,7 @@ public class ProcessingOptionsTest {
             }
         });
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
-        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                outcomes.add(outcome.getType());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())) {
 
             @Override
             public void processExtendedLogging(ExtendedLoggingDataRequest request,

@@ -45,22 +45,26 @@ public final class KernelRun {
     }
 
     /** Callbacks that hand each outcome to sink, show nothing and have no CA public key. */
-    public static TransactionCallbacks outcomesTo(Consumer<TransactionOutcome> sink) {
-        return new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                sink.accept(outcome);
-            }
+    public static class Recording implements TransactionCallbacks {
+        private final Consumer<TransactionOutcome> sink;
 
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
+        public Recording(Consumer<TransactionOutcome> sink) {
+            this.sink = sink;
+        }
 
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
-        };
+        @Override
+        public void transactionComplete(TransactionOutcome outcome) {
+            sink.accept(outcome);
+        }
+
+        @Override
+        public void showUiRequest(UiRequest uiRequest) {
+        }
+
+        @Override
+        public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
+            return null;
+        }
     }
 
     /** A purchase of 1.00 EUR now, the transaction data an outcome's data record is built from. */
@@ -99,16 +103,7 @@ public final class KernelRun {
         }
         FlowCallback<ProcessingContext> outer = sdk -> sdk.startFlow(resolver, flow);
         FlowCallback<ProcessingContext> after = sdk -> events.add("next");
-        new ProcessingContextImpl(config, transactionData, null, processingData, new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                events.add(outcome.getType());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
+        new ProcessingContextImpl(config, transactionData, null, processingData, new Recording(outcome -> events.add(outcome.getType())) {
             @Override
             public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
                 caKeyRequests.add(rid + "/" + index);

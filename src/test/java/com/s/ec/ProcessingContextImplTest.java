@@ -23,7 +23,7 @@ public class ProcessingContextImplTest {
     private int jobResets;
 
     private final ProcessingContextImpl context = new ProcessingContextImpl(null, null, null, processingData,
-            KernelRun.outcomesTo(transactionOutcome -> outcomes.add(transactionOutcome)), null, null, new JobSource() {
+            new KernelRun.Recording(transactionOutcome -> outcomes.add(transactionOutcome)), null, null, new JobSource() {
                 @Override
                 public void reset() {
                     jobResets++;

@@ -24,7 +24,7 @@ public class KernelFlowsTest {
 
     private void startLengthChecked() {
         new DefaultKernelFlows(null, null).startLengthCheckedFlow(new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData,
-                KernelRun.outcomesTo(outcome -> outcomes.add(outcome.getType())), null, null, null, null));
+                new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, null, null));
     }
 
     @Test

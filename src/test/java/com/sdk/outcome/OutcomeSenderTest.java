@@ -38,7 +38,7 @@ public class OutcomeSenderTest {
 
     private final List<TransactionOutcome> outcomes = new ArrayList<>();
     private final ProcessingData processingData = new ProcessingData();
-    private final TransactionCallbacks callbacks = KernelRun.outcomesTo(outcome -> outcomes.add(outcome));
+    private final TransactionCallbacks callbacks = new KernelRun.Recording(outcome -> outcomes.add(outcome));
     private final ProcessingContextImpl transaction = new ProcessingContextImpl(new ReaderConfiguration(List.of()),
             new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(1.0)),
             null, processingData, callbacks, null, null, new JobSource() {

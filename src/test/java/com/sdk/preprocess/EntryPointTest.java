@@ -69,7 +69,7 @@ public class EntryPointTest {
         reader.setConnector(card);
         return new ProcessingContextImpl(new ReaderConfiguration(typeConfigurations),
                 new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(amount)),
-                null, processingData, KernelRun.outcomesTo(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader);
+                null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader);
     }
 
     private <D> FlowCallback<D> record(String name) {

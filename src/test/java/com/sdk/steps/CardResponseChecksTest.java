@@ -35,7 +35,7 @@ public class CardResponseChecksTest {
         FlowCallback<D> after = sdk -> steps.add("after");
         FlowCallback<ProcessingContext> flow = sdk -> sdk.startFlow(new ConstantProvider<>(data),
                 new ContextObservable<D>().attach(step).attach(after));
-        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, new ProcessingData(), KernelRun.outcomesTo(outcome -> outcomes.add(outcome.getType())), null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, new ProcessingData(), new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, null, null).run(new ContextObservable<ProcessingContext>().attach(flow));
         List<String> result = new ArrayList<>(steps);
         for (OutcomeType outcome : outcomes) {
             result.add(outcome.name());

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 
 import com.galvevik.reader.CardReader;
 import com.s.context.ProcessingContext;
+import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.ea.TlvEntry;
 import com.s.ea.TlvHeader;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
-import com.s.ed.TransactionCallbacks;
 import com.sdk.feature.FeatureIndicator;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
@@ -20,14 +20,11 @@ import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageRequest;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageResponse;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.PdolUpdate;
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
-import com.talrolio.mpos.sdk.transaction.outcome.TransactionOutcome;
-import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
@@ -101,20 +98,7 @@ public class ReadRecordsFlowTest {
             }
         });
         FlowCallback<ProcessingContext> after = sdk -> events.add("next");
-        new ProcessingContextImpl(null, null, null, processingData, new TransactionCallbacks() {
-            @Override
-            public void transactionComplete(TransactionOutcome outcome) {
-                events.add(outcome.getType());
-            }
-
-            @Override
-            public void showUiRequest(UiRequest uiRequest) {
-            }
-
-            @Override
-            public TerminalCAPublicKey requestCaPublicKey(String rid, String index) {
-                return null;
-            }
+        new ProcessingContextImpl(null, null, null, processingData, new KernelRun.Recording(outcome -> events.add(outcome.getType())) {
 
             @Override
             public void processDataStorage(DataStorageRequest request, Function1<? super DataStorageResponse, Unit> consumer) {
