@@ -53,6 +53,7 @@ public class TransactionHandlerTest {
 
         @Override
         public void onDataStorageProcessingRequest(DataStorageRequest request, Function1<? super DataStorageResponse, Unit> consumer) {
+            received.add(request);
         }
 
         @Override
@@ -90,5 +91,13 @@ public class TransactionHandlerTest {
         assertEquals(List.of(UiRequest.MessageIdentifier.PRESENT_CARD, OutcomeType.APPROVED), received);
         assertSame(transaction, transactions.get(0));
         assertSame(transaction, transactions.get(1));
+    }
+
+    @Test
+    public void dataStorageRequestReachesTheAppsHandler() {
+        DataStorageRequest request = new DataStorageRequest(new ProcessingData());
+        new BoundTransactionCallbacks(null, new HandlerTransactionListener(handler), null)
+                .processDataStorage(request, response -> Unit.INSTANCE);
+        assertEquals(List.of(request), received);
     }
 }
