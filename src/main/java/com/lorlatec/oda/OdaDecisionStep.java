@@ -12,7 +12,7 @@ import com.s.ec.FlowCallback;
 import com.s.ec.TransactionUi;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.lorlatec.taglength.TagLengthCheck;
+import com.sdk.tvr.TvrValidationTagStep;
 import com.lorlatec.transaction.TransactionParameters;
 import com.sdk.carddata.CardDataResolver;
 import com.sdk.tvr.TvrFlowCompletionStep;
@@ -42,7 +42,7 @@ public final class OdaDecisionStep implements FlowCallback<TransactionParameters
                 ctx.startFlow(
                         new CardDataResolver(),
                         new ContextObservable()
-                                .attach(new TagLengthCheck(
+                                .attach(new TvrValidationTagStep(
                                         EmvTag.APPLICATION_CRYPTOGRAM,
                                         fixedRange
                                 ))
