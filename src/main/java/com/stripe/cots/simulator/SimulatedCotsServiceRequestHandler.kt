@@ -17,7 +17,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
 import com.s.reflect.MethodCache
-import com.decoder.state.BlockCursor
+import com.core.decode.LongCursor as BlockCursor
 import com.app.cipher.PairCursor
 import com.decoder.state.TextCursor
 import com.stripe.cots.aidlservice.CotsActivateReaderRequest

@@ -1,5 +1,0 @@
-package com.decoder.state;
-
-public class BlockCursor {
-    public int index;
-}
