@@ -3,8 +3,9 @@ package com.lorlatec.emvdata
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.s.text.Describer
+import com.sdk.source.TlvSource
 
-data class EmvData(private val data: ProcessingData, private val tlvList: List<Tlv>) {
+data class EmvData(private val data: ProcessingData, private val tlvList: List<Tlv>) : TlvSource {
 
   /**
    * details is read once, when EmvData is built.
@@ -20,4 +21,7 @@ data class EmvData(private val data: ProcessingData, private val tlvList: List<T
     // When a tag occurs more than once, the first match in the list wins.
     return tlvList.firstOrNull { it.tag == tag } ?: Tlv(tag)
   }
+
+  /** The name the card check steps read a tag by. */
+  override fun find(tag: String): Tlv = tlvOrEmpty(tag)
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.galvevik.gpo.TlvList;
 import com.galvevik.gpo.TlvResponse;
+import com.lorlatec.emvdata.EmvData;
 import com.lorlatec.gpodata.GpoData;
 import com.lorlatec.gpostatus.GpoResultStep;
 import com.s.context.ProcessingContext;
@@ -13,7 +14,6 @@ import com.s.ec.ConstantProvider;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
-import com.sdk.source.TlvSource;
 import com.talrolio.mpos.sdk.card.apdu.error.GetProcessingOptionsError;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -61,8 +61,9 @@ public class CardResponseChecksTest {
         assertEquals(List.of("END_APPLICATION"), run(new GpoData(gpo(null, null)), new GpoResultStep()));
     }
 
-    private static TlvSource card(String balance) {
-        return tag -> new Tlv(tag, "9F50".equals(tag) && balance != null ? HexUtil.fromHex(balance) : null);
+    /** The card data the card data resolver gives, with the offline balance when there is one. */
+    private static EmvData card(String balance) {
+        return new EmvData(new ProcessingData(), balance == null ? List.of() : List.of(new Tlv("9F50", HexUtil.fromHex(balance))));
     }
 
     @Test
