@@ -282,10 +282,10 @@ public final class SdkContext<Data> implements TransactionUi {
     }
 
     /**
-     * Ends the application: END_APPLICATION is reported.
+     * Ends the application: END_APPLICATION is reported with its data record, through OutcomeSender.
      */
     public final void terminate() {
-        complete(new TransactionOutcome(OutcomeType.END_APPLICATION, null));
+        outcomes().endApplication(0, null, false);
     }
 
     public final void tryAgain(TryAgainOutcomeType type) {

@@ -11,6 +11,7 @@ import com.s.du.HexUtil;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
@@ -28,7 +29,7 @@ public class GpoResponseCheckTest {
         data.at = gpo;
         FlowCallback<ProcessingContext> next = sdk -> steps.add("next");
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
-        new ProcessingContextImpl(null, null, null, data, new KernelRun.Recording(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>()
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, new KernelRun.Recording(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>()
                 .attach((FlowCallback) new GpoResponseCheck()).attach(next).attach(after));
         return new ArrayList<>(steps);
     }

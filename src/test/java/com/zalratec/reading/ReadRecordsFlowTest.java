@@ -17,6 +17,7 @@ import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteArrayApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -98,7 +99,7 @@ public class ReadRecordsFlowTest {
             }
         });
         FlowCallback<ProcessingContext> after = sdk -> events.add("next");
-        new ProcessingContextImpl(null, null, null, processingData, new KernelRun.Recording(outcome -> events.add(outcome.getType())) {
+        new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new KernelRun.Recording(outcome -> events.add(outcome.getType())) {
 
             @Override
             public void processDataStorage(DataStorageRequest request, Function1<? super DataStorageResponse, Unit> consumer) {
