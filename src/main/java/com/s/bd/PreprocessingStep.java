@@ -6,7 +6,7 @@ import com.s.be.PreconditionCheck;
 import com.s.be.ProcessingDataReset;
 import com.s.be.RequiredValueCheck;
 import com.s.be.TlvContentCheck;
-import com.payment.model.TerminalData;
+import com.payment.model.ProcessingRecord;
 import com.payment.model.TerminalDataMapper;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
@@ -16,22 +16,22 @@ import com.s.ec.SdkContext;
  * Resolves terminal data, then runs reset, precondition, required-value, data, TLV-content and
  * online-cryptogram steps in that order.
  */
-public final class PreprocessingStep implements FlowCallback {
-   private final DataResolver<TerminalData> resolver;
+public final class PreprocessingStep implements FlowCallback<Object> {
+   private final DataResolver<ProcessingRecord> resolver;
 
    @Override
    public final void execute(SdkContext context) {
       // Order matters. The reset clears processing-data flags first, and the enabler comes last,
       // so it is reached only after all the checks.
-      context.execute(this.resolver, (com.galvevik.stream.Observer)(new com.s.ec.StepChain()).then((com.galvevik.stream.Step)(new ProcessingDataReset())).then((com.galvevik.stream.Step)(new PreconditionCheck())).then((com.galvevik.stream.Step)(new RequiredValueCheck())).then((com.galvevik.stream.Step)(new DataCheck())).then((com.galvevik.stream.Step)(new TlvContentCheck())).then((com.galvevik.stream.Step)(new OnlineCryptogramEnabler())));
+      context.startFlow(this.resolver, new com.s.ec.ContextObservable().attach(new ProcessingDataReset()).attach(new PreconditionCheck()).attach(new RequiredValueCheck()).attach(new DataCheck()).attach(new TlvContentCheck()).attach(new OnlineCryptogramEnabler()));
    }
 
    @Override
-   public final void apply(com.galvevik.stream.Observer observer, Object value) {
+   public final void apply(com.galvevik.stream.Observer observer, SdkContext value) {
       FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
    }
 
-   private PreprocessingStep(DataResolver<TerminalData> resolver) {
+   private PreprocessingStep(DataResolver<ProcessingRecord> resolver) {
       this.resolver = resolver;
    }
 

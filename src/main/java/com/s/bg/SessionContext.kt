@@ -2,7 +2,7 @@ package com.s.bg
 
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 import com.s.card.CardConfig
-import com.s.format.ObjectFormatter
+import com.s.text.Describer
 import com.s.kernel.KernelSelection
 
 data class SessionContext(
@@ -12,7 +12,7 @@ data class SessionContext(
     @JvmField val kernelSelection: KernelSelection?
 ) {
     override fun toString(): String {
-        return ObjectFormatter.format(this)
+        return Describer.describe(this)
     }
 
     override fun equals(other: Any?): Boolean {

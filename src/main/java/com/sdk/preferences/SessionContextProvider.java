@@ -1,5 +1,6 @@
 package com.sdk.preferences;
 
+import com.s.bg.SessionContext;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
@@ -10,6 +11,6 @@ public final class SessionContextProvider implements DataResolver {
         ProcessingData processingData = context.getProcessingData();
         // Builds a new SessionContext on every call from four values of the current processing
         // data.
-        return new SessionContext(processingData.getTerminalTransactionQualifiers(), processingData.getCvmFallbackPreferences(), processingData.getSessionData(), processingData.getSessionState());
+        return new SessionContext(processingData.and(), processingData.getCvmFallbackPreferences(), processingData.getSessionData(), processingData.getSessionState());
     }
 }

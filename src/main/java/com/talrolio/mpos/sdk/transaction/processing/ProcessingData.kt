@@ -11,6 +11,8 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.Cont
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.DefaultContainerStorage
 import com.sdk.preferences.CcvStatusData
 import com.sdk.preferences.CvmFallbackPreferences
+import com.s.card.CardConfig
+import com.s.kernel.KernelSelection
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters
 import com.s.dx.ExpirationDate
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
@@ -391,4 +393,11 @@ class ProcessingData : Clearable {
     // Read by the offline data authentication data (OdaDataResolver).
     /** The data objects read from the card's records. */
     fun cardTlvs(): List<Tlv> = cardData.tlvs
+
+    // Read by SessionContextProvider; the SDK's caller sets them.
+    /** The card settings of this session. */
+    var sessionData: CardConfig? = null
+
+    /** The kernel chosen for this session. */
+    var sessionState: KernelSelection? = null
 }
