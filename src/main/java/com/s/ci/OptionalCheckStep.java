@@ -1,43 +1,43 @@
 package com.s.ci;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
-import com.sdk.model.Rule;
+import com.s.data.Validator;
 import com.galvevik.stream.Observer;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.sdk.processing.OptionalTag;
 import com.sdk.processing.OptionalTagList;
 import com.s.ea.TlvEntry;
-import com.sdk.validation.TagRule;
-import com.sdk.validation.TlvValidator;
+import com.sdk.filter.LengthRangeFilter;
+import com.sdk.filter.TlvPairFilter;
 
 /**
  * Validates each optional tag and copies the content of the valid ones
  * into the matching TLV entry.
  */
-public final class OptionalCheckStep implements FlowCallback {
+public final class OptionalCheckStep implements FlowCallback<Object> {
     public static int callCount;
     public static int cachedValue;
 
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override
     public void execute(SdkContext ks) {
         for (OptionalTag optionalTag : OptionalTagList.TAGS) {
-            Tlv tlv = ks.repository().findTlv(optionalTag.tag);
+            Tlv tlv = ks.getProcessingData().findTlv(optionalTag.tag);
             if (tlv == null) {
-                tlv = new Tlv(optionalTag.tag, null, 0, 0, 14, null);
+                tlv = new Tlv(optionalTag.tag);
             }
 
             Tlv tag = tlv;
-            TlvValidator extractor = new TlvValidator((Rule)(new TagRule(optionalTag.format)), "OptionalCheckStep");
+            TlvPairFilter extractor = new TlvPairFilter((Validator)(new LengthRangeFilter(optionalTag.format)), "OptionalCheckStep");
             if (extractor.validate(tag)) {
-                TlvEntry entry = ks.repository().tlvStore().find(optionalTag.tag);
+                TlvEntry entry = ks.getProcessingData().tlvEntries().findEntry(optionalTag.tag);
                 if (entry != null) {
-                    entry.value = tag.getContent();
+                    entry.content = tag.getContent();
                 }
             }
 

@@ -7,18 +7,18 @@ import com.s.ec.SdkContext;
 /**
  * Queries the availability of the optional service, then continues the flow.
  */
-public final class OptionalFeatureStep implements FlowCallback {
+public final class OptionalFeatureStep implements FlowCallback<Object> {
     public static int callCount;
     public static int cachedValue;
 
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override
     public void execute(SdkContext ks) {
-        boolean available = ks.repository()
+        boolean available = ks.getProcessingData()
                 .service
                 .isAvailable();
         ks.proceed();

@@ -8,19 +8,19 @@ import com.s.processing.ProcessingState;
 /**
  * Resets both data holders of the processing state, then continues the flow.
  */
-public final class ResetStep implements FlowCallback {
+public final class ResetStep implements FlowCallback<Object> {
 
     @Override
-    public final void apply(Observer observer, Object value) {
+    public final void apply(Observer observer, SdkContext value) {
         FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
     }
 
     @Override
     public void execute(SdkContext ks) {
-        ProcessingState state = (ProcessingState)ks.state();
-        state.exchangeData.reset();
-        state.tlvData.reset();
-        Object[] resetData = new Object[]{state.exchangeData, state.tlvData};
+        ProcessingState state = (ProcessingState)ks.getData();
+        state.getRandomData().reset();
+        state.getSecondaryData().reset();
+        Object[] resetData = new Object[]{state.getRandomData(), state.getSecondaryData()};
         ks.proceed();
     }
 }

@@ -1,21 +1,20 @@
 package com.sdk.processing;
 
-import com.sdk.actions.ExtraFeatureStep;
-import com.sdk.actions.FinishStep;
+import com.s.ci.OptionalCheckStep;
+import com.sdk.tags.RequiredTagsCheck;
 import com.s.ci.OptionalFeatureStep;
-import com.sdk.actions.StartStep;
+import com.s.ci.ResetStep;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
-import com.sdk.core.Pipeline;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.sdk.pipeline.Step;
 import com.s.processing.ProcessingState;
 import com.sdk.state.ProcessingStateResolver;
 
 import kotlin.Unit;
 
-public final class ProcessingStep implements FlowCallback {
+public final class ProcessingStep implements FlowCallback<Object> {
     private final DataResolver<ProcessingState> resolver;
 
     private ProcessingStep(DataResolver<ProcessingState> resolver) {
@@ -23,7 +22,7 @@ public final class ProcessingStep implements FlowCallback {
     }
 
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     public ProcessingStep() {
         this((DataResolver) new ProcessingStateResolver());
@@ -33,24 +32,24 @@ public final class ProcessingStep implements FlowCallback {
     public final void execute(SdkContext ctx) {
         DataResolver<?> resolver = this.resolver;
         
-        Pipeline observer = new Pipeline();
+        ContextObservable observer = new ContextObservable();
 
-        Step first = new StartStep();
+        FlowCallback first = new ResetStep();
         
-        observer.add(first);
+        observer.attach(first);
 
-        boolean enabled = ctx.getState().enabled;
+        boolean enabled = ctx.getProcessingData().enabled;
         Object[] args = new Object[1];
         args[0] = Boolean.valueOf(enabled);
 
-        if (ctx.getState().enabled) {
-            observer.add(new OptionalFeatureStep());
-            observer.add(new ExtraFeatureStep());
+        if (ctx.getProcessingData().enabled) {
+            observer.attach(new OptionalFeatureStep());
+            observer.attach(new OptionalCheckStep());
         }
 
-        observer.add(new FinishStep());
+        observer.attach(new RequiredTagsCheck());
         Unit block = Unit.INSTANCE;
         
-        ctx.resolve(resolver, observer);
+        ctx.startFlow(resolver, observer);
     }
 }

@@ -2,6 +2,7 @@ package com.sdk.state;
 
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
+import com.s.processing.ProcessingState;
 
 import java.util.Random;
 
@@ -9,7 +10,7 @@ public final class ProcessingStateResolver implements DataResolver {
 
     @Override
     public final Object resolve(SdkContext context) {
-        return new ProcessingState(context.getState());
+        return new ProcessingState(context.getProcessingData());
     }
         
     public static int seed;

@@ -16,7 +16,7 @@ import java.util.List;
  * Checks each configured required tag in list order and copies its content into the matching entry
  * of the processing state.
  */
-public final class RequiredTagsCheck implements FlowCallback {
+public final class RequiredTagsCheck implements FlowCallback<Object> {
 
   private final List<RequiredTag> applicationIdPaths;
 
@@ -25,7 +25,7 @@ public final class RequiredTagsCheck implements FlowCallback {
   }
 
   @Override
-  public final void apply(Observer observer, Object who) {
+  public final void apply(Observer observer, SdkContext who) {
     FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
   }
 
@@ -35,29 +35,29 @@ public final class RequiredTagsCheck implements FlowCallback {
 
   @Override
   public final void execute(SdkContext ks) {
-    ProcessingState state = (ProcessingState) ks.getInput();
+    ProcessingState state = (ProcessingState) ks.getData();
     Iterator iterator = applicationIdPaths.iterator();
 
     while (iterator.hasNext()) {
       RequiredTag appId = (RequiredTag) iterator.next();
-      TlvEntry tlvEntry = state.entries.find(appId.tag);
-      Tlv tlv = ks.getProcessingData().As(appId.tag);
+      TlvEntry tlvEntry = state.getTlvEntries().findEntry(appId.tag);
+      Tlv tlv = ks.getProcessingData().findTlv(appId.tag);
       byte[] content = tlv != null ? tlv.getContent() : null;
       // The first tag with no entry, with a spec code it does not accept, or with no content ends
       // the flow, and later tags are not examined.
-      if (tlvEntry == null || !appId.accepts(tlvEntry.spec.code) || content == null) {
+      if (tlvEntry == null || !appId.accepts(tlvEntry.header.length) || content == null) {
         Object[] os5 = new Object[] {
             appId.name,
             appId.tag,
             Boolean.valueOf(tlvEntry != null),
-            appId.accepts((tlvEntry == null || tlvEntry.spec == null) ? 0 : tlvEntry.spec.code)
+            appId.accepts(tlvEntry == null ? 0 : tlvEntry.header.length)
         };
         ks.terminate();
         return;
       } else {
         Object[] os4 = new Object[] { appId.name, appId.tag };
         // Entries of earlier tags stay overwritten even if a later tag terminates.
-        tlvEntry.value = content;
+        tlvEntry.content = content;
       }
     }
 

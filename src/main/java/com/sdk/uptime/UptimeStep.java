@@ -4,16 +4,15 @@ import android.os.SystemClock;
 
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
-import com.sdk.core.Pipeline;
+import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
-import com.sdk.pipeline.Step;
 import com.s.processing.ProcessingState;
 import com.sdk.state.ProcessingStateResolver;
 import com.sdk.timing.TimingResultStep;
 import com.sdk.timing.TimingStep;
 
-public final class UptimeStep implements FlowCallback {
+public final class UptimeStep implements FlowCallback<Object> {
     private final DataResolver<ProcessingState> resolver;
 
     private UptimeStep(DataResolver<ProcessingState> resolver) {
@@ -21,7 +20,7 @@ public final class UptimeStep implements FlowCallback {
     }
 
     @Override
-    public final void apply(Observer observer, Object t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 
     public UptimeStep() {
         this((DataResolver<ProcessingState>) new ProcessingStateResolver());
@@ -30,12 +29,12 @@ public final class UptimeStep implements FlowCallback {
     @Override
     public final void execute(SdkContext context) {
         DataResolver<?> resolver = this.resolver;
-        Pipeline listener = new Pipeline();
-        Step listener2 = new TimingStep();
-        listener.add(listener2);
-        Step obs = new TimingResultStep();
-        listener.add(obs);
-        context.resolve(resolver, listener);
+        ContextObservable listener = new ContextObservable();
+        FlowCallback listener2 = new TimingStep();
+        listener.attach(listener2);
+        FlowCallback obs = new TimingResultStep();
+        listener.attach(obs);
+        context.startFlow(resolver, listener);
     }
 
     // Re-reads the uptime only once every 7552005 calls.

@@ -400,4 +400,21 @@ class ProcessingData : Clearable {
 
     /** The kernel chosen for this session. */
     var sessionState: KernelSelection? = null
+
+    // Read by the processing state (ProcessingState) and its steps.
+    private val secondaryHolder = com.s.secondary.SecondaryData()
+
+    fun secondaryData(): com.s.secondary.SecondaryData = secondaryHolder
+
+    private val randomHolder = com.s.random.RandomData()
+
+    fun randomData(): com.s.random.RandomData = randomHolder
+
+    /** Whether the processing runs its optional steps: the optional service and the optional tags. */
+    @JvmField
+    var enabled: Boolean = false
+
+    /** The optional service those steps ask about; the app running the kernel supplies it. */
+    @JvmField
+    var service: com.s.ci.OptionalService? = null
 }
