@@ -43,7 +43,7 @@ public final class RequiredTagsCheck implements FlowCallback<Object> {
       TlvEntry tlvEntry = state.getTlvEntries().findEntry(appId.tag);
       Tlv tlv = ks.getProcessingData().findTlv(appId.tag);
       byte[] content = tlv != null ? tlv.getContent() : null;
-      // The first tag with no entry, with a spec code it does not accept, or with no content ends
+      // The first tag with no entry, with a DOL length it does not accept, or with no content ends
       // the flow, and later tags are not examined.
       if (tlvEntry == null || !appId.accepts(tlvEntry.header.length) || content == null) {
         Object[] os5 = new Object[] {
