@@ -101,15 +101,15 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * computed yet. A base equal in length to the modulus is required, and an empty base
          * fails.
          */
-        private val MODULUS_LENGTH_CHECK: (CertificateRecovery) -> Boolean = { context ->
+        internal val MODULUS_LENGTH_CHECK: (CertificateRecovery) -> Boolean = { context ->
             context.base.isNotEmpty() && context.base.size == context.modulus.size
         }
 
-        private val TAG_MATCH: (CertificateRecovery) -> Boolean = { context ->
+        internal val TAG_MATCH: (CertificateRecovery) -> Boolean = { context ->
             context.tagMatcher.matches(context.recoveredCertificate())
         }
 
-        private val INDICATOR_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
+        internal val INDICATOR_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
             context.recoveredCertificate().content.acceptedValues
                 .contains(context.recoveredCertificate().content.indicator)
         }
@@ -118,7 +118,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * An absent expected TLV gives an empty array, so only an empty check value could match
          * it.
          */
-        private val CHECK_VALUE_MATCH: (CertificateRecovery) -> Boolean = { context ->
+        internal val CHECK_VALUE_MATCH: (CertificateRecovery) -> Boolean = { context ->
             context.content().checkValue.contentEquals(context.expected)
         }
 
@@ -126,7 +126,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * Compares the hash built in payloadLazy, recovered fields plus cardData, with the
          * recovered last slice.
          */
-        private val KEY_MATCH: (CertificateRecovery) -> Boolean = { context ->
+        internal val KEY_MATCH: (CertificateRecovery) -> Boolean = { context ->
             context.payloadLazy.value.contentEquals(context.recoveredCertificate().lastSlice)
         }
 
@@ -134,7 +134,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * Compares the hash of prefix plus the filtered TLVs with the signature hash inside the
          * recovered content.
          */
-        private val SIGNATURE_MATCH: (CertificateRecovery) -> Boolean = { context ->
+        internal val SIGNATURE_MATCH: (CertificateRecovery) -> Boolean = { context ->
             context.combinedLazy.value.contentEquals(context.recoveredCertificate().content.signatureHash)
         }
     }

@@ -4,23 +4,23 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
 import com.galvevik.stream.Observer
-import com.sdk.pipeline.PipelineBuilder
-import com.sdk.pipeline.Step
+import com.s.pipeline.PipelineBuilder
+import com.galvevik.stream.Operator
 import com.sdk.state.TransactionState
 import com.sdk.state.ValueHolder
 import com.sdk.steps.CheckStep
 
-class AuthenticationFlow : FlowCallback {
+class AuthenticationFlow : FlowCallback<TransactionState> {
 
-    override fun start(sdkContext: SdkContext) {
+    override fun execute(sdkContext: SdkContext<TransactionState>) {
         // Both casts assume the state is a TransactionState holding TransactionData; anything else
         // throws ClassCastException before any step runs.
-        val transaction = (sdkContext.state() as TransactionState).transaction.value as TransactionData
+        val transaction = (sdkContext.data as TransactionState).transaction.value as TransactionData
         // Marks the processing outcome as failed and aborts the flow
         val callback: (TransactionData) -> Unit = { _: TransactionData ->
-            val outcome = sdkContext.processingData().SaaS()
+            val outcome = sdkContext.processingData().terminalVerificationResults
             arrayOf(outcome)
-            outcome.markFailed()
+            outcome.setBit3()
             sdkContext.abort()
         }
         // The same holder goes to ProcessingDataStep and SignatureCheck, and ProcessingDataStep
@@ -29,7 +29,7 @@ class AuthenticationFlow : FlowCallback {
         // Steps run in the order chained below. Every CheckStep gets a failure handler that ends
         // in the abort callback, so a failed check marks the outcome failed.
         val pipeline = PipelineBuilder<TransactionData>()
-            .first(CheckStep(IssuerCertificateSelector, IssuerCertificateLogger(), IssuerCertificateFailureLogger(callback)))
+            .add(CheckStep(IssuerCertificateSelector, IssuerCertificateLogger(), IssuerCertificateFailureLogger(callback)))
             .then(IssuerKeyStep())
             .then(CheckStep(IccCertificateSelector, IccCertificateLogger(), callback))
         val data: ProcessingData = sdkContext.processingData()
@@ -40,8 +40,8 @@ class AuthenticationFlow : FlowCallback {
             .then(CheckStep(ProcessingDataSelector, IssuerDataLogger(), IssuerDataFailureLogger(callback)))
             .then(CheckStep(TerminalDataSelector, TerminalDataLogger(), TerminalDataFailureLogger(callback)))
             .onComplete(fun(completed: TransactionData) {
-                (sdkContext.state() as TransactionState).result = completed.result()
-                arrayOf(completed.details().status, (sdkContext.state() as TransactionState).result)
+                (sdkContext.data as TransactionState).result = completed.result()
+                arrayOf(completed.details().status, (sdkContext.data as TransactionState).result)
                 sdkContext.complete()
             })
             .build()
@@ -55,8 +55,8 @@ class AuthenticationFlow : FlowCallback {
          * The return value of verifySignature is what the CheckStep receives as the outcome of
          * this check.
          */
-        private class SignatureCheck(private val holder: ValueHolder) : (TransactionData) -> Any? {
-            override fun invoke(transaction: TransactionData): Any? {
+        private class SignatureCheck(private val holder: ValueHolder) : (TransactionData) -> Boolean {
+            override fun invoke(transaction: TransactionData): Boolean {
                 val verified = transaction.verifySignature(holder.value)
                 (transaction.signatureParts() as Array<*>).copyOf(9)
                 arrayOf(transaction.dynamicData)
@@ -184,12 +184,12 @@ class AuthenticationFlow : FlowCallback {
             }
         }
 
-        private class StaticDataStep : Step {
+        private class StaticDataStep : Operator<TransactionData> {
             /**
              * The cast throws if the payload is not TransactionData. Otherwise the same payload is
              * passed on unchanged to the next step.
              */
-            override fun execute(observer: Observer, payload: Any) {
+            override fun apply(observer: Observer<in TransactionData>, payload: TransactionData) {
                 arrayOf(
                     (payload as TransactionData).details().status, payload.staticData, payload.issuerPKCertificate()
                 )
@@ -197,12 +197,12 @@ class AuthenticationFlow : FlowCallback {
             }
         }
 
-        private class IssuerKeyStep : Step {
+        private class IssuerKeyStep : Operator<TransactionData> {
             /**
              * Passes the payload on unchanged. It runs only after the issuer certificate check has
              * not failed.
              */
-            override fun execute(observer: Observer, payload: Any) {
+            override fun apply(observer: Observer<in TransactionData>, payload: TransactionData) {
                 arrayOf(
                     (payload as TransactionData).issuerKey, payload.recoveredData, payload.issuerExponent()
                 )

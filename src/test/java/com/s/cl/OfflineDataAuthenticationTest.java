@@ -17,9 +17,14 @@ import com.s.du.HexUtil;
 import com.s.ea.TlvEntry;
 import com.s.ea.TlvHeader;
 import com.s.ec.ConstantProvider;
+import com.s.ec.SdkContext;
 import com.lorlatec.signeddata.SignedDataStep;
 import com.sdk.bytes.ByteInfo;
 import com.sdk.cardcheck.TagValueMatcher;
+import com.sdk.flow.AuthenticationFlow;
+import com.sdk.flow.TransactionData;
+import com.sdk.state.TransactionState;
+import com.sdk.state.ValueHolder;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -345,5 +350,30 @@ public class OfflineDataAuthenticationTest {
         }
         assertEquals(List.of(KernelRun.of("next"), KernelRun.of(com.talrolio.mpos.sdk.transaction.outcome.OutcomeType.ONLINE_REQUEST)),
                 outcomes);
+    }
+
+    /** The authentication flow, on the ODA data OdaDataResolver gives for the card. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private List<Object> authenticationFlow(TransactionState state) {
+        return run.run(context -> {
+            state.getTransaction().setValue(new TransactionData(new OdaDataResolver().resolve((SdkContext) context)));
+            return state;
+        }, new AuthenticationFlow());
+    }
+
+    @Test
+    public void authenticationFlowPassesTheTestKeysChainWithTheSdadCryptogramAsResultAndFailsAnotherTransactionData() throws Exception {
+        respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
+        TransactionState state = new TransactionState(new ValueHolder());
+        assertEquals(KernelRun.of("next"), authenticationFlow(state));
+        assertArrayEquals(AC, (byte[]) state.getResult());
+        assertFalse(cdaFailed());
+
+        card();
+        respond(sdad(0x05, 8, 0x80, UN, sha1(new byte[1])));
+        state = new TransactionState(new ValueHolder());
+        assertEquals(KernelRun.of(KernelRun.END), authenticationFlow(state));
+        assertTrue(cdaFailed());
+        assertNull(state.getResult());
     }
 }
