@@ -1,6 +1,5 @@
 package com.lorlatec.odaprepare
 
-import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.s.cl.OfflineDataAuthenticationData
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
@@ -12,10 +11,7 @@ import com.s.ec.SdkContext
 internal class OdaPrepareStep : FlowCallback<OfflineDataAuthenticationData> {
 
     override fun execute(payload: SdkContext<OfflineDataAuthenticationData>) {
-        val recovery = payload.data.issuerKeyRecovery.value
-        val pan = payload.processingData().cardTlv(EmvTag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN.tag)?.content
-        if (recovery.verify(pan, false, ByteArray(0))) {
-            payload.data.issuerPublicKey = recovery.publicKey()
+        if (payload.data.recoverIssuerKey()) {
             payload.proceed()
         } else {
             payload.processingData().terminalVerificationResults.setBit3()

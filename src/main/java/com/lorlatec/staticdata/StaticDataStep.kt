@@ -1,6 +1,5 @@
 package com.lorlatec.staticdata
 
-import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.s.cl.OfflineDataAuthenticationData
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
@@ -13,10 +12,7 @@ import com.s.ec.SdkContext
 internal class StaticDataStep : FlowCallback<OfflineDataAuthenticationData> {
 
     override fun execute(payload: SdkContext<OfflineDataAuthenticationData>) {
-        val recovery = payload.data.iccKeyRecovery.value
-        val pan = payload.processingData().cardTlv(EmvTag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN.tag)?.content
-        if (recovery.verify(pan, true, payload.data.staticData())) {
-            payload.data.iccPublicKey = recovery.publicKey()
+        if (payload.data.recoverIccKey()) {
             payload.proceed()
         } else {
             payload.processingData().terminalVerificationResults.setBit3()

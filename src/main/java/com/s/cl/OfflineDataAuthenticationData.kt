@@ -111,4 +111,16 @@ internal data class OfflineDataAuthenticationData(
      * Static data is computed once through the lazy source and shared by both key recoveries.
      */
     internal fun staticData(): ByteArray = staticDataSource.value
+
+    /** The issuer public key certificate's checks; when they pass, issuerPublicKey is kept. */
+    internal fun recoverIssuerKey(): Boolean = issuerKeyRecovery.value.let { recovery ->
+        recovery.verify(pan(), false, ByteArray(0)).also { if (it) issuerPublicKey = recovery.publicKey() }
+    }
+
+    /** The ICC public key certificate's checks, over the static data; when they pass, iccPublicKey is kept. */
+    internal fun recoverIccKey(): Boolean = iccKeyRecovery.value.let { recovery ->
+        recovery.verify(pan(), true, staticData()).also { if (it) iccPublicKey = recovery.publicKey() }
+    }
+
+    private fun pan(): ByteArray? = processingData.cardTlv(EmvTag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN.tag)?.content
 }

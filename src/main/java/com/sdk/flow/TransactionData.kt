@@ -29,8 +29,6 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
 
     private val processing: ProcessingData get() = oda.processingData
 
-    private val pan: ByteArray? get() = processing.cardTlv(EmvTag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN.tag)?.content
-
     val issuerKey: ByteArray get() = oda.issuerKeyRecovery.value.publicKey()
 
     val recoveredData: ByteArray get() = oda.recoveredData
@@ -48,16 +46,10 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     fun issuerExponent(): ByteArray? = oda.issuerPKExponent?.content
 
     /** The issuer public key certificate's checks; when they pass, the issuer key is kept. */
-    fun checkIssuerCertificate(): Boolean {
-        val recovery = oda.issuerKeyRecovery.value
-        return recovery.verify(pan, false, ByteArray(0)).also { if (it) oda.issuerPublicKey = recovery.publicKey() }
-    }
+    fun checkIssuerCertificate(): Boolean = oda.recoverIssuerKey()
 
     /** The ICC public key certificate's checks; when they pass, the ICC key is kept. */
-    fun checkIccCertificate(): Boolean {
-        val recovery = oda.iccKeyRecovery.value
-        return recovery.verify(pan, true, oda.staticData()).also { if (it) oda.iccPublicKey = recovery.publicKey() }
-    }
+    fun checkIccCertificate(): Boolean = oda.recoverIccKey()
 
     /** The SDAD recovery; it needs the ICC public key. */
     fun dynamicDataVerification(): CertificateRecovery = oda.dynamicDataVerification.value
