@@ -186,8 +186,7 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
 
         private class StaticDataStep : Operator<TransactionData> {
             /**
-             * The cast throws if the payload is not TransactionData. Otherwise the same payload is
-             * passed on unchanged to the next step.
+             * The same payload is passed on unchanged to the next step.
              */
             override fun apply(observer: Observer<in TransactionData>, payload: TransactionData) {
                 arrayOf(
