@@ -3,15 +3,14 @@ package com.sdk.steps;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.sdk.flow.StepChain;
-import com.sdk.laststep.LastSetupStep;
-import com.sdk.observer.Observable;
+import com.lorlatec.gpo.GpoResponseCheck;
+import com.s.ec.ContextObservable;
 import com.sdk.processing.TerminalDataStep;
 import com.sdk.readdata.ReadDataStep;
 import com.sdk.setup.SetupDataResolver;
-import com.sdk.thirdstep.ThirdSetupStep;
+import com.zalratec.reading.ReadRecordsFlow;
 
-public final class SetupStep implements FlowCallback {
+public final class SetupStep implements FlowCallback<Object> {
     private final SetupDataResolver resolver;
 
     private SetupStep(SetupDataResolver setupDataResolver) {
@@ -19,7 +18,7 @@ public final class SetupStep implements FlowCallback {
     }
 
     @Override
-    public final void apply(com.galvevik.stream.Observer observable, Object arg) {
+    public final void apply(com.galvevik.stream.Observer observable, SdkContext arg) {
         FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
     }
 
@@ -38,6 +37,6 @@ public final class SetupStep implements FlowCallback {
     @Override
     public final void execute(SdkContext context) {
         // Resolve the setup data, then run the setup steps in order
-        context.launch((DataResolver) this.resolver, (Observable) new StepChain().add(new TerminalDataStep()).add(new ReadDataStep()).add(new ThirdSetupStep()).add(new LastSetupStep()));
+        context.startFlow((DataResolver) this.resolver, new ContextObservable().attach(new TerminalDataStep()).attach(new ReadDataStep()).attach(new GpoResponseCheck()).attach(new ReadRecordsFlow()));
     }
 }

@@ -20,6 +20,7 @@ import com.sdk.feature.FeatureIndicator;
 import com.sdk.processing.TerminalDataStep;
 import com.sdk.readdata.ReadDataStep;
 import com.sdk.select.SelectApplicationResponseContent;
+import com.sdk.steps.SetupStep;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
@@ -92,6 +93,15 @@ public class ProcessingOptionsTest {
     };
 
     private void run() {
+        run(terminalData(), readData());
+    }
+
+    @SafeVarargs
+    private void run(FlowCallback<ProcessingContext>... first) {
+        ContextObservable<ProcessingContext> flow = new ContextObservable<>();
+        for (FlowCallback<ProcessingContext> step : first) {
+            flow.attach(step);
+        }
         CardReader reader = new CardReader();
         reader.setConnector(new CardConnector() {
             @Override
@@ -116,7 +126,7 @@ public class ProcessingOptionsTest {
                                                Function1<? super ExtendedLoggingDataResponse, Unit> consumer) {
                 host = consumer;
             }
-        }, null, null, jobs, reader).run(new ContextObservable<ProcessingContext>().attach(terminalData()).attach(readData()).attach(after));
+        }, null, null, jobs, reader).run(flow.attach(after));
     }
 
     /** The terminal data step runs first only where a selected application is set. */
@@ -147,6 +157,30 @@ public class ProcessingOptionsTest {
         run();
         assertEquals("6A82", HexUtil.toHex(processingData.at.error.getData()));
         assertEquals(List.of("after", "after"), steps);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setupInitiatesProcessingThenChecksTheResponse() {
+        card.processingOptions("7717" + "82021980" + "9F36020001" + "9F10020110" + "9F270180" + "9F71020000");
+        run((FlowCallback) new SetupStep());
+        // The GPO, then the records flow reads the data storage directory, which this card lacks.
+        assertEquals(List.of("80A8000002" + "8300" + "00", "80CADF3D00"), sent);
+        assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);
+
+        sent.clear();
+        outcomes.clear();
+        processingData.readAllRecords = false;
+        run((FlowCallback) new SetupStep());
+        assertEquals(List.of("80A8000002" + "8300" + "00"), sent);
+        assertEquals(List.of("after"), steps);
+        assertEquals(List.of(), outcomes);
+
+        // An ATC of one byte ends the application.
+        card.processingOptions(GPO_ANSWER);
+        run((FlowCallback) new SetupStep());
+        assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);
+        assertEquals(List.of("after"), steps);
     }
 
     @Test
