@@ -1,10 +1,10 @@
 package com.s.cd
 
+import com.s.certificate.CertificateRecovery
 import com.s.cl.ByteRecord
 import com.s.cl.OdaKeyRetrievalConfig
 import com.s.du.toHex
 import com.zalratec.util.ByteSlicer
-import java.math.BigInteger
 import java.security.MessageDigest
 import java.time.YearMonth
 
@@ -16,12 +16,7 @@ class KeyRecovery internal constructor(private val config: OdaKeyRetrievalConfig
 
     private val recovered: ByteRecord by lazy {
         // A missing key or certificate, or a zero modulus, gives an empty record.
-        val bytes = runCatching {
-            val value = BigInteger(1, config.certificate?.content)
-                .modPow(BigInteger(1, config.exponentUsedInDataRecovering?.content), BigInteger(1, config.key))
-                .toByteArray()
-            if (value[0] == 0.toByte()) value.copyOfRange(1, value.size) else value
-        }.getOrDefault(ByteArray(0))
+        val bytes = CertificateRecovery.recoverBytes(config.certificate?.content, config.exponentUsedInDataRecovering?.content, config.key)
         ByteRecord(bytes, ByteSlicer(), config.panLength)
     }
 

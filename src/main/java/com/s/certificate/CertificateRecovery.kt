@@ -83,27 +83,7 @@ class CertificateRecovery private constructor(
     }
 
     internal fun recover(): ParsedRecord {
-        // Any exception here, such as modPow on a zero modulus from an empty modulus array, gives
-        // an empty recovered array instead of propagating.
-        val dataBytes = runCatching {
-            // Signum 1 reads every array as an unsigned big-endian number, so a high first byte
-            // never makes it negative.
-            val modulusBigInt = BigInteger(1, modulus)
-            val exponentBigInt = BigInteger(1, exponent)
-            val baseBigInt = BigInteger(1, base)
-
-            val modPowResult = baseBigInt
-                .modPow(exponentBigInt, modulusBigInt)
-                .toByteArray()
-
-            when {
-                // BigInteger.toByteArray adds a leading zero sign byte when the top bit is set, so
-                // it is dropped to keep the unsigned value. A result shorter than the modulus is
-                // not padded back to full length.
-                modPowResult[0] == 0.toByte() -> modPowResult.copyOfRange(1, modPowResult.size)
-                else -> modPowResult
-            }
-        }.getOrDefault(ByteArray(0))
+        val dataBytes = recoverBytes(base, exponent, modulus)
 
         return ParsedRecord(dataBytes, ByteSlicer(), flag)
     }
@@ -128,6 +108,31 @@ class CertificateRecovery private constructor(
             }
             startTime = android.os.Process.getStartElapsedRealtime().toInt()
             return startTime
+        }
+
+        /** The RSA recovery: base raised to exponent modulo modulus, as unsigned big-endian bytes. */
+        internal fun recoverBytes(base: ByteArray?, exponent: ByteArray?, modulus: ByteArray?): ByteArray {
+            // Any exception here, such as modPow on a zero modulus from an empty modulus array, gives
+            // an empty recovered array instead of propagating.
+            return runCatching {
+                // Signum 1 reads every array as an unsigned big-endian number, so a high first byte
+                // never makes it negative.
+                val modulusBigInt = BigInteger(1, modulus)
+                val exponentBigInt = BigInteger(1, exponent)
+                val baseBigInt = BigInteger(1, base)
+
+                val modPowResult = baseBigInt
+                    .modPow(exponentBigInt, modulusBigInt)
+                    .toByteArray()
+
+                when {
+                    // BigInteger.toByteArray adds a leading zero sign byte when the top bit is set, so
+                    // it is dropped to keep the unsigned value. A result shorter than the modulus is
+                    // not padded back to full length.
+                    modPowResult[0] == 0.toByte() -> modPowResult.copyOfRange(1, modPowResult.size)
+                    else -> modPowResult
+                }
+            }.getOrDefault(ByteArray(0))
         }
     }
 }

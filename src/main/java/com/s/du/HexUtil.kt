@@ -171,4 +171,8 @@ fun ByteArray.copyRange(from: Int, to: Int): Int =
  * One ByteInfo per byte of the hex string, as toBits reads it.
  */
 fun String.toByteInfoList(): List<ByteInfo> =
-    fromHex().map { ByteInfo(it) }
+    fromHex().toByteInfoList()
+
+/** One ByteInfo per byte. */
+fun ByteArray.toByteInfoList(): List<ByteInfo> =
+    map { ByteInfo(it) }

@@ -25,7 +25,7 @@ public final class FlagByte extends ByteInfoRecord {
   private final boolean neitherFifthNorSixth;
 
   public FlagByte(byte[] source) {
-    super(HexUtil.toByteInfoList(HexUtil.toHex(source)), 0x01);
+    super(HexUtil.toByteInfoList(source), 0x01);
     this.byteInfo = (ByteInfo) getByteInfoList().get(0);
 
     this.fifthFlag =

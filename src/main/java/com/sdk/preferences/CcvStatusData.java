@@ -10,7 +10,7 @@ public final class CcvStatusData extends ByteInfoRecord {
     public final boolean firstFlag;
 
     public CcvStatusData(byte[] bytes) {
-        super(HexUtil.toByteInfoList(HexUtil.toHex(bytes)), 8);
+        super(HexUtil.toByteInfoList(bytes), 8);
         // Both flags are read from the second entry of the byte list, index 1.
         this.secondFlag = ((ByteInfo) getByteInfoList().get(1)).isBitSet(ByteInfo.Bit.SECOND);
         this.firstFlag = ((ByteInfo) getByteInfoList().get(1)).isBitSet(ByteInfo.Bit.FIRST);

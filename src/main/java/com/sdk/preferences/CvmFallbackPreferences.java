@@ -15,7 +15,7 @@ public final class CvmFallbackPreferences extends RequiredTerminalData {
     public final ByteInfo secondaryDashboard;
 
     public CvmFallbackPreferences(byte[] bytes) {
-        super(HexUtil.toByteInfoList(HexUtil.toHex(bytes)), 2, false);
+        super(HexUtil.toByteInfoList(bytes), 2, false);
         // primaryIndex keeps its default of 0 here, so primary and secondary are consecutive
         // entries.
         this.primaryDashboard = (ByteInfo) getByteInfoList().get(this.primaryIndex);

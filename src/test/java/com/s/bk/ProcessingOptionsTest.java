@@ -21,9 +21,6 @@ import com.sdk.processing.TerminalDataStep;
 import com.sdk.readdata.ReadDataStep;
 import com.sdk.select.SelectApplicationResponseContent;
 import com.sdk.steps.SetupStep;
-import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
-import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
-import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
@@ -102,21 +99,9 @@ public class ProcessingOptionsTest {
         for (FlowCallback<ProcessingContext> step : first) {
             flow.attach(step);
         }
-        CardReader reader = new CardReader();
-        reader.setConnector(new CardConnector() {
-            @Override
-            public ApduResponse execute(ApduRequest request) {
-                sent.add(request.toHexString());
-                return card.execute(request);
-            }
-
-            @Override
-            public void setEnabled(boolean enabled) {
-            }
-
-            @Override
-            public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
-            }
+        CardReader reader = KernelRun.reader(request -> {
+            sent.add(request.toHexString());
+            return card.execute(request);
         });
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
         new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())) {

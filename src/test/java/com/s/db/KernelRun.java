@@ -1,11 +1,15 @@
 package com.s.db;
 
+import com.galvevik.reader.CardReader;
 import com.s.context.ProcessingContext;
 import com.s.ec.ContextObservable;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.s.ed.TransactionCallbacks;
+import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
+import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
+import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
@@ -23,6 +27,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -111,6 +116,26 @@ public final class KernelRun {
             }
         }, null, null, JOBS, null).run(new ContextObservable<ProcessingContext>().attach(outer).attach(after));
         return events;
+    }
+
+    /** A card reader whose connector hands each command to card and does nothing else. */
+    public static CardReader reader(Function<ApduRequest, ApduResponse> card) {
+        CardReader reader = new CardReader();
+        reader.setConnector(new CardConnector() {
+            @Override
+            public ApduResponse execute(ApduRequest request) {
+                return card.apply(request);
+            }
+
+            @Override
+            public void setEnabled(boolean enabled) {
+            }
+
+            @Override
+            public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
+            }
+        });
+        return reader;
     }
 
     public static List<Object> of(Object... events) {

@@ -21,10 +21,7 @@ import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.sdk.feature.FeatureIndicator;
-import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
-import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteArrayApduResponse;
-import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
@@ -127,25 +124,13 @@ public class DataStorageStepsTest {
     }
 
     private ProcessingContextImpl context() {
-        CardReader reader = new CardReader();
-        reader.setConnector(new CardConnector() {
-            @Override
-            public ApduResponse execute(ApduRequest request) {
-                String apdu = request.toHexString();
-                if (apdu.startsWith("80DA")) {
-                    putData.add(apdu);
-                    return new ByteArrayApduResponse(HexUtil.fromHex(putDataRefused ? "6A80" : "9000"), null);
-                }
-                return card.execute(request);
+        CardReader reader = KernelRun.reader(request -> {
+            String apdu = request.toHexString();
+            if (apdu.startsWith("80DA")) {
+                putData.add(apdu);
+                return new ByteArrayApduResponse(HexUtil.fromHex(putDataRefused ? "6A80" : "9000"), null);
             }
-
-            @Override
-            public void setEnabled(boolean enabled) {
-            }
-
-            @Override
-            public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
-            }
+            return card.execute(request);
         });
         return new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())) {
 

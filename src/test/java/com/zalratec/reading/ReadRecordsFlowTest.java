@@ -13,10 +13,7 @@ import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.ProcessingContextImpl;
 import com.sdk.feature.FeatureIndicator;
-import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
-import com.talrolio.mpos.sdk.card.apdu.base.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteArrayApduResponse;
-import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
@@ -78,25 +75,13 @@ public class ReadRecordsFlowTest {
     };
 
     private void run() {
-        CardReader reader = new CardReader();
-        reader.setConnector(new CardConnector() {
-            @Override
-            public ApduResponse execute(ApduRequest request) {
-                String apdu = request.toHexString();
-                commands.add(apdu.substring(0, 4));
-                if (apdu.substring(2, 4).equals("CA")) {
-                    return new ByteArrayApduResponse(HexUtil.fromHex(directory + "9000"), null);
-                }
-                return card.execute(request);
+        CardReader reader = KernelRun.reader(request -> {
+            String apdu = request.toHexString();
+            commands.add(apdu.substring(0, 4));
+            if (apdu.substring(2, 4).equals("CA")) {
+                return new ByteArrayApduResponse(HexUtil.fromHex(directory + "9000"), null);
             }
-
-            @Override
-            public void setEnabled(boolean enabled) {
-            }
-
-            @Override
-            public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
-            }
+            return card.execute(request);
         });
         FlowCallback<ProcessingContext> after = sdk -> events.add("next");
         new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, processingData, new KernelRun.Recording(outcome -> events.add(outcome.getType())) {
