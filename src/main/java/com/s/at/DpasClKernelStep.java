@@ -1,17 +1,18 @@
 package com.s.at;
 
-import com.galvevik.core.FlowNode;
-import com.galvevik.kernel.KernelDescriptor;
+import com.s.context.ProcessingContext;
+import com.s.ec.ContextObservable;
+import com.s.ec.FlowCallback;
 
 /**
  * Step that installs this kernel's processing flow on the descriptor.
  */
 public final class DpasClKernelStep implements Step {
     @Override
-    public final void execute(KernelDescriptor descriptor) {
+    public final void execute(ProcessingContext descriptor) {
         // Steps run in the order added. For example, records are read before data authentication
         // and cardholder verification, so reordering changes the outcome.
-        descriptor.setFlow(new com.galvevik.flow.FlowBuilder().add((FlowNode) new com.galvevik.initiation.InitiateApplicationStep()).add((FlowNode) new com.galvevik.gpo.GpoResponseStep()).add((FlowNode) new com.galvevik.records.ReadRecordsStep()).add((FlowNode) new com.galvevik.authentication.DataAuthenticationStep()).add((FlowNode) new com.galvevik.restrictions.ProcessingRestrictionsStep()).add((FlowNode) new com.galvevik.cvm.CardholderVerificationStep()).add((FlowNode) new com.gardatia.processing.OnlineProcessingStep()).add((FlowNode) new com.galvevik.risk.RiskManagementStep()).add((FlowNode) new com.s.bj.PaymentSteps()).add((FlowNode) new com.galvevik.actionanalysis.ActionAnalysisStep()).add((FlowNode) new com.lorlatec.signeddata.SignedDataStep()).add((FlowNode) new com.galvevik.outcome.OutcomeStep()).add((FlowNode) new com.s.setup.SetupStepRunner()).add((FlowNode) new com.s.readflow.RecordReadStepRunner()).add((FlowNode) new com.gardatia.chain.StepChainRunner()));
+        descriptor.run(new ContextObservable<ProcessingContext>().attach((FlowCallback) new com.sdk.readdata.ReadDataStep()).attach((FlowCallback) new com.lorlatec.gpo.GpoResponseCheck()).attach((FlowCallback) new com.galvevik.records.ReadRecordsStep()).attach((FlowCallback) new com.galvevik.authentication.DataAuthenticationStep()).attach((FlowCallback) new com.galvevik.restrictions.ProcessingRestrictionsStep()).attach((FlowCallback) new com.galvevik.cvm.CardholderVerificationStep()).attach((FlowCallback) new com.gardatia.processing.OnlineProcessingStep()).attach((FlowCallback) new com.galvevik.risk.RiskManagementStep()).attach((FlowCallback) new com.s.bj.PaymentSteps()).attach((FlowCallback) new com.galvevik.actionanalysis.ActionAnalysisStep()).attach((FlowCallback) new com.lorlatec.signeddata.SignedDataStep()).attach((FlowCallback) new com.galvevik.outcome.OutcomeStep()).attach((FlowCallback) new com.sdk.steps.SetupStep()).attach((FlowCallback) new com.s.readflow.RecordReadStepRunner()).attach((FlowCallback) new com.gardatia.chain.StepChainRunner()));
     }
 
     @Override

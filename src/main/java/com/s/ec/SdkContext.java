@@ -348,6 +348,14 @@ public final class SdkContext<Data> implements TransactionUi {
     }
 
     /**
+     * Ends the transaction with the outcome OutcomeSender decides: online, declined or another
+     * interface.
+     */
+    public final void decideOutcome() {
+        outcomes().decideOutcome();
+    }
+
+    /**
      * Shows uiRequest to the cardholder.
      */
     public final void showUiRequest(UiRequest uiRequest) {

@@ -77,7 +77,7 @@ public final class KernelRun {
         return new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(1.0));
     }
 
-    /** Runs each job at once on the calling thread. */
+    /** Runs each job at once on the calling thread; a job that throws hands its failure to onError. */
     public static final JobSource JOBS = new JobSource() {
         @Override
         public void reset() {
@@ -89,7 +89,14 @@ public final class KernelRun {
                 @Override
                 public void execute(Function0<? extends R> task, Function1<? super R, Unit> onSuccess,
                                     Function1<? super Throwable, Unit> onError) {
-                    onSuccess.invoke(task.invoke());
+                    R result;
+                    try {
+                        result = task.invoke();
+                    } catch (RuntimeException failure) {
+                        onError.invoke(failure);
+                        return;
+                    }
+                    onSuccess.invoke(result);
                 }
 
                 @Override

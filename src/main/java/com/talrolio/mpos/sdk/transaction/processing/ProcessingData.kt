@@ -175,9 +175,10 @@ class ProcessingData : Clearable {
     @get:JvmName("and")
     var terminalTransactionQualifiers: TerminalTransactionQualifiers = TerminalTransactionQualifiers(ByteArray(4))
 
-    /** The type of the cryptogram the card returned. */
+    /** The type of the cryptogram the card returned: the one set, else its cryptogram information data's (9F27). */
     @get:JvmName("accounts")
-    lateinit var cryptogramData: CryptogramData
+    var cryptogramData: CryptogramData? = null
+        get() = field ?: CryptogramData(Dashboard(EmvTag.CRYPTOGRAM_INFORMATION_DATA.tag)?.content?.firstOrNull() ?: 0)
 
     /** The terminal verification results. */
     @get:JvmName("SaaS")
@@ -215,8 +216,8 @@ class ProcessingData : Clearable {
     @get:JvmName("Dashboard")
     var unpredictableNumber: ByteArray = ByteArray(0)
 
-    /** The first data object read from the card with this tag. */
-    fun Dashboard(tag: String): Tlv? = cardData.tlvs.firstOrNull { it.tag == tag }
+    /** The first data object read from the card with this tag: from its records, else from its processing options response. */
+    fun Dashboard(tag: String): Tlv? = cardData.tlvs.firstOrNull { it.tag == tag } ?: responseTlv(tag)
 
     /** The application effective date (5F25) read from the card. */
     @JvmField

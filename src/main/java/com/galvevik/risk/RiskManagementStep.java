@@ -1,0 +1,31 @@
+package com.galvevik.risk;
+
+import com.galvevik.amount.Amount;
+import com.galvevik.stream.Observer;
+import com.s.ec.FlowCallback;
+import com.s.ec.SdkContext;
+import com.sdk.bytes.ByteInfo;
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+
+/**
+ * Terminal risk management: the TVR marks a transaction whose amount is above the terminal floor
+ * limit of the candidate's combination.
+ */
+public final class RiskManagementStep implements FlowCallback<Object> {
+    @Override public final void execute(SdkContext context) {
+        ProcessingData data = context.getProcessingData();
+        CombinationConfiguration combination = context.getConfig().getCombination(context.getTransactionData().getType(),
+                data.candidates != null ? data.candidates.currentCandidate : null);
+        Amount limit = combination != null ? combination.getTerminalFloorLimit() : null;
+        if (limit != null && limit.getValue().compareTo(context.getTransactionData().getAmountAuthorized().getValue()) < 0) {
+            // TVR byte 4, bit 8: transaction exceeds floor limit.
+            data.SaaS().getByte4().setBit(ByteInfo.Bit.EIGHTH, true);
+        }
+        context.proceed();
+    }
+
+    @Override public final void apply(Observer child, SdkContext input) {
+        TimerUtil.dispatch(this, child, (SdkContext) input);
+    }
+}

@@ -1,0 +1,131 @@
+package com.s.at;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galvevik.amount.Amount;
+import com.galvevik.cvm.CardholderVerificationStep;
+import com.galvevik.reader.CardReader;
+import com.galvevik.restrictions.ProcessingRestrictionsStep;
+import com.galvevik.risk.RiskManagementStep;
+import com.s.db.KernelRun;
+import com.s.du.HexUtil;
+import com.s.ec.ProcessingContextImpl;
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalCapabilitiesQualifiers;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
+import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.talrolio.mpos.sdk.transaction.TransactionType;
+import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ContactlessCard;
+
+/**
+ * The DPAS kernel's flow on the card stand-in, and the rules of the steps it runs.
+ */
+public class DpasClKernelStepTest {
+    private static final TerminalConfiguration TERMINAL = new TerminalConfiguration("0276",
+            new TerminalCapabilitiesQualifiers(new byte[]{0x00, 0x08, 0x00}), null, null, null, List.of(), null, null, null, null);
+    /** An ARQC with the card's data; the AFL names record 1 of SFI 1. CTQ: consumer device CVM performed. */
+    private static final String GPO = tlv("77", "82021980" + "940408010100" + "9F36020001" + "9F26081122334455667788"
+            + "9F270180" + "9F10020110" + "9F71020000" + "9F6C020010" + "57084761739001010010" + "5F340101" + "5F2503250101"
+            + "9F08020001");
+
+    private final List<String> sent = new ArrayList<>();
+    private final List<Object> outcomes = new ArrayList<>();
+    private final ProcessingData processingData = new ProcessingData();
+    private final ContactlessCard card = new ContactlessCard().processingOptions(GPO);
+    private final KernelRun steps = new KernelRun(processingData);
+
+    {
+        // The reader supports consumer device CVM.
+        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("00004000")));
+        CandidateList candidates = new CandidateList(List.of(new Candidate("A0000001523010", "A0000001523010", "06",
+                new Tlv("87"), false, new Tlv("9F29"), false, false, false, false, List.of())));
+        candidates.currentCandidate = candidates.candidates.get(0);
+        processingData.candidates = candidates;
+        steps.config = new ReaderConfiguration(List.of(), TERMINAL);
+    }
+
+    private void run() {
+        CardReader reader = KernelRun.reader(request -> {
+            sent.add(request.toHexString());
+            return card.execute(request);
+        });
+        new DpasClKernelStep().execute(new ProcessingContextImpl(new ReaderConfiguration(List.of(), TERMINAL), KernelRun.purchase(),
+                null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader));
+    }
+
+    private static String tlv(String tag, String content) {
+        return tag + String.format("%02X", content.length() / 2) + content;
+    }
+
+    private void cardData(String... tagsAndValues) {
+        for (int i = 0; i < tagsAndValues.length; i += 2) {
+            processingData.cardData.tlvs.add(new Tlv(tagsAndValues[i], HexUtil.fromHex(tagsAndValues[i + 1])));
+        }
+    }
+
+    @Test
+    public void runsTheKernelFlowOnTheCardToItsOutcome() {
+        card.record(1, 1, tlv("70", "5F2403301231" + "9F0702FF00" + "5F28020276"));
+        run();
+        assertEquals(List.of("80A8000002830000", "00B2010C00"), sent);
+        assertEquals("0276", HexUtil.toHex(processingData.Dashboard("5F28").getContent()));
+        assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED,
+                processingData.outcomeParameters.getCardholderVerificationMethod());
+        assertEquals(List.of(OutcomeType.ONLINE_REQUEST), outcomes);
+    }
+
+    @Test
+    public void aRecordTheCardLacksEndsTheProcessing() {
+        run();
+        assertEquals(List.of("80A8000002830000", "00B2010C00"), sent);
+        assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);
+    }
+
+    @Test
+    public void processingRestrictionsRunEveryCheck() {
+        // Expired, and its usage control (valid at terminals other than ATMs) allows neither goods nor services.
+        cardData("5F24", "200101", "9F07", "0100", "5F28", "0276");
+        assertEquals(KernelRun.of("next"), steps.run(sdk -> null, new ProcessingRestrictionsStep()));
+        // TVR byte 2: expired application (b7), requested service not allowed (b5).
+        assertEquals(0x50, processingData.terminalVerificationResults()[1]);
+    }
+
+    @Test
+    public void cardholderVerificationTakesASignatureBeforeTheMobileChecks() {
+        // CTQ: signature required; the reader supports signatures, not consumer device CVM.
+        cardData("9F6C", "4000", "9F10", "0110");
+        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("02000000")));
+        assertEquals(KernelRun.of("next"), steps.run(sdk -> null, new CardholderVerificationStep()));
+        assertEquals(CardholderVerificationMethod.SIGNATURE, processingData.outcomeParameters.getCardholderVerificationMethod());
+        // Without a signature, consumer device CVM the reader lacks ends the application.
+        processingData.cardData.tlvs.set(0, new Tlv("9F6C", HexUtil.fromHex("0010")));
+        assertEquals(KernelRun.of(KernelRun.END), steps.run(sdk -> null, new CardholderVerificationStep()));
+    }
+
+    @Test
+    public void riskManagementMarksAnAmountOverTheFloorLimit() {
+        for (double floorLimit : new double[]{2.0, 0.5}) {
+            steps.config = new ReaderConfiguration(List.of(new TransactionTypeConfiguration(TransactionType.PURCHASE, List.of(
+                    new CombinationConfiguration("A0000001523010", "06", new EntryPointConfigurationData(null, null, null, null, null,
+                            null, new Amount(floorLimit), null, null), false, false, false, false, null)))), TERMINAL);
+            steps.run(sdk -> null, new RiskManagementStep());
+        }
+        // TVR byte 4 b8: only the limit of 0.50 is below the amount of 1.00.
+        assertEquals((byte) 0x80, processingData.terminalVerificationResults()[3]);
+    }
+}
