@@ -353,10 +353,10 @@ class ProcessingData : Clearable {
     /** A data object of the processing options response. */
     fun responseTlv(tag: String): Tlv? = at?.tlvList?.tlvs?.firstOrNull { it.tag == tag }
 
-    /** A data object read from the card's records. */
+    /** A data object the card returned, as Dashboard finds it. */
     fun recordTlv(tag: String): Tlv? = Dashboard(tag)
 
-    /** A data object of the card: from the selected application's FCI, else from the records. */
+    /** A data object of the card: from the selected application's FCI, else as recordTlv finds it. */
     fun cardTlv(tag: String): Tlv? = selectedApplication?.findTlv(tag) ?: recordTlv(tag)
 
     /** The discretionary data of the outcome, when a step gathered any. */
