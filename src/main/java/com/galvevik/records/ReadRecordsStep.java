@@ -2,6 +2,7 @@ package com.galvevik.records;
 
 import com.galvevik.stream.Observer;
 import com.lorlatec.records.RecordFile;
+import com.s.ad.ReadRecordResponse;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.sdk.record.ApduTlvResponse;
@@ -38,7 +39,7 @@ public final class ReadRecordsStep implements FlowCallback<Object> {
                     }
                     List<Tlv> tlvs = response.getData().tlvList();
                     data.cardData.tlvs.addAll(tlvs);
-                    records.add(new RecordFile.Record(tlvs.get(0)));
+                    records.add(new RecordFile.Record(new ReadRecordResponse(tlvs.get(0).getContent())));
                 }
                 files.add(new RecordFile(new RecordFile.Locator(sfi, entries[i + 3] & 0xFF), records));
             }

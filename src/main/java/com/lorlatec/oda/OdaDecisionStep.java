@@ -37,8 +37,9 @@ public final class OdaDecisionStep implements FlowCallback<TransactionParameters
             // When cl and online are both true and no signature bytes exist, this flow is skipped.
             // Execution then falls through to the GPO branch.
             if (!(cl && online && signature == null)) {
-                // The Application Cryptogram must be exactly 8 bytes. The SDAD and verification
-                // steps follow; the verification result step ends the sub-flow.
+                // The Application Cryptogram must be exactly 8 bytes. The SDAD, verification and
+                // completion steps follow, and the AFL length is checked last.
+                // The verification result and completion steps each end a sub-flow of their own.
                 ctx.startFlow(
                         new CardDataResolver(),
                         new ContextObservable()
@@ -48,8 +49,8 @@ public final class OdaDecisionStep implements FlowCallback<TransactionParameters
                                 ))
                                 .attach(new SdadCheck())
                                 .attach(new ApplicationFileLocatorStep())
-                                .attach(new TvrFlowCompletionStep())
-                                .attach(new CompletionStep())
+                                .attach((FlowCallback<Object>) step -> step.startFlow(new ContextObservable().attach(new TvrFlowCompletionStep())))
+                                .attach((FlowCallback<Object>) step -> step.startFlow(new ContextObservable().attach(new CompletionStep())))
                                 .attach(new AflLengthCheck())
                         );
                 // Returning here keeps the GPO flow from starting as well.

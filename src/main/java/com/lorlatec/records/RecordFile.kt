@@ -1,6 +1,6 @@
 package com.lorlatec.records
 
-import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.s.data.ByteConvertible
 
 /**
  * The records read from one AFL entry: the locator names the file (SFI) and how many of its records
@@ -10,8 +10,8 @@ class RecordFile(val locator: Locator, val records: List<Record>) {
 
     class Locator(val sfi: Int, val recordCount: Int)
 
-    /** One record's data object. */
-    class Record(private val tlv: Tlv) {
-        fun tlv(): Tlv = tlv
+    /** One record's content: the data objects inside its read record template (70). */
+    class Record(private val tlv: ByteConvertible) {
+        fun tlv(): ByteConvertible = tlv
     }
 }

@@ -1,5 +1,6 @@
 package com.s.tlvformat
 
+import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.FormattedTlv
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.core.emv.tlv.TlvFormat
@@ -7,6 +8,8 @@ import com.talrolio.mpos.sdk.core.emv.tlv.TlvTag
 import com.s.ec.FlowCallback
 import com.s.ec.SdkContext
 import com.s.ea.TlvEntry
+import com.s.du.fromHex
+import com.sdk.tlv.tlvFor
 
 private val ENCODED = byteArrayOf()
 private const val DECODE_SEED = 212
@@ -19,7 +22,7 @@ class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig
         context.processingData().tlvEntries().forEachEntry { task: TlvEntry ->
             if (!task.request.isSkipped) {
                 val request = task.request
-                val existing = context.processingData().findTlv(request.tag)
+                val existing = context.dolValue(request.tag)
                 var tlv: Tlv
                 if (existing != null) {
                     tlv = existing
@@ -81,6 +84,19 @@ class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig
 
         context.proceed()
     }
+}
+
+/**
+ * A DOL entry's value: from the transaction, the qualifiers in force (9F66), the terminal's country
+ * code and the unpredictable number, else from the card.
+ */
+private fun SdkContext<Any?>.dolValue(tag: String): Tlv? = with(processingData()) {
+    transactionData?.tlvFor(tag) ?: when (tag) {
+        EmvTag.TERMINAL_TRANSACTION_QUALIFIERS.tag -> Tlv(tag, terminalTransactionQualifiers.toByteArray())
+        EmvTag.TERMINAL_COUNTRY_CODE.tag -> config?.terminalConfiguration?.countryCode?.let { Tlv(tag, it.fromHex()) }
+        EmvTag.UNPREDICTABLE_NUMBER.tag -> unpredictableNumber.takeIf { it.isNotEmpty() }?.let { Tlv(tag, it) }
+        else -> null
+    } ?: findTlv(tag)
 }
 
 // Looks up the switch index of the format through a reflective call whose name is built by decodeString

@@ -34,6 +34,10 @@ class CandidateSelect : FlowCallback<ProcessingContext> {
                 if (directoryData.isSuccessful()) {
                     val selectContext = directoryData.connect
                     sdk.processingData.selectedApplication = selectContext
+                    // The qualifiers pre-processing set for the selected combination come into force.
+                    sdk.processingData.processingData?.preProcessingIndicators?.firstOrNull { (combination, _) ->
+                        combination.applicationIdentifier == candidate.applicationIdentifier && combination.kernelId == candidate.kernelId
+                    }?.second?.transactionQualifiers?.let { sdk.processingData.terminalTransactionQualifiers = it }
                     sdk.proceed()
                     break
                 }

@@ -76,6 +76,16 @@ public class OdaDecisionStepTest {
     }
 
     @Test
+    public void theCardDataChecksRunInOrderAndAnAflNotAMultipleOfFourEndsTheApplicationLast() {
+        String[] card = card("9F26", "0102030405060708");
+        card[1] = "080101";
+        assertEquals(KernelRun.of(KernelRun.END), decide(0x80, false, false, card));
+        // The verification result step completed the card data before the AFL length check ended it.
+        assertTrue(data.details().getCompleted());
+        assertTrue(data.details().getStarted());
+    }
+
+    @Test
     public void noGpoAnswerEndsTheApplication() {
         assertEquals(KernelRun.of(KernelRun.END), decide(0x40, false, false));
         assertEquals(KernelRun.of(KernelRun.END), decide(0x80, true, false));

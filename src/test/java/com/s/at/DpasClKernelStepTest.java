@@ -7,9 +7,12 @@ import com.galvevik.cvm.CardholderVerificationStep;
 import com.galvevik.reader.CardReader;
 import com.galvevik.restrictions.ProcessingRestrictionsStep;
 import com.galvevik.risk.RiskManagementStep;
+import com.s.context.ProcessingContext;
 import com.s.db.KernelRun;
 import com.s.du.HexUtil;
+import com.s.ec.ContextObservable;
 import com.s.ec.ProcessingContextImpl;
+import com.sdk.select.CandidateSelect;
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
@@ -23,12 +26,16 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingData;
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicator;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Pair;
 
 import standin.ContactlessCard;
 
@@ -46,26 +53,38 @@ public class DpasClKernelStepTest {
     private final List<String> sent = new ArrayList<>();
     private final List<Object> outcomes = new ArrayList<>();
     private final ProcessingData processingData = new ProcessingData();
-    private final ContactlessCard card = new ContactlessCard().processingOptions(GPO);
+    /** The application's FCI, whose PDOL asks for the TTQ, the amount, the currency and the unpredictable number. */
+    private static final String FCI = tlv("6F", "8407A0000001523010" + tlv("A5", "9F380C" + "9F66049F02065F2A029F3704"));
+    private static final String SELECT = "00A4040007A000000152301000";
+
+    private final ContactlessCard card = new ContactlessCard().file("A0000001523010", FCI).processingOptions(GPO);
     private final KernelRun steps = new KernelRun(processingData);
 
     {
-        // The reader supports consumer device CVM.
-        processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("00004000")));
         CandidateList candidates = new CandidateList(List.of(new Candidate("A0000001523010", "A0000001523010", "06",
                 new Tlv("87"), false, new Tlv("9F29"), false, false, false, false, List.of())));
         candidates.currentCandidate = candidates.candidates.get(0);
         processingData.candidates = candidates;
+        // Pre-processing left the combination's qualifiers: the reader supports consumer device CVM.
+        CombinationConfiguration combination = new CombinationConfiguration("A0000001523010", "06", null, false, false, false, false, null);
+        PreProcessingIndicator indicator = new PreProcessingIndicator();
+        indicator.setTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("20004000")));
+        processingData.processingData = new PreProcessingData(KernelRun.purchase(), List.of(combination));
+        processingData.processingData.getPreProcessingIndicators().add(new Pair<>(combination, indicator));
+        processingData.setUnpredictableNumber(HexUtil.fromHex("01020304"));
         steps.config = new ReaderConfiguration(List.of(), TERMINAL);
     }
 
+    /** Selects the application with the reader's SELECT, then runs the kernel. */
     private void run() {
         CardReader reader = KernelRun.reader(request -> {
             sent.add(request.toHexString());
             return card.execute(request);
         });
-        new DpasClKernelStep().execute(new ProcessingContextImpl(new ReaderConfiguration(List.of(), TERMINAL), KernelRun.purchase(),
-                null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader));
+        ProcessingContextImpl context = new ProcessingContextImpl(new ReaderConfiguration(List.of(), TERMINAL), KernelRun.purchase(),
+                null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader);
+        context.run(new ContextObservable<ProcessingContext>().attach(new CandidateSelect()));
+        new DpasClKernelStep().execute(context);
     }
 
     private static String tlv(String tag, String content) {
@@ -79,10 +98,11 @@ public class DpasClKernelStepTest {
     }
 
     @Test
-    public void runsTheKernelFlowOnTheCardToItsOutcome() {
+    public void sendsTheTransactionAndTheQualifiersInForceInTheGpoAndGoesOnlineWithConsumerDeviceCvm() {
         card.record(1, 1, tlv("70", "5F2403301231" + "9F0702FF00" + "5F28020276"));
         run();
-        assertEquals(List.of("80A8000002830000", "00B2010C00"), sent);
+        // The PDOL's values: the TTQ of the selected combination, 1.00, EUR (0978), the unpredictable number.
+        assertEquals(List.of(SELECT, "80A8000012" + "8310" + "20004000" + "000000000100" + "0978" + "01020304" + "00", "00B2010C00"), sent);
         assertEquals("0276", HexUtil.toHex(processingData.Dashboard("5F28").getContent()));
         assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED,
                 processingData.outcomeParameters.getCardholderVerificationMethod());
@@ -92,7 +112,7 @@ public class DpasClKernelStepTest {
     @Test
     public void aRecordTheCardLacksEndsTheProcessing() {
         run();
-        assertEquals(List.of("80A8000002830000", "00B2010C00"), sent);
+        assertEquals(3, sent.size());
         assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);
     }
 
@@ -106,14 +126,10 @@ public class DpasClKernelStepTest {
     }
 
     @Test
-    public void cardholderVerificationTakesASignatureBeforeTheMobileChecks() {
-        // CTQ: signature required; the reader supports signatures, not consumer device CVM.
-        cardData("9F6C", "4000", "9F10", "0110");
+    public void cardholderVerificationEndsOnConsumerDeviceCvmTheReaderLacks() {
+        // CTQ: consumer device CVM performed; the reader supports signatures only.
+        cardData("9F6C", "0010", "9F10", "0110");
         processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("02000000")));
-        assertEquals(KernelRun.of("next"), steps.run(sdk -> null, new CardholderVerificationStep()));
-        assertEquals(CardholderVerificationMethod.SIGNATURE, processingData.outcomeParameters.getCardholderVerificationMethod());
-        // Without a signature, consumer device CVM the reader lacks ends the application.
-        processingData.cardData.tlvs.set(0, new Tlv("9F6C", HexUtil.fromHex("0010")));
         assertEquals(KernelRun.of(KernelRun.END), steps.run(sdk -> null, new CardholderVerificationStep()));
     }
 

@@ -169,17 +169,6 @@ public class ProcessingOptionsTest {
     }
 
     @Test
-    public void takesThePdolOfTheSelectedApplicationBeforeInitiatingProcessing() {
-        processingData.selectedApplication = new SelectApplicationResponseContent(new FciTemplate<>(
-                new Tlv("84", HexUtil.fromHex("A0000001523010")),
-                new ProprietaryTemplateDataSelect(null, new Tlv("9F38", HexUtil.fromHex("9F66049F0206")), null, null, null, null)));
-        run();
-        assertEquals("9F66", processingData.tlvEntries().entries.get(0).header.tag);
-        assertEquals(6, processingData.tlvEntries().entries.get(1).header.length);
-        assertEquals(List.of("after"), steps);
-    }
-
-    @Test
     public void sendsStoredDataAfterTheTemplateWithTheStorageByte() {
         pdol("9F66", "B6004000");
         processingData.dataStorage = new DataStorage(new Tlv("DF60", HexUtil.fromHex("0102")), (byte) 0x05);

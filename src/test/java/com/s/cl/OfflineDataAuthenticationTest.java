@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvevik.gpo.TlvList;
 import com.galvevik.gpo.TlvResponse;
+import com.galvevik.records.ReadRecordsStep;
 import com.gardatia.cryptogram.CryptogramData;
 import com.gardatia.terminalaction.TerminalActionAnalysisResolver;
 import com.s.certificate.CertificateRecovery;
@@ -43,6 +44,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import standin.ContactlessCard;
 
 /**
  * The ODA sub-flow SignedDataStep starts: the CA key lookup, the key tags check, the issuer and ICC
@@ -193,11 +196,10 @@ public class OfflineDataAuthenticationTest {
         data.candidates = candidates;
         for (String[] tlv : new String[][] {{"8F", "05"}, {"9F32", HexUtil.toHex(unsigned(ISSUER.getPublicExponent()))},
                 {"9F47", HexUtil.toHex(unsigned(PUBLIC.getPublicExponent()))}, {"9F27", "80"}, {"5A", HexUtil.toHex(PAN)},
-                {"82", HexUtil.toHex(AIP)}}) {
+                {"82", HexUtil.toHex(AIP)}, {"9F4A", "82"}}) {
             data.cardData.tlvs.add(new Tlv(tlv[0], HexUtil.fromHex(tlv[1])));
         }
         // The static data to be authenticated: no records, and the AIP the tag list names.
-        data.setStaticDataTagList(new Tlv("9F4A", HexUtil.fromHex("82")));
         issuerCertificate(ISSUER_HEAD, new byte[0], "01");
         iccCertificate(ICC_HEAD, AIP);
         data.setUnpredictableNumber(UN);
@@ -229,6 +231,25 @@ public class OfflineDataAuthenticationTest {
         assertFalse(cdaFailed());
         assertFalse(data.SaaS().isOdaNotPerformed());
         assertTrue(data.Stripe().getByte1().isBitSet(ByteInfo.Bit.EIGHTH));
+    }
+
+    /** Reads record 1 of SFI 1 from the card stand-in, whose ICC certificate hashes the record hashed, then runs the ODA. */
+    private List<Object> cdaOnRecord(String hashed, String read) throws Exception {
+        iccCertificate(ICC_HEAD, HexUtil.fromHex(hashed + HexUtil.toHex(AIP)));
+        gpo.add(new Tlv("94", HexUtil.fromHex("08010101")));
+        respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
+        run.reader = KernelRun.reader(new ContactlessCard().record(1, 1, "700B" + read)::execute);
+        return run.run(new ConstantProvider<Object>(data), new ReadRecordsStep(), new SignedDataStep());
+    }
+
+    @Test
+    public void cdaHashesARecordOfSfi1WithoutItsTemplateAndTheAipAChangedRecordFails() throws Exception {
+        String record = "5F24033012315F28020276";
+        assertEquals(KernelRun.of("next"), cdaOnRecord(record, record));
+        assertFalse(cdaFailed());
+        card();
+        assertEquals(KernelRun.of(KernelRun.END), cdaOnRecord(record, "5F24033112315F28020276"));
+        assertTrue(cdaFailed());
     }
 
     @Test

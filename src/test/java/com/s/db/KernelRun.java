@@ -44,6 +44,7 @@ public final class KernelRun {
     public TerminalCAPublicKey caPublicKey;
     public final List<String> caKeyRequests = new ArrayList<>();
     public ReaderConfiguration config = new ReaderConfiguration(List.of());
+    public CardReader reader;
 
     public KernelRun(ProcessingData processingData) {
         this.processingData = processingData;
@@ -121,7 +122,7 @@ public final class KernelRun {
                 caKeyRequests.add(rid + "/" + index);
                 return caPublicKey;
             }
-        }, null, null, JOBS, null).run(new ContextObservable<ProcessingContext>().attach(outer).attach(after));
+        }, null, null, JOBS, reader).run(new ContextObservable<ProcessingContext>().attach(outer).attach(after));
         return events;
     }
 

@@ -321,7 +321,8 @@ class ProcessingData : Clearable {
     var recordFiles: List<com.lorlatec.records.RecordFile> = emptyList()
 
     /** The static data authentication tag list (9F4A) the card returned. */
-    var staticDataTagList: Tlv? = null
+    val staticDataTagList: Tlv?
+        get() = Dashboard(EmvTag.STATIC_DATA_AUTHENTICATION_TAG_LIST.tag)
 
     // Read by the outcome data (OutcomeDataBuilder) and the outcome sender.
     /** The transaction status information (9B) as bytes. */
