@@ -21,6 +21,7 @@ import com.sdk.emv.FciIssuerDataPpse;
 import com.sdk.emv.FciTemplate;
 import com.sdk.emv.ProprietaryTemplateDataPpse;
 import com.sdk.directory.DirectoryData;
+import com.sdk.select.SelectPpseResponseContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,8 @@ public final class CandidateListStep implements FlowCallback<DirectoryData> {
         // Candidate building runs only while no application is selected yet; with one already
         // selected, control falls through to the NO_CANDIDATES report at the end.
         if (ks.getProcessingData().selectedApplication == null) {
-            FciTemplate fciTemplate = selectionData.getSelection().getContent().getFciTemplate();
+            SelectPpseResponseContent ppse = selectionData.getSelection().getContent();
+            FciTemplate fciTemplate = ppse == null ? null : ppse.getFciTemplate();
             ProprietaryTemplateDataPpse proprietaryTemplateDataPpse;
             FciIssuerDataPpse fciIssuerData;
             List<DirectoryEntry> entries;

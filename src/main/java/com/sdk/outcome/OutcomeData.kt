@@ -5,7 +5,7 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.s.text.Describer
 
 data class OutcomeData private constructor(
-        val candidateList: CandidateList,
+        val candidateList: CandidateList?,
         var primaryRequest: UiRequest?,
         var secondaryRequest: UiRequest?,
         val enabled: Boolean,
@@ -14,7 +14,7 @@ data class OutcomeData private constructor(
     /**
      * Omitting the timeout gives 30_000 ms, that is 30 seconds.
      */
-    constructor(candidateList: CandidateList,
+    constructor(candidateList: CandidateList?,
                 primaryRequest: UiRequest?,
                 secondaryRequest: UiRequest?,
                 enabled: Boolean) : this(candidateList, primaryRequest, secondaryRequest, enabled, 30_000L)

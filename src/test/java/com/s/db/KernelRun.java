@@ -77,7 +77,10 @@ public final class KernelRun {
         return new TransactionData(TransactionType.PURCHASE, new Date(), Currency.getInstance("EUR"), new Amount(1.0));
     }
 
-    /** Runs each job at once on the calling thread; a job that throws hands its failure to onError. */
+    /**
+     * Runs each job without delay at once on the calling thread, a job that throws handing its failure
+     * to onError; a delayed job (a timer) never comes due.
+     */
     public static final JobSource JOBS = new JobSource() {
         @Override
         public void reset() {
@@ -89,6 +92,9 @@ public final class KernelRun {
                 @Override
                 public void execute(Function0<? extends R> task, Function1<? super R, Unit> onSuccess,
                                     Function1<? super Throwable, Unit> onError) {
+                    if (delayMs > 0) {
+                        return;
+                    }
                     R result;
                     try {
                         result = task.invoke();
@@ -125,7 +131,7 @@ public final class KernelRun {
         return events;
     }
 
-    /** A card reader whose connector hands each command to card and does nothing else. */
+    /** A card reader whose connector hands each command to card and, as a card in the field, connects at once. */
     public static CardReader reader(Function<ApduRequest, ApduResponse> card) {
         CardReader reader = new CardReader();
         reader.setConnector(new CardConnector() {
@@ -140,6 +146,9 @@ public final class KernelRun {
 
             @Override
             public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
+                if (callback != null) {
+                    callback.onConnectionSet();
+                }
             }
         });
         return reader;
