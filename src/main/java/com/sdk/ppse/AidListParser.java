@@ -32,7 +32,7 @@ public final class AidListParser
   /**
    * Number of bytes skipped past a template's value length before the next search.
    */
-  private final int step = 1;
+  private final int step = 2;
   
   // Reads consecutive application templates, adding one entry per template.
   private final void collectAids(byte[] data, List<DirectoryEntry> aidEntryList, int startIndex)
@@ -63,13 +63,7 @@ public final class AidListParser
       Tlv extendedSelection = findTlvByTag(decoded, EXTENDED_SELECTION.getTag());
       DirectoryEntry entry = new DirectoryEntry(aid, appInfo, kernelId, extendedSelection, startIndex);
       aidEntryList.add(entry);
-      // The loop stops on an empty template, or when the remaining length is an exact multiple of
-      // the template length. For example, 20 remaining bytes with a 10-byte template stop after
-      // one entry.
-      if (aidListTplt.length == 0 || remaining.length % aidListTplt.length <= 0) {
-        break;
-      }
-      // A 10-byte template value gives next = 11; if the remaining data is shorter than that,
+      // A 10-byte template value gives next = 12; if the remaining data is shorter than that,
       // there is no tail to search.
       int next = aidListTplt.length + step;
       if (next > remaining.length) {

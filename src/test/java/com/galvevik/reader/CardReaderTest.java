@@ -35,9 +35,12 @@ public class CardReaderTest {
     private static final String AID = "A0000009991010";
     private static final String ENTRY_ONE = tlv("61", tlv("4F", AID), tlv("50", "43415244204F4E45"), tlv("87", "01"),
             tlv("9F2A", "02"), tlv("9F29", "11"));
-    private static final String ENTRY_TWO = tlv("61", tlv("4F", "A0000009992020"), tlv("50", "4341524420545750"),
+    // Templates of 30, 31 and 23 bytes, the second ending in 61: the directory is three times the first.
+    private static final String ENTRY_TWO = tlv("61", tlv("4F", "A0000009994040"), tlv("50", "43415244204E554D4245522032"),
+            tlv("87", "02"), tlv("9F29", "61"));
+    private static final String ENTRY_THREE = tlv("61", tlv("4F", "A0000009992020"), tlv("50", "4341524420545750"),
             tlv("9F2A", "03"));
-    private static final String PPSE_FCI = tlv("6F", tlv("84", PPSE), tlv("A5", tlv("BF0C", ENTRY_ONE, ENTRY_TWO)));
+    private static final String PPSE_FCI = tlv("6F", tlv("84", PPSE), tlv("A5", tlv("BF0C", ENTRY_ONE, ENTRY_TWO, ENTRY_THREE)));
     private static final String APP_FCI = tlv("6F", tlv("84", AID), tlv("A5", tlv("50", "43415244204F4E45"),
             tlv("87", "01"), tlv("9F38", "9F6604"), tlv("5F2D", "656E"), tlv("9F12", "4F4E45"),
             tlv("BF0C", tlv("9F4D", "0B0A"), tlv("9F6E", "20700000"), tlv("DF01", "55"))));
@@ -90,7 +93,7 @@ public class CardReaderTest {
     public void selectsThePpseAndRefusesAnUnknownAid() {
         SelectNameResponse ppse = reader.createStringCommand("2PAY.SYS.DDF01");
         assertTrue(ppse.isSuccessful());
-        assertEquals(2, ppse.getContent().getFciTemplate().getFciProprietaryTemplate().getFciIssuerData()
+        assertEquals(3, ppse.getContent().getFciTemplate().getFciProprietaryTemplate().getFciIssuerData()
                 .getDirectoryEntries().size());
 
         SelectResponse unknown = reader.createHexCommand("A0000009993030");
@@ -112,11 +115,14 @@ public class CardReaderTest {
         assertEquals("02", hex(first.getKernelIdentifier()));
         assertEquals("11", hex(first.getExtendedSelection()));
         DirectoryEntry second = entries.get(1);
-        assertEquals("A0000009992020", hex(second.getAdfName()));
-        // No 87 in the second template: the default priority 0F.
-        assertEquals("0F", hex(second.getCardApplication().getPriority()));
-        assertNull(second.getExtendedSelection().getContent());
-        assertTrue(second.toString().contains("orderInData=1"));
+        assertEquals("A0000009994040", hex(second.getAdfName()));
+        assertEquals("02", hex(second.getCardApplication().getPriority()));
+        DirectoryEntry third = entries.get(2);
+        assertEquals("A0000009992020", hex(third.getAdfName()));
+        // No 87 in the third template: the default priority 0F.
+        assertEquals("0F", hex(third.getCardApplication().getPriority()));
+        assertNull(third.getExtendedSelection().getContent());
+        assertTrue(third.toString().contains("orderInData=2"));
     }
 
     @Test
