@@ -1,6 +1,7 @@
 package com.sdk.bytes
 
 import com.s.du.toBits
+import com.s.du.toHex
 import com.s.du.toInt
 
 /**
@@ -22,4 +23,6 @@ class ByteInfo(private val bits: BooleanArray) {
     fun toByte(): Byte = bits.toInt().toByte()
 
     fun copy(): ByteInfo = ByteInfo(toByte())
+
+    override fun toString(): String = toByte().toHex()
 }

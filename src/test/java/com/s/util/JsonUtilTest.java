@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.s.dq.GsonProvider;
+import com.s.du.HexUtil;
 import com.s.ee.Build;
+import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 
 import java.io.IOException;
@@ -46,5 +50,15 @@ public class JsonUtilTest {
             }
         });
         assertEquals(json, JsonUtil.toJson(new Record()));
+    }
+
+    @Test
+    public void writesTheBytesOfAConfigurationsTtq() {
+        String json = JsonUtil.toJson(new EntryPointConfigurationData(null, null, null, null, null, null, null,
+                new TerminalTransactionQualifiers(HexUtil.fromHex("36400000")), null));
+        JsonArray bytes = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("terminalTransactionQualifiers")
+                .getAsJsonArray("byteInfoList");
+        assertEquals("[{\"byteInfo\":\"36\"},{\"byteInfo\":\"40\"},{\"byteInfo\":\"00\"},{\"byteInfo\":\"00\"}]",
+                bytes.toString());
     }
 }
