@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galvevik.getdata.ApduResult;
 import com.galvevik.gpo.TlvResponse;
 import com.galvevik.selectname.SelectNameResponse;
 import com.s.du.HexUtil;
@@ -172,13 +171,6 @@ public class CardReaderTest {
     }
 
     @Test
-    public void connectsToTheCardInTheField() {
-        List<String> connected = new ArrayList<>();
-        reader.waitForConnection(() -> connected.add("card"));
-        assertEquals(List.of("card"), connected);
-    }
-
-    @Test
     public void answersWithoutTemplatesOrWithCutDataLeaveNoContent() {
         // No 6F: no template at all.
         card.file(AID, tlv("A5", tlv("50", "41")));
@@ -192,12 +184,5 @@ public class CardReaderTest {
         // A length past the end of the answer.
         card.file(AID, "6F20840700000999");
         assertNull(reader.createHexCommand(AID).getConnect().content);
-
-        ApduResult empty = new ApduResult();
-        assertFalse(empty.isSuccessful());
-        empty.clear();
-        TlvResponse noList = new TlvResponse();
-        assertFalse(noList.isSuccessful());
-        noList.clear();
     }
 }

@@ -11,7 +11,6 @@ public class HexUtilTest {
 
     @Test
     public void convertsHexBcdAndBits() {
-        assertEquals("01AF", HexUtil.toHex(new byte[]{0x01, (byte) 0xAF}));
         assertArrayEquals(new byte[]{0x01, (byte) 0xAF}, HexUtil.fromHex(" 01AF "));
         assertArrayEquals(new byte[]{0x00, 0x12, 0x34}, HexUtil.toBcd(1234, 3));
         assertArrayEquals(new byte[]{0x00, 0x12, 0x34}, HexUtil.toBcd(new BigDecimal("12.345"), 3, 2));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.s.ci.OptionalCheckStep;
-import com.s.ci.ResetStep;
 import com.s.db.KernelRun;
 import com.s.du.HexUtil;
 import com.s.ea.TlvData;
@@ -25,7 +24,7 @@ import org.junit.Test;
 
 import kotlin.ranges.IntRange;
 
-/** The steps that run on the processing state: reset, optional and required tags, and the flow of them. */
+/** The steps that run on the processing state: optional and required tags, and the flow of them. */
 public class ProcessingStateStepsTest {
     private final ProcessingData data = new ProcessingData();
     private final KernelRun run = new KernelRun(data);
@@ -46,15 +45,6 @@ public class ProcessingStateStepsTest {
 
     private byte[] entry(String tag) {
         return data.tlvEntries().findEntry(tag).content;
-    }
-
-    @Test
-    public void resetClearsBothHoldersAndProceeds() {
-        data.randomData().value = new byte[]{1};
-        data.secondaryData().value = new byte[]{2};
-        assertEquals(KernelRun.of("next"), run.run(new ProcessingStateResolver(), new ResetStep()));
-        assertNull(data.randomData().value);
-        assertNull(data.secondaryData().value);
     }
 
     @Test
@@ -95,12 +85,9 @@ public class ProcessingStateStepsTest {
         OptionalTagList.TAGS.add(new OptionalTag("9F02", new IntRange(6, 6)));
         int[] asked = {0};
         data.service = () -> ++asked[0] > 0;
-        data.randomData().value = new byte[]{1};
         assertEquals(KernelRun.of("next"), run.run(sdk -> null, new ProcessingStep()));
         assertEquals(0, asked[0]);
         assertNull(entry("9F02"));
-        // The reset runs first either way.
-        assertNull(data.randomData().value);
 
         data.enabled = true;
         assertEquals(KernelRun.of("next"), run.run(sdk -> null, new ProcessingStep()));

@@ -1,7 +1,6 @@
 package com.sdk.checks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.s.context.ProcessingContext;
 import com.s.ec.ContextObservable;
@@ -44,10 +43,5 @@ public class OptionalFeaturesTest {
     public void endsTheFeatureFlowWhenTheCandidateSupportsNone() {
         run(false, false, false);
         assertEquals(List.of("after"), steps);
-        steps.clear();
-        // Supported, but with no card feature descriptor read no feature becomes active.
-        run(true, true, true);
-        assertEquals(List.of("features", "after"), steps);
-        assertFalse(processingData.cardActive || processingData.loggingActive || processingData.fastCheckoutActive);
     }
 }

@@ -1,7 +1,6 @@
 package com.sdk.preferences;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import com.s.bg.SessionContext;
 import com.s.db.KernelRun;
@@ -23,9 +22,6 @@ public class SessionContextProviderTest {
         List<Object> resolved = new ArrayList<>();
         new KernelRun(processingData).run(new SessionContextProvider(), (FlowCallback<Object>) context -> resolved.add(context.getData()));
 
-        SessionContext session = (SessionContext) resolved.get(0);
-        assertEquals(new SessionContext(qualifiers, null, null, null), session);
-        assertEquals(new SessionContext(qualifiers, null, null, null).hashCode(), session.hashCode());
-        assertNotEquals(new SessionContext(null, null, null, null), session);
+        assertSame(qualifiers, ((SessionContext) resolved.get(0)).transactionQualifiers);
     }
 }

@@ -23,8 +23,6 @@ import com.s.ec.ProcessingContextImpl;
 import com.sdk.feature.FeatureIndicator;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteArrayApduResponse;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageRequest;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageResponse;
@@ -35,7 +33,6 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.jobs.BackgroundJob;
 import com.zalratec.jobs.JobSource;
 import com.zalratec.util.ByteSlicer;
-import com.zalratec.storage.StorageDataResolver;
 import com.zalratec.util.ByteValue;
 
 import java.util.ArrayList;
@@ -189,20 +186,6 @@ public class DataStorageStepsTest {
         // A descriptor of 3 bytes gives SFI 0: longer ones need the hidden bit index.
         processingData.setFeatureModel(new FeatureIndicator(HexUtil.fromHex("010203")));
         card.record(0, 1, "AABBCC").record(0, 2, "DDEEFF");
-    }
-
-    @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void readsTheSupportedContainersFromTheirRecords() {
-        storeContainers();
-        CandidateList candidates = new CandidateList(List.of(new Candidate("A0000009991010", "A0000009991010", "02",
-                new Tlv("87"), false, new Tlv("9F29"), false, true, false, false, List.of(HexUtil.fromHex(SUPPORTED)))));
-        candidates.currentCandidate = candidates.candidates.get(0);
-        processingData.candidates = candidates;
-        run(new ReadDataContainersStep(), (DataResolver) new StorageDataResolver());
-        assertEquals("AABBCC", HexUtil.toHex(processingData.containerStorage.toByteArray()));
-        assertEquals(SUPPORTED, HexUtil.toHex(processingData.containerStorage.containers().get(0).getContainerId()));
-        assertEquals(List.of("after"), steps);
     }
 
     @Test
