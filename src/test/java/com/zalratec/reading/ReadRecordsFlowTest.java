@@ -24,14 +24,11 @@ import com.talrolio.mpos.sdk.data.external.readdatarecord.PdolUpdate;
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
-import com.zalratec.jobs.BackgroundJob;
-import com.zalratec.jobs.JobSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
@@ -51,29 +48,6 @@ public class ReadRecordsFlowTest {
     private Function1<? super DataStorageResponse, Unit> host;
     private String directory;
 
-    private static final JobSource JOBS = new JobSource() {
-        @Override
-        public void reset() {
-        }
-
-        @Override
-        public <R> BackgroundJob<R> getJob(long delayMs) {
-            return new BackgroundJob<R>() {
-                @Override
-                public void execute(Function0<? extends R> task, Function1<? super R, Unit> onSuccess,
-                                    Function1<? super Throwable, Unit> onError) {
-                    if (delayMs == 0) {
-                        onSuccess.invoke(task.invoke());
-                    }
-                }
-
-                @Override
-                public void cancel() {
-                }
-            };
-        }
-    };
-
     private void run() {
         CardReader reader = KernelRun.reader(request -> {
             String apdu = request.toHexString();
@@ -90,7 +64,7 @@ public class ReadRecordsFlowTest {
             public void processDataStorage(DataStorageRequest request, Function1<? super DataStorageResponse, Unit> consumer) {
                 host = consumer;
             }
-        }, null, null, JOBS, reader).run(new ContextObservable<ProcessingContext>()
+        }, null, null, KernelRun.JOBS, reader).run(new ContextObservable<ProcessingContext>()
                 .attach((FlowCallback) new ReadRecordsFlow()).attach(after));
     }
 
