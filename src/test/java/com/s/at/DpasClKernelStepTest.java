@@ -81,7 +81,7 @@ public class DpasClKernelStepTest {
             sent.add(request.toHexString());
             return card.execute(request);
         });
-        ProcessingContextImpl context = new ProcessingContextImpl(new ReaderConfiguration(List.of(), TERMINAL), KernelRun.purchase(),
+        ProcessingContextImpl context = new ProcessingContextImpl(steps.config, KernelRun.purchase(),
                 null, processingData, new KernelRun.Recording(outcome -> outcomes.add(outcome.getType())), null, null, KernelRun.JOBS, reader);
         context.run(new ContextObservable<ProcessingContext>().attach(new CandidateSelect()));
         new DpasClKernelStep().execute(context);
@@ -107,6 +107,22 @@ public class DpasClKernelStepTest {
         assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED,
                 processingData.outcomeParameters.getCardholderVerificationMethod());
         assertEquals(List.of(OutcomeType.ONLINE_REQUEST), outcomes);
+    }
+
+    @Test
+    public void riskManagementDeclinesACardOnTheTerminalExceptionFile() {
+        assertEquals(List.of(OutcomeType.DECLINED), withExceptionFile("6550777788889999"));
+        assertEquals(List.of(OutcomeType.ONLINE_REQUEST), withExceptionFile("6550777788880000"));
+    }
+
+    /** Runs the card whose record holds PAN 6550777788889999 on a terminal whose exception file lists the given PAN. */
+    private static List<Object> withExceptionFile(String pan) {
+        DpasClKernelStepTest transaction = new DpasClKernelStepTest();
+        transaction.card.record(1, 1, tlv("70", "5A086550777788889999" + "5F2403301231" + "9F0702FF00" + "5F28020276"));
+        transaction.steps.config = new ReaderConfiguration(List.of(), new TerminalConfiguration("0276", TERMINAL.getCapabilities(),
+                null, null, null, List.of(pan), null, null, null, null));
+        transaction.run();
+        return transaction.outcomes;
     }
 
     @Test
