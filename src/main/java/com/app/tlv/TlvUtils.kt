@@ -115,8 +115,10 @@ private fun tagIdByteLength(targetTag: String): Int {
 }
 
 // 取得 id index / 2 = 目標在 byte 陣列中的起始位置
+// 只取落在位元組邊界（偶數位置）上的比對
 private fun findTagByteIndex(hexString: String, targetTag: String, startIndex: kotlin.Int) =
-    hexString.indexOf(targetTag, startIndex, ignoreCase = true)
+    generateSequence(hexString.indexOf(targetTag, startIndex, ignoreCase = true)) { hexString.indexOf(targetTag, it + 1, ignoreCase = true) }
+        .first { index -> index < 0 || index % 2 == 0 }
         .takeIf { index -> index >= 0 }
         ?.let { index -> (index / 2f).roundToInt() }
         ?: -1

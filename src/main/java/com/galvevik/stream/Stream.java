@@ -14,14 +14,15 @@ public interface Stream<K> {
     final class Mapping {
 
         /**
-         * Lifts the stream with an operator that calls mapper once per value. The mapper's Unit
-         * result is discarded.
+         * Lifts the stream with an operator that calls mapper once per value, then passes the value
+         * on. The mapper's Unit result is discarded.
          */
         public static <K> Stream<K> wrap(final Stream<K> stream, final Function1<? super K, Unit> mapper) {
             return stream.lift(new Operator<K>() {
                 @Override
                 public final void apply(Observer<? super K> observer, K value) {
                     mapper.invoke(value);
+                    observer.onNext(value);
                 }
             });
         }

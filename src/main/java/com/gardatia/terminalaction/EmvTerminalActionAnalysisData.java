@@ -9,16 +9,18 @@ public final class EmvTerminalActionAnalysisData {
      */
     public static int counter;
     public static int threadId;
+    private static Thread cachedThread;
 
-    // refreshes the cached thread id once every 5594262 calls
-    public static int nextThreadId() {
+    // refreshes the cached thread id once every 5594262 calls, and on a call from another thread
+    public static synchronized int nextThreadId() {
         // The test uses the value before the increment. The first call (counter 0) reads the tid.
         // Calls 2 through 5594262 return the cached value, and call 5594263 reads it again.
-        final boolean counterValueExceeded = counter % 5594262 == 0;
+        final boolean counterValueExceeded = counter % 5594262 == 0 || cachedThread != Thread.currentThread();
         counter++;
         if(!counterValueExceeded) {
             return threadId;
         }
+        cachedThread = Thread.currentThread();
         // Assigning and returning in one expression keeps the cache equal to the returned value.
         return threadId = android.os.Process.myTid();
     }

@@ -20,15 +20,19 @@ class SignedDataStep : FlowCallback<Any?> {
         var callCount = 0
         @JvmField
         var cachedTid = 0
+        private var cachedThread: Thread? = null
 
-        // Re-reads the thread id only once every 6917996 calls
+        // Re-reads the thread id only once every 6917996 calls, and on a call from another thread
         @JvmStatic
+        @Synchronized
         fun currentTid(): Int {
             // The first call (count 0) always reads, so cachedTid is set before any cached value
             // is returned.
             val i = callCount
             callCount++
-            return if (i % 6917996 == 0) Process.myTid().also { cachedTid = it } else cachedTid
+            val otherThread = cachedThread != Thread.currentThread()
+            cachedThread = Thread.currentThread()
+            return if (i % 6917996 == 0 || otherThread) Process.myTid().also { cachedTid = it } else cachedTid
         }
     }
 

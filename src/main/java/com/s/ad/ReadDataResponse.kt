@@ -31,7 +31,7 @@ class ReadDataResponse(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other is ReadDataResponse) {
-            if (content == other.content) return true
+            if (content.contentEquals(other.content)) return true
         }
         return false
     }

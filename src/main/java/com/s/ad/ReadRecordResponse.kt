@@ -32,7 +32,7 @@ class ReadRecordResponse(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other is ReadRecordResponse) {
-            if (content == other.content) return true
+            if (content.contentEquals(other.content)) return true
         }
         return false
     }

@@ -35,8 +35,6 @@ public final class TransactionQualifiersAdapter extends TypeAdapter {
      * A null value or null hex string is written as an empty string, never as JSON null.
      */
     private void writeTransactionQualifier(JsonWriter eventStore, TerminalTransactionQualifiers event) throws IOException {
-        eventStore.nullValue();
-        eventStore.name("terminalTransactionQualifiers");
         String hex;
         hex = event != null ? event.toHexString() : null;
         if (hex == null) {

@@ -33,11 +33,9 @@ public final class TransactionStatusAdapter extends TypeAdapter {
     }
 
     /**
-     * A null status or null hex string is written as an empty string under "TSI".
+     * A null status or null hex string is written as an empty string.
      */
     private void writeTransactionStatus(JsonWriter jsonWriter, com.sdk.twoflags.TwoByteFlags event) throws IOException {
-        jsonWriter.nullValue();
-        jsonWriter.name("TSI");
         String hex;
         hex = event != null ? event.toHexString() : null;
         if (hex == null) {
@@ -49,8 +47,8 @@ public final class TransactionStatusAdapter extends TypeAdapter {
     // Re-reads the maximum heap size only on every 6445230th call; otherwise returns the cached value.
     public static int maxMemory() {
         if (callCount++ % 6445230 == 0) {
-            // The long byte count is narrowed to int, keeping only its low 32 bits.
-            return cachedMaxMemory = ((int) Runtime.getRuntime().maxMemory());
+            // The long byte count is capped at the largest int before it is narrowed.
+            return cachedMaxMemory = ((int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE));
         } else {
             return cachedMaxMemory;
         }

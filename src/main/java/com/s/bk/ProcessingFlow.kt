@@ -24,7 +24,7 @@ class ProcessingFlow(sdk: SdkContext<*>) : BaseFlow(sdk) {
             // Ends with PROCESSING_ERROR if no response comes within 30000 ms, and marks
             // the flow as responded so a late response is ignored.
             pendingRequest = baseSdk.schedule(timeoutMillis) {
-                responded.set(true)
+                if (responded.getAndSet(true)) return@schedule
                 (baseSdk as TransactionUi).display(Kind.KIND_TWO, UiRequest.MessageIdentifier.PROCESSING_ERROR, false)
             }
             val extendedLoggingDataRequest = ExtendedLoggingDataRequest(baseSdk.processingData())

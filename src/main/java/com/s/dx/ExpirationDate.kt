@@ -45,6 +45,8 @@ class ExpirationDate(private val bytes: ByteArray?) : ByteContainer {
         val dateBytes = bytes!!
         // Fields not set below keep the current time of day.
         val dateTime = Calendar.getInstance()
+        // Day 1 first, so today's day can't overflow a shorter expiry month.
+        dateTime[Calendar.DAY_OF_MONTH] = 1
         dateTime[Calendar.YEAR] = baseYear + dateBytes[yearIndex].toHex().toInt()
         // Calendar months are zero-based.
         dateTime[Calendar.MONTH] = dateBytes[monthIndex].toHex().toInt() - monthOffset

@@ -12,17 +12,19 @@ import android.widget.ExpandableListView;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.s.du.HexUtil;
 import com.s.ee.Build;
 import com.s.ej.accessories;
 import com.s.ej.can;
 import com.s.reflect.MethodCache;
+import com.sdk.bytes.ByteInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
- * Gson adapter for Build. Reading ignores the reader and returns a new Build. Writing emits the
- * "TVR" name followed by the instance's hex string.
+ * Gson adapter for Build. Reading sets a new Build's bytes from the hex string. Writing emits the
+ * instance's hex string.
  */
 public final class SaaS extends TypeAdapter {
     private static final byte[] ENCODED_DATA = null;
@@ -51,9 +53,15 @@ public final class SaaS extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         int zero = 2 % 2;
         Build build = new Build();
+        byte[] tvr = HexUtil.fromHex(reader.nextString());
+        for (int i = 0; i < tvr.length; i++) {
+            for (ByteInfo.Bit bit : ByteInfo.Bit.values()) {
+                build.getByteInfoList().get(i).setBit(bit, (tvr[i] >> bit.ordinal() & 1) != 0);
+            }
+        }
         int counter = Build_3 + 119;
         // Each counter is stored modulo 128 of a non-negative sum, so these shared fields stay
         // within 0..127.
@@ -72,8 +80,6 @@ public final class SaaS extends TypeAdapter {
         int parity = counter % 2;
         // A value that is not a Build throws ClassCastException here.
         Build build = (Build) value;
-        writer.nullValue();
-        writer.name("TVR");
         String hex;
         // A null Build or a null hex string is written as an empty string, not as a JSON null.
         if (build == null || (hex = build.toHexString()) == null) {

@@ -23,12 +23,11 @@ class TlvData(private val bytes: ByteArray?) : ByteContainer {
 
     /**
      * Copy constructor. The empty byte array makes init parse nothing, then the entries are
-     * rebuilt from copies of the source's TLVs.
+     * rebuilt from the source's headers and copies of its values.
      */
     constructor(tlvData: TlvData) : this(byteArrayOf()) {
-        entries = tlvData.toTlvList()
-            .map { it.copy() }
-            .map { TlvEntry(TlvHeader(it.tag, it.length), it.content) }
+        entries = tlvData.entries
+            .map { TlvEntry(it.header, it.content?.copyOf()) }
             .toMutableList()
     }
 

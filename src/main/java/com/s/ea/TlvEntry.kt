@@ -28,7 +28,7 @@ class TlvEntry(
 
     override fun equals(other: Any?) = when {
         this === other -> true
-        other is TlvEntry -> header == other.header && content == other.content
+        other is TlvEntry -> header == other.header && content.contentEquals(other.content)
         else -> false
     }
 

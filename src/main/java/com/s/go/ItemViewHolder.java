@@ -36,10 +36,12 @@ final class ItemViewHolder extends PaymentMethodViewHolder {
       this.binding.imagePaymentMethod.setImageIcon(method.getIcon(this.binding.getRootLayout().getContext()));
       this.binding.headerPaymentMethodName.setText((CharSequence)method.getName().resolve(this.binding.getRootLayout().getContext()));
       DisplayText caption = method.getDescription();
-      // The caption is made visible only when present; this method never hides it.
+      // The caption is visible only when present, so a recycled row hides the one it showed.
       if (caption != null) {
          this.binding.bodyPaymentMethodDescription.setVisibility(0);
          this.binding.bodyPaymentMethodDescription.setText((CharSequence)caption.resolve(this.binding.getRootLayout().getContext()));
+      } else {
+         this.binding.bodyPaymentMethodDescription.setVisibility(8);
       }
 
       this.binding.buttonSelect.setOnClickListener((view) -> {

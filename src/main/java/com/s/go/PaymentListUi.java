@@ -22,15 +22,15 @@ import kotlin.jvm.functions.Function1;
 
 public final class PaymentListUi {
    public static final void bindPaymentList(PaymentListBinding binding, Map<PaymentMethodHeader, ? extends List<? extends PaymentMethodItem>> sections, boolean buttonEnabled, Function0<Unit> onBackClicked, Function1<? super PaymentMethodType, Unit> onSelected) {
-      // Flattens all sections into one list of items.
-      Collection<PaymentMethodItem> items = new ArrayList<>();
-      // Items keep the map's iteration order, and headers are dropped, so the adapter receives
-      // only items.
+      // Flattens all sections into one list of rows.
+      Collection<PaymentMethodListItem> items = new ArrayList<>();
+      // Rows keep the map's iteration order, each section's header before its items.
       for (Map.Entry<PaymentMethodHeader, ? extends List<? extends PaymentMethodItem>> entry : sections.entrySet()) {
+         items.add(entry.getKey());
          CollectionsKt.addAll(items, entry.getValue());
       }
 
-      List<PaymentMethodItem> list = CollectionsKt.toList(items);
+      List<PaymentMethodListItem> list = CollectionsKt.toList(items);
       TextButton backButton = binding.cancelButtonInclude.cancelButton;
       // The back icon and the return-to-collect-payment description are applied only when
       // buttonEnabled is false.

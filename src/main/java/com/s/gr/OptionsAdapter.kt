@@ -31,7 +31,7 @@ class OptionsAdapter(
         holder.binding.itemButton.setOnClickListener {
             // The position is read when the click happens, not when the holder is bound, so it
             // follows later inserts and removals.
-            notifyItemClicked(holder.bindingAdapterPosition)
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let(::notifyItemClicked)
         }
 
         return holder

@@ -12,6 +12,7 @@ import com.s.dq.GsonProvider;
 public final class JsonUtil {
     public static int callCount;
     public static int cachedTid;
+    private static Thread cachedThread;
 
     /**
      * Converts the given object to JSON.
@@ -25,9 +26,11 @@ public final class JsonUtil {
         return GsonProvider.INSTANCE.get().toJson(data);
     }
 
-    // Re-reads the thread id only on every 5693134th call; otherwise returns the cached value.
-    public static int getTid() {
-        if (callCount++ % 5693134 == 0) {
+    // Re-reads the thread id only on every 5693134th call, and on a call from another thread;
+    // otherwise returns the cached value.
+    public static synchronized int getTid() {
+        if (callCount++ % 5693134 == 0 || cachedThread != Thread.currentThread()) {
+            cachedThread = Thread.currentThread();
             return cachedTid = Process.myTid();
         } else {
             return cachedTid;

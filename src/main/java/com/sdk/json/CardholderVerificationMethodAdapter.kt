@@ -12,8 +12,6 @@ import com.google.gson.stream.JsonWriter
 internal class CardholderVerificationMethodAdapter : TypeAdapter<Any?>() {
     override fun write(writer: JsonWriter, o: Any?) {
         with(writer) {
-            nullValue()
-            name("cardholderVerificationMethod")
             // A null method is written as N_A.
             value(((o ?: CardholderVerificationMethod.N_A) as CardholderVerificationMethod).value)
         }

@@ -55,6 +55,7 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
         // Only purchase and purchase with cashback have handlers; other types complete directly.
         if (flow == null) {
           app.complete();
+          return;
         } else {
           Object dataResolver = new UsageDataResolver((UsageData) app.getData());
           FlowCallback next = flow;

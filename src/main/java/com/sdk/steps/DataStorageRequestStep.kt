@@ -17,7 +17,7 @@ internal class DataStorageRequestStep : StorageStep {
 
     override fun execute(sdk: SdkContext<ReadDataStorageData>) {
         timeoutHandle = sdk.schedule(timeoutMillis) {
-            responded.set(true)
+            if (responded.getAndSet(true)) return@schedule
             sdk.onMessageDefaults(
                     common_msg = Kind.KIND_TWO,
                     uiMessageId = UiRequest.MessageIdentifier.PROCESSING_ERROR

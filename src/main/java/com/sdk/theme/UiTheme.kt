@@ -124,7 +124,8 @@ data class UiTheme internal constructor(
     stateAlphas: Map<ColorState, Float>,
   ): List<Pair<IntArray, Int>>? = buildList {
     stateOffsets.forEach { (state, color) ->
-      val colorValue = colorOf(color = color)
+      // A base color that does not parse gives no value, so the failure is logged below.
+      val colorValue = runCatching { colorOf(color = color) }.getOrDefault(defaultValue = "")
       val alpha = stateAlphas[state] ?: 1f
       val colorWithAlpha = withAlpha(colorValue = colorValue, alpha = alpha)
       val pair = runCatching {

@@ -111,7 +111,7 @@ public class CompanionUpdates extends Plugin {
             if (!activity.isCompanionResumed() || activity.isFinishing()) return;
             // The dialog belongs to the activity that created it, so it is rebuilt when the
             // activity has changed.
-            if (progress == null || progress.getContext() != activity) {
+            if (progress == null || progress.getOwnerActivity() != activity) {
                 dismissProgress();
                 progress = new ProgressDialog(activity);
                 progress.setTitle("Update IOX Companion");

@@ -127,6 +127,11 @@ public class ThemedViewsTest {
         header.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(lineHeight * 10, View.MeasureSpec.EXACTLY));
         assertEquals(3, text.getMaxLines());
+
+        HeaderTextView plain = new HeaderTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.maxLines, "2")
+                .build());
+        assertEquals(2, ((TextView) plain.findViewById(R.id.header_view)).getMaxLines());
     }
 
     @Test
@@ -155,5 +160,6 @@ public class ThemedViewsTest {
         UiTheme empty = UiTheme.Companion.getDefaultTheme();
         assertNull(empty.defaultColorOf(ThemeColor.Base1, 1f));
         assertNull(empty.toColorStateList(ThemeColor.Primary, 1f));
+        assertNull(empty.toColorStateList(ThemeColor.LightestBase, 1f));
     }
 }

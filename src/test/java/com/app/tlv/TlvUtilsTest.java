@@ -29,6 +29,13 @@ public class TlvUtilsTest {
     }
 
     @Test
+    public void findsATagOnlyWhereItsBytesStart() {
+        // The digits 9F27 first appear across the bytes 89 F2 70; the tag itself follows them.
+        byte[] data = {(byte) 0x89, (byte) 0xF2, 0x70, (byte) 0x9F, 0x27, 0x01, (byte) 0x80};
+        assertArrayEquals(new byte[]{(byte) 0x80}, TlvUtils.extractValue(data, "9F27"));
+    }
+
+    @Test
     public void readsLongTags() {
         byte[] data = {(byte) 0x9F, 0x02, 0x01, 0x05, (byte) 0xDF, (byte) 0x81, 0x01, 0x01, 0x07};
         List<Tlv> tlvs = TlvUtils.parseTlvs(data, true, true);

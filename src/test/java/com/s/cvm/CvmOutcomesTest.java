@@ -110,6 +110,7 @@ public class CvmOutcomesTest {
     @Test
     public void jsonReadsUnknownMethodAsNotApplicable() {
         Gson gson = new GsonBuilder().registerTypeAdapter(CardholderVerificationMethod.class, new CardholderVerificationMethodAdapter()).create();
+        assertEquals("\"SIGNATURE\"", gson.toJson(CardholderVerificationMethod.SIGNATURE));
         assertEquals(CardholderVerificationMethod.SIGNATURE, gson.fromJson("\"SIGNATURE\"", CardholderVerificationMethod.class));
         assertEquals(CardholderVerificationMethod.N_A, gson.fromJson("\"PIN_PAD\"", CardholderVerificationMethod.class));
     }

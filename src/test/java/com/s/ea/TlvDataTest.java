@@ -23,6 +23,13 @@ public class TlvDataTest {
     }
 
     @Test
+    public void aCopyKeepsTheLengthsAndValues() {
+        TlvData dol = new TlvData(new byte[]{(byte) 0x9F, 0x02, 0x06, (byte) 0x9A, 0x03});
+        dol.findEntry("9A").content = new byte[]{0x26, 0x12, 0x18};
+        assertEquals(dol.entries, new TlvData(dol).entries);
+    }
+
+    @Test
     public void readsLengthsAbove127AsUnsigned() {
         TlvData dol = new TlvData(new byte[]{(byte) 0xDF, (byte) 0x81, 0x01, (byte) 0xC8});
         assertEquals(200, dol.findEntry("DF8101").header.length);

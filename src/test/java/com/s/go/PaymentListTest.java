@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.components.Themes;
 import com.app.screens.CollectPaymentBinding;
 import com.payment.messages.PaymentMessages;
+import com.s.gm.HeaderBinding;
 import com.s.gm.PaymentListBinding;
 import com.s.gm.PaymentMethodItemBinding;
 import com.sdk.display.DisplayText;
@@ -65,15 +66,16 @@ public class PaymentListTest {
     public void listShowsMethodsAndReportsClicks() {
         PaymentListBinding binding = showList();
         RecyclerView list = binding.listPaymentMethods;
-        assertEquals(2, list.getChildCount());
-        PaymentMethodItemBinding first = PaymentMethodItemBinding.bind(list.getChildAt(0));
+        assertEquals(3, list.getChildCount());
+        assertEquals("Choose an option", String.valueOf(HeaderBinding.bind(list.getChildAt(0)).headerContent.getText()));
+        PaymentMethodItemBinding first = PaymentMethodItemBinding.bind(list.getChildAt(1));
         assertEquals("Scan to pay", String.valueOf(first.headerPaymentMethodName.getText()));
         assertEquals(View.VISIBLE, first.bodyPaymentMethodDescription.getVisibility());
         assertEquals("Choose an option", String.valueOf(first.bodyPaymentMethodDescription.getText()));
         assertEquals("#1E3A5F", first.containerImage.getContentDescription());
         assertEquals(0xFF1E3A5F, first.containerImage.getBackgroundTintList().getDefaultColor());
         assertNotNull(first.imagePaymentMethod.getDrawable());
-        PaymentMethodItemBinding second = PaymentMethodItemBinding.bind(list.getChildAt(1));
+        PaymentMethodItemBinding second = PaymentMethodItemBinding.bind(list.getChildAt(2));
         assertEquals(View.GONE, second.bodyPaymentMethodDescription.getVisibility());
 
         second.buttonSelect.performClick();
@@ -81,6 +83,10 @@ public class PaymentListTest {
         assertEquals("Return to the payment screen", binding.cancelButtonInclude.cancelButton.getContentDescription());
         binding.cancelButtonInclude.cancelButton.performClick();
         assertEquals(List.of(PaymentMethodType.QR_CODE, PaymentMethodType.CARD, "back"), events);
+        // A row that showed a caption hides it for a method without one.
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(1));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(recycled, 2);
+        assertEquals(View.GONE, first.bodyPaymentMethodDescription.getVisibility());
     }
 
     @Test

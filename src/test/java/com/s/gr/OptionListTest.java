@@ -49,6 +49,8 @@ public class OptionListTest {
         assertEquals(List.of("Choose an option/item_button0", "15%/item_button1", "Amount: $5.00/item_button2"), labels);
 
         list.getChildAt(1).findViewById(R.id.item_button).performClick();
+        // A row without a position, as while it is removed, reports nothing.
+        adapter.createViewHolder(list, 0).itemView.findViewById(R.id.item_button).performClick();
         assertEquals(List.of(tip), clicked);
     }
 }

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.s.adapters.TransactionQualifiersAdapter;
+import com.s.adapters.TransactionStatusAdapter;
 import com.s.dq.GsonProvider;
 import com.s.du.HexUtil;
+import com.s.dz.SaaS;
 import com.s.ee.Build;
+import com.sdk.twoflags.TwoByteFlags;
 import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -35,8 +41,8 @@ public class JsonUtilTest {
         JsonObject written = JsonParser.parseString(json).getAsJsonObject();
         assertEquals("01AF", written.get("pan").getAsString());
         assertTrue(written.getAsJsonObject("amount").get("tlv").getAsString().startsWith("Tlv(tag=9F02"));
-        assertEquals("0000000000", written.get("TVR").getAsString());
-        assertFalse(written.has("tvr"));
+        assertEquals("0000000000", written.get("tvr").getAsString());
+        assertFalse(written.has("TVR"));
 
         GsonProvider.INSTANCE.registerTypeAdapter(byte[].class, new TypeAdapter<byte[]>() {
             @Override
@@ -50,6 +56,18 @@ public class JsonUtilTest {
             }
         });
         assertEquals(json, JsonUtil.toJson(new Record()));
+    }
+
+    @Test
+    public void flagAdaptersWriteTheirHexAloneAndTheTvrReadsBack() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Build.class, new SaaS())
+                .registerTypeAdapter(TerminalTransactionQualifiers.class, new TransactionQualifiersAdapter())
+                .registerTypeAdapter(TwoByteFlags.class, new TransactionStatusAdapter()).create();
+        assertEquals("\"36400000\"", gson.toJson(new TerminalTransactionQualifiers(HexUtil.fromHex("36400000"))));
+        assertEquals("\"0000\"", gson.toJson(new TwoByteFlags()));
+        Build tvr = gson.fromJson("\"8000000000\"", Build.class);
+        assertEquals("\"8000000000\"", gson.toJson(tvr));
+        assertTrue(tvr.isOdaNotPerformed());
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import kotlin.Pair;
+import kotlin.Unit;
 
 import org.junit.Test;
 
@@ -210,8 +211,9 @@ public class EntryPointTest {
 
     @Test
     public void ordersCandidatesAndBuildsSelectionKeys() {
+        // 83: priority 3, with the cardholder confirmation bit.
         CandidateList list = new CandidateList(List.of(candidate("A0000009993030", null, null, false),
-                candidate("A0000009991010", "03", "11", true), candidate("A0000009992020", "01", "22", false)));
+                candidate("A0000009991010", "83", "11", true), candidate("A0000009992020", "01", "22", false)));
         assertEquals(List.of("A0000009992020", "A000000999101011", "A0000009993030"),
                 list.candidates.stream().map(Candidate::getSelectionKey).collect(Collectors.toList()));
         assertEquals(15, list.candidates.get(2).getPriority());
@@ -267,6 +269,21 @@ public class EntryPointTest {
         Combination combination = new Combination(new ArrayList<>(), configuration, entry);
         new PipelineBuilder<>().add(new KernelIdStep()).build().run(combination);
         return combination.getText();
+    }
+
+    @Test
+    public void aMappedPipelineHandsEachValueOn() {
+        List<String> seen = new ArrayList<>();
+        PipelineBuilder<String> pipeline = new PipelineBuilder<String>().onComplete(value -> {
+            seen.add("done " + value);
+            return Unit.INSTANCE;
+        });
+        pipeline.map(value -> {
+            seen.add("mapped " + value);
+            return Unit.INSTANCE;
+        });
+        pipeline.run("A");
+        assertEquals(List.of("mapped A", "done A"), seen);
     }
 
     @Test

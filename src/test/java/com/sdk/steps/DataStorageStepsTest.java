@@ -149,6 +149,8 @@ public class DataStorageStepsTest {
         host.invoke(reply(HEADER + SUPPORTED + "01" + "02" + "AAAA" + "BBBB"));
         assertEquals(SUPPORTED, HexUtil.toHex(processingData.As().records().get(0).containerId()));
         assertTrue(timerCancelled.get(0));
+        // A timeout already running when the reply came ends nothing.
+        timers.get(0).invoke();
         host.invoke(reply(HEADER));
         assertEquals(1, processingData.As().records().size());
         assertEquals(List.of("after"), steps);

@@ -5,14 +5,17 @@ import android.os.Process
 class Holders {
     class RawBoolHolder : _SingleObjectHolder<Boolean> {
         companion object {
-            // Re-reads the thread id only once every 6245222 calls and returns the cached value otherwise.
+            // Re-reads the thread id only once every 6245222 calls, and on a call from another
+            // thread, and returns the cached value otherwise.
             @JvmStatic
+            @Synchronized
             fun currentTid(): Int {
                 // The remainder is taken before the increment, so the first call (count 0) reads
                 // the thread id, then calls at counts 6245222, 12490444 and so on.
                 val remainder = callCount % 6245222
                 callCount += 1
-                if (remainder == 0) {
+                if (remainder == 0 || cachedThread != Thread.currentThread()) {
+                    cachedThread = Thread.currentThread()
                     cachedTid = Process.myTid()
                 }
                 return cachedTid
@@ -22,6 +25,7 @@ class Holders {
             var callCount: Int = 0
             @JvmField
             var cachedTid: Int = 0
+            private var cachedThread: Thread? = null
         }
 
         constructor(value: Boolean) : super(value)

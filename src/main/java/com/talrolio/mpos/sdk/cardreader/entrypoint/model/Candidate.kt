@@ -104,13 +104,13 @@ class Candidate(
         }
 
     /**
-     * Computed once at construction from the first byte only. Empty or absent content, or a value
-     * of 0 or less, yields 15.
+     * Computed once at construction from the low nibble of the first byte only. Empty or absent
+     * content, or a value of 0, yields 15.
      */
     val priority: Int =
             // If the field is not found, then it is considered to have lowest priority
             this.applicationPriorityIndicator.content?.firstOrNull()?.let {
-                val value = it.toUnsignedInt()
+                val value = it.toUnsignedInt() and 0x0F
                 if (value > minimumPriority) value else null
             } ?: defaultPriority
 
