@@ -58,8 +58,9 @@ public final class SaaS extends TypeAdapter {
         Build build = new Build();
         byte[] tvr = HexUtil.fromHex(reader.nextString());
         for (int i = 0; i < tvr.length; i++) {
+            boolean[] bits = HexUtil.toBits(tvr[i]);
             for (ByteInfo.Bit bit : ByteInfo.Bit.values()) {
-                build.getByteInfoList().get(i).setBit(bit, (tvr[i] >> bit.ordinal() & 1) != 0);
+                build.getByteInfoList().get(i).setBit(bit, bits[bit.ordinal()]);
             }
         }
         int counter = Build_3 + 119;
