@@ -37,7 +37,7 @@ public class CompanionUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             try {
-                SharedPreferences settings = context.getSharedPreferences("companion_updates", Context.MODE_PRIVATE);
+                SharedPreferences settings = context.getSharedPreferences(CompanionUpdates.PREFS, Context.MODE_PRIVATE);
                 // Zero means no update was recorded, so a plain reinstall shows no notice.
                 long target = settings.getLong("updating_to", 0);
                 if (target > 0 && CompanionUpdates.installedVersion(context) >= target) {
@@ -47,7 +47,7 @@ public class CompanionUpdateReceiver extends BroadcastReceiver {
             } catch (Exception ignored) { }
             return;
         }
-        SharedPreferences settings = context.getSharedPreferences("companion_updates", Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(CompanionUpdates.PREFS, Context.MODE_PRIVATE);
         int session = settings.getInt("session", -1);
         // Broadcasts for other sessions, or with none recorded, are ignored.
         if (session == -1 || intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1) != session) return;

@@ -90,7 +90,7 @@ public class MainActivity extends BridgeActivity {
 
     public void rememberUpdateScreen() {
         String url = updateReturnUrl(getBridge().getWebView().getUrl());
-        getSharedPreferences("companion_updates", MODE_PRIVATE)
+        getSharedPreferences(CompanionUpdates.PREFS, MODE_PRIVATE)
             .edit().putString("return_url", url).apply();
         // Cookies are flushed to storage along with the saved return URL.
         CookieManager.getInstance().flush();
@@ -138,7 +138,7 @@ public class MainActivity extends BridgeActivity {
 
     private void restoreUpdatedScreen() {
         SharedPreferences prefs = getSharedPreferences(
-            "companion_updates", MODE_PRIVATE
+            CompanionUpdates.PREFS, MODE_PRIVATE
         );
         long target = prefs.getLong("updating_to", 0);
         if (target == 0) return;
