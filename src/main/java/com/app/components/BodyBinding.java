@@ -51,7 +51,7 @@ public final class BodyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BodyBinding((View) rootView, body);
+      return new BodyBinding(rootView, body);
     }
     // Reached only when R.id.body is missing; the resource name makes the failure readable.
     String missingId = rootView.getResources().getResourceName(id);

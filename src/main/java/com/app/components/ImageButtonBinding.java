@@ -52,7 +52,7 @@ public final class ImageButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ImageButtonBinding((View) rootView, button);
+      return new ImageButtonBinding(rootView, button);
     }
     // Only reached when R.id.button is absent below rootView; the message carries its resource
     // name.

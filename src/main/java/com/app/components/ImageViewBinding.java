@@ -52,7 +52,7 @@ public final class ImageViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ImageViewBinding((View) rootView, imageView);
+      return new ImageViewBinding(rootView, imageView);
     }
     // Only reached through the break when internal_image_view is absent; the exception reports its
     // resource name.

@@ -52,7 +52,7 @@ public final class PrimaryButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PrimaryButtonBinding((View) rootView, button);
+      return new PrimaryButtonBinding(rootView, button);
     }
     // Reached only when R.id.button is missing; the exception message gives the resource name.
     String missingId = rootView.getResources().getResourceName(id);

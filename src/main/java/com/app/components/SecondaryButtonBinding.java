@@ -52,7 +52,7 @@ public final class SecondaryButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SecondaryButtonBinding((View) rootView, button);
+      return new SecondaryButtonBinding(rootView, button);
     }
     // Only reached through the break when R.id.button is missing; the resource name is reported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -50,7 +50,7 @@ public final class SwitchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SwitchBinding((View) rootView, switchView);
+      return new SwitchBinding(rootView, switchView);
     }
     // Reached only when internal_switch is absent below rootView; the exception names the
     // resource.

@@ -53,7 +53,7 @@ public final class TerminalHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TerminalHeaderBinding((View) rootView, headerView);
+      return new TerminalHeaderBinding(rootView, headerView);
     }
     // Reached only through the break; the exception names the missing ID.
     String missingId = rootView.getResources().getResourceName(id);

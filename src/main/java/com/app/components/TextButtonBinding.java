@@ -51,7 +51,7 @@ public final class TextButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TextButtonBinding((View) rootView, button);
+      return new TextButtonBinding(rootView, button);
     }
     // Only reached through the break when R.id.button is missing; the message carries its resource
     // name.
