@@ -13,7 +13,7 @@ final class ItemViewHolder extends PaymentMethodViewHolder {
    private final PaymentMethodItemBinding binding;
 
    public ItemViewHolder(PaymentMethodItemBinding binding) {
-      super((View)binding.getRootLayout());
+      super(binding.getRootLayout());
       this.binding = binding;
    }
 
@@ -30,18 +30,18 @@ final class ItemViewHolder extends PaymentMethodViewHolder {
       // what it had.
       if (colors != null) {
          this.binding.containerImage.setBackgroundTintList(colors);
-         this.binding.containerImage.setContentDescription((CharSequence)ColorFormatterKt.toHex(colors));
+         this.binding.containerImage.setContentDescription(ColorFormatterKt.toHex(colors));
       }
 
       this.binding.imagePaymentMethod.setImageIcon(method.getIcon(this.binding.getRootLayout().getContext()));
-      this.binding.headerPaymentMethodName.setText((CharSequence)method.getName().resolve(this.binding.getRootLayout().getContext()));
+      this.binding.headerPaymentMethodName.setText(method.getName().resolve(this.binding.getRootLayout().getContext()));
       DisplayText caption = method.getDescription();
       // The caption is visible only when present, so a recycled row hides the one it showed.
       if (caption != null) {
-         this.binding.bodyPaymentMethodDescription.setVisibility(0);
-         this.binding.bodyPaymentMethodDescription.setText((CharSequence)caption.resolve(this.binding.getRootLayout().getContext()));
+         this.binding.bodyPaymentMethodDescription.setVisibility(View.VISIBLE);
+         this.binding.bodyPaymentMethodDescription.setText(caption.resolve(this.binding.getRootLayout().getContext()));
       } else {
-         this.binding.bodyPaymentMethodDescription.setVisibility(8);
+         this.binding.bodyPaymentMethodDescription.setVisibility(View.GONE);
       }
 
       this.binding.buttonSelect.setOnClickListener((view) -> {

@@ -21,22 +21,22 @@ public final class PaymentButtonUi {
       // otherwise the button keeps its current icon.
       if (!buttonEnabled) {
          backButton.setIcon(R.drawable.ic_button_back);
-         backButton.setContentDescription((CharSequence)backButton.getContext().getString(R.string.message_restart_transaction));
+         backButton.setContentDescription(backButton.getContext().getString(R.string.message_restart_transaction));
       }
 
       ViewExtensionsKt.bindClick(backButton, true, onBackClicked);
-      binding.titleText.setText((CharSequence)title.resolve(binding.getRootLayout().getContext()));
-      binding.subtitleText.setText((CharSequence)DisplayText.Default.INSTANCE.resolve(binding.getRootLayout().getContext()));
+      binding.titleText.setText(title.resolve(binding.getRootLayout().getContext()));
+      binding.subtitleText.setText(DisplayText.Default.INSTANCE.resolve(binding.getRootLayout().getContext()));
       ColorStateList colors = brand.getColor(binding.getRootLayout().getContext());
       binding.colorView.setBackgroundTintList(colors);
-      binding.colorView.setContentDescription((CharSequence)ColorFormatterKt.toHex(colors));
-      binding.paymentMethodLabel.setText((CharSequence)brand.getLabel(binding.getRootLayout().getContext()));
+      binding.colorView.setContentDescription(ColorFormatterKt.toHex(colors));
+      binding.paymentMethodLabel.setText(brand.getLabel(binding.getRootLayout().getContext()));
 
       // The brand icon and the image are optional; failures while loading them are ignored.
       try {
          // The view is made visible before loading, so a failing getIcon leaves it visible without
          // the new image.
-         binding.iconView.setVisibility(0);
+         binding.iconView.setVisibility(View.VISIBLE);
          binding.iconView.setImageIcon(brand.getIcon(binding.getRootLayout().getContext()));
       } catch (Throwable ignored) {
       }
@@ -51,6 +51,6 @@ public final class PaymentButtonUi {
       }
 
       // Runs last, once the label text has been set.
-      ViewExtensionsKt.focusAccessibility((View)binding.paymentMethodLabel);
+      ViewExtensionsKt.focusAccessibility(binding.paymentMethodLabel);
    }
 }

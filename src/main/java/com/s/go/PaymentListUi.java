@@ -1,9 +1,5 @@
 package com.s.go;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.s.gm.PaymentListBinding;
 import com.app.components.TextButton;
 import com.s.gl.ViewExtensionsKt;
@@ -36,13 +32,13 @@ public final class PaymentListUi {
       // buttonEnabled is false.
       if (!buttonEnabled) {
          backButton.setIcon(R.drawable.ic_button_back);
-         backButton.setContentDescription((CharSequence)backButton.getContext().getString(R.string.message_return_to_collect_payment_screen));
+         backButton.setContentDescription(backButton.getContext().getString(R.string.message_return_to_collect_payment_screen));
       }
 
       ViewExtensionsKt.bindClick(backButton, true, onBackClicked);
       // Each call replaces the adapter with a new one built from the flattened list.
-      binding.listPaymentMethods.setAdapter((RecyclerView.Adapter)new PaymentMethodAdapter(list, onSelected));
+      binding.listPaymentMethods.setAdapter(new PaymentMethodAdapter(list, onSelected));
       // Focus moves to the title once the list is in place.
-      ViewExtensionsKt.focusAccessibility((View)binding.headerPayWith);
+      ViewExtensionsKt.focusAccessibility(binding.headerPayWith);
    }
 }
