@@ -1,7 +1,5 @@
 package com.s.go;
 
-import android.view.View;
-
 import com.s.gm.HeaderBinding;
 
 /**
@@ -11,7 +9,7 @@ final class HeaderViewHolder extends PaymentMethodViewHolder {
    private final HeaderBinding binding;
 
    public HeaderViewHolder(HeaderBinding binding) {
-      super((View)binding.getRootLayout());
+      super(binding.getRootLayout());
       this.binding = binding;
    }
 
@@ -19,6 +17,6 @@ final class HeaderViewHolder extends PaymentMethodViewHolder {
     * Resolves the section title against the row's context on every bind.
     */
    public final void bind(PaymentMethodHeader section) {
-      this.binding.headerContent.setText((CharSequence)section.getTerminal().resolve(this.binding.getRootLayout().getContext()));
+      this.binding.headerContent.setText(section.getTitle().resolve(this.binding.getRootLayout().getContext()));
    }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.payment.messages.PaymentMessages.PaymentMethodSectionLabel
 
-data class PaymentMethodHeader(val terminal: PaymentMethodSectionLabel) :
+data class PaymentMethodHeader(val title: PaymentMethodSectionLabel) :
     Parcelable,
     PaymentMethodListItem {
 
@@ -14,13 +14,13 @@ data class PaymentMethodHeader(val terminal: PaymentMethodSectionLabel) :
         parcel: Parcel,
         flags: Int
     ) {
-        // Writes only terminal; createFromParcel must read back exactly this, in the same order.
-        terminal.writeToParcel(parcel, flags)
+        // Writes only title; createFromParcel must read back exactly this, in the same order.
+        title.writeToParcel(parcel, flags)
     }
 
     override
     fun toString(): String =
-        "PaymentMethodSectionHeaderItem(text=$terminal)"
+        "PaymentMethodSectionHeaderItem(text=$title)"
 
     override
     /**
