@@ -40,7 +40,7 @@ class TextButton @JvmOverloads constructor(
         R.styleable.StripeTextButton_textThemeColor
     )
 
-    private val strokeTheme = attributeReader.getThemeColor(
+    private val strokeThemeColor = attributeReader.getThemeColor(
         R.styleable.StripeTextButton,
         R.styleable.StripeTextButton_strokeThemeColor
     )
@@ -185,8 +185,8 @@ class TextButton @JvmOverloads constructor(
             button.iconTint = textStateList
         }
 
-        if (strokeTheme != null) {
-            val colorStateList = theme.toColorStateList(strokeTheme)
+        if (strokeThemeColor != null) {
+            val colorStateList = theme.toColorStateList(strokeThemeColor)
             if (colorStateList != null) {
                 button.strokeColor = colorStateList
             }

@@ -97,8 +97,8 @@ class HeaderTextView @JvmOverloads constructor(
             val effMaxLines = effectiveMaxLines()
             // This is the mode of the height spec. UNSPECIFIED leaves the height unbounded, so the
             // line limit is not changed.
-            val widthMode = View.MeasureSpec.getMode(heightMeasureSpec)
-            val availableHeight = if (widthMode == View.MeasureSpec.EXACTLY || widthMode == View.MeasureSpec.AT_MOST) {
+            val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
+            val availableHeight = if (heightMode == View.MeasureSpec.EXACTLY || heightMode == View.MeasureSpec.AT_MOST) {
                 View.MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom
             } else {
                 Integer.MAX_VALUE

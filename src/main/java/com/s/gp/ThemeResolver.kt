@@ -9,7 +9,7 @@ object ThemeResolver {
      * The theme of the nearest [ThemedFrameLayout] above the view; null when there is none or it
      * has no theme yet.
      */
-    fun findTintSource(view: View): UiTheme? =
+    fun findParentTheme(view: View): UiTheme? =
         generateSequence(view.parent) { it.parent }
             .filterIsInstance<ThemedFrameLayout>()
             .firstOrNull()

@@ -23,8 +23,8 @@ abstract class ThemedView @JvmOverloads constructor(
     /**
      * Looked up on every access; when it returns null, theme changes are not applied.
      */
-    private val themeChecker: UiTheme?
-        get() { return ThemeResolver.findTintSource(this) }
+    private val parentTheme: UiTheme?
+        get() { return ThemeResolver.findParentTheme(this) }
 
     // Property whose changes re-apply the current theme
     fun <T> themeObservable(initialValue: T): ReadWriteProperty<Any, T> =
@@ -32,7 +32,7 @@ abstract class ThemedView @JvmOverloads constructor(
             // Setting the same value again does not re-apply the theme.
             _, oldValue, newValue ->
             if (oldValue != newValue) {
-                themeChecker?.let { applyTheme(it) }
+                parentTheme?.let { applyTheme(it) }
             }
         }
 
@@ -48,6 +48,6 @@ abstract class ThemedView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        themeChecker?.let { applyTheme(it) }
+        parentTheme?.let { applyTheme(it) }
     }
 }
