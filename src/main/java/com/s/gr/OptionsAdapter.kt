@@ -74,7 +74,7 @@ class OptionsAdapter(
      * The default listener ignores clicks until one is assigned.
      */
     private object NoOpItemClickListener : (OptionItem) -> Unit {
-        override fun invoke(p1: OptionItem) = Unit
+        override fun invoke(item: OptionItem) = Unit
     }
 
     fun notifyItemClicked(position: Int) {

@@ -120,10 +120,10 @@ data class UiTheme internal constructor(
   val darkerBase get() = darker(color1 = base1ColorValue, color2 = base9ColorValue)
 
   private fun buildColorPairs(
-    stateOffsets: Map<ColorState, ThemeColor>,
+    stateColors: Map<ColorState, ThemeColor>,
     stateAlphas: Map<ColorState, Float>,
   ): List<Pair<IntArray, Int>>? = buildList {
-    stateOffsets.forEach { (state, color) ->
+    stateColors.forEach { (state, color) ->
       // A base color that does not parse gives no value, so the failure is logged below.
       val colorValue = runCatching { colorOf(color = color) }.getOrDefault(defaultValue = "")
       val alpha = stateAlphas[state] ?: 1f
@@ -155,7 +155,7 @@ data class UiTheme internal constructor(
     colorState: Map<ColorState, ThemeColor>,
     stateAlphas: Map<ColorState, Float> = emptyMap(),
   ): ColorStateList? {
-    return buildColorPairs(stateOffsets = colorState, stateAlphas = stateAlphas)?.let {
+    return buildColorPairs(stateColors = colorState, stateAlphas = stateAlphas)?.let {
       val (colorStates, colors) = it.unzip()
       ColorStateList(colorStates.toTypedArray(), colors.toIntArray())
     }
@@ -165,16 +165,16 @@ data class UiTheme internal constructor(
    * Converts this theme to a [ColorStateList] with one state [ColorState.DefaultState].
    * Same [alpha] value is used for all [ThemeColor] types.
    *
-   * @param colorOffset [ThemeColor]
+   * @param themeColor [ThemeColor]
    * @param alpha [Float]
    * @return [ColorStateList]
    */
   fun toColorStateList(
-    colorOffset: ThemeColor,
+    themeColor: ThemeColor,
     alpha: Float = 1.0f,
   ): ColorStateList? {
     return toColorStateList(
-      colorState = mapOf(ColorState.DefaultState to colorOffset),
+      colorState = mapOf(ColorState.DefaultState to themeColor),
       stateAlphas = mapOf(ColorState.DefaultState to alpha),
     )
   }
@@ -182,15 +182,15 @@ data class UiTheme internal constructor(
   /**
    * Converts a [ThemeColor] to a [Color] int, optionally overriding its [alpha].
    *
-   * @param colorOffset [ThemeColor]
+   * @param themeColor [ThemeColor]
    * @param alpha [Float]
    * @return [Color]
    */
   fun defaultColorOf(
-    colorOffset: ThemeColor,
+    themeColor: ThemeColor,
     alpha: Float = 1.0f,
   ): Int? {
-    return toColorStateList(colorOffset = colorOffset, alpha = alpha)
+    return toColorStateList(themeColor = themeColor, alpha = alpha)
       ?.defaultColor
   }
 
