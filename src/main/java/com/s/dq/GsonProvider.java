@@ -1,6 +1,6 @@
 package com.s.dq;
 
-import com.s.dz.SaaS;
+import com.s.dz.TerminalVerificationResultsAdapter;
 import com.s.ee.Build;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ public final class GsonProvider {
             .registerTypeAdapter(com.sdk.bytes.ByteInfo.class, new ByteInfoAdapter())
             .registerTypeAdapter(Tlv.class, new TlvAdapter())
             .registerTypeAdapter(byte[].class, new ByteArrayAdapter())
-            .registerTypeAdapter(Build.class, new SaaS())
+            .registerTypeAdapter(Build.class, new TerminalVerificationResultsAdapter())
             .setPrettyPrinting();
     private static Gson gson;
 

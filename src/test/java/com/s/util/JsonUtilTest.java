@@ -16,7 +16,7 @@ import com.s.adapters.TransactionQualifiersAdapter;
 import com.s.adapters.TransactionStatusAdapter;
 import com.s.dq.GsonProvider;
 import com.s.du.HexUtil;
-import com.s.dz.SaaS;
+import com.s.dz.TerminalVerificationResultsAdapter;
 import com.s.ee.Build;
 import com.sdk.twoflags.TwoByteFlags;
 import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
@@ -60,7 +60,7 @@ public class JsonUtilTest {
 
     @Test
     public void flagAdaptersWriteTheirHexAloneAndTheTvrReadsBack() {
-        Gson gson = new GsonBuilder().registerTypeAdapter(Build.class, new SaaS())
+        Gson gson = new GsonBuilder().registerTypeAdapter(Build.class, new TerminalVerificationResultsAdapter())
                 .registerTypeAdapter(TerminalTransactionQualifiers.class, new TransactionQualifiersAdapter())
                 .registerTypeAdapter(TwoByteFlags.class, new TransactionStatusAdapter()).create();
         assertEquals("\"36400000\"", gson.toJson(new TerminalTransactionQualifiers(HexUtil.fromHex("36400000"))));

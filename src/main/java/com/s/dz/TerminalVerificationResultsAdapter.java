@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
  * Gson adapter for Build. Reading sets a new Build's bytes from the hex string. Writing emits the
  * instance's hex string.
  */
-public final class SaaS extends TypeAdapter {
+public final class TerminalVerificationResultsAdapter extends TypeAdapter {
     private static final byte[] ENCODED_DATA = null;
     private static final int KEY = 0;
     private static int stateA;
