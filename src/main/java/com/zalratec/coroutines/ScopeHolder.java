@@ -10,9 +10,9 @@ public final class ScopeHolder {
      * affects all three.
      */
     private final TaskScope managedScope = new TaskScope();
-    private final CoroutineScope scope = (CoroutineScope) managedScope;
-    private final DispatcherProvider dispatcherProvider = (DispatcherProvider) managedScope;
-    private Disposable disposable = (Disposable) managedScope;
+    private final CoroutineScope scope = managedScope;
+    private final DispatcherProvider dispatcherProvider = managedScope;
+    private Disposable disposable = managedScope;
 
     public final CoroutineScope getScope() {
         return scope;
