@@ -30,8 +30,7 @@ public final class AudioManagerToneGenerator implements ToneGenerator {
     @Override
     public Tone createTone(long duration, double frequency, float volume) {
         if (!(0.0F <= volume && volume <= 1.0F)) {
-            String message = "Volume must be between 0 and 1".toString();
-            throw new IllegalArgumentException(message);
+            throw new IllegalArgumentException("Volume must be between 0 and 1");
         } else {
             int sampleCount = (int) (Tone.inWholeMilliseconds(duration) * this.sampleRate / 1000.0F);
             byte[] samples = new byte[sampleCount * 2];
@@ -43,7 +42,7 @@ public final class AudioManagerToneGenerator implements ToneGenerator {
                 samples[i * 2 + 1] = (byte) ((0xff00 & sample) >>> 8);
             }
 
-            AudioFormat format = new AudioFormat.Builder().setSampleRate(this.sampleRate).setEncoding(2).setChannelMask(4).build();
+            AudioFormat format = new AudioFormat.Builder().setSampleRate(this.sampleRate).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build();
             return Tone.of(format, duration, samples);
         }
     }

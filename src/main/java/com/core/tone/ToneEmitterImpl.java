@@ -31,12 +31,12 @@ public final class ToneEmitterImpl implements EmvAudioToneEmitter {
     private static char[] encodedChars = {};
     private static long seed = 3560663364836899070L;
     private final SimpleLogger<ApplicationTrace, ApplicationTraceResult> logger;
-    private final Tone shortTone;
+    private final Tone successTone;
     private final Tone alertTone;
 
     public ToneEmitterImpl(ToneGenerator toneGenerator, SimpleLogger<ApplicationTrace, ApplicationTraceResult> logger) {
         this.logger = logger;
-        this.shortTone = toneGenerator.createTone(DurationKt.toDuration(500, DurationUnit.MILLISECONDS), 1500.0D, 1.0F);
+        this.successTone = toneGenerator.createTone(DurationKt.toDuration(500, DurationUnit.MILLISECONDS), 1500.0D, 1.0F);
         this.alertTone = toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 750.0D, 1.0F)
                 .append(toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 0.0D, 0.0F))
                 .append(toneGenerator.createTone(DurationKt.toDuration(200, DurationUnit.MILLISECONDS), 750.0D, 1.0F));
@@ -64,7 +64,7 @@ public final class ToneEmitterImpl implements EmvAudioToneEmitter {
             Tone tone;
             switch (switchMap[index]) {
                 case 1:
-                    tone = this.shortTone;
+                    tone = this.successTone;
                     break;
                 case 2:
                     tone = this.alertTone;
