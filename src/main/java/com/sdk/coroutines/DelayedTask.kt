@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class DelayedTask<R>(
-        private val id: Long,
+        private val delayMs: Long,
         private val scopeProvider: ScopeHolder
 ) : BackgroundJob<R> {
 
@@ -30,27 +30,27 @@ internal class DelayedTask<R>(
         job = scopeProvider.scope.launch {
             try {
                 val result = withContext(scopeProvider.dispatcherProvider.dispatcher) {
-                    // id is the delay in milliseconds before the action runs; zero or a negative
+                    // delayMs is the delay in milliseconds before the action runs; zero or a negative
                     // value does not wait.
-                    delay(id)
+                    delay(delayMs)
                     try {
                         action()
-                    } catch (job: Exception) {
+                    } catch (e: Exception) {
                         // The error is reported here, on the background dispatcher.
                         // ReaderException then skips onSuccess and stops the outer catch from
                         // reporting it twice.
-                        onError?.invoke(job)
+                        onError?.invoke(e)
                         throw ReaderException()
                     }
 
                 }
                 onSuccess?.invoke(result)
-            } catch (job: Exception) {
+            } catch (e: Exception) {
                 // Cancellation is never reported to onError.
-                if (job is ReaderException
-                        || job is CancellationException
+                if (e is ReaderException
+                        || e is CancellationException
                 ) return@launch
-                onError?.invoke(WrappedMposException(job))
+                onError?.invoke(WrappedMposException(e))
 
             } finally {
                 // Clearing the reference makes a later cancel() only reset the scope.

@@ -26,8 +26,8 @@ internal class Launcher(
         }
     }
 
-    override fun <R> createJob(id: Long): BackgroundJob<R> {
-        return DelayedTask<R>(id, scopeProvider = scopeProvider)
+    override fun <R> createJob(delayMs: Long): BackgroundJob<R> {
+        return DelayedTask<R>(delayMs, scopeProvider = scopeProvider)
     }
 
     override fun reset() {

@@ -7,7 +7,7 @@ import com.zalratec.jobs.JobSource
 
 internal class TaskRegistry(private val factory: JobFactory) : JobSource {
 
-    companion object Factory2 {
+    companion object {
         private var seed = 0
         private var counter = 0
 
@@ -30,15 +30,15 @@ internal class TaskRegistry(private val factory: JobFactory) : JobSource {
         }
     }
 
-    private val scopes = mutableListOf<BackgroundJob<*>>()
+    private val jobs = mutableListOf<BackgroundJob<*>>()
 
 
-    override fun <R> getJob(id: Long): BackgroundJob<R> {
-        // The lock guards the scopes list, which getJob and reset both modify.
+    override fun <R> getJob(delayMs: Long): BackgroundJob<R> {
+        // The lock guards the jobs list, which getJob and reset both modify.
         synchronized(this) {
-            val scope: BackgroundJob<R> = factory.createJob(id)
-            scopes.add(scope)
-            return scope
+            val job: BackgroundJob<R> = factory.createJob(delayMs)
+            jobs.add(job)
+            return job
         }
     }
 
@@ -49,8 +49,8 @@ internal class TaskRegistry(private val factory: JobFactory) : JobSource {
         // The factory is reset outside the lock, before the tracked tasks are cancelled.
         factory.reset()
         synchronized(this) {
-            scopes.forEach { it.cancel() }
-            scopes.clear()
+            jobs.forEach { it.cancel() }
+            jobs.clear()
         }
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRegistryTest {
-    private final JobSource jobs = TaskRegistry.Factory2.create(new Launcher());
+    private final JobSource jobs = TaskRegistry.Companion.create(new Launcher());
     private final List<Object> calls = new CopyOnWriteArrayList<>();
 
     private static String thread() {
