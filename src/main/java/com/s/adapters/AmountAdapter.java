@@ -9,8 +9,8 @@ import java.io.IOException;
 public final class AmountAdapter extends TypeAdapter {
 
     @Override
-    public void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        writeAmount(jsonWriter , (com.galvevik.amount.Amount) obj);
+    public void write(JsonWriter jsonWriter, Object amount) throws IOException {
+        writeAmount(jsonWriter , (com.galvevik.amount.Amount) amount);
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class AmountAdapter extends TypeAdapter {
      * Writes a bare toString() value; a null amount becomes JSON null, and a null writer writes
      * nothing.
      */
-    private void writeAmount(JsonWriter jsonWriter, com.galvevik.amount.Amount obj) throws IOException {
+    private void writeAmount(JsonWriter jsonWriter, com.galvevik.amount.Amount amount) throws IOException {
         if (jsonWriter != null) {
-            jsonWriter.value(obj != null ? obj.toString() : null);
+            jsonWriter.value(amount != null ? amount.toString() : null);
         }
     }
 }

@@ -15,8 +15,8 @@ import kotlin.collections.CollectionsKt;
 public final class TransactionQualifiersAdapter extends TypeAdapter {
 
     @Override
-    public void write(JsonWriter eventStore, Object event) throws IOException {
-        writeTransactionQualifier(eventStore, (TerminalTransactionQualifiers) event);
+    public void write(JsonWriter writer, Object qualifiers) throws IOException {
+        writeTransactionQualifier(writer, (TerminalTransactionQualifiers) qualifiers);
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class TransactionQualifiersAdapter extends TypeAdapter {
     /**
      * A null value or null hex string is written as an empty string, never as JSON null.
      */
-    private void writeTransactionQualifier(JsonWriter eventStore, TerminalTransactionQualifiers event) throws IOException {
+    private void writeTransactionQualifier(JsonWriter writer, TerminalTransactionQualifiers qualifiers) throws IOException {
         String hex;
-        hex = event != null ? event.toHexString() : null;
+        hex = qualifiers != null ? qualifiers.toHexString() : null;
         if (hex == null) {
             hex = "";
         }
 
-        eventStore.value(hex);
+        writer.value(hex);
     }
 }

@@ -15,9 +15,9 @@ public final class TransactionStatusAdapter extends TypeAdapter {
     public static int cachedMaxMemory;
 
     @Override
-    public void write(JsonWriter jsonWriter, Object event) throws IOException {
+    public void write(JsonWriter jsonWriter, Object status) throws IOException {
         // Other types throw ClassCastException; null passes the cast and is written as "".
-        writeTransactionStatus(jsonWriter, (com.sdk.twoflags.TwoByteFlags) event);
+        writeTransactionStatus(jsonWriter, (com.sdk.twoflags.TwoByteFlags) status);
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class TransactionStatusAdapter extends TypeAdapter {
     /**
      * A null status or null hex string is written as an empty string.
      */
-    private void writeTransactionStatus(JsonWriter jsonWriter, com.sdk.twoflags.TwoByteFlags event) throws IOException {
+    private void writeTransactionStatus(JsonWriter jsonWriter, com.sdk.twoflags.TwoByteFlags status) throws IOException {
         String hex;
-        hex = event != null ? event.toHexString() : null;
+        hex = status != null ? status.toHexString() : null;
         if (hex == null) {
             hex = "";
         }

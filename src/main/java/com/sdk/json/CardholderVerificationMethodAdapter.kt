@@ -10,10 +10,10 @@ import com.google.gson.stream.JsonWriter
  * or absent values to N_A.
  */
 internal class CardholderVerificationMethodAdapter : TypeAdapter<Any?>() {
-    override fun write(writer: JsonWriter, o: Any?) {
+    override fun write(writer: JsonWriter, method: Any?) {
         with(writer) {
             // A null method is written as N_A.
-            value(((o ?: CardholderVerificationMethod.N_A) as CardholderVerificationMethod).value)
+            value(((method ?: CardholderVerificationMethod.N_A) as CardholderVerificationMethod).value)
         }
     }
 
