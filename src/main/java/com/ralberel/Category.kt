@@ -38,13 +38,13 @@ class Category(
 
         private var tickB: Int = 0
 
-        private var youKey: Char = '\u0000'
+        private var firstMixKey: Char = '\u0000'
 
-        private var sdkKey: Char = '\u0000'
+        private var secondRoundKey: Char = '\u0000'
 
-        private var billingKey: Char = '\u0000'
+        private var secondMixKey: Char = '\u0000'
 
-        private var stripeKey: Char = '\u0000'
+        private var firstRoundKey: Char = '\u0000'
 
         private var tickC: Int = 1
 
@@ -117,9 +117,9 @@ class Category(
                     val second = chunkArray[1]
                     val first = chunkArray[0]
                     val mixedFirst = (first.code + delta) xor
-                        ((first.code shl 4) + (youKey.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
+                        ((first.code shl 4) + (firstMixKey.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
                     val shiftedFirst = first.code ushr 5
-                    val firstKey = stripeKey
+                    val firstKey = firstRoundKey
                     val newSecond: Char = try {
                         val roundMethod = (MethodCache.lookup(747609338)
                             ?: MethodCache.resolve(
@@ -142,9 +142,9 @@ class Category(
 
                     val currentFirst = chunkArray[0]
                     val mixedSecond = (newSecond.code + delta) xor
-                        ((newSecond.code shl 4) + (billingKey.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
+                        ((newSecond.code shl 4) + (secondMixKey.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
                     val shiftedSecond = newSecond.code ushr 5
-                    val secondKey = sdkKey
+                    val secondKey = secondRoundKey
                     val newFirst: Char = try {
                         val roundMethod = (MethodCache.lookup(747609338)
                             ?: MethodCache.resolve(
@@ -193,10 +193,10 @@ class Category(
         }
 
         internal fun initKeys() {
-            billingKey = '\u133d'
-            sdkKey = '\u20ff'
-            youKey = '\ucb5d'
-            stripeKey = '\u92b1'
+            secondMixKey = '\u133d'
+            secondRoundKey = '\u20ff'
+            firstMixKey = '\ucb5d'
+            firstRoundKey = '\u92b1'
         }
     }
 

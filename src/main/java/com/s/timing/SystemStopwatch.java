@@ -12,13 +12,13 @@ public final class SystemStopwatch implements Stopwatch {
     /**
      * Nanoseconds per millisecond; the division truncates, so 1,999,999 ns reports 1 ms.
      */
-    private final int nanosPerUnit = 1000000;
+    private final int nanosPerMilli = 1000000;
     private long startNanos;
     private long elapsedNanos;
 
     @Override
     public final long getElapsedMillis() {
-        return this.elapsedNanos / (long)this.nanosPerUnit;
+        return this.elapsedNanos / (long)this.nanosPerMilli;
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class SystemStopwatch implements Stopwatch {
     }
 
     // Invokes a reflectively resolved method; an invocation failure rethrows its cause unchecked.
-    public static long invokeReflective(long calc_int, long revolution, long num_q, int flag) {
+    public static long invokeReflective(long value, long position, long cipherKey, int key) {
         try {
             try {
-                Object[] args = new Object[]{calc_int, revolution, num_q, flag};
+                Object[] args = new Object[]{value, position, cipherKey, key};
                 Object cached = MethodCache.lookup(-439803974);
                 Method method = (Method) (cached == null
                         ? MethodCache.resolve((char) Gravity.getAbsoluteGravity(0, 0), 70627 - KeyEvent.getDeadChar(0, 0),
