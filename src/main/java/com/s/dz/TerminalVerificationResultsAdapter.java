@@ -14,8 +14,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.s.du.HexUtil;
 import com.s.ee.Build;
-import com.s.ej.accessories;
-import com.s.ej.can;
+import com.s.ej.ShiftCursor;
+import com.s.ej.KeystreamCursor;
 import com.s.reflect.MethodCache;
 import com.sdk.bytes.ByteInfo;
 
@@ -31,21 +31,21 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
     private static final int KEY = 0;
     private static int stateA;
     private static int stateB = 1;
-    private static int Build_3;
-    private static int You;
-    private static long Billing;
-    private static int Connect;
-    private static char As_3;
-    private static int Dashboard;
+    private static int stateC;
+    private static int stateD;
+    private static long longKey;
+    private static int intKey;
+    private static char charKey;
+    private static int descrambleKey;
 
     static {
         initStaticData();
-        Build_3 = 0;
-        You = 1;
-        Billing = 2976895532886438191L;
-        Connect = 2023144767;
-        As_3 = '\ubd3f';
-        Dashboard = 894712127;
+        stateC = 0;
+        stateD = 1;
+        longKey = 2976895532886438191L;
+        intKey = 2023144767;
+        charKey = '\ubd3f';
+        descrambleKey = 894712127;
     }
 
     // The encoded data is left empty in this copy: there is nothing to set up.
@@ -63,10 +63,10 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
                 build.getByteInfoList().get(i).setBit(bit, bits[bit.ordinal()]);
             }
         }
-        int counter = Build_3 + 119;
+        int counter = stateC + 119;
         // Each counter is stored modulo 128 of a non-negative sum, so these shared fields stay
         // within 0..127.
-        You = counter % 128;
+        stateD = counter % 128;
         if (counter % 2 == 0) {
             int trap = 97 / 0;
         }
@@ -76,8 +76,8 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
     @Override
     public final void write(JsonWriter writer, Object value) throws IOException {
         int zero = 2 % 2;
-        int counter = You + 29;
-        Build_3 = counter % 128;
+        int counter = stateD + 29;
+        stateC = counter % 128;
         int parity = counter % 2;
         // A value that is not a Build throws ClassCastException here.
         Build build = (Build) value;
@@ -87,8 +87,8 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
             hex = "";
         }
         writer.value(hex);
-        int exitCounter = You + 77;
-        Build_3 = exitCounter % 128;
+        int exitCounter = stateD + 77;
+        stateC = exitCounter % 128;
         if (exitCounter % 2 != 0) {
             int trap = 33 / 0;
         }
@@ -105,23 +105,23 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
             // A null encoded stays null and fails at the first character read. Only a length of 0
             // gets past the loop with it.
             char[] source = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
-            accessories state = new accessories();
+            ShiftCursor state = new ShiftCursor();
             // The output size comes from length, not from encoded. An encoded string shorter than
             // length throws ArrayIndexOutOfBoundsException in the loop.
             char[] result = new char[length];
-            state.Dashboard = 0;
+            state.index = 0;
             Throwable error;
             decode: while (true) {
-                if (state.Dashboard >= length) {
+                if (state.index >= length) {
                     // This is a left rotation by rotation places. For example, "abcde" with
                     // rotation 2 becomes "cdeab". Requires rotation <= length, otherwise arraycopy
                     // gets a negative length and throws.
                     if (rotation > 0) {
-                        state.Billing = rotation;
+                        state.shift = rotation;
                         char[] copy = new char[length];
                         System.arraycopy(result, 0, copy, 0, length);
-                        System.arraycopy(copy, 0, result, length - state.Billing, state.Billing);
-                        System.arraycopy(copy, state.Billing, result, 0, length - state.Billing);
+                        System.arraycopy(copy, 0, result, length - state.shift, state.shift);
+                        System.arraycopy(copy, state.shift, result, 0, length - state.shift);
                         int rotateCounter = stateA + 1;
                         stateB = rotateCounter % 128;
                         if (rotateCounter % 2 == 0) {
@@ -134,15 +134,15 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
                         char[] reversed;
                         if (reverseCounter % 2 == 0) {
                             reversed = new char[length];
-                            state.Dashboard = 1;
+                            state.index = 1;
                         } else {
                             reversed = new char[length];
-                            state.Dashboard = 0;
+                            state.index = 0;
                         }
-                        // The loop body never increments state.Dashboard itself. The index moves
+                        // The loop body never increments state.index itself. The index moves
                         // only through the reflected call below.
-                        while (state.Dashboard < length) {
-                            reversed[state.Dashboard] = result[length - state.Dashboard - 1];
+                        while (state.index < length) {
+                            reversed[state.index] = result[length - state.index - 1];
                             try {
                                 Object[] args = new Object[2];
                                 args[1] = state;
@@ -176,12 +176,12 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
                 int loopCounter = stateB + 11;
                 stateA = loopCounter % 128;
                 int loopParity = loopCounter % 2;
-                state.Connect = source[state.Dashboard];
+                state.current = source[state.index];
                 // Char addition wraps modulo 65536, so any shift value yields a valid char.
-                result[state.Dashboard] = (char) (shift + state.Connect);
-                int index = state.Dashboard;
+                result[state.index] = (char) (shift + state.current);
+                int index = state.index;
                 char shifted = result[index];
-                int mask = Dashboard;
+                int mask = descrambleKey;
                 char descrambled;
                 try {
                     Object[] args = new Object[2];
@@ -261,7 +261,7 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
                 dataValue = data;
             }
             char[] dataChars = (char[]) dataValue;
-            can state = new can();
+            KeystreamCursor state = new KeystreamCursor();
             // The loop overwrites seed and table entries, so it works on copies of the char
             // arrays, not on the arrays taken from the arguments.
             int seedLength = seedChars.length;
@@ -276,8 +276,8 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
             tableCopy[2] += (char) tableShift;
             int dataLength = dataChars.length;
             char[] result = new char[dataLength];
-            state.Dashboard = 0;
-            while (state.Dashboard < dataLength) {
+            state.index = 0;
+            while (state.index < dataLength) {
                 int loopCounter = stateA + 101;
                 stateB = loopCounter % 128;
                 int loopParity = loopCounter % 2;
@@ -315,7 +315,7 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
                     }
                     // The index is taken modulo 4, so the seed needs at least four chars once data
                     // is non-empty. For example, position 5 reads seedCopy[1].
-                    int mixedSeed = seedCopy[state.Dashboard % 4] * 32718;
+                    int mixedSeed = seedCopy[state.index % 4] * 32718;
                     char tableChar = tableCopy[tableIndex];
                     try {
                         Object[] args = new Object[3];
@@ -359,15 +359,15 @@ public final class TerminalVerificationResultsAdapter extends TypeAdapter {
                     // output char depend on every earlier step. Skipping or reordering a step
                     // changes all the chars that follow.
                     tableCopy[seedIndex] = newTableChar;
-                    seedCopy[seedIndex] = state.As;
+                    seedCopy[seedIndex] = state.value;
                     // Only the low 16 bits of this XOR reach the output char. Each static field is
                     // combined with the same 64-bit constant before it is narrowed to int or char.
-                    result[state.Dashboard] = (char) (int) (dataChars[state.Dashboard] ^ seedCopy[seedIndex]
-                            ^ (Billing ^ 0x6619155e7896bd3fL) ^ (int) (Connect ^ 0x6619155e7896bd3fL)
-                            ^ (char) (int) (As_3 ^ 0x6619155e7896bd3fL));
+                    result[state.index] = (char) (int) (dataChars[state.index] ^ seedCopy[seedIndex]
+                            ^ (longKey ^ 0x6619155e7896bd3fL) ^ (int) (intKey ^ 0x6619155e7896bd3fL)
+                            ^ (char) (int) (charKey ^ 0x6619155e7896bd3fL));
                     // The index moves only here, after a full successful step. Any reflective
                     // failure leaves the loop through the rethrow below.
-                    state.Dashboard++;
+                    state.index++;
                     continue;
                 }
                 Throwable cause = error.getCause();

@@ -1,7 +1,0 @@
-package com.s.ej;
-
-public class accessories {
-    public int Dashboard;
-    public int Billing;
-    public char Connect;
-}

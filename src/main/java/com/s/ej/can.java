@@ -1,6 +1,0 @@
-package com.s.ej;
-
-public class can {
-    public int Dashboard;
-    public char As;
-}
