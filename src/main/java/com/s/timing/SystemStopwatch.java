@@ -18,7 +18,7 @@ public final class SystemStopwatch implements Stopwatch {
 
     @Override
     public final long getElapsedMillis() {
-        return this.elapsedNanos / (long)this.nanosPerMilli;
+        return this.elapsedNanos / this.nanosPerMilli;
     }
 
     @Override
