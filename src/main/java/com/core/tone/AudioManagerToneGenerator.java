@@ -36,7 +36,7 @@ public final class AudioManagerToneGenerator implements ToneGenerator {
             byte[] samples = new byte[sampleCount * 2];
 
             for (int i = 0; i < sampleCount; ++i) {
-                short sample = (short) (int) (Math.sin(i * 6.283185307179586 * (frequency / this.sampleRate)) * 32767 * volume);
+                short sample = (short) (Math.sin(i * 6.283185307179586 * (frequency / this.sampleRate)) * Short.MAX_VALUE * volume);
                 // 16-bit little-endian PCM
                 samples[i * 2] = (byte) (sample & 0xff);
                 samples[i * 2 + 1] = (byte) ((0xff00 & sample) >>> 8);
