@@ -110,18 +110,18 @@ public class DecisionsTest {
         List<Consumer<ProcessingData>> sources = java.util.Arrays.asList(
                 d -> d.setCryptogramData(new CryptogramData((byte) 0x00)),
                 null,
-                d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.EIGHTH, true),
-                d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.THIRD, true),
+                d -> d.getTerminalVerificationResults().dataFlags.setBit(ByteInfo.Bit.EIGHTH, true),
+                d -> d.getTerminalVerificationResults().dataFlags.setBit(ByteInfo.Bit.THIRD, true),
                 d -> d.setCryptogramData(new CryptogramData((byte) 0x40)),
                 d -> ctq(d, ByteInfo.Bit.SIXTH),
                 d -> ctq(d, ByteInfo.Bit.SEVENTH),
-                d -> d.SaaS().applicationFlags.setBit(ByteInfo.Bit.FIFTH, true),
-                d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.FIFTH, true),
-                d -> d.SaaS().dataFlags.setBit(ByteInfo.Bit.SIXTH, true),
-                d -> d.SaaS().applicationFlags.setBit(ByteInfo.Bit.SEVENTH, true),
+                d -> d.getTerminalVerificationResults().applicationFlags.setBit(ByteInfo.Bit.FIFTH, true),
+                d -> d.getTerminalVerificationResults().dataFlags.setBit(ByteInfo.Bit.FIFTH, true),
+                d -> d.getTerminalVerificationResults().dataFlags.setBit(ByteInfo.Bit.SIXTH, true),
+                d -> d.getTerminalVerificationResults().applicationFlags.setBit(ByteInfo.Bit.SEVENTH, true),
                 d -> ctq(d, ByteInfo.Bit.THIRD),
                 d -> ctq(d, ByteInfo.Bit.FOURTH),
-                d -> d.SaaS().applicationFlags.setBit(ByteInfo.Bit.SIXTH, true));
+                d -> d.getTerminalVerificationResults().applicationFlags.setBit(ByteInfo.Bit.SIXTH, true));
         // Nothing the card sends sets the PID limit (flag 1), so it stays clear.
         for (int i = 0; i < sources.size(); i++) {
             if (sources.get(i) == null) continue;
@@ -189,13 +189,13 @@ public class DecisionsTest {
         processingData.setBuilding(true);
         processingData.environments = true;
         run(new OnlineProcessingStep());
-        assertEquals(List.of("A0000001523010", processingData.Billing()), seen);
-        assertTrue(processingData.You_2);
+        assertEquals(List.of("A0000001523010", processingData.pdolData), seen);
+        assertTrue(processingData.processedOnline);
         assertEquals(List.of("after"), trail);
         // A processor that already handled the request is not asked again, and the flag is reset.
         run(new OnlineProcessingStep());
         assertEquals(2, seen.size());
-        assertFalse(processingData.You_2);
+        assertFalse(processingData.processedOnline);
         assertEquals(List.of("after"), trail);
     }
 
@@ -204,16 +204,16 @@ public class DecisionsTest {
         List<Object> seen = new ArrayList<>();
         processingData.onlineProcessor = host(seen, false);
         // Skipped: online processing not in use.
-        processingData.You_2 = true;
+        processingData.processedOnline = true;
         processingData.setBuilding(true);
         run(new OnlineProcessingStep());
-        assertFalse(processingData.You_2);
+        assertFalse(processingData.processedOnline);
         assertEquals(List.of(), seen);
         assertEquals(List.of("after"), trail);
         // Failed: the host refuses, the processor is cleared, the flow goes on.
         processingData.environments = true;
         run(new OnlineProcessingStep());
-        assertFalse(processingData.You_2);
+        assertFalse(processingData.processedOnline);
         assertEquals(Arrays.asList(null, "clear"), seen);
         assertEquals(List.of("after"), trail);
     }

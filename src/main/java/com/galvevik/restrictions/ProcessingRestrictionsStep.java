@@ -48,7 +48,7 @@ public final class ProcessingRestrictionsStep implements FlowCallback<Object> {
     }
 
     private static byte[] content(ProcessingData data, EmvTag tag) {
-        Tlv tlv = data.Dashboard(tag.getTag());
+        Tlv tlv = data.recordTlv(tag.getTag());
         return tlv != null ? tlv.getContent() : null;
     }
 }

@@ -25,13 +25,13 @@ public final class RiskManagementStep implements FlowCallback<Object> {
         Amount limit = combination != null ? combination.getTerminalFloorLimit() : null;
         if (limit != null && limit.getValue().compareTo(context.getTransactionData().getAmountAuthorized().getValue()) < 0) {
             // TVR byte 4, bit 8: transaction exceeds floor limit.
-            data.SaaS().getByte4().setBit(ByteInfo.Bit.EIGHTH, true);
+            data.getTerminalVerificationResults().getByte4().setBit(ByteInfo.Bit.EIGHTH, true);
         }
         List<String> exceptionFile = context.getConfig().getTerminalConfiguration().getExceptionFile();
         Tlv pan = data.cardTlv(EmvTag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN.getTag());
         if (exceptionFile != null && pan != null && exceptionFile.contains(HexUtil.toHex(pan.getContent()))) {
             // TVR byte 1, bit 5: card appears on the terminal exception file.
-            data.SaaS().getByte1().setBit(ByteInfo.Bit.FIFTH, true);
+            data.getTerminalVerificationResults().getByte1().setBit(ByteInfo.Bit.FIFTH, true);
         }
         context.proceed();
     }

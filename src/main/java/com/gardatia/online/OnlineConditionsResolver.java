@@ -13,14 +13,14 @@ public final class OnlineConditionsResolver implements DataResolver<OnlineCondit
         // The arguments are positional booleans matching the OnlineConditions constructor, so a
         // swap compiles without warning.
         return new OnlineConditions(
-                sdkConfig.and().isOnlineCryptogramRequired(),
-                sdkConfig.accounts().isTc,
-                sdkConfig.accounts().isArqc,
+                sdkConfig.getTerminalTransactionQualifiers().isOnlineCryptogramRequired(),
+                sdkConfig.getCryptogramData().isTc,
+                sdkConfig.getCryptogramData().isArqc,
                 (candidate = sdkConfig.candidates.currentCandidate) != null ? candidate.getDeferredAuthorizationSupported() : false,
-                sdkConfig.SaaS().isCdaFailed(),
-                sdkConfig.experience,
+                sdkConfig.getTerminalVerificationResults().isCdaFailed(),
+                sdkConfig.usageControlUnchecked,
 
-                sdkConfig.SaaS().isOdaNotPerformed()
+                sdkConfig.getTerminalVerificationResults().isOdaNotPerformed()
         );
     }
 }

@@ -12,7 +12,7 @@ public final class OnlineProcessingStep implements FlowCallback<Object> {
     @Override public final void execute(SdkContext context) {
         // Reset first so the flag is false on every path that skips or fails the request; only a
         // successful process() sets it back to true.
-        context.processingData().You_2 = false;
+        context.processingData().processedOnline = false;
         if(context.processingData().building() && context.processingData().environments) {
             final OnlineProcessor onlineProcessor = context.onlineProcessor();
             // A processor that has already handled a request is not asked again; flow falls
@@ -22,9 +22,9 @@ public final class OnlineProcessingStep implements FlowCallback<Object> {
                 Candidate candidate;
                 if(onlineProcessor.process(new OnlineProcessingRequest(
                         (candidate = processingData.candidates != null ? processingData.candidates.currentCandidate : null) != null ? candidate.getAdfName() : null,
-                        processingData.business(), processingData.burden()))) { // check if processing is successful
-                    onlineProcessor.setResult(processingData.Billing());
-                    processingData.You_2 = true;
+                        processingData.cardFeatureDescriptor(), processingData.cardFeatureVersion()))) { // check if processing is successful
+                    onlineProcessor.setResult(processingData.pdolData);
+                    processingData.processedOnline = true;
                 } else {
                     onlineProcessor.clear();
                 }

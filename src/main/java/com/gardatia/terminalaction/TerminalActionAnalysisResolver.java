@@ -13,9 +13,9 @@ import com.s.ee.Build;
  */
 public final class TerminalActionAnalysisResolver implements DataResolver<EmvTerminalActionAnalysisData> {
     @Override public final EmvTerminalActionAnalysisData resolve(SdkContext context) {
-        final CryptogramData emvData = context.getProcessingData().accounts();
-        final Build emvParametersData = context.getProcessingData().SaaS();
-        final RequiredTerminalData requiredTerminalData = context.getProcessingData().Terminal();
+        final CryptogramData emvData = context.getProcessingData().getCryptogramData();
+        final Build emvParametersData = context.getProcessingData().getTerminalVerificationResults();
+        final RequiredTerminalData requiredTerminalData = context.getProcessingData().getCvmFallbackPreferences();
         return new EmvTerminalActionAnalysisData(
                 emvData.isAac,
                 requiredTerminalData.isPidLimitReached(),

@@ -22,7 +22,7 @@ public final class CryptogramCheckStep implements FlowCallback<ProcessingData> {
 
         // The card-data checks run in this order: AFL length, cryptogram presence, then
         // verification. They run only when a GPO result exists.
-        if (data.at != null) {
+        if (data.gpoResponse != null) {
             ContextObservable flow = new ContextObservable()
                     .attach(new AflLengthCheck())
                     .attach(new CryptogramPresenceCheck())

@@ -15,7 +15,7 @@ public final class FlagUpdateStep implements FlowCallback<GpoData> {
 
     @Override
     public final void execute(SdkContext ctx) {
-        Build data = ctx.processingData().SaaS();
+        Build data = ctx.processingData().getTerminalVerificationResults();
         // The step state is marked active before its bit is written.
         data.setActive(true);
 

@@ -23,7 +23,7 @@ public final class GpoResponseCheck implements FlowCallback<Object> {
 
     @Override
     public final void execute(SdkContext ctx) {
-        TlvResponse result = ctx.processingData().at;
+        TlvResponse result = ctx.processingData().gpoResponse;
 
         // Without a GPO result there is nothing to validate, so the whole check flow is skipped.
         if (result == null) {

@@ -27,16 +27,16 @@ public final class OdaDecisionStep implements FlowCallback<TransactionParameters
 
     @Override
     public final void execute(SdkContext ctx) {
-        boolean oda = ctx.processingData().accounts().isTc;
+        boolean tc = ctx.processingData().getCryptogramData().isTc;
         boolean completed = ((TransactionParameters)ctx.getData()).getActive();
-        // The card-data flow is considered only when both Dashboard_3 and completed are false.
-        if (!(oda || completed)) {
-            boolean cl = ((TransactionParameters)ctx.getData()).getQualifiers().isOdaForOnlineAuthorisationSupported();
-            boolean online = ctx.processingData().accounts().isArqc;
-            byte[] signature = ctx.processingData().generateApplicationCryptogram();
-            // When cl and online are both true and no signature bytes exist, this flow is skipped.
+        // The card-data flow is considered only when both tc and completed are false.
+        if (!(tc || completed)) {
+            boolean odaForOnline = ((TransactionParameters)ctx.getData()).getQualifiers().isOdaForOnlineAuthorisationSupported();
+            boolean arqc = ctx.processingData().getCryptogramData().isArqc;
+            byte[] cryptogram = ctx.processingData().generateApplicationCryptogram();
+            // When odaForOnline and arqc are both true and no cryptogram bytes exist, this flow is skipped.
             // Execution then falls through to the GPO branch.
-            if (!(cl && online && signature == null)) {
+            if (!(odaForOnline && arqc && cryptogram == null)) {
                 // The Application Cryptogram must be exactly 8 bytes. The SDAD, verification and
                 // completion steps follow, and the AFL length is checked last.
                 // The verification result and completion steps each end a sub-flow of their own.
@@ -59,7 +59,7 @@ public final class OdaDecisionStep implements FlowCallback<TransactionParameters
         }
         // Every path that skips the card-data flow lands here. A missing GPO result completes with
         // code 0, and otherwise CryptogramCheckStep runs on the processing data.
-        if (ctx.processingData().at == null) { // no GPO response available
+        if (ctx.processingData().gpoResponse == null) { // no GPO response available
             TransactionUi.Defaults.displayWithDefaults(ctx, 0, null, false, 7);
         }
         else {

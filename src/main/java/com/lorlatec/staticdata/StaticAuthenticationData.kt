@@ -16,7 +16,7 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
    */
   constructor(data: ProcessingData) : this(data.recordFiles,
     data.staticDataTagList,
-    data.Dashboard(EmvTag.APPLICATION_INTERCHANGE_PROFILE.tag)?.content)
+    data.recordTlv(EmvTag.APPLICATION_INTERCHANGE_PROFILE.tag)?.content)
 
   private val range = IntRange(1, 10)
 

@@ -12,7 +12,7 @@ class MandatoryCheckTagValidationStep(private val tag: EmvTag, step: IntRange) :
      * When the tag is absent, a Tlv built from the tag alone is returned, so validation always
      * gets a non-null value.
      */
-    override fun extractTlv(context: SdkContext<TlvResponse>): Tlv = context.processingData().getTerminalDatabase().toTlvList().firstOrNull { it.tag == tag.tag } ?: Tlv(tag.tag)
+    override fun extractTlv(context: SdkContext<TlvResponse>): Tlv = context.processingData().pdolData.toTlvList().firstOrNull { it.tag == tag.tag } ?: Tlv(tag.tag)
 
     override fun onValidTlv(tlv: Tlv, context: SdkContext<TlvResponse>) {
         context.proceed()

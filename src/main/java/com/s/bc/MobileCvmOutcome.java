@@ -28,7 +28,7 @@ public final class MobileCvmOutcome implements FlowCallback<CvmMobileOnlyData> {
          context.complete();
       } else {
          // On this path neither complete() nor proceed() is called.
-         context.processingData().SaaS().getThirdByte().setBit(ByteInfo.Bit.EIGHTH, true);
+         context.processingData().getTerminalVerificationResults().getThirdByte().setBit(ByteInfo.Bit.EIGHTH, true);
          TransactionUi.Defaults.displayWithDefaults(context, Kind.KIND_TWO, null, false, 6);
       }
 

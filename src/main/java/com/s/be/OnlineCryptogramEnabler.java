@@ -16,8 +16,8 @@ public final class OnlineCryptogramEnabler implements FlowCallback<ProcessingRec
       values[0] = required;
       // When the terminal setting is false, any earlier value on the qualifiers is left untouched.
       if(required) {
-         context.processingData().and().setOnlineCryptogramRequired(true);
-         (new Object[1])[0] = context.processingData().and();
+         context.processingData().getTerminalTransactionQualifiers().setOnlineCryptogramRequired(true);
+         (new Object[1])[0] = context.processingData().getTerminalTransactionQualifiers();
       }
 
       context.proceed();

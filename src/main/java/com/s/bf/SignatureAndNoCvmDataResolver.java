@@ -13,8 +13,8 @@ import com.s.ec.SdkContext;
 public final class SignatureAndNoCvmDataResolver implements DataResolver {
    @Override
    public final Object resolve(SdkContext context) {
-      CvmFallbackPreferences transactionQualifiers = context.processingData().Terminal();
-      TerminalTransactionQualifiers terminalQualifiers = context.processingData().and();
+      CvmFallbackPreferences transactionQualifiers = context.processingData().getCvmFallbackPreferences();
+      TerminalTransactionQualifiers terminalQualifiers = context.processingData().getTerminalTransactionQualifiers();
       boolean signatureRequired = transactionQualifiers.isSignatureRequired();
       boolean signatureSupported = terminalQualifiers.isSignatureSupported();
       // The secondary flags feed the fallback fields: the second goes to signature fallback and

@@ -27,7 +27,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
             if (data.fastCheckoutActive) {
                 // This branch sends the device's own command type and payload and returns, so
                 // buildRequest is never used.
-                if (data.You) {
+                if (data.recoveringTornTransaction) {
                     val device = deviceSession()
                     connectRequest {
                         reader().resumeProcessingOptions(
@@ -40,11 +40,11 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
                 }
                 with(processingData()) {
                     val device = deviceSession()
-                    val builder = TearingRecoveryRecord.Builder(Billing(), retryLimit)
+                    val builder = TearingRecoveryRecord.Builder(pdolData, retryLimit)
                     builder.aid = candidates?.currentCandidate?.applicationIdentifier
                     // Copies are taken so the request does not share arrays with processing data.
-                    builder.cardFeatureDescriptor.content = business()?.toByteArray()?.copyOf()
-                    builder.cardVersionNumber.content = burden()?.content?.copyOf()
+                    builder.cardFeatureDescriptor.content = cardFeatureDescriptor()?.toByteArray()?.copyOf()
+                    builder.cardVersionNumber.content = cardFeatureVersion()?.content?.copyOf()
                     builder.extraTlv = billingTlv?.copy()
                     device.copyFrom(builder.build())
                 }
@@ -61,7 +61,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
         }
     }
 
-    protected fun processingBytes(): ByteArray = baseSdk.processingData().Billing().toByteArray()
+    protected fun processingBytes(): ByteArray = baseSdk.processingData().pdolData.toByteArray()
 
     protected fun tlvBytes(): ByteArray =
         billingTlv?.toByteArray() ?: byteArrayOf()
@@ -70,7 +70,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
         baseSdk.execute(
             whenExecute,
             { response ->
-                baseSdk.processingData().at = when {
+                baseSdk.processingData().gpoResponse = when {
                     // A null or failed response clears at rather than keeping an earlier value;
                     // proceed runs in every case.
                     response == null -> null

@@ -102,7 +102,7 @@ internal data class OfflineDataAuthenticationData(
             processingData.unpredictableNumber(),
             TagValueMatcher(5.toByte()),
             processingData.tlvEntries().toByteArray(),
-            processingData.at?.tlvList?.tlvs.orEmpty(),
+            processingData.gpoResponse?.tlvList?.tlvs.orEmpty(),
             processingData.dataStorageUsed
         )
     }

@@ -15,9 +15,9 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         ProcessingData processingData = context.getProcessingData();
         // The CCV status comes from delegated property slot 8; the cast requires that slot to hold
         // CcvStatusData.
-        ccvStatus = (CcvStatusData) processingData.ccvStatusDelegate.getValue(processingData, ProcessingData.Dashboard_3[8]);
+        ccvStatus = (CcvStatusData) processingData.ccvStatusDelegate.getValue(processingData, ProcessingData.delegatedProperties[8]);
         CvmFallbackPreferences preferences = context.getProcessingData().getCvmFallbackPreferences();
-        TerminalTransactionQualifiers qualifiers = context.getProcessingData().and();
+        TerminalTransactionQualifiers qualifiers = context.getProcessingData().getTerminalTransactionQualifiers();
         boolean ccvPerformed = ccvStatus.secondFlag;
         boolean ccvPerformedAndFailed = ccvStatus.firstFlag;
         boolean isSecondarySecond = preferences.isSecondarySecond();

@@ -24,7 +24,7 @@ public final class DataLoadStep implements FlowCallback<Object> {
         DataStorage storage = context.getSession().dataStorage;
         // Without read data storage nothing is copied, but the flow still proceeds.
         if (storage != null) {
-            TlvData database = context.getSession().getTerminalDatabase();
+            TlvData database = context.getSession().pdolData;
             PdolUpdate update = storage.Billing;
             for (Tlv tlv : update.getTags()) {
                 TlvEntry entry = database.findEntry(tlv.getTag());

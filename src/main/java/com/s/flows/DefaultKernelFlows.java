@@ -156,7 +156,7 @@ public final class DefaultKernelFlows implements KernelFlows {
 
         @Override
         public final void execute(final SdkContext sdkContext) {
-            final int dashboardResponseLength = sdkContext.getProcessingData().Dashboard().length;
+            final int dashboardResponseLength = sdkContext.getProcessingData().getUnpredictableNumber().length;
             if (expectedLength == dashboardResponseLength) {
                 sdkContext.proceed();
             } else {

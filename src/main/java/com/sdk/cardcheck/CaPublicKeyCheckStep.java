@@ -22,8 +22,8 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
   }
 
   @Override public final void execute(@NotNull SdkContext dc) {
-    Build error = dc.getProcessingData().SaaS();
-    TwoByteFlags demvTlvList = dc.getProcessingData().Stripe();
+    Build error = dc.getProcessingData().getTerminalVerificationResults();
+    TwoByteFlags demvTlvList = dc.getProcessingData().statusData;
 
     // Both are set before the check, so they hold whether it passes or fails.
     error.setBit8(false);

@@ -30,7 +30,7 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
     ProcessingData processingData = dc.getProcessingData();
 
     if (processingData.compliance) {
-      if (Arrays.equals(dc.getProcessingData().As().getTrailer(),
+      if (Arrays.equals(dc.getProcessingData().storageDirectoryOrEmpty().getTrailer(),
           ((OfflineDataAuthenticationData) dc.getData()).getRecoveredData())) {
         verifyCardId(dc);
       } else {
@@ -54,7 +54,7 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
     byte[] cardIdBytes = cardIdTlv != null ? cardIdTlv.getContent() : null;
 
     FeatureIndicator readGroupResponse =
-        processingData.business();
+        processingData.cardFeatureDescriptor();
     byte[] haveCardId =
         readGroupResponse != null ? readGroupResponse.remainder : null;
 
@@ -74,7 +74,7 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
    * The failure is recorded in the verification results before the flow fails.
    */
   private static void processFallback(SdkContext<OfflineDataAuthenticationData> dc) {
-    Build error = dc.getProcessingData().SaaS();
+    Build error = dc.getProcessingData().getTerminalVerificationResults();
     error.setBit3();
     dc.fail();
   }

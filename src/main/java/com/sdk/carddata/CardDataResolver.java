@@ -50,7 +50,7 @@ public final class CardDataResolver implements DataResolver {
 
   @NotNull @Override public final Object resolve(@NotNull SdkContext dc) {
 
-    TlvResponse trnTlvList = dc.getProcessingData().at;
+    TlvResponse trnTlvList = dc.getProcessingData().gpoResponse;
     // A null anywhere in the chain gives an empty list, so the result is flow data with no TLVs,
     // not an error.
     List<Tlv> transactionData = trnTlvList != null

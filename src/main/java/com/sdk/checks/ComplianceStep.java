@@ -16,7 +16,7 @@ public final class ComplianceStep implements FlowCallback<OptionalFeatureData> {
         if (data.dataStorageSupported) {
             FeatureIndicator model = context.getProcessingData().getFeatureModel();
             if (model != null && model.flagOne) {
-                context.getProcessingData().cardActive = true;
+                context.getProcessingData().dataStorageActive = true;
                 FeatureIndicator latest = context.getProcessingData().getFeatureModel();
                 Integer sequence = latest != null ? Integer.valueOf(latest.firstValue) : null;
                 Object[] args = new Object[1];

@@ -179,7 +179,7 @@ internal class OutcomeSender internal constructor(
         }
         val data: ProcessingData = driver.processingData
         if (data.terminalTransactionQualifiers.isReaderOfflineOnly) {
-            if (data.Terminal()?.isPrimarySixth() == true) {
+            if (data.cvmFallbackPreferences?.isPrimarySixth() == true) {
                 tryAnotherInterfaceOrDecline()
                 return
             }

@@ -11,6 +11,6 @@ public final class SessionContextProvider implements DataResolver {
         ProcessingData processingData = context.getProcessingData();
         // Builds a new SessionContext on every call from four values of the current processing
         // data.
-        return new SessionContext(processingData.and(), processingData.getCvmFallbackPreferences(), processingData.getSessionData(), processingData.getSessionState());
+        return new SessionContext(processingData.getTerminalTransactionQualifiers(), processingData.getCvmFallbackPreferences(), processingData.getSessionData(), processingData.getSessionState());
     }
 }

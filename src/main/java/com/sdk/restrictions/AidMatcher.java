@@ -21,7 +21,7 @@ public final class AidMatcher implements FlowCallback<Object> {
     // Each listed entry is compared byte for byte with the AID; the first exact match ends the
     // scan.
     byte[] aid = data.getAid();
-    Iterator iterator = ((Iterable) data.at()).iterator();
+    Iterator iterator = ((Iterable) data.serviceNotAllowedAids).iterator();
     byte[] match = null;
     byte[] candidate;
     while (iterator.hasNext()) {
@@ -37,18 +37,18 @@ public final class AidMatcher implements FlowCallback<Object> {
     if (match != null) {
       ks
           .getProcessingData()
-          .SaaS()
+          .getTerminalVerificationResults()
           .getByte2()
           .setBit(com.sdk.bytes.ByteInfo.Bit.FIFTH, true);
     }
 
-    Object[] os1 = new Object[] { Boolean.valueOf(data.at().isEmpty()) };
+    Object[] os1 = new Object[] { Boolean.valueOf(data.serviceNotAllowedAids.isEmpty()) };
     // An empty AID can match only an empty entry in the list.
     boolean aidEmpty = aid.length == 0;
     Object[] os = new Object[] { Boolean.valueOf(!aidEmpty) };
     boolean requiredFieldsPresent = match != null;
     os = new Object[] { Boolean.valueOf(requiredFieldsPresent) };
-    os = new Object[] { data.SaaS() };
+    os = new Object[] { data.getTerminalVerificationResults() };
     // Always completes; a missing match does not stop the flow.
     ks.complete();
   }

@@ -37,7 +37,7 @@ public final class DataPresenceCheck implements FlowCallback<UsageData> {
   }
 
   private static boolean isPresent(EmvTag tag, SdkContext<UsageData> app) {
-    Tlv tlv = app.getProcessingData().Dashboard(tag.getTag());
+    Tlv tlv = app.getProcessingData().recordTlv(tag.getTag());
     byte[] content = tlv != null ? tlv.getContent() : null;
     // A tag that is found but has null content counts as absent.
     boolean isPresent = content != null;

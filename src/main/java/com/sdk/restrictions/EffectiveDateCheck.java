@@ -25,7 +25,7 @@ public final class EffectiveDateCheck implements FlowCallback<Object> {
   public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
     ExpirationDate invalidSchedule =
-        (ExpirationDate) data.choice.getValue(data, ProcessingData.Dashboard_3[18]);
+        (ExpirationDate) data.expirationDateDelegate.getValue(data, ProcessingData.delegatedProperties[18]);
 
     // Starts at true, so a missing schedule still sets the bit.
     boolean isExpired = true;
@@ -39,7 +39,7 @@ public final class EffectiveDateCheck implements FlowCallback<Object> {
 
     ks
         .getProcessingData()
-        .SaaS()
+        .getTerminalVerificationResults()
         .getByte2()
         .setBit(com.sdk.bytes.ByteInfo.Bit.SEVENTH, isExpired);
     Object[] os = new Object[] { Boolean.valueOf(isExpired) };

@@ -19,7 +19,7 @@ public final class ExpirationCheck implements FlowCallback<Object> {
   public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
     ExpirationDate expirationSchedule =
-        (ExpirationDate) data.comes.getValue(data, ProcessingData.Dashboard_3[17]);
+        (ExpirationDate) data.effectiveDateDelegate.getValue(data, ProcessingData.delegatedProperties[17]);
     // With no card date stored under this key the step is skipped and the bit is left untouched.
     if (expirationSchedule == null) {
       ks.skip();
@@ -33,7 +33,7 @@ public final class ExpirationCheck implements FlowCallback<Object> {
           cardExpirationDate != null && cardExpirationDate.after((Date) os[0]);
       ks
           .getProcessingData()
-          .SaaS()
+          .getTerminalVerificationResults()
           .getByte2()
           .setBit(com.sdk.bytes.ByteInfo.Bit.SIXTH, isCardExpired);
       Object[] os3 = new Object[] { Boolean.valueOf(isCardExpired) };

@@ -33,7 +33,7 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
     // Set before any input is checked, so the bit is set even when the usage checks are bypassed.
     app
         .getProcessingData()
-        .Stripe()
+        .statusData
         .getByte1()
         .setBit(com.sdk.bytes.ByteInfo.Bit.FOURTH, true);
 
@@ -46,7 +46,7 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
     // An empty control or a missing issuer country code sets experience and skips the per-type
     // checks.
     if (unsupportedGroup || missingAppId) {
-      app.getProcessingData().experience = true;
+      app.getProcessingData().usageControlUnchecked = true;
     } else {
       TransactionType transactionType = ((UsageData) app.getData()).transactionType;
       FlowCallback flow = (FlowCallback) this.handlers.get(transactionType);
@@ -64,7 +64,7 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
           app.startFlow((DataResolver) dataResolver, (ContextObservable) observer);
         }
       } else {
-        app.getProcessingData().SaaS().setAllowed(true);
+        app.getProcessingData().getTerminalVerificationResults().setAllowed(true);
       }
     }
     app.complete();

@@ -30,7 +30,7 @@ internal class DataStorageRequestStep : StorageStep {
                     timeoutHandle?.cancel()
                     if (!responded.getAndSet(true)) {
                         if (response.isValid()) {
-                            sdk.processingData().As_3 = response.toDataStorage()
+                            sdk.processingData().storageDirectory = response.toDataStorage()
                         }
                         sdk.proceed()
                     }

@@ -10,18 +10,18 @@ import com.s.du.toUnsignedInt
 internal class ReadDataContainersStep : StorageStep {
 
     override fun execute(ks: SdkContext<ReadDataStorageData>) {
-        val allContainerRecords = ks.processingData().As().records()
+        val allContainerRecords = ks.processingData().storageDirectoryOrEmpty().records()
 
         if (allContainerRecords.isEmpty()) {
             ks.proceed()
             return
         }
 
-        val ef = ks.processingData().business()!!.firstValue
+        val ef = ks.processingData().cardFeatureDescriptor()!!.firstValue
 
         ks.runAsync(
                 act = {
-                    for (ccr in ks.processingData().As().records()) {
+                    for (ccr in ks.processingData().storageDirectoryOrEmpty().records()) {
                         val supportedContainerIds = ks.payload<ReadDataStorageData>().supportedContainerIds
                         val isSupported =
                                 supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
@@ -30,7 +30,7 @@ internal class ReadDataContainersStep : StorageStep {
                             val response = ks.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
 
                             if (response.isSuccessful()) {
-                                ks.processingData().Dashboard(ContainerContent(ccr.containerId(), response.data.toByteArray()))
+                                ks.processingData().addContainer(ContainerContent(ccr.containerId(), response.data.toByteArray()))
                             } else {
                                 throw DataStorageException("Failed to retrieve Data container ContainerId:${ccr.containerId().toHex()}$ef")
                             }

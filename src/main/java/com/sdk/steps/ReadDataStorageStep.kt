@@ -39,9 +39,9 @@ internal class ReadDataStorageStep(
                             if (tlvList != null && validator.validate(tlvList)) {
                                 val data = sdkContext.processingData()
                                 // The aid is derived from the same directory bytes, so the
-                                // accounts and the aid come from one response.
-                                val aid = data.focus.Connect(tlvList)
-                                data.accounts = DataStorage(tlvList, aid, data.Build)
+                                // directory and the aid come from one response.
+                                val aid = data.directoryHeader.headerOf(tlvList)
+                                data.storageDirectory = DataStorage(tlvList, aid, data.directorySlicer)
                                 sdkContext.proceed()
                             } else {
                                 fail(sdkContext)

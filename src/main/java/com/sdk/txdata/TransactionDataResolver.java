@@ -14,15 +14,15 @@ public final class TransactionDataResolver implements DataResolver {
     // A null cashback amount is replaced by a zero amount, so the fields always carry a cashback
     // value. The transaction date is passed as a short-date string.
     return new TransactionParameters(
-        dc.getProcessingData().and(),
+        dc.getProcessingData().getTerminalTransactionQualifiers(),
         dc.getTransactionData().getAmountAuthorized(),
         dc.getTransactionData().getCashbackAmount() != null ? dc.getTransactionData().getCashbackAmount() : new Amount(0.0),
         dc.getConfig().getTerminalConfiguration().getCountryCode(),
         dc.getTransactionData().getCurrency(),
         DateUtil.formatShortDate(dc.getTransactionData().getTransactionDate()),
         dc.getTransactionData().getType(),
-        dc.getProcessingData().Dashboard(),
-        dc.getProcessingData().Terminal().Build()
+        dc.getProcessingData().getUnpredictableNumber(),
+        dc.getProcessingData().getCvmFallbackPreferences().Build()
     );
   }
 }

@@ -15,7 +15,7 @@ public final class CashbackCheck implements FlowCallback<UsageCheckData> {
   @Override
   public final void execute(SdkContext ks) {
     UsageCheckData traceInfo = (UsageCheckData) ks.getData();
-    FiveByteFlags indexBuild = ks.getProcessingData().SaaS();
+    FiveByteFlags indexBuild = ks.getProcessingData().getTerminalVerificationResults();
     Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
     boolean walletStatus = false;
     // Which cashback flag is read depends only on whether the transaction is domestic.

@@ -15,7 +15,7 @@ public final class PurchaseCheck implements FlowCallback<UsageCheckData> {
   @Override
   public final void execute(SdkContext ks) {
     UsageCheckData traceInfo = (UsageCheckData) ks.getData();
-    FiveByteFlags indexBuild = ks.getProcessingData().SaaS();
+    FiveByteFlags indexBuild = ks.getProcessingData().getTerminalVerificationResults();
     boolean outcomeIsNull = true;
     Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
     Object[] os2;

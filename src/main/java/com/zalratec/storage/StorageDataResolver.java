@@ -12,6 +12,6 @@ public final class StorageDataResolver implements DataResolver {
     @Override
     public final Object resolve(SdkContext context) {
         return new ReadDataStorageData(context.getSession().getTlvPool(),
-                new PdolUpdate(context.getSession().getTerminalDatabase().toTlvList()));
+                new PdolUpdate(context.getSession().pdolData.toTlvList()));
     }
 }

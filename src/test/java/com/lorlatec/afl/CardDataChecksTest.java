@@ -66,7 +66,7 @@ public class CardDataChecksTest {
     public void cardDataKeepsTheListedGpoTagsInTheirOrder() {
         TlvResponse gpo = new TlvResponse();
         gpo.tlvs = new TlvList(tlvs("9F27", "80", "82", "1980", "94", "08010100", "9F27", "40"));
-        data.at = gpo;
+        data.gpoResponse = gpo;
         FlowCallback<EmvData> pass = sdk -> sdk.proceed();
         assertEquals(List.of("after"), run(new CardDataResolver(), pass));
         // The first 9F27 of the answer wins; 82 is not card data.

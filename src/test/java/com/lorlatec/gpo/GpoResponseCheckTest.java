@@ -26,7 +26,7 @@ public class GpoResponseCheckTest {
 
     private List<String> run(TlvResponse gpo) {
         steps.clear();
-        data.at = gpo;
+        data.gpoResponse = gpo;
         FlowCallback<ProcessingContext> next = sdk -> steps.add("next");
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
         new ProcessingContextImpl(new ReaderConfiguration(List.of()), KernelRun.purchase(), null, data, new KernelRun.Recording(outcome -> steps.add(outcome.getType().name())), null, null, null, null).run(new ContextObservable<ProcessingContext>()
@@ -48,7 +48,7 @@ public class GpoResponseCheckTest {
     public void mandatoryGpoTagsOfTheirLengthGoOnElseTheApplicationEnds() {
         assertEquals(List.of("next"),
                 run(gpo("82", "1980", "9F36", "0001", "9F10", "0110", "9F27", "80", "9F71", "0000")));
-        assertTrue(data.SaaS().isActive());
+        assertTrue(data.getTerminalVerificationResults().isActive());
         // Cryptogram information data of two bytes.
         assertEquals(List.of("END_APPLICATION"),
                 run(gpo("82", "1980", "9F36", "0001", "9F10", "0110", "9F27", "8000", "9F71", "0000")));

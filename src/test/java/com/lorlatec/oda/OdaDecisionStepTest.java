@@ -40,7 +40,7 @@ public class OdaDecisionStepTest {
             }
             TlvResponse response = new TlvResponse();
             response.tlvs = new TlvList(tlvs);
-            data.at = response;
+            data.gpoResponse = response;
         }
         TransactionParameters parameters = new TransactionParameters(
                 new TerminalTransactionQualifiers(HexUtil.fromHex(odaForOnline ? "21000000" : "20000000")),

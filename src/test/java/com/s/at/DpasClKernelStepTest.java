@@ -103,7 +103,7 @@ public class DpasClKernelStepTest {
         run();
         // The PDOL's values: the TTQ of the selected combination, 1.00, EUR (0978), the unpredictable number.
         assertEquals(List.of(SELECT, "80A8000012" + "8310" + "20004000" + "000000000100" + "0978" + "01020304" + "00", "00B2010C00"), sent);
-        assertEquals("0276", HexUtil.toHex(processingData.Dashboard("5F28").getContent()));
+        assertEquals("0276", HexUtil.toHex(processingData.recordTlv("5F28").getContent()));
         assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED,
                 processingData.outcomeParameters.getCardholderVerificationMethod());
         assertEquals(List.of(OutcomeType.ONLINE_REQUEST), outcomes);

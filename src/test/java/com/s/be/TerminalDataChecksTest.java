@@ -50,9 +50,9 @@ public class TerminalDataChecksTest {
         processingData.selectedApplication = selected(new Tlv("84", new byte[]{(byte) 0xA0, 0, 0, 0, (byte) 0x99}),
                 template(CODE_TABLE, ISSUER_DATA));
         assertEquals(KernelRun.of("next"), check(false));
-        assertFalse(processingData.and().isOnlineCryptogramRequired());
+        assertFalse(processingData.getTerminalTransactionQualifiers().isOnlineCryptogramRequired());
         assertEquals(KernelRun.of("next"), check(true));
-        assertTrue(processingData.and().isOnlineCryptogramRequired());
+        assertTrue(processingData.getTerminalTransactionQualifiers().isOnlineCryptogramRequired());
         assertFalse(processingData.even);
     }
 

@@ -134,13 +134,13 @@ public class ProcessingOptionsTest {
         pdol("9F66", "B6004000");
         run();
         assertEquals(List.of("80A8000006" + "8304B6004000" + "00"), sent);
-        assertEquals("1980", HexUtil.toHex(processingData.at.tlvs.tlvs.get(0).getContent()));
+        assertEquals("1980", HexUtil.toHex(processingData.gpoResponse.tlvs.tlvs.get(0).getContent()));
         assertEquals(List.of("after"), steps);
 
         // A refusal is stored too.
         card.processingOptions(null);
         run();
-        assertEquals("6A82", HexUtil.toHex(processingData.at.error.getData()));
+        assertEquals("6A82", HexUtil.toHex(processingData.gpoResponse.error.getData()));
         assertEquals(List.of("after", "after"), steps);
     }
 
@@ -174,7 +174,7 @@ public class ProcessingOptionsTest {
         processingData.dataStorage = new DataStorage(new Tlv("DF60", HexUtil.fromHex("0102")), (byte) 0x05);
         run();
         assertEquals(List.of("80A805000B" + "8304B6004000" + "DF60020102" + "00"), sent);
-        assertTrue(processingData.at.isSuccessful());
+        assertTrue(processingData.gpoResponse.isSuccessful());
     }
 
     @Test
@@ -214,7 +214,7 @@ public class ProcessingOptionsTest {
 
         sent.clear();
         processingData.pdolData = new TlvData((byte[]) null);
-        processingData.You = true;
+        processingData.recoveringTornTransaction = true;
         run();
         assertEquals(List.of("80A885000B" + "8304B6004000" + "DF60020102" + "00"), sent);
     }

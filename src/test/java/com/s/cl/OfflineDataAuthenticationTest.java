@@ -184,7 +184,7 @@ public class OfflineDataAuthenticationTest {
         tlvs.add(2, new Tlv("9F4B", sdad));
         TlvResponse response = new TlvResponse();
         response.tlvs = new TlvList(tlvs);
-        data.at = response;
+        data.gpoResponse = response;
     }
 
     @Before
@@ -218,19 +218,19 @@ public class OfflineDataAuthenticationTest {
     }
 
     private boolean cdaFailed() {
-        return data.SaaS().isCdaFailed();
+        return data.getTerminalVerificationResults().isCdaFailed();
     }
 
     @Test
     public void certificateChainAndSdadSignedWithTestKeysPassAndTheCaKeyIsAskedForTheFirstTenAidCharacters() throws Exception {
         respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
-        data.SaaS().setBit8(true);
+        data.getTerminalVerificationResults().setBit8(true);
         assertEquals(KernelRun.of("next"), authenticate());
         assertEquals(List.of("A000000152/05"), run.caKeyRequests);
         assertArrayEquals(AC, data.getApplicationCryptogram());
         assertFalse(cdaFailed());
-        assertFalse(data.SaaS().isOdaNotPerformed());
-        assertTrue(data.Stripe().getByte1().isBitSet(ByteInfo.Bit.EIGHTH));
+        assertFalse(data.getTerminalVerificationResults().isOdaNotPerformed());
+        assertTrue(data.statusData.getByte1().isBitSet(ByteInfo.Bit.EIGHTH));
     }
 
     /** Reads record 1 of SFI 1 from the card stand-in, whose ICC certificate hashes the record hashed, then runs the ODA. */
@@ -258,13 +258,13 @@ public class OfflineDataAuthenticationTest {
         data.cardData.tlvs.removeIf(tlv -> tlv.getTag().equals("9F32"));
         assertEquals(KernelRun.of(KernelRun.END), authenticate());
         assertTrue(cdaFailed());
-        assertTrue(data.SaaS().dataFlags.isBitSet(ByteInfo.Bit.SIXTH));
+        assertTrue(data.getTerminalVerificationResults().dataFlags.isBitSet(ByteInfo.Bit.SIXTH));
 
         card();
         respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
         run.caPublicKey = null;
         assertEquals(KernelRun.of(KernelRun.END), authenticate());
-        assertTrue(data.SaaS().dataFlags.isBitSet(ByteInfo.Bit.SIXTH));
+        assertTrue(data.getTerminalVerificationResults().dataFlags.isBitSet(ByteInfo.Bit.SIXTH));
     }
 
     @Test
@@ -283,7 +283,7 @@ public class OfflineDataAuthenticationTest {
             respond(sdad);
             assertEquals(KernelRun.of(KernelRun.END), authenticate());
             assertTrue(cdaFailed());
-            assertFalse(data.SaaS().dataFlags.isBitSet(ByteInfo.Bit.SIXTH));
+            assertFalse(data.getTerminalVerificationResults().dataFlags.isBitSet(ByteInfo.Bit.SIXTH));
             assertNull(data.getApplicationCryptogram());
         }
     }
@@ -337,7 +337,7 @@ public class OfflineDataAuthenticationTest {
     @Test
     public void cardIdCheckFailsWhenTheStoredDataDiffersFromTheRecoveredOrTheCardIdIsMissing() throws Exception {
         data.compliance = true;
-        data.As_3 = new com.s.dg.DataStorage(new byte[0], HexUtil.fromHex("01"), new com.zalratec.util.ByteSlicer());
+        data.storageDirectory = new com.s.dg.DataStorage(new byte[0], HexUtil.fromHex("01"), new com.zalratec.util.ByteSlicer());
         respond(sdad(0x05, 8, 0x80, UN, transactionDataHash()));
         assertEquals(KernelRun.of(KernelRun.END), authenticate());
         assertTrue(cdaFailed());

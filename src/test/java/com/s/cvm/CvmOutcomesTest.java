@@ -104,7 +104,7 @@ public class CvmOutcomesTest {
         card(0, 0x10, 0, new byte[]{0x06, 0x00});
         processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(new byte[]{0, 0x40, 0x40, 0}));
         assertEquals(KernelRun.of(KernelRun.END), run(new CvmMobileOnlyDataProvider(), new MobileCvmOutcome()));
-        assertTrue(processingData.SaaS().getThirdByte().isBitSet(ByteInfo.Bit.EIGHTH));
+        assertTrue(processingData.getTerminalVerificationResults().getThirdByte().isBitSet(ByteInfo.Bit.EIGHTH));
     }
 
     @Test

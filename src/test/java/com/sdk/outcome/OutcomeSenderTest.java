@@ -61,7 +61,7 @@ public class OutcomeSenderTest {
         processingData.setTerminalTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex(ttq)));
         TlvResponse response = new TlvResponse();
         response.tlvs = new TlvList(new ArrayList<>(List.of(new Tlv("9F26", HexUtil.fromHex(cryptogram)))));
-        processingData.at = response;
+        processingData.gpoResponse = response;
         processingData.cardData.tlvs.add(new Tlv("9F24", HexUtil.fromHex(par)));
     }
 
@@ -90,7 +90,7 @@ public class OutcomeSenderTest {
         card(false, "00000000", CRYPTOGRAM, "5001");
         sender.decideOutcome();
         assertTrue(record(0).contains("9F2400"));
-        processingData.at.tlvs.tlvs.set(0, new Tlv("9F26", HexUtil.fromHex("AAAAAAAAAAAAAAAA")));
+        processingData.gpoResponse.tlvs.tlvs.set(0, new Tlv("9F26", HexUtil.fromHex("AAAAAAAAAAAAAAAA")));
         sender.decideOutcome();
         assertTrue(record(1).startsWith("9F2608" + CRYPTOGRAM));
     }

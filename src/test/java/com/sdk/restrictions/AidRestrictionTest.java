@@ -28,7 +28,7 @@ public class AidRestrictionTest {
         processingData.candidates = candidates;
         processingData.serviceNotAllowedAids = aids;
         assertEquals(KernelRun.of("next"), run.run(sdk -> null, new AidMatcher()));
-        return processingData.SaaS().getByte2().isBitSet(ByteInfo.Bit.FIFTH);
+        return processingData.getTerminalVerificationResults().getByte2().isBitSet(ByteInfo.Bit.FIFTH);
     }
 
     @Test

@@ -31,12 +31,12 @@ public class CardDatesTest {
 
     private boolean bit(ByteInfo.Bit bit, FlowCallback<Object> step, String tag, byte[] date) {
         processingData.cardData.tlvs.clear();
-        processingData.SaaS().getByte2().setBit(bit, false);
+        processingData.getTerminalVerificationResults().getByte2().setBit(bit, false);
         if (date != null) {
             processingData.cardData.tlvs.add(new Tlv(tag, date));
         }
         assertEquals(KernelRun.of("next"), run.run(sdk -> null, step));
-        return processingData.SaaS().getByte2().isBitSet(bit);
+        return processingData.getTerminalVerificationResults().getByte2().isBitSet(bit);
     }
 
     @Test

@@ -23,8 +23,8 @@ public class UsageControlCheckTest {
         processingData = new ProcessingData();
         UsageData data = new UsageData(new UsageControl(new byte[]{(byte) auc1, (byte) auc2}), issuerCountry, "0276", type);
         assertEquals(KernelRun.of("next"), new KernelRun(processingData).run(sdk -> data, new UsageControlCheck()));
-        assertTrue(processingData.Stripe().getByte1().isBitSet(ByteInfo.Bit.FOURTH));
-        return processingData.SaaS().getByte2().isBitSet(ByteInfo.Bit.FIFTH);
+        assertTrue(processingData.statusData.getByte1().isBitSet(ByteInfo.Bit.FOURTH));
+        return processingData.getTerminalVerificationResults().getByte2().isBitSet(ByteInfo.Bit.FIFTH);
     }
 
     @Test
@@ -51,10 +51,10 @@ public class UsageControlCheckTest {
     @Test
     public void missingUsageControlOrIssuerCountryIsFlagged() {
         assertFalse(notAllowed(0x01, 0, null, TransactionType.PURCHASE));
-        assertTrue(processingData.experience);
+        assertTrue(processingData.usageControlUnchecked);
         processingData = new ProcessingData();
         UsageData data = new UsageData(new UsageControl(null), GERMANY, "0276", TransactionType.PURCHASE);
         new KernelRun(processingData).run(sdk -> data, new UsageControlCheck());
-        assertTrue(processingData.experience);
+        assertTrue(processingData.usageControlUnchecked);
     }
 }

@@ -147,22 +147,22 @@ public class DataStorageStepsTest {
     public void storesTheHostReplyOnceAndEndsWithoutOneIn30Seconds() {
         run(new DataStorageRequestStep());
         host.invoke(reply(HEADER + SUPPORTED + "01" + "02" + "AAAA" + "BBBB"));
-        assertEquals(SUPPORTED, HexUtil.toHex(processingData.As().records().get(0).containerId()));
+        assertEquals(SUPPORTED, HexUtil.toHex(processingData.storageDirectoryOrEmpty().records().get(0).containerId()));
         assertTrue(timerCancelled.get(0));
         // A timeout already running when the reply came ends nothing.
         timers.get(0).invoke();
         host.invoke(reply(HEADER));
-        assertEquals(1, processingData.As().records().size());
+        assertEquals(1, processingData.storageDirectoryOrEmpty().records().size());
         assertEquals(List.of("after"), steps);
         assertEquals(List.of(), outcomes);
 
         steps.clear();
-        processingData.As_3 = null;
+        processingData.storageDirectory = null;
         run(new DataStorageRequestStep());
         timers.get(1).invoke();
         assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);
         host.invoke(reply(HEADER));
-        assertNull(processingData.As_3);
+        assertNull(processingData.storageDirectory);
         assertEquals(List.of(), steps);
     }
 
@@ -171,19 +171,19 @@ public class DataStorageStepsTest {
         String container = SUPPORTED + "01" + "02" + "AAAA" + "BBBB";
         run(new DataStorageRequestStep());
         host.invoke(reply(HEADER + "01"));
-        assertNull(processingData.As_3);
+        assertNull(processingData.storageDirectory);
         host = null;
         run(new DataStorageRequestStep());
         host.invoke(reply(HEADER + container.repeat(25)));
-        assertNull(processingData.As_3);
+        assertNull(processingData.storageDirectory);
         run(new DataStorageRequestStep());
         host.invoke(reply(HEADER + container.repeat(24)));
-        assertEquals(24, processingData.As().records().size());
+        assertEquals(24, processingData.storageDirectoryOrEmpty().records().size());
         assertEquals(List.of("after", "after", "after"), steps);
     }
 
     private void storeContainers() {
-        processingData.As_3 = new com.s.dg.DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "01" + "02" + "0000" + "0000"
+        processingData.storageDirectory = new com.s.dg.DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "01" + "02" + "0000" + "0000"
                 + UNSUPPORTED + "02" + "02" + "0000" + "0000"), new byte[0], new ByteSlicer());
         // A descriptor of 3 bytes gives SFI 0: longer ones need the hidden bit index.
         processingData.setFeatureModel(new FeatureIndicator(HexUtil.fromHex("010203")));
@@ -193,7 +193,7 @@ public class DataStorageStepsTest {
     @Test
     public void endsWhenAContainerRecordCannotBeRead() {
         storeContainers();
-        processingData.As_3 = new com.s.dg.DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "03" + "02" + "0000" + "0000"),
+        processingData.storageDirectory = new com.s.dg.DataStorage(HexUtil.fromHex(HEADER + SUPPORTED + "03" + "02" + "0000" + "0000"),
                 new byte[0], new ByteSlicer());
         run(new ReadDataContainersStep(), SUPPORTED);
         assertEquals(List.of(OutcomeType.END_APPLICATION), outcomes);

@@ -84,7 +84,7 @@ public class ReadRecordsFlowTest {
         String containers = SUPPORTED + "01" + "02" + "0000" + "0000" + UNSUPPORTED + "02" + "02" + "0000" + "0000";
         directory = "9F7F1C" + HEADER + containers;
         run();
-        assertEquals(HEADER + containers, HexUtil.toHex(processingData.As().toByteArray()));
+        assertEquals(HEADER + containers, HexUtil.toHex(processingData.storageDirectoryOrEmpty().toByteArray()));
         assertEquals("AABBCC", HexUtil.toHex(processingData.containerStorage.toByteArray()));
         assertEquals(List.of("80CA", "00B2"), commands);
 
@@ -100,7 +100,7 @@ public class ReadRecordsFlowTest {
         cardWithContainers();
         directory = "9F7F09" + HEADER + "01";
         run();
-        assertNull(processingData.As_3);
+        assertNull(processingData.storageDirectory);
         assertEquals(List.of(OutcomeType.END_APPLICATION), events);
 
         events.clear();

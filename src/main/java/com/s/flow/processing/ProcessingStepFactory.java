@@ -9,8 +9,8 @@ public final class ProcessingStepFactory implements DataResolver {
     @Override
     public final Object resolve(SdkContext ctx) {
         // Each resolve builds a new GpoData. It pairs the result given at construction with the
-        // current accessories.
-        return new GpoData(result, ctx.processingData().accessories());
+        // current optional flags.
+        return new GpoData(result, ctx.processingData().optionalFlags);
     }
 
     private final TlvResponse result;

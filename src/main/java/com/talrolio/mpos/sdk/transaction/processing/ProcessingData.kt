@@ -58,7 +58,7 @@ class ProcessingData : Clearable {
 
     /** The optional features in use: data storage, extended logging and tearing recovery. */
     @JvmField
-    var cardActive: Boolean = false
+    var dataStorageActive: Boolean = false
 
     @JvmField
     var loggingActive: Boolean = false
@@ -75,26 +75,17 @@ class ProcessingData : Clearable {
 
     /** The answer to GET PROCESSING OPTIONS, or null when none or a failed one came. */
     @JvmField
-    var at: TlvResponse? = null
+    var gpoResponse: TlvResponse? = null
 
-    /** The data storage the host keeps for this card, read through As(). */
+    /** The data storage directory read from the card, read through storageDirectoryOrEmpty(). */
     @JvmField
-    var As_3: DataStorage? = null
+    var storageDirectory: DataStorage? = null
 
-    fun As(): DataStorage = As_3 ?: DataStorage(ByteArray(0), ByteArray(0), ByteSlicer())
-
-    /** The card feature descriptor, whose second byte gives the data storage SFI. */
-    fun business(): FeatureIndicator? = featureModel
-
-    fun burden(): Tlv? = featureVersion
+    fun storageDirectoryOrEmpty(): DataStorage = storageDirectory ?: DataStorage(ByteArray(0), ByteArray(0), ByteSlicer())
 
     /** The PDOL data, whose values the processing options command carries. */
     @JvmField
     var pdolData: TlvData = TlvData(null as ByteArray?)
-
-    fun Billing(): TlvData = pdolData
-
-    fun getTerminalDatabase(): TlvData = pdolData
 
     /** The data containers the selected candidate is configured to read. */
     fun getTlvPool(): ContainerIdList? =
@@ -112,13 +103,13 @@ class ProcessingData : Clearable {
 
     /** A torn transaction of this card is being recovered: its stored command goes again. */
     @JvmField
-    var You: Boolean = false
+    var recoveringTornTransaction: Boolean = false
 
     /** The data containers read from the card, in the order read. */
     @JvmField
     val containerStorage = DefaultContainerStorage()
 
-    fun Dashboard(content: ContainerContent) = containerStorage.addContainer(content)
+    fun addContainer(content: ContainerContent) = containerStorage.addContainer(content)
 
     /** What the card's records tell about data storage. */
     @JvmField
@@ -132,6 +123,7 @@ class ProcessingData : Clearable {
     @JvmField
     var featureVersion: Tlv? = null
 
+    /** The card feature descriptor, whose second byte gives the data storage SFI. */
     fun cardFeatureDescriptor(): FeatureIndicator? = featureModel
 
     fun cardFeatureVersion(): Tlv? = featureVersion
@@ -172,21 +164,18 @@ class ProcessingData : Clearable {
     }
 
     /** The terminal transaction qualifiers in force for the selected combination. */
-    @get:JvmName("and")
     var terminalTransactionQualifiers: TerminalTransactionQualifiers = TerminalTransactionQualifiers(ByteArray(4))
 
     /** The type of the cryptogram the card returned: the one set, else its cryptogram information data's (9F27). */
-    @get:JvmName("accounts")
     var cryptogramData: CryptogramData? = null
-        get() = field ?: CryptogramData(Dashboard(EmvTag.CRYPTOGRAM_INFORMATION_DATA.tag)?.content?.firstOrNull() ?: 0)
+        get() = field ?: CryptogramData(recordTlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.tag)?.content?.firstOrNull() ?: 0)
 
     /** The terminal verification results. */
-    @get:JvmName("SaaS")
     var terminalVerificationResults: Build = Build()
 
     /** Set when the application usage control could not be checked. */
     @JvmField
-    var experience: Boolean = false
+    var usageControlUnchecked: Boolean = false
 
     // Members the kernel steps of card data, CVM and restrictions read.
     @JvmField
@@ -199,7 +188,6 @@ class ProcessingData : Clearable {
     @JvmField
     val statusData = TwoByteFlags()
 
-    fun Stripe(): TwoByteFlags = statusData
     /** The parameters of the outcome that restarted the transaction. */
     @JvmField
     var outcomeParameters: OutcomeParameters? = null
@@ -213,38 +201,32 @@ class ProcessingData : Clearable {
     var repeatSupported: Boolean = false
 
     /** The reader's unpredictable number (9F37) for this start of the transaction. */
-    @get:JvmName("Dashboard")
     var unpredictableNumber: ByteArray = ByteArray(0)
-
-    /** The first data object read from the card with this tag: from its records, else from its processing options response. */
-    fun Dashboard(tag: String): Tlv? = cardData.tlvs.firstOrNull { it.tag == tag } ?: responseTlv(tag)
 
     /** The application effective date (5F25) read from the card. */
     @JvmField
-    val comes = PropertyDelegate<ProcessingData, ExpirationDate?> { data ->
-        data.Dashboard(EmvTag.APPLICATION_EFFECTIVE_DATE.tag)?.content?.let { ExpirationDate(it) }
+    val effectiveDateDelegate = PropertyDelegate<ProcessingData, ExpirationDate?> { data ->
+        data.recordTlv(EmvTag.APPLICATION_EFFECTIVE_DATE.tag)?.content?.let { ExpirationDate(it) }
     }
 
-    val effectiveDate: ExpirationDate? by comes
+    val effectiveDate: ExpirationDate? by effectiveDateDelegate
 
     /** The application expiration date (5F24) read from the card. */
     @JvmField
-    val choice = PropertyDelegate<ProcessingData, ExpirationDate?> { data ->
-        data.Dashboard(EmvTag.APPLICATION_EXPIRATION_DATE.tag)?.content?.let { ExpirationDate(it) }
+    val expirationDateDelegate = PropertyDelegate<ProcessingData, ExpirationDate?> { data ->
+        data.recordTlv(EmvTag.APPLICATION_EXPIRATION_DATE.tag)?.content?.let { ExpirationDate(it) }
     }
 
-    val expirationDate: ExpirationDate? by choice
+    val expirationDate: ExpirationDate? by expirationDateDelegate
 
     /** The card transaction qualifiers (9F6C) read from the card. */
     val cvmFallbackPreferences: CvmFallbackPreferences?
-        get() = Dashboard(EmvTag.CARD_TRANSACTION_QUALIFIERS.tag)?.content?.let { CvmFallbackPreferences(it) }
-
-    fun Terminal(): CvmFallbackPreferences? = cvmFallbackPreferences
+        get() = recordTlv(EmvTag.CARD_TRANSACTION_QUALIFIERS.tag)?.content?.let { CvmFallbackPreferences(it) }
 
     /** The confirmation code status, read from the issuer application data (9F10). */
     @JvmField
     val ccvStatusDelegate = PropertyDelegate<ProcessingData, CcvStatusData?> { data ->
-        data.Dashboard(EmvTag.ISSUER_APPLICATION_DATA.tag)?.content?.let { CcvStatusData(it) }
+        data.recordTlv(EmvTag.ISSUER_APPLICATION_DATA.tag)?.content?.let { CcvStatusData(it) }
     }
 
     val ccvStatus: CcvStatusData? by ccvStatusDelegate
@@ -252,7 +234,7 @@ class ProcessingData : Clearable {
     companion object {
         /** The delegated properties, at the places their readers name. */
         @JvmField
-        val Dashboard_3: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(19).also {
+        val delegatedProperties: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(19).also {
             it[17] = ProcessingData::effectiveDate
             it[18] = ProcessingData::expirationDate
             it[8] = ProcessingData::ccvStatus
@@ -260,23 +242,16 @@ class ProcessingData : Clearable {
     }
 
     // Members the data storage directory read (ReadDataStorageStep) names.
-    /** The data storage directory read from the card, kept as the data storage (As_3). */
-    var accounts: DataStorage?
-        get() = As_3
-        set(value) {
-            As_3 = value
-        }
-
     /** Cuts the data storage directory into its parts. */
     @JvmField
-    val Build = ByteSlicer()
+    val directorySlicer = ByteSlicer()
 
     @JvmField
-    val focus = DirectoryHeader(Build)
+    val directoryHeader = DirectoryHeader(directorySlicer)
 
     /** Gives the 8-byte header of a data storage directory, which names its stored data. */
     class DirectoryHeader(private val slicer: ByteSlicer) {
-        fun Connect(directory: ByteArray): ByteArray = slicer.copyRange(directory, 0, 8)
+        fun headerOf(directory: ByteArray): ByteArray = slicer.copyRange(directory, 0, 8)
     }
 
     // Read by the GPO response check's data resolver (ProcessingStepFactory).
@@ -284,12 +259,10 @@ class ProcessingData : Clearable {
     @JvmField
     val optionalFlags = com.s.ci.OptionalFlags()
 
-    fun accessories(): com.s.ci.OptionalFlags = optionalFlags
-
     // Read and set by the online processing step (OnlineProcessingStep).
     /** Set when the online host processed this transaction's request. */
     @JvmField
-    var You_2: Boolean = false
+    var processedOnline: Boolean = false
 
     /** The host that authorises online; the app running the kernel supplies it. */
     @JvmField
@@ -322,7 +295,7 @@ class ProcessingData : Clearable {
 
     /** The static data authentication tag list (9F4A) the card returned. */
     val staticDataTagList: Tlv?
-        get() = Dashboard(EmvTag.STATIC_DATA_AUTHENTICATION_TAG_LIST.tag)
+        get() = recordTlv(EmvTag.STATIC_DATA_AUTHENTICATION_TAG_LIST.tag)
 
     // Read by the outcome data (OutcomeDataBuilder) and the outcome sender.
     /** The transaction status information (9B) as bytes. */
@@ -335,7 +308,7 @@ class ProcessingData : Clearable {
 
     /** The offline balance (9F50) the card returned, if any. */
     val balance: ByteArray?
-        get() = Dashboard(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.tag)?.content
+        get() = recordTlv(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.tag)?.content
 
     /** The AID of the selected candidate. */
     val aid: ByteArray?
@@ -352,10 +325,10 @@ class ProcessingData : Clearable {
     fun generateApplicationCryptogram(): ByteArray? = responseTlv(EmvTag.APPLICATION_CRYPTOGRAM.tag)?.content
 
     /** A data object of the processing options response. */
-    fun responseTlv(tag: String): Tlv? = at?.tlvList?.tlvs?.firstOrNull { it.tag == tag }
+    fun responseTlv(tag: String): Tlv? = gpoResponse?.tlvList?.tlvs?.firstOrNull { it.tag == tag }
 
-    /** A data object the card returned, as Dashboard finds it. */
-    fun recordTlv(tag: String): Tlv? = Dashboard(tag)
+    /** The first data object read from the card with this tag: from its records, else from its processing options response. */
+    fun recordTlv(tag: String): Tlv? = cardData.tlvs.firstOrNull { it.tag == tag } ?: responseTlv(tag)
 
     /** A data object of the card: from the selected application's FCI, else as recordTlv finds it. */
     fun cardTlv(tag: String): Tlv? = selectedApplication?.findTlv(tag) ?: recordTlv(tag)
@@ -377,7 +350,7 @@ class ProcessingData : Clearable {
     fun tlvEntries(): TlvData = pdolData
 
     /** The data object a DOL entry takes its value from: one read from the card. */
-    fun findTlv(tag: String): Tlv? = Dashboard(tag)
+    fun findTlv(tag: String): Tlv? = recordTlv(tag)
 
     // Read by the terminal data step, before the processing options are sent.
     /** Takes the PDOL of the selected application's FCI as the DOL whose values are filled. */
@@ -389,8 +362,6 @@ class ProcessingData : Clearable {
     /** The AIDs for which the requested service is not allowed; the app running the kernel supplies them. */
     @JvmField
     var serviceNotAllowedAids: List<ByteArray> = emptyList()
-
-    fun at(): List<ByteArray> = serviceNotAllowedAids
 
     // Read by the offline data authentication data (OdaDataResolver).
     /** The data objects read from the card's records. */
