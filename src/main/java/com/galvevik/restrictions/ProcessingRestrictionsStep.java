@@ -5,8 +5,8 @@ import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.sdk.restrictions.AidMatcher;
-import com.sdk.restrictions.EffectiveDateCheck;
-import com.sdk.restrictions.ExpirationCheck;
+import com.sdk.restrictions.ExpiredApplicationCheck;
+import com.sdk.restrictions.NotYetEffectiveCheck;
 import com.sdk.restrictions.UsageControlCheck;
 import com.sdk.usagecontrol.UsageControl;
 import com.sdk.usagecontrol.UsageData;
@@ -23,8 +23,8 @@ public final class ProcessingRestrictionsStep implements FlowCallback<Object> {
     @Override public final void execute(SdkContext context) {
         FlowCallback<Object> usageControl = sdk -> sdk.startFlow(ProcessingRestrictionsStep::usageData,
                 new ContextObservable<UsageData>().attach(new UsageControlCheck()));
-        context.startFlow(new ContextObservable<Object>().attach(alone(new AidMatcher())).attach(alone(new EffectiveDateCheck()))
-                .attach(alone(new ExpirationCheck())).attach(usageControl));
+        context.startFlow(new ContextObservable<Object>().attach(alone(new AidMatcher())).attach(alone(new ExpiredApplicationCheck()))
+                .attach(alone(new NotYetEffectiveCheck())).attach(usageControl));
     }
 
     @Override public final void apply(Observer child, SdkContext input) {

@@ -41,16 +41,16 @@ public class CardDatesTest {
 
     @Test
     public void notYetEffectiveMarksTheTvr() {
-        assertTrue(bit(ByteInfo.Bit.SIXTH, new ExpirationCheck(), "5F25", FUTURE));
-        assertFalse(bit(ByteInfo.Bit.SIXTH, new ExpirationCheck(), "5F25", PAST));
-        assertFalse(bit(ByteInfo.Bit.SIXTH, new ExpirationCheck(), "5F25", null));
+        assertTrue(bit(ByteInfo.Bit.SIXTH, new NotYetEffectiveCheck(), "5F25", FUTURE));
+        assertFalse(bit(ByteInfo.Bit.SIXTH, new NotYetEffectiveCheck(), "5F25", PAST));
+        assertFalse(bit(ByteInfo.Bit.SIXTH, new NotYetEffectiveCheck(), "5F25", null));
     }
 
     @Test
     public void expiredOrMissingExpirationDateMarksTheTvr() {
-        assertTrue(bit(ByteInfo.Bit.SEVENTH, new EffectiveDateCheck(), "5F24", PAST));
-        assertFalse(bit(ByteInfo.Bit.SEVENTH, new EffectiveDateCheck(), "5F24", FUTURE));
-        assertTrue(bit(ByteInfo.Bit.SEVENTH, new EffectiveDateCheck(), "5F24", null));
+        assertTrue(bit(ByteInfo.Bit.SEVENTH, new ExpiredApplicationCheck(), "5F24", PAST));
+        assertFalse(bit(ByteInfo.Bit.SEVENTH, new ExpiredApplicationCheck(), "5F24", FUTURE));
+        assertTrue(bit(ByteInfo.Bit.SEVENTH, new ExpiredApplicationCheck(), "5F24", null));
     }
 
     @Test

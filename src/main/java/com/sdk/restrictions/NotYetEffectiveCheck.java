@@ -8,7 +8,7 @@ import com.s.ec.SdkContext;
 
 import java.util.Date;
 
-public final class ExpirationCheck implements FlowCallback<Object> {
+public final class NotYetEffectiveCheck implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext who) {
@@ -26,17 +26,17 @@ public final class ExpirationCheck implements FlowCallback<Object> {
     } else {
       Object[] os = new Object[] { ks.getTransactionData().getTransactionDate() };
       Object[] os1 = new Object[] { expirationSchedule };
-      Date cardExpirationDate = expirationSchedule.date();
+      Date cardEffectiveDate = expirationSchedule.date();
       // A null card date gives false. The bit is true only when the card date is strictly after
       // the transaction date, so equal dates give false.
-      boolean isCardExpired =
-          cardExpirationDate != null && cardExpirationDate.after((Date) os[0]);
+      boolean notYetEffective =
+          cardEffectiveDate != null && cardEffectiveDate.after((Date) os[0]);
       ks
           .getProcessingData()
           .getTerminalVerificationResults()
           .getByte2()
-          .setBit(com.sdk.bytes.ByteInfo.Bit.SIXTH, isCardExpired);
-      Object[] os3 = new Object[] { Boolean.valueOf(isCardExpired) };
+          .setBit(com.sdk.bytes.ByteInfo.Bit.SIXTH, notYetEffective);
+      Object[] os3 = new Object[] { Boolean.valueOf(notYetEffective) };
       ks.complete();
     }
   }

@@ -14,7 +14,7 @@ import com.s.reflect.MethodCache;
 import java.lang.reflect.Method;
 import java.util.Date;
 
-public final class EffectiveDateCheck implements FlowCallback<Object> {
+public final class ExpiredApplicationCheck implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext who) {
@@ -24,17 +24,17 @@ public final class EffectiveDateCheck implements FlowCallback<Object> {
   @Override
   public final void execute(SdkContext ks) {
     ProcessingData data = ks.getProcessingData();
-    ExpirationDate invalidSchedule =
+    ExpirationDate expirationSchedule =
         (ExpirationDate) data.expirationDateDelegate.getValue(data, ProcessingData.delegatedProperties[18]);
 
     // Starts at true, so a missing schedule still sets the bit.
     boolean isExpired = true;
-    if (invalidSchedule != null) {
-      Date expirationDate = ks.getTransactionData().getTransactionDate();
-      Date cardExpirationDate = invalidSchedule.date();
+    if (expirationSchedule != null) {
+      Date transactionDate = ks.getTransactionData().getTransactionDate();
+      Date cardExpirationDate = expirationSchedule.date();
       // A schedule without a date gives false, and so does a card date equal to the transaction
       // date, because before is strict.
-      isExpired = cardExpirationDate != null && cardExpirationDate.before(expirationDate);
+      isExpired = cardExpirationDate != null && cardExpirationDate.before(transactionDate);
     }
 
     ks
