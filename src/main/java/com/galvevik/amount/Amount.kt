@@ -9,7 +9,7 @@ class Amount(amount: Double = 0.0) {
     val value: BigDecimal = BigDecimal.valueOf(amount)
 
     /** True when this amount equals the given value. */
-    fun As(amount: Double): Boolean = value.compareTo(BigDecimal.valueOf(amount)) == 0
+    fun isEqualTo(amount: Double): Boolean = value.compareTo(BigDecimal.valueOf(amount)) == 0
 
     override fun toString(): String = value.toPlainString()
 }

@@ -62,18 +62,18 @@ public final class CardReader implements CardReaderApi {
     }
 
     @Override
-    public final SelectResponse createHexCommand(final String str) {
+    public final SelectResponse selectApplication(final String dfName) {
         return (SelectResponse) new SelectApplicationCommand(
-                CommandFactory.selectCommand((RequestData) new HexStringCommandData(str)),
+                CommandFactory.selectCommand((RequestData) new HexStringCommandData(dfName)),
                 (ResponseParser) new SelectResponseParser(new FciParser<>((Parser) new SelectDataParser((Parser) new TemplateParser()))),
                 new SuccessResponseMatcher()
         ).execute(this.cardConnector);
     }
 
     @Override
-    public final SelectNameResponse createStringCommand(final String str) {
+    public final SelectNameResponse selectDirectory(final String dfName) {
         return (SelectNameResponse) new SelectPpseApdu(
-                CommandFactory.selectCommand((RequestData) new StringCommandData(str)),
+                CommandFactory.selectCommand((RequestData) new StringCommandData(dfName)),
                 (ResponseParser) new PpseResponseParser(new FciParser<>((Parser) new PpseParser((Parser) new AidListParser()))),
                 new SuccessResponseMatcher()
         ).execute(this.cardConnector);

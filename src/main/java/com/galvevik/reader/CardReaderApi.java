@@ -16,9 +16,9 @@ public interface CardReaderApi {
 
     void setConnector(CardConnector cardConnector);
 
-    SelectResponse createHexCommand(String cmdString);
+    SelectResponse selectApplication(String dfName);
 
-    SelectNameResponse createStringCommand(String cmdString);
+    SelectNameResponse selectDirectory(String dfName);
 
     TlvResponse getProcessingOptions(byte[] data);
 

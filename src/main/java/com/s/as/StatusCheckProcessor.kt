@@ -12,12 +12,12 @@ class StatusCheckProcessor : FlowCallback<PreProcessingData> {
     override fun execute(context: SdkContext<PreProcessingData>) {
         val statusCheckStep = context.data
         val transactionContext = statusCheckStep.transactionData
-        // For each profile that supports status check and whose amount passes As(1.0), the status check
+        // For each profile that supports status check and whose amount is equal to 1.0, the status check
         // is marked on its indicator. The flow proceeds afterwards in every case.
         for ((applicationProfile: CombinationConfiguration, callback: PreProcessingIndicator) in statusCheckStep.preProcessingIndicators) {
             // A null statusCheckSupported counts as unsupported.
             if (applicationProfile.statusCheckSupported == true
-                && transactionContext.amountAuthorized.As(amountThreshold)
+                && transactionContext.amountAuthorized.isEqualTo(amountThreshold)
             ) {
                 callback.optionTwo = true
             }

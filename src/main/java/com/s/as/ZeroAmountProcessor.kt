@@ -13,9 +13,9 @@ class ZeroAmountProcessor : FlowCallback<PreProcessingData> {
         for ((applicationProfile: CombinationConfiguration, callback: PreProcessingIndicator) in statusCheckStep.preProcessingIndicators) {
             val zeroAmountAllowedForOfflineAllowed =
                 applicationProfile.zeroAmountAllowedForOfflineAllowed
-            // Applies only when amountAuthorized passes As(0.0) and zero-amount-for-offline is not
+            // Applies only when amountAuthorized is equal to 0.0 and zero-amount-for-offline is not
             // explicitly true. A null value counts as not true.
-            if (statusCheckStep.transactionData.amountAuthorized.As(0.0)) {
+            if (statusCheckStep.transactionData.amountAuthorized.isEqualTo(0.0)) {
                 if (zeroAmountAllowedForOfflineAllowed != true) {
                     // Only an explicit false marks the candidate not allowed. True or null marks
                     // the zero amount instead. The flow always proceeds.

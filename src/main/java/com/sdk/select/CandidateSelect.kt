@@ -28,7 +28,7 @@ class CandidateSelect : FlowCallback<ProcessingContext> {
                     break
                 }
 
-                val directoryData = sdk.reader().createHexCommand(candidate.selectionKey)
+                val directoryData = sdk.reader().selectApplication(candidate.selectionKey)
 
                 // A failed selection loops on to the next candidate.
                 if (directoryData.isSuccessful()) {

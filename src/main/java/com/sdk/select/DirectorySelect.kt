@@ -15,7 +15,7 @@ class DirectorySelect : FlowCallback<DirectoryData> {
         val directoryData = sdk.data
         sdk.execute({
             // The response is stored whatever its status; nothing is checked at this point.
-            directoryData.selection = sdk.reader().createStringCommand(directoryName)
+            directoryData.selection = sdk.reader().selectDirectory(directoryName)
         }, { sdk.proceed() })
     }
 }

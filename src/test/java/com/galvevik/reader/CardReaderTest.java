@@ -82,7 +82,7 @@ public class CardReaderTest {
 
     @Test
     public void buildsCommandApdus() {
-        reader.createStringCommand("2PAY.SYS.DDF01");
+        reader.selectDirectory("2PAY.SYS.DDF01");
         reader.readRecord(1, 0x0C);
         reader.getProcessingOptions(HexUtil.fromHex("8300"));
         assertEquals(List.of("00A404000E" + PPSE + "00", "00B2010C00", "80A8000002830000"), sent);
@@ -90,12 +90,12 @@ public class CardReaderTest {
 
     @Test
     public void selectsThePpseAndRefusesAnUnknownAid() {
-        SelectNameResponse ppse = reader.createStringCommand("2PAY.SYS.DDF01");
+        SelectNameResponse ppse = reader.selectDirectory("2PAY.SYS.DDF01");
         assertTrue(ppse.isSuccessful());
         assertEquals(3, ppse.getContent().getFciTemplate().getFciProprietaryTemplate().getFciIssuerData()
                 .getDirectoryEntries().size());
 
-        SelectResponse unknown = reader.createHexCommand("A0000009993030");
+        SelectResponse unknown = reader.selectApplication("A0000009993030");
         assertFalse(unknown.isSuccessful());
         assertTrue(unknown.getError() instanceof SelectApduError);
         assertEquals("6A82", HexUtil.toHex(unknown.getError().getData()));
@@ -103,7 +103,7 @@ public class CardReaderTest {
 
     @Test
     public void parsesThePpseEntriesInOrder() {
-        FciTemplate<ProprietaryTemplateDataPpse> fci = reader.createStringCommand("2PAY.SYS.DDF01").getContent()
+        FciTemplate<ProprietaryTemplateDataPpse> fci = reader.selectDirectory("2PAY.SYS.DDF01").getContent()
                 .getFciTemplate();
         assertEquals(PPSE, hex(fci.getDfName()));
         List<DirectoryEntry> entries = fci.getFciProprietaryTemplate().getFciIssuerData().getDirectoryEntries();
@@ -126,7 +126,7 @@ public class CardReaderTest {
 
     @Test
     public void parsesAnApplicationFci() {
-        SelectApplicationResponseContent content = reader.createHexCommand(AID).getConnect();
+        SelectApplicationResponseContent content = reader.selectApplication(AID).getConnect();
         ProprietaryTemplateDataSelect template = content.content.getFciProprietaryTemplate();
         assertEquals("CARD ONE", new String(template.getCardApplication().getLabel().getContent()));
         assertEquals("01", hex(template.getCardApplication().getPriority()));
@@ -174,15 +174,15 @@ public class CardReaderTest {
     public void answersWithoutTemplatesOrWithCutDataLeaveNoContent() {
         // No 6F: no template at all.
         card.file(AID, tlv("A5", tlv("50", "41")));
-        assertNull(reader.createHexCommand(AID).getConnect().content);
+        assertNull(reader.selectApplication(AID).getConnect().content);
         // No 84 and no A5 inside 6F: an empty DF name and no template.
         card.file(AID, tlv("6F", tlv("9F11", "01")));
-        SelectApplicationResponseContent bare = reader.createHexCommand(AID).getConnect();
+        SelectApplicationResponseContent bare = reader.selectApplication(AID).getConnect();
         assertEquals("84", bare.content.getDfName().getTag());
         assertNull(bare.content.getDfName().getContent());
         assertNull(bare.findTlv("9F38"));
         // A length past the end of the answer.
         card.file(AID, "6F20840700000999");
-        assertNull(reader.createHexCommand(AID).getConnect().content);
+        assertNull(reader.selectApplication(AID).getConnect().content);
     }
 }
