@@ -28,7 +28,7 @@ import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 import com.zalratec.decision.CompletionCheck;
-import com.zalratec.decision.ExperienceCheck;
+import com.zalratec.decision.OdaNotPerformedCheck;
 import com.zalratec.decision.OnlineCheck;
 
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class DecisionsTest {
         assertEquals(List.of("after"), check(new CompletionCheck(), false, false, false, false, true, false, false));
         assertEquals(List.of("after"), check(new CompletionCheck(), false, false, false, false, false, true, false));
         assertEquals(all, check(new CompletionCheck(), false, false, false, false, false, false, false));
-        // ExperienceCheck: ODA not performed completes, otherwise the next step is passed over.
-        assertEquals(List.of("after"), check(new ExperienceCheck(), false, false, false, false, false, false, true));
-        assertEquals(List.of("last", "after"), check(new ExperienceCheck(), false, false, false, false, false, false, false));
+        // OdaNotPerformedCheck: ODA not performed completes, otherwise the next step is passed over.
+        assertEquals(List.of("after"), check(new OdaNotPerformedCheck(), false, false, false, false, false, false, true));
+        assertEquals(List.of("last", "after"), check(new OdaNotPerformedCheck(), false, false, false, false, false, false, false));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.gardatia.chain;
 
-import com.zalratec.decision.ExperienceCheck;
+import com.zalratec.decision.OdaNotPerformedCheck;
 import com.zalratec.decision.OnlineCheck;
 import com.zalratec.decision.CompletionCheck;
 import com.s.ec.DataResolver;
@@ -31,7 +31,7 @@ public final class StepChainRunner implements FlowCallback<Object> {
         context.startFlow(steps, new ContextObservable<OnlineConditions>()
                 .attach(new OnlineCheck())
                 .attach(new CompletionCheck())
-                .attach(new ExperienceCheck())
+                .attach(new OdaNotPerformedCheck())
         );
     }
 }

@@ -8,9 +8,9 @@ public final class OnlineConditions {
     public final boolean isOnlineCryptogramRequired;
     public final boolean isTc;
     public final boolean isArqc;
-    public final boolean candidateFlag;
+    public final boolean deferredAuthorizationSupported;
     public final boolean cdaFailed;
-    public final boolean processingDataFlag;
+    public final boolean usageControlUnchecked;
     public final boolean offlineDataAuthenticationWasNotPerformed;
 
     /**
@@ -18,15 +18,15 @@ public final class OnlineConditions {
      * catch a swap.
      */
     public OnlineConditions(boolean isOnlineCryptogramRequired, boolean isTc,
-                   boolean isArqc, boolean candidateFlag, boolean cdaFailed,
-                   boolean processingDataFlag, boolean offlineDataAuthenticationWasNotPerformed) {
+                   boolean isArqc, boolean deferredAuthorizationSupported, boolean cdaFailed,
+                   boolean usageControlUnchecked, boolean offlineDataAuthenticationWasNotPerformed) {
 
         this.isOnlineCryptogramRequired = isOnlineCryptogramRequired;
         this.isTc = isTc;
         this.isArqc = isArqc;
-        this.candidateFlag = candidateFlag;
+        this.deferredAuthorizationSupported = deferredAuthorizationSupported;
         this.cdaFailed = cdaFailed;
-        this.processingDataFlag = processingDataFlag;
+        this.usageControlUnchecked = usageControlUnchecked;
         this.offlineDataAuthenticationWasNotPerformed = offlineDataAuthenticationWasNotPerformed;
     }
 

@@ -6,7 +6,7 @@ import com.s.ec.SdkContext;
 import com.gardatia.online.OnlineConditions;
 
 /**
- * Completes when either buildFlag or completionRequested is set. Only when both are clear does it
+ * Completes when either cdaFailed or usageControlUnchecked is set. Only when both are clear does it
  * proceed.
  */
 public final class CompletionCheck implements FlowCallback<OnlineConditions> {
@@ -18,17 +18,17 @@ public final class CompletionCheck implements FlowCallback<OnlineConditions> {
     @Override
     public final void execute(SdkContext context) {
         Object[] logArgs = new Object[1];
-        boolean buildFlag = ((OnlineConditions) context.getData()).cdaFailed;
-        logArgs[0] = buildFlag;
-        // buildFlag is checked first, so completionRequested is read only when it is clear.
-        if (buildFlag) {
+        boolean cdaFailed = ((OnlineConditions) context.getData()).cdaFailed;
+        logArgs[0] = cdaFailed;
+        // cdaFailed is checked first, so usageControlUnchecked is read only when it is clear.
+        if (cdaFailed) {
             context.complete();
             return;
         }
         Object[] completionArgs = new Object[1];
-        boolean completionRequested = ((OnlineConditions) context.getData()).processingDataFlag;
-        completionArgs[0] = completionRequested;
-        if (completionRequested) {
+        boolean usageControlUnchecked = ((OnlineConditions) context.getData()).usageControlUnchecked;
+        completionArgs[0] = usageControlUnchecked;
+        if (usageControlUnchecked) {
             context.complete();
             return;
         }

@@ -22,11 +22,11 @@ public final class OnlineCheck implements FlowCallback<OnlineConditions> {
         logArgs[0] = onlineRequired;
         if (onlineRequired) {
             Object[] completionArgs = new Object[1];
-            boolean completionAllowed = ((OnlineConditions) context.getData()).isTc;
-            completionArgs[0] = completionAllowed;
+            boolean tc = ((OnlineConditions) context.getData()).isTc;
+            completionArgs[0] = tc;
             // Completion takes priority over the proceed check when an online cryptogram is
             // required.
-            if (completionAllowed) {
+            if (tc) {
                 context.complete();
                 return;
             }
@@ -34,9 +34,9 @@ public final class OnlineCheck implements FlowCallback<OnlineConditions> {
             return;
         }
         Object[] evaluationArgs = new Object[1];
-        boolean evaluationRequired = ((OnlineConditions) context.getData()).isArqc;
-        evaluationArgs[0] = evaluationRequired;
-        if (evaluationRequired) {
+        boolean arqc = ((OnlineConditions) context.getData()).isArqc;
+        evaluationArgs[0] = arqc;
+        if (arqc) {
             checkProceedAllowed(context);
             return;
         }
@@ -44,13 +44,13 @@ public final class OnlineCheck implements FlowCallback<OnlineConditions> {
     }
 
     /**
-     * Shared by both flag branches: proceeds when proceedAllowed is set, otherwise falls back.
+     * Shared by both flag branches: proceeds when deferredAuthorizationSupported is set, otherwise falls back.
      */
     private static void checkProceedAllowed(SdkContext<OnlineConditions> context) {
         Object[] logArgs = new Object[1];
-        boolean proceedAllowed = context.getData().candidateFlag;
-        logArgs[0] = proceedAllowed;
-        if (proceedAllowed) {
+        boolean deferredAuthorizationSupported = context.getData().deferredAuthorizationSupported;
+        logArgs[0] = deferredAuthorizationSupported;
+        if (deferredAuthorizationSupported) {
             context.proceed();
             return;
         }

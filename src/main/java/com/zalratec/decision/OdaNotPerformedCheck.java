@@ -6,9 +6,9 @@ import com.s.ec.SdkContext;
 import com.gardatia.online.OnlineConditions;
 
 /**
- * Completes when experienceFlag is set, otherwise skips. This step never proceeds.
+ * Completes when offlineDataAuthenticationWasNotPerformed is set, otherwise skips. This step never proceeds.
  */
-public final class ExperienceCheck implements FlowCallback<OnlineConditions> {
+public final class OdaNotPerformedCheck implements FlowCallback<OnlineConditions> {
     public static int cachedUid;
     public static int callCount;
 
@@ -20,9 +20,9 @@ public final class ExperienceCheck implements FlowCallback<OnlineConditions> {
     @Override
     public final void execute(SdkContext context) {
         Object[] logArgs = new Object[1];
-        boolean experienceFlag = ((OnlineConditions) context.getData()).offlineDataAuthenticationWasNotPerformed;
-        logArgs[0] = experienceFlag;
-        if (experienceFlag) {
+        boolean offlineDataAuthenticationWasNotPerformed = ((OnlineConditions) context.getData()).offlineDataAuthenticationWasNotPerformed;
+        logArgs[0] = offlineDataAuthenticationWasNotPerformed;
+        if (offlineDataAuthenticationWasNotPerformed) {
             context.complete();
             return;
         }
