@@ -21,9 +21,9 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
     FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
-  @Override public final void execute(@NotNull SdkContext dc) {
-    Build error = dc.getProcessingData().getTerminalVerificationResults();
-    TwoByteFlags demvTlvList = dc.getProcessingData().statusData;
+  @Override public final void execute(@NotNull SdkContext context) {
+    Build error = context.getProcessingData().getTerminalVerificationResults();
+    TwoByteFlags demvTlvList = context.getProcessingData().statusData;
 
     // Both are set before the check, so they hold whether it passes or fails.
     error.setBit8(false);
@@ -31,24 +31,24 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
 
     // A tag counts as missing only when its content is null.
     boolean tagsReceived =
-        ((OfflineDataAuthenticationData) dc.getData()).getCaPkIndex().getContent() != null &&
-            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKCertificate().getContent() != null &&
-            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKExponent().getContent() != null &&
-            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKReminder().getContent() != null &&
-            ((OfflineDataAuthenticationData) dc.getData()).getIccPKCertificate().getContent() != null;
+        ((OfflineDataAuthenticationData) context.getData()).getCaPkIndex().getContent() != null &&
+            ((OfflineDataAuthenticationData) context.getData()).getIssuerPKCertificate().getContent() != null &&
+            ((OfflineDataAuthenticationData) context.getData()).getIssuerPKExponent().getContent() != null &&
+            ((OfflineDataAuthenticationData) context.getData()).getIssuerPKReminder().getContent() != null &&
+            ((OfflineDataAuthenticationData) context.getData()).getIccPKCertificate().getContent() != null;
 
     // All key tags present and a matching CA public key found
-    if (tagsReceived && ((OfflineDataAuthenticationData) dc.getData())
+    if (tagsReceived && ((OfflineDataAuthenticationData) context.getData())
         .getCaPublicKey() != null) {
       TerminalCAPublicKey terminalCaPublicKey =
-          ((OfflineDataAuthenticationData) dc.getData()).getCaPublicKey();
+          ((OfflineDataAuthenticationData) context.getData()).getCaPublicKey();
 
-      dc.proceed();
+      context.proceed();
     } else {
       error.setBit3();
       error.setBit6();
 
-      dc.fail();
+      context.fail();
     }
   }
 }

@@ -26,27 +26,27 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
    * In compliance mode the card ID is checked only when the recovered data equals the stored
    * bytes, and a mismatch fails. Otherwise the check runs only when even is set.
    */
-  @Override public final void execute(@NotNull SdkContext dc) {
-    ProcessingData processingData = dc.getProcessingData();
+  @Override public final void execute(@NotNull SdkContext context) {
+    ProcessingData processingData = context.getProcessingData();
 
     if (processingData.compliance) {
-      if (Arrays.equals(dc.getProcessingData().storageDirectoryOrEmpty().getTrailer(),
-          ((OfflineDataAuthenticationData) dc.getData()).getRecoveredData())) {
-        verifyCardId(dc);
+      if (Arrays.equals(context.getProcessingData().storageDirectoryOrEmpty().getTrailer(),
+          ((OfflineDataAuthenticationData) context.getData()).getRecoveredData())) {
+        verifyCardId(context);
       } else {
-        processFallback(dc);
+        processFallback(context);
       }
     } else {
       if (processingData.even) {
-        verifyCardId(dc);
+        verifyCardId(context);
       } else {
-        dc.proceed();
+        context.proceed();
       }
     }
   }
 
-  private static void verifyCardId(SdkContext<OfflineDataAuthenticationData> dc) {
-    ProcessingData processingData = dc.getProcessingData();
+  private static void verifyCardId(SdkContext<OfflineDataAuthenticationData> context) {
+    ProcessingData processingData = context.getProcessingData();
     Tlv cardIdTlv = processingData.cardTlv(
         com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.CARD_ID
             .getTag());
@@ -64,18 +64,18 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
             Arrays.equals(haveCardId, cardIdBytes);
 
     if (compareCompliant) {
-      dc.proceed();
+      context.proceed();
     } else {
-      processFallback(dc);
+      processFallback(context);
     }
   }
 
   /**
    * The failure is recorded in the verification results before the flow fails.
    */
-  private static void processFallback(SdkContext<OfflineDataAuthenticationData> dc) {
-    Build error = dc.getProcessingData().getTerminalVerificationResults();
+  private static void processFallback(SdkContext<OfflineDataAuthenticationData> context) {
+    Build error = context.getProcessingData().getTerminalVerificationResults();
     error.setBit3();
-    dc.fail();
+    context.fail();
   }
 }

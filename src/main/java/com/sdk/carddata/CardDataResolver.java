@@ -48,9 +48,9 @@ public final class CardDataResolver implements DataResolver {
     return filtered;
   }
 
-  @NotNull @Override public final Object resolve(@NotNull SdkContext dc) {
+  @NotNull @Override public final Object resolve(@NotNull SdkContext context) {
 
-    TlvResponse trnTlvList = dc.getProcessingData().gpoResponse;
+    TlvResponse trnTlvList = context.getProcessingData().gpoResponse;
     // A null anywhere in the chain gives an empty list, so the result is flow data with no TLVs,
     // not an error.
     List<Tlv> transactionData = trnTlvList != null
@@ -61,6 +61,6 @@ public final class CardDataResolver implements DataResolver {
 
     List<Tlv> assignedList = filterByTags(transactionData, tagNames);
 
-    return new EmvData(dc.getProcessingData(), assignedList);
+    return new EmvData(context.getProcessingData(), assignedList);
   }
 }

@@ -23,8 +23,8 @@ public final class CompositeCheck implements FlowCallback<Object> {
   }
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
   }
 
   public CompositeCheck() {
@@ -32,13 +32,13 @@ public final class CompositeCheck implements FlowCallback<Object> {
   }
 
   @Override
-  public final void execute(SdkContext ks) {
+  public final void execute(SdkContext context) {
     // A new chain is built on every run, while the same resolver instance is reused across runs.
     ContextObservable chain =
         new ContextObservable().attach(new ComplianceStep()).attach(new LoggingStep())
             .attach(new EnvironmentsStep());
     Object resolver = this.connectStep;
     OptionalFeatureResolver sdkStep = (OptionalFeatureResolver) resolver;
-    ks.startFlow((DataResolver) sdkStep, chain);
+    context.startFlow((DataResolver) sdkStep, chain);
   }
 }

@@ -15,8 +15,8 @@ public final class OptionalFeatureResolver implements DataResolver {
     public static int callCount;
 
     @Override
-    public final Object resolve(SdkContext ks) {
-        Candidate candidate = ks.getProcessingData().candidates.currentCandidate;
+    public final Object resolve(SdkContext context) {
+        Candidate candidate = context.getProcessingData().candidates.currentCandidate;
 
         if (candidate == null) {
             return new OptionalFeatureData();

@@ -11,13 +11,13 @@ import java.util.Iterator;
 public final class AidMatcher implements FlowCallback<Object> {
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
   }
 
   @Override
-  public final void execute(SdkContext ks) {
-    ProcessingData data = ks.getProcessingData();
+  public final void execute(SdkContext context) {
+    ProcessingData data = context.getProcessingData();
     // Each listed entry is compared byte for byte with the AID; the first exact match ends the
     // scan.
     byte[] aid = data.getAid();
@@ -35,7 +35,7 @@ public final class AidMatcher implements FlowCallback<Object> {
 
     // Without a match the bit is left as it was, not cleared. An empty list never matches.
     if (match != null) {
-      ks
+      context
           .getProcessingData()
           .getTerminalVerificationResults()
           .getByte2()
@@ -50,6 +50,6 @@ public final class AidMatcher implements FlowCallback<Object> {
     os = new Object[] { Boolean.valueOf(requiredFieldsPresent) };
     os = new Object[] { data.getTerminalVerificationResults() };
     // Always completes; a missing match does not stop the flow.
-    ks.complete();
+    context.complete();
   }
 }

@@ -14,14 +14,14 @@ public final class DataPresenceCheck implements FlowCallback<UsageData> {
   public static int cachedTick;
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
   }
 
   @Override
-  public final void execute(SdkContext app) {
-    boolean effectiveDatePresent = isPresent(EmvTag.APPLICATION_EFFECTIVE_DATE, app);
-    boolean versionPresent = isPresent(EmvTag.APPLICATION_VERSION_NUMBER_CARD, app);
+  public final void execute(SdkContext context) {
+    boolean effectiveDatePresent = isPresent(EmvTag.APPLICATION_EFFECTIVE_DATE, context);
+    boolean versionPresent = isPresent(EmvTag.APPLICATION_VERSION_NUMBER_CARD, context);
     Object[] os = new Object[] {
         Boolean.valueOf(effectiveDatePresent),
         Boolean.valueOf(versionPresent)
@@ -30,14 +30,14 @@ public final class DataPresenceCheck implements FlowCallback<UsageData> {
     // Both the effective date and the version number must have content; missing either skips the
     // step rather than terminating.
     if (effectiveDatePresent && versionPresent) {
-      app.complete();
+      context.complete();
     } else {
-      app.skip();
+      context.skip();
     }
   }
 
-  private static boolean isPresent(EmvTag tag, SdkContext<UsageData> app) {
-    Tlv tlv = app.getProcessingData().recordTlv(tag.getTag());
+  private static boolean isPresent(EmvTag tag, SdkContext<UsageData> context) {
+    Tlv tlv = context.getProcessingData().recordTlv(tag.getTag());
     byte[] content = tlv != null ? tlv.getContent() : null;
     // A tag that is found but has null content counts as absent.
     boolean isPresent = content != null;

@@ -24,20 +24,20 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
       TuplesKt.to(TransactionType.PURCHASE_WITH_CASHBACK, new CashbackCheck()));
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
   }
 
   @Override
-  public final void execute(SdkContext app) {
+  public final void execute(SdkContext context) {
     // Set before any input is checked, so the bit is set even when the usage checks are bypassed.
-    app
+    context
         .getProcessingData()
         .statusData
         .getByte1()
         .setBit(com.sdk.bytes.ByteInfo.Bit.FOURTH, true);
 
-    UsageData data = (UsageData) app.getData();
+    UsageData data = (UsageData) context.getData();
     boolean unsupportedGroup = data.control.isEmpty();
     boolean missingAppId = data.issuerCountryCode == null;
     Object[] os = new Object[] { Boolean.valueOf(!unsupportedGroup) };
@@ -46,27 +46,27 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
     // An empty control or a missing issuer country code sets experience and skips the per-type
     // checks.
     if (unsupportedGroup || missingAppId) {
-      app.getProcessingData().usageControlUnchecked = true;
+      context.getProcessingData().usageControlUnchecked = true;
     } else {
-      TransactionType transactionType = ((UsageData) app.getData()).transactionType;
+      TransactionType transactionType = ((UsageData) context.getData()).transactionType;
       FlowCallback flow = (FlowCallback) this.handlers.get(transactionType);
       // With control disabled the transaction is allowed without consulting any handler.
-      if (((UsageData) app.getData()).control.enabled) {
+      if (((UsageData) context.getData()).control.enabled) {
         // Only purchase and purchase with cashback have handlers; other types complete directly.
         if (flow == null) {
-          app.complete();
+          context.complete();
           return;
         } else {
-          Object dataResolver = new UsageDataResolver((UsageData) app.getData());
+          Object dataResolver = new UsageDataResolver((UsageData) context.getData());
           FlowCallback next = flow;
           Object observer = new ContextObservable().attach(next);
           // The sub-flow receives the UsageCheckData built by the resolver from this input.
-          app.startFlow((DataResolver) dataResolver, (ContextObservable) observer);
+          context.startFlow((DataResolver) dataResolver, (ContextObservable) observer);
         }
       } else {
-        app.getProcessingData().getTerminalVerificationResults().setAllowed(true);
+        context.getProcessingData().getTerminalVerificationResults().setAllowed(true);
       }
     }
-    app.complete();
+    context.complete();
   }
 }

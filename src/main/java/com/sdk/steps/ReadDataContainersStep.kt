@@ -9,28 +9,28 @@ import com.s.du.toUnsignedInt
 
 internal class ReadDataContainersStep : StorageStep {
 
-    override fun execute(ks: SdkContext<ReadDataStorageData>) {
-        val allContainerRecords = ks.processingData().storageDirectoryOrEmpty().records()
+    override fun execute(context: SdkContext<ReadDataStorageData>) {
+        val allContainerRecords = context.processingData().storageDirectoryOrEmpty().records()
 
         if (allContainerRecords.isEmpty()) {
-            ks.proceed()
+            context.proceed()
             return
         }
 
-        val ef = ks.processingData().cardFeatureDescriptor()!!.firstValue
+        val ef = context.processingData().cardFeatureDescriptor()!!.firstValue
 
-        ks.runAsync(
+        context.runAsync(
                 act = {
-                    for (ccr in ks.processingData().storageDirectoryOrEmpty().records()) {
-                        val supportedContainerIds = ks.payload<ReadDataStorageData>().supportedContainerIds
+                    for (ccr in context.processingData().storageDirectoryOrEmpty().records()) {
+                        val supportedContainerIds = context.payload<ReadDataStorageData>().supportedContainerIds
                         val isSupported =
                                 supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
 
                         if (isSupported) {
-                            val response = ks.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
+                            val response = context.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
 
                             if (response.isSuccessful()) {
-                                ks.processingData().addContainer(ContainerContent(ccr.containerId(), response.data.toByteArray()))
+                                context.processingData().addContainer(ContainerContent(ccr.containerId(), response.data.toByteArray()))
                             } else {
                                 throw DataStorageException("Failed to retrieve Data container ContainerId:${ccr.containerId().toHex()}$ef")
                             }
@@ -38,10 +38,10 @@ internal class ReadDataContainersStep : StorageStep {
                     }
                 },
                 nextAct = { _ ->
-                    ks.proceed()
+                    context.proceed()
                 },
                 errorAct = {
-                    onError(ks)
+                    onError(context)
                 }
         )
     }

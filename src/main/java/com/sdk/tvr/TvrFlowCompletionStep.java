@@ -17,9 +17,9 @@ public final class TvrFlowCompletionStep implements FlowCallback<EmvData> {
    * The flow data must be a TlvFlowData, or the cast throws. Details are completed before the flow
    * finishes as COMPLETED.
    */
-  @Override public final void execute(@NotNull SdkContext dc) {
-    ((EmvData) dc.getData()).getDetails().complete();
+  @Override public final void execute(@NotNull SdkContext context) {
+    ((EmvData) context.getData()).getDetails().complete();
 
-    dc.complete();
+    context.complete();
   }
 }

@@ -35,12 +35,12 @@ public final class TvrValidationFlow implements FlowCallback<Object> {
     FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
   }
 
-  @Override public final void execute(@NotNull SdkContext dc) {
+  @Override public final void execute(@NotNull SdkContext context) {
 
-    ConstantProvider constantProvider = new ConstantProvider(dc.getData());
+    ConstantProvider constantProvider = new ConstantProvider(context.getData());
 
     // Validates the tag's length, then completes the sub-flow
-    dc.startFlow(constantProvider,
+    context.startFlow(constantProvider,
         new ContextObservable()
             .attach(new TvrValidationTagStep(tag, range))
             .attach(new TvrFlowCompletionStep()));

@@ -27,20 +27,20 @@ public final class TvrValidationTagStep extends RangeTlvCheckStep<EmvData> {
   }
 
   @Override public final void onValidTlv(@NotNull Tlv tlv,
-      @NotNull SdkContext<EmvData> dc) {
+      @NotNull SdkContext<EmvData> context) {
 
-    dc.proceed();
+    context.proceed();
   }
 
   @Override public final void logMissingTlv(@NotNull Tlv tlv,
-      @NotNull SdkContext<EmvData> dc) {
+      @NotNull SdkContext<EmvData> context) {
 
-    dc.fail();
+    context.fail();
   }
 
-  @NotNull @Override public final Tlv extractTlv(@NotNull SdkContext<EmvData> dc) {
+  @NotNull @Override public final Tlv extractTlv(@NotNull SdkContext<EmvData> context) {
 
-    return dc.getData().tlvOrEmpty(tag.getTag());
+    return context.getData().tlvOrEmpty(tag.getTag());
   }
 
   @NotNull @Override public final String getTlvName() {

@@ -10,19 +10,19 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TransactionDataResolver implements DataResolver {
   @NotNull @Override
-  public final Object resolve(@NotNull SdkContext dc) {
+  public final Object resolve(@NotNull SdkContext context) {
     // A null cashback amount is replaced by a zero amount, so the fields always carry a cashback
     // value. The transaction date is passed as a short-date string.
     return new TransactionParameters(
-        dc.getProcessingData().getTerminalTransactionQualifiers(),
-        dc.getTransactionData().getAmountAuthorized(),
-        dc.getTransactionData().getCashbackAmount() != null ? dc.getTransactionData().getCashbackAmount() : new Amount(0.0),
-        dc.getConfig().getTerminalConfiguration().getCountryCode(),
-        dc.getTransactionData().getCurrency(),
-        DateUtil.formatShortDate(dc.getTransactionData().getTransactionDate()),
-        dc.getTransactionData().getType(),
-        dc.getProcessingData().getUnpredictableNumber(),
-        dc.getProcessingData().getCvmFallbackPreferences().Build()
+        context.getProcessingData().getTerminalTransactionQualifiers(),
+        context.getTransactionData().getAmountAuthorized(),
+        context.getTransactionData().getCashbackAmount() != null ? context.getTransactionData().getCashbackAmount() : new Amount(0.0),
+        context.getConfig().getTerminalConfiguration().getCountryCode(),
+        context.getTransactionData().getCurrency(),
+        DateUtil.formatShortDate(context.getTransactionData().getTransactionDate()),
+        context.getTransactionData().getType(),
+        context.getProcessingData().getUnpredictableNumber(),
+        context.getProcessingData().getCvmFallbackPreferences().Build()
     );
   }
 }

@@ -8,14 +8,14 @@ import com.sdk.fiveflags.FiveByteFlags;
 public final class PurchaseCheck implements FlowCallback<UsageCheckData> {
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
   }
 
   @Override
-  public final void execute(SdkContext ks) {
-    UsageCheckData traceInfo = (UsageCheckData) ks.getData();
-    FiveByteFlags indexBuild = ks.getProcessingData().getTerminalVerificationResults();
+  public final void execute(SdkContext context) {
+    UsageCheckData traceInfo = (UsageCheckData) context.getData();
+    FiveByteFlags indexBuild = context.getProcessingData().getTerminalVerificationResults();
     boolean outcomeIsNull = true;
     Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
     Object[] os2;

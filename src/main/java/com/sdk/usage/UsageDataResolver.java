@@ -16,7 +16,7 @@ public final class UsageDataResolver implements DataResolver {
   }
 
   @Override
-  public final Object resolve(SdkContext ks) {
+  public final Object resolve(SdkContext context) {
     UsageData record = this.source;
 
     // Domestic when the card's country code matches the terminal's, ignoring case.
