@@ -54,9 +54,9 @@ public final class CvmFallbackPreferences extends RequiredTerminalData {
         return isPrimarySeventh();
     }
 
-    // The name the transaction data resolver reads, as its active flag: online PIN required
-    // (byte 1 b8), which the reader's online PIN support (TTQ) in the same data answers.
-    public final boolean Build() {
+    // Online PIN required (byte 1 b8), which the transaction data resolver reads as its active
+    // flag and the reader's online PIN support (TTQ) in the same data answers.
+    public final boolean isOnlinePinRequired() {
         return isPrimaryEighth();
     }
 }

@@ -22,7 +22,7 @@ public final class TransactionDataResolver implements DataResolver {
         DateUtil.formatShortDate(context.getTransactionData().getTransactionDate()),
         context.getTransactionData().getType(),
         context.getProcessingData().getUnpredictableNumber(),
-        context.getProcessingData().getCvmFallbackPreferences().Build()
+        context.getProcessingData().getCvmFallbackPreferences().isOnlinePinRequired()
     );
   }
 }

@@ -3,7 +3,7 @@ package com.talrolio.mpos.sdk.core.emv.tlv
 /**
  * EMV value formats: numeric (n) and compressed numeric (cn).
  */
-enum class As {
+enum class ValueFormat {
     N,
     CN
 }
