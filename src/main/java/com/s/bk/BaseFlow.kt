@@ -24,7 +24,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
         billingTlv = tlv
         with(baseSdk) {
             val data = processingData()
-            if (data.fastCheckoutActive) {
+            if (data.tearingRecoveryActive) {
                 // This branch sends the device's own command type and payload and returns, so
                 // buildRequest is never used.
                 if (data.recoveringTornTransaction) {

@@ -2,8 +2,8 @@ package com.sdk.composite;
 
 import com.galvevik.stream.Observer;
 import com.sdk.feature.OptionalFeatureResolver;
-import com.sdk.checks.EnvironmentsStep;
-import com.sdk.checks.ComplianceStep;
+import com.sdk.checks.TearingRecoveryStep;
+import com.sdk.checks.DataStorageStep;
 import com.sdk.checks.LoggingStep;
 import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
@@ -35,8 +35,8 @@ public final class CompositeCheck implements FlowCallback<Object> {
   public final void execute(SdkContext context) {
     // A new chain is built on every run, while the same resolver instance is reused across runs.
     ContextObservable chain =
-        new ContextObservable().attach(new ComplianceStep()).attach(new LoggingStep())
-            .attach(new EnvironmentsStep());
+        new ContextObservable().attach(new DataStorageStep()).attach(new LoggingStep())
+            .attach(new TearingRecoveryStep());
     Object resolver = this.connectStep;
     OptionalFeatureResolver sdkStep = (OptionalFeatureResolver) resolver;
     context.startFlow((DataResolver) sdkStep, chain);

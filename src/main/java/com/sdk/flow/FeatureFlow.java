@@ -26,7 +26,7 @@ public final class FeatureFlow implements FlowCallback<Object> {
         
         @Override
         public final void execute(SdkContext context) {
-            Object[] flags = {context.getProcessingData().dataStorageActive, context.getProcessingData().loggingActive, context.getProcessingData().fastCheckoutActive};
+            Object[] flags = {context.getProcessingData().dataStorageActive, context.getProcessingData().loggingActive, context.getProcessingData().tearingRecoveryActive};
             context.proceed();
         }
     };

@@ -1,7 +1,7 @@
 package com.sdk.flow;
 
-import com.sdk.checks.ComplianceStep;
-import com.sdk.checks.EnvironmentsStep;
+import com.sdk.checks.DataStorageStep;
+import com.sdk.checks.TearingRecoveryStep;
 import com.sdk.checks.FeatureCheckStep;
 import com.sdk.checks.FeatureSetupStep;
 import com.sdk.checks.LoggingStep;
@@ -25,9 +25,9 @@ public final class SessionStep implements FlowCallback<Object> {
         ContextObservable<OptionalFeatureData> pipeline = new ContextObservable<>();
         pipeline.attach(new FeatureCheckStep());
         pipeline.attach(new FeatureSetupStep());
-        pipeline.attach(new ComplianceStep());
+        pipeline.attach(new DataStorageStep());
         pipeline.attach(new LoggingStep());
-        pipeline.attach(new EnvironmentsStep());
+        pipeline.attach(new TearingRecoveryStep());
         context.startFlow(resolver, pipeline);
     }
 }

@@ -17,22 +17,22 @@ internal class ReadDataContainersStep : StorageStep {
             return
         }
 
-        val ef = context.processingData().cardFeatureDescriptor()!!.firstValue
+        val sfi = context.processingData().cardFeatureDescriptor()!!.firstValue
 
         context.runAsync(
                 act = {
-                    for (ccr in context.processingData().storageDirectoryOrEmpty().records()) {
+                    for (containerRecord in context.processingData().storageDirectoryOrEmpty().records()) {
                         val supportedContainerIds = context.payload<ReadDataStorageData>().supportedContainerIds
                         val isSupported =
-                                supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
+                                supportedContainerIds!!.ids.any { it.bytes.contentEquals(containerRecord.containerId()) }
 
                         if (isSupported) {
-                            val response = context.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
+                            val response = context.commands().readRecord(containerRecord.getFlag().toUnsignedInt(), (sfi shl 3) + 4)
 
                             if (response.isSuccessful()) {
-                                context.processingData().addContainer(ContainerContent(ccr.containerId(), response.data.toByteArray()))
+                                context.processingData().addContainer(ContainerContent(containerRecord.containerId(), response.data.toByteArray()))
                             } else {
-                                throw DataStorageException("Failed to retrieve Data container ContainerId:${ccr.containerId().toHex()}$ef")
+                                throw DataStorageException("Failed to retrieve Data container ContainerId:${containerRecord.containerId().toHex()}$sfi")
                             }
                         }
                     }

@@ -202,7 +202,7 @@ public class ProcessingOptionsTest {
                 new Tlv("87"), false, new Tlv("9F29"), false, false, false, true, List.of())));
         candidates.currentCandidate = candidates.candidates.get(0);
         processingData.candidates = candidates;
-        processingData.fastCheckoutActive = true;
+        processingData.tearingRecoveryActive = true;
         processingData.setFeatureModel(new FeatureIndicator(HexUtil.fromHex("010203")));
         processingData.featureVersion = new Tlv("9F7E", HexUtil.fromHex("0001"));
         pdol("9F66", "B6004000");

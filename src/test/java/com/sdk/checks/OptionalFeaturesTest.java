@@ -32,8 +32,8 @@ public class OptionalFeaturesTest {
             sdk.proceed();
         };
         FlowCallback<ProcessingContext> features = sdk -> sdk.startFlow(new OptionalFeatureResolver(),
-                new ContextObservable<OptionalFeatureData>().attach(new FeatureCheckStep()).attach(new ComplianceStep())
-                        .attach(new EnvironmentsStep()).attach(new LoggingStep()).attach(inner));
+                new ContextObservable<OptionalFeatureData>().attach(new FeatureCheckStep()).attach(new DataStorageStep())
+                        .attach(new TearingRecoveryStep()).attach(new LoggingStep()).attach(inner));
         FlowCallback<ProcessingContext> after = sdk -> steps.add("after");
         new ProcessingContextImpl(null, null, null, processingData, null, null, null, null, null)
                 .run(new ContextObservable<ProcessingContext>().attach(features).attach(after));

@@ -39,7 +39,7 @@ public class FeatureFlowTest {
         new ProcessingContextImpl(null, null, null, processingData, null, null, null, null, null)
                 .run(new ContextObservable<ProcessingContext>().attach((FlowCallback) new FeatureFlow()).attach(after));
         assertNotNull(processingData.getFeatureModel());
-        assertFalse(processingData.dataStorageActive || processingData.loggingActive || processingData.fastCheckoutActive);
+        assertFalse(processingData.dataStorageActive || processingData.loggingActive || processingData.tearingRecoveryActive);
         assertEquals(List.of("after"), trail);
     }
 }

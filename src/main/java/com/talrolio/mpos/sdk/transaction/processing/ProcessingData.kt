@@ -64,7 +64,7 @@ class ProcessingData : Clearable {
     var loggingActive: Boolean = false
 
     @JvmField
-    var fastCheckoutActive: Boolean = false
+    var tearingRecoveryActive: Boolean = false
 
     override fun clear() {
         building = false
@@ -343,7 +343,7 @@ class ProcessingData : Clearable {
         get() = outcomeParameters
 
     /** Whether a torn transaction may be recovered: tearing recovery is in use. */
-    fun isTearingRecoveryPossible(): Boolean = fastCheckoutActive
+    fun isTearingRecoveryPossible(): Boolean = tearingRecoveryActive
 
     // Read by the DOL value step (TlvFormatter).
     /** The DOL entries whose values are filled: the PDOL data. */

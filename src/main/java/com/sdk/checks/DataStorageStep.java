@@ -6,7 +6,7 @@ import com.sdk.feature.FeatureIndicator;
 import com.sdk.feature.OptionalFeatureData;
 import com.galvevik.stream.Observer;
 
-public final class ComplianceStep implements FlowCallback<OptionalFeatureData> {
+public final class DataStorageStep implements FlowCallback<OptionalFeatureData> {
     @Override
     public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
 

@@ -6,7 +6,7 @@ import com.sdk.feature.FeatureIndicator;
 import com.sdk.feature.OptionalFeatureData;
 import com.galvevik.stream.Observer;
 
-public final class EnvironmentsStep implements FlowCallback<OptionalFeatureData> {
+public final class TearingRecoveryStep implements FlowCallback<OptionalFeatureData> {
 
     @Override
     public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
@@ -14,12 +14,11 @@ public final class EnvironmentsStep implements FlowCallback<OptionalFeatureData>
     @Override
     public final void execute(SdkContext<OptionalFeatureData> context) {
         OptionalFeatureData data = context.getData();
-        OptionalFeatureData data2 = context.getData();
-        boolean fastCheckout = data.tearingRecoverySupported;
-        if (fastCheckout) {
+        boolean tearingRecovery = data.tearingRecoverySupported;
+        if (tearingRecovery) {
             FeatureIndicator model = context.getProcessingData().getFeatureModel();
             if (model != null && model.flagTwo) {
-                context.getProcessingData().fastCheckoutActive = true;
+                context.getProcessingData().tearingRecoveryActive = true;
             }
         }
         context.proceed();
