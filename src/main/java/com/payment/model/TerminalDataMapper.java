@@ -25,7 +25,7 @@ public final class TerminalDataMapper implements DataResolver {
         // A missing template or entry leaves entryTlv null; secondaryTlv is likewise null without
         // a template.
         if (template != null && (entry = template.getIssuerData()) != null) {
-            entryTlv = entry.getFirst();
+            entryTlv = entry.getLogEntry();
         } else {
             entryTlv = null;
         }

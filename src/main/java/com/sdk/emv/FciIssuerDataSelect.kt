@@ -5,8 +5,8 @@ import com.s.data.Clearable
 import com.s.text.Describer
 
 class FciIssuerDataSelect
-    (var first: Tlv,
-     var second: Tlv,
+    (var logEntry: Tlv,
+     var formFactorIndicator: Tlv,
      val tlvs: List<Tlv>): Clearable {
     // Equality is structural over all three fields, and the tlvs comparison depends on list order.
     override fun equals(other: Any?): Boolean {
@@ -15,16 +15,16 @@ class FciIssuerDataSelect
 
         other as FciIssuerDataSelect
 
-        if (first != other.first) return false
-        if (second != other.second) return false
+        if (logEntry != other.logEntry) return false
+        if (formFactorIndicator != other.formFactorIndicator) return false
         if (tlvs != other.tlvs) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        var result = first.hashCode()
-        result = 31 * result + second.hashCode()
+        var result = logEntry.hashCode()
+        result = 31 * result + formFactorIndicator.hashCode()
         result = 31 * result + tlvs.hashCode()
         return result
     }
@@ -36,8 +36,8 @@ class FciIssuerDataSelect
     // Clears the held Tlv objects in place, so any other holder of the same instances sees them
     // cleared.
     override fun clear() {
-        first.clear()
-        second.clear()
+        logEntry.clear()
+        formFactorIndicator.clear()
         tlvs.forEach {
             it.clear()
         }

@@ -8,12 +8,12 @@ import com.sdk.parser.ResponseParser
 
 internal class ExchangeApdu(
     request: ApduRequest,
-    readerContext: ResponseParser<*>,
-    emvBufferApduData: Validator<ByteArray>
+    parser: ResponseParser<*>,
+    successChecker: Validator<ByteArray>
 ) : ApduCommand(
     request,
-    readerContext,
-    emvBufferApduData
+    parser,
+    successChecker
 ) {
     /**
      * Created on first access and then reused for the life of this instance.

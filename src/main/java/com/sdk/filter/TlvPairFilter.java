@@ -49,12 +49,12 @@ public final class TlvPairFilter
     Object[] args = new Object[4];
     Pair pair = TuplesKt.to(firstResult, usedDefault);
     // The second filter is always evaluated, even when the first has already rejected the TLV.
-    boolean ok2 = second.validate(tlv);
+    boolean secondResult = second.validate(tlv);
     args[0] = tlv.getTag();
-    args[1] = ok2;
+    args[1] = secondResult;
     args[2] = pair.getFirst();
     args[3] = pair.getSecond();
-    return (Boolean) pair.getFirst() && ok2;
+    return (Boolean) pair.getFirst() && secondResult;
   }
   
   public static int nextSeed()

@@ -38,7 +38,7 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
                     ?.content
                     ?.fciProprietaryTemplate
                     ?.issuerData
-                    ?.second
+                    ?.formFactorIndicator
                     ?.content
             )
         )

@@ -172,8 +172,8 @@ internal class OutcomeSender internal constructor(
 
     override fun decideOutcome() {
         val candidate = driver.processingData.candidates?.currentCandidate
-        val isCandidateFlagged = candidate?.deferredAuthorizationSupported
-        if (isCandidateFlagged == true) {
+        val deferredAuthorization = candidate?.deferredAuthorizationSupported
+        if (deferredAuthorization == true) {
             tryAnotherInterfaceOrDecline()
             return
         }

@@ -39,8 +39,8 @@ class SelectApplicationResponseContent(@JvmField val content: FciTemplate<Propri
             fcp.processingOptions?.tag -> return fcp.processingOptions
             fcp.cardApplication?.label?.tag -> return fcp.cardApplication?.label
             fcp.recordData?.tag -> return fcp.recordData
-            fcp.issuerData?.first?.tag -> return fcp.issuerData?.first
-            fcp.issuerData?.second?.tag -> return fcp.issuerData?.second
+            fcp.issuerData?.logEntry?.tag -> return fcp.issuerData?.logEntry
+            fcp.issuerData?.formFactorIndicator?.tag -> return fcp.issuerData?.formFactorIndicator
         }
 
         // 检查 entries 列表中的 Tlv 对象

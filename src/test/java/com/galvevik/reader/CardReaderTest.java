@@ -133,8 +133,8 @@ public class CardReaderTest {
         assertEquals("9F6604", hex(template.getApplicationTemplate()));
         assertEquals("en", new String(template.getSelectData().getContent()));
         assertEquals("ONE", new String(template.getRecordData().getContent()));
-        assertEquals("0B0A", hex(template.getIssuerData().getFirst()));
-        assertEquals("20700000", hex(template.getIssuerData().getSecond()));
+        assertEquals("0B0A", hex(template.getIssuerData().getLogEntry()));
+        assertEquals("20700000", hex(template.getIssuerData().getFormFactorIndicator()));
         assertEquals("DF01", template.getIssuerData().getTlvs().get(0).getTag());
         assertEquals("9F6604", hex(content.findTlv("9F38")));
         assertEquals("55", hex(content.findTlv("DF01")));
