@@ -8,9 +8,9 @@ import com.sdk.parser.ResponseParser
 
 class CommandApdu(
         request: ApduRequest,
-        processor: ResponseParser<*>,
-        dataSource: Validator<ByteArray>
-) : ApduCommand(request, processor, dataSource) {
+        parser: ResponseParser<*>,
+        successChecker: Validator<ByteArray>
+) : ApduCommand(request, parser, successChecker) {
     /**
      * responseParser() returns the value held here instead of constructing a CommandResponseParser
      * on each call.

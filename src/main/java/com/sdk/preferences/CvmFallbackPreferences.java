@@ -9,41 +9,41 @@ import com.s.du.HexUtil;
  * (list entry 1).
  */
 public final class CvmFallbackPreferences extends RequiredTerminalData {
-    public final ByteInfo primaryDashboard;
+    public final ByteInfo byte1;
     private int primaryIndex;
     private final int index = 1;
-    public final ByteInfo secondaryDashboard;
+    public final ByteInfo byte2;
 
     public CvmFallbackPreferences(byte[] bytes) {
         super(HexUtil.toByteInfoList(bytes), 2, false);
         // primaryIndex keeps its default of 0 here, so primary and secondary are consecutive
         // entries.
-        this.primaryDashboard = (ByteInfo) getByteInfoList().get(this.primaryIndex);
-        this.secondaryDashboard = (ByteInfo) getByteInfoList().get(this.index);
+        this.byte1 = (ByteInfo) getByteInfoList().get(this.primaryIndex);
+        this.byte2 = (ByteInfo) getByteInfoList().get(this.index);
     }
 
     public final boolean isPrimaryEighth() {
-        return this.primaryDashboard.isBitSet(ByteInfo.Bit.EIGHTH);
+        return this.byte1.isBitSet(ByteInfo.Bit.EIGHTH);
     }
 
     public final boolean isPrimarySeventh() {
-        return this.primaryDashboard.isBitSet(ByteInfo.Bit.SEVENTH);
+        return this.byte1.isBitSet(ByteInfo.Bit.SEVENTH);
     }
 
     public final boolean isPrimarySixth() {
-        return this.primaryDashboard.isBitSet(ByteInfo.Bit.SIXTH);
+        return this.byte1.isBitSet(ByteInfo.Bit.SIXTH);
     }
 
     public final boolean isSecondaryEighth() {
-        return this.secondaryDashboard.isBitSet(ByteInfo.Bit.EIGHTH);
+        return this.byte2.isBitSet(ByteInfo.Bit.EIGHTH);
     }
 
     public final boolean isSecondarySecond() {
-        return this.secondaryDashboard.isBitSet(ByteInfo.Bit.SECOND);
+        return this.byte2.isBitSet(ByteInfo.Bit.SECOND);
     }
 
     public final boolean isSecondaryFirst() {
-        return this.secondaryDashboard.isBitSet(ByteInfo.Bit.FIRST);
+        return this.byte2.isBitSet(ByteInfo.Bit.FIRST);
     }
 
     // The names the CVM resolvers read: signature required (byte 1 b7), and the byte holding

@@ -38,14 +38,14 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
         .setBit(com.sdk.bytes.ByteInfo.Bit.FOURTH, true);
 
     UsageData data = (UsageData) context.getData();
-    boolean unsupportedGroup = data.control.isEmpty();
-    boolean missingAppId = data.issuerCountryCode == null;
-    Object[] os = new Object[] { Boolean.valueOf(!unsupportedGroup) };
-    Object[] os1 = new Object[] { Boolean.valueOf(!missingAppId) };
+    boolean controlMissing = data.control.isEmpty();
+    boolean countryCodeMissing = data.issuerCountryCode == null;
+    Object[] os = new Object[] { Boolean.valueOf(!controlMissing) };
+    Object[] os1 = new Object[] { Boolean.valueOf(!countryCodeMissing) };
 
     // An empty control or a missing issuer country code sets experience and skips the per-type
     // checks.
-    if (unsupportedGroup || missingAppId) {
+    if (controlMissing || countryCodeMissing) {
       context.getProcessingData().usageControlUnchecked = true;
     } else {
       TransactionType transactionType = ((UsageData) context.getData()).transactionType;

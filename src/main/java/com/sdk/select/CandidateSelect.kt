@@ -28,12 +28,12 @@ class CandidateSelect : FlowCallback<ProcessingContext> {
                     break
                 }
 
-                val directoryData = sdk.reader().selectApplication(candidate.selectionKey)
+                val response = sdk.reader().selectApplication(candidate.selectionKey)
 
                 // A failed selection loops on to the next candidate.
-                if (directoryData.isSuccessful()) {
-                    val selectContext = directoryData.connect
-                    sdk.processingData.selectedApplication = selectContext
+                if (response.isSuccessful()) {
+                    val application = response.connect
+                    sdk.processingData.selectedApplication = application
                     // The qualifiers pre-processing set for the selected combination come into force.
                     sdk.processingData.processingData?.preProcessingIndicators?.firstOrNull { (combination, _) ->
                         combination.applicationIdentifier == candidate.applicationIdentifier && combination.kernelId == candidate.kernelId

@@ -3,7 +3,7 @@ package com.sdk.select
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest
 import com.s.select.SelectResponse
 
-class SelectApplicationCommand (request: ApduRequest, parserSettings: com.sdk.parser.ResponseParser<*>, dataSettings: com.s.data.Validator<ByteArray>) : com.talrolio.mpos.sdk.card.apdu.base.ApduCommand(request, parserSettings, dataSettings) {
+class SelectApplicationCommand (request: ApduRequest, parser: com.sdk.parser.ResponseParser<*>, successChecker: com.s.data.Validator<ByteArray>) : com.talrolio.mpos.sdk.card.apdu.base.ApduCommand(request, parser, successChecker) {
 
     // The response parser is created on first use
     private val cache = lazy { SelectResponseParser() }

@@ -9,9 +9,9 @@ import com.sdk.ppse.PpseResponseParser
 
 class SelectPpseApdu(
         request: ApduRequest,
-        processor: ResponseParser<*>,
-        dataSource: Validator<ByteArray>
-): ApduCommand(request, processor, dataSource) {
+        parser: ResponseParser<*>,
+        successChecker: Validator<ByteArray>
+): ApduCommand(request, parser, successChecker) {
     /**
      * responseParser() hands back the value held here; no PpseResponseParser is built per
      * call.

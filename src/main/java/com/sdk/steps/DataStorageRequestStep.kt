@@ -19,7 +19,7 @@ internal class DataStorageRequestStep : StorageStep {
         timeoutHandle = sdk.schedule(timeoutMillis) {
             if (responded.getAndSet(true)) return@schedule
             sdk.onMessageDefaults(
-                    common_msg = Kind.KIND_TWO,
+                    status = Kind.KIND_TWO,
                     uiMessageId = UiRequest.MessageIdentifier.PROCESSING_ERROR
             )
         }

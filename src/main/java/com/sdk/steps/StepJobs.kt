@@ -7,10 +7,10 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 
 /** The outcome call, TransactionUi.display's shape. */
 internal fun SdkContext<*>.onMessageDefaults(
-    common_msg: Int = 0,
+    status: Int = 0,
     uiMessageId: UiRequest.MessageIdentifier? = null,
     flag: Boolean = false
-) = display(common_msg, uiMessageId, flag)
+) = display(status, uiMessageId, flag)
 
 internal fun <R> SdkContext<*>.runAsync(act: () -> R, nextAct: (R) -> Unit, errorAct: (Throwable) -> Unit) =
     execute(act, nextAct, errorAct)

@@ -29,12 +29,12 @@ public final class UptimeStep implements FlowCallback<Object> {
     @Override
     public final void execute(SdkContext context) {
         DataResolver<?> resolver = this.resolver;
-        ContextObservable listener = new ContextObservable();
-        FlowCallback listener2 = new TimingStep();
-        listener.attach(listener2);
-        FlowCallback obs = new TimingResultStep();
-        listener.attach(obs);
-        context.startFlow(resolver, listener);
+        ContextObservable flow = new ContextObservable();
+        FlowCallback timingStep = new TimingStep();
+        flow.attach(timingStep);
+        FlowCallback resultStep = new TimingResultStep();
+        flow.attach(resultStep);
+        context.startFlow(resolver, flow);
     }
 
     // Re-reads the uptime only once every 7552005 calls.

@@ -14,20 +14,20 @@ public final class CashbackCheck implements FlowCallback<UsageCheckData> {
 
   @Override
   public final void execute(SdkContext context) {
-    UsageCheckData traceInfo = (UsageCheckData) context.getData();
-    FiveByteFlags indexBuild = context.getProcessingData().getTerminalVerificationResults();
-    Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
-    boolean walletStatus = false;
+    UsageCheckData usage = (UsageCheckData) context.getData();
+    FiveByteFlags tvr = context.getProcessingData().getTerminalVerificationResults();
+    Object[] os1 = new Object[] { Boolean.valueOf(usage.domestic) };
+    boolean cashbackAllowed = false;
     // Which cashback flag is read depends only on whether the transaction is domestic.
-    boolean useFirst = traceInfo.domestic;
-    if (useFirst) {
-      walletStatus = traceInfo.control.domesticCashback;
+    boolean isDomestic = usage.domestic;
+    if (isDomestic) {
+      cashbackAllowed = usage.control.domesticCashback;
     } else {
-      walletStatus = traceInfo.control.internationalCashback;
+      cashbackAllowed = usage.control.internationalCashback;
     }
 
-    os1 = new Object[] { Boolean.valueOf(!walletStatus) };
+    os1 = new Object[] { Boolean.valueOf(!cashbackAllowed) };
     // Allowed is true only when the chosen cashback flag is false.
-    indexBuild.setAllowed(!walletStatus);
+    tvr.setAllowed(!cashbackAllowed);
   }
 }

@@ -14,23 +14,23 @@ public final class PurchaseCheck implements FlowCallback<UsageCheckData> {
 
   @Override
   public final void execute(SdkContext context) {
-    UsageCheckData traceInfo = (UsageCheckData) context.getData();
-    FiveByteFlags indexBuild = context.getProcessingData().getTerminalVerificationResults();
-    boolean outcomeIsNull = true;
-    Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
+    UsageCheckData usage = (UsageCheckData) context.getData();
+    FiveByteFlags tvr = context.getProcessingData().getTerminalVerificationResults();
+    boolean purchaseAllowed = true;
+    Object[] os1 = new Object[] { Boolean.valueOf(usage.domestic) };
     Object[] os2;
     // Domestic transactions use the domestic goods and services flags, others the international
     // pair; either flag of the pair counts.
-    if (traceInfo.domestic) {
-      os2 = new Object[] { traceInfo.control.domesticGoods, traceInfo.control.domesticServices };
-      outcomeIsNull = traceInfo.control.domesticGoods || traceInfo.control.domesticServices;
+    if (usage.domestic) {
+      os2 = new Object[] { usage.control.domesticGoods, usage.control.domesticServices };
+      purchaseAllowed = usage.control.domesticGoods || usage.control.domesticServices;
     } else {
-      os2 = new Object[] { traceInfo.control.internationalGoods, traceInfo.control.internationalServices };
-      outcomeIsNull = traceInfo.control.internationalGoods || traceInfo.control.internationalServices;
+      os2 = new Object[] { usage.control.internationalGoods, usage.control.internationalServices };
+      purchaseAllowed = usage.control.internationalGoods || usage.control.internationalServices;
     }
 
-    os1 = new Object[] { Boolean.valueOf(!outcomeIsNull) };
+    os1 = new Object[] { Boolean.valueOf(!purchaseAllowed) };
     // Allowed is true only when both flags of the chosen pair are false.
-    indexBuild.setAllowed(!outcomeIsNull);
+    tvr.setAllowed(!purchaseAllowed);
   }
 }
