@@ -32,8 +32,7 @@ import com.s.ee.Build
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 
 /**
- * The state one transaction's steps build up. Members beyond those the kernel core reads come
- * with the steps that use them.
+ * The state one transaction's steps build up.
  */
 class ProcessingData : Clearable {
     @get:JvmName("building")
@@ -70,8 +69,6 @@ class ProcessingData : Clearable {
         building = false
         environments = false
     }
-
-    // Read by the processing-options, GPO and data storage steps.
 
     /** The answer to GET PROCESSING OPTIONS, or null when none or a failed one came. */
     @JvmField
@@ -177,7 +174,6 @@ class ProcessingData : Clearable {
     @JvmField
     var usageControlUnchecked: Boolean = false
 
-    // Members the kernel steps of card data, CVM and restrictions read.
     @JvmField
     var compliance: Boolean = false
 
@@ -241,7 +237,6 @@ class ProcessingData : Clearable {
         }
     }
 
-    // Members the data storage directory read (ReadDataStorageStep) names.
     /** Cuts the data storage directory into its parts. */
     @JvmField
     val directorySlicer = ByteSlicer()
@@ -254,12 +249,10 @@ class ProcessingData : Clearable {
         fun headerOf(directory: ByteArray): ByteArray = slicer.copyRange(directory, 0, 8)
     }
 
-    // Read by the GPO response check's data resolver (ProcessingStepFactory).
     /** The optional flags in use, handed to the GPO checks with the GPO result. */
     @JvmField
     val optionalFlags = com.s.ci.OptionalFlags()
 
-    // Read and set by the online processing step (OnlineProcessingStep).
     /** Set when the online host processed this transaction's request. */
     @JvmField
     var processedOnline: Boolean = false
@@ -268,7 +261,6 @@ class ProcessingData : Clearable {
     @JvmField
     var onlineProcessor: com.gardatia.onlineauth.OnlineProcessor? = null
 
-    // Members the card data checks call.
     private val cardDataDetails = CardDataDetails()
 
     /** Where the card data checks stand: started when they end the application, completed when they finish. */
@@ -289,7 +281,6 @@ class ProcessingData : Clearable {
         }
     }
 
-    // Members the static data to authenticate reads.
     /** The records read for offline data authentication, one entry per AFL entry. */
     var recordFiles: List<com.lorlatec.records.RecordFile> = emptyList()
 
@@ -297,7 +288,6 @@ class ProcessingData : Clearable {
     val staticDataTagList: Tlv?
         get() = recordTlv(EmvTag.STATIC_DATA_AUTHENTICATION_TAG_LIST.tag)
 
-    // Read by the outcome data (OutcomeDataBuilder) and the outcome sender.
     /** The transaction status information (9B) as bytes. */
     fun transactionStatusInformation(): ByteArray = statusData.toByteArray()
 
@@ -345,36 +335,31 @@ class ProcessingData : Clearable {
     /** Whether a torn transaction may be recovered: tearing recovery is in use. */
     fun isTearingRecoveryPossible(): Boolean = tearingRecoveryActive
 
-    // Read by the DOL value step (TlvFormatter).
     /** The DOL entries whose values are filled: the PDOL data. */
     fun tlvEntries(): TlvData = pdolData
 
     /** The data object a DOL entry takes its value from: one read from the card. */
     fun findTlv(tag: String): Tlv? = recordTlv(tag)
 
-    // Read by the terminal data step, before the processing options are sent.
     /** Takes the PDOL of the selected application's FCI as the DOL whose values are filled. */
     fun prepareTerminalData() {
         pdolData = TlvData(selectedApplication?.content?.fciProprietaryTemplate?.applicationTemplate?.content)
     }
 
-    // Read by the AID restriction check (AidMatcher).
     /** The AIDs for which the requested service is not allowed; the app running the kernel supplies them. */
     @JvmField
     var serviceNotAllowedAids: List<ByteArray> = emptyList()
 
-    // Read by the offline data authentication data (OdaDataResolver).
     /** The data objects read from the card's records. */
     fun cardTlvs(): List<Tlv> = cardData.tlvs
 
-    // Read by SessionContextProvider; the SDK's caller sets them.
+    // The SDK's caller sets these.
     /** The card settings of this session. */
     var sessionData: CardConfig? = null
 
     /** The kernel chosen for this session. */
     var sessionState: KernelSelection? = null
 
-    // Read by the processing state (ProcessingState) and its steps.
     private val secondaryHolder = com.s.secondary.SecondaryData()
 
     fun secondaryData(): com.s.secondary.SecondaryData = secondaryHolder
