@@ -23,6 +23,6 @@ public final class ActionAnalysisStep implements FlowCallback<Object> {
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

@@ -27,6 +27,6 @@ public final class CardholderVerificationStep implements FlowCallback<Object> {
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

@@ -13,6 +13,6 @@ public final class OutcomeStep implements FlowCallback<Object> {
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

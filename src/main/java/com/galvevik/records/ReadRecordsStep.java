@@ -52,6 +52,6 @@ public final class ReadRecordsStep implements FlowCallback<Object> {
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

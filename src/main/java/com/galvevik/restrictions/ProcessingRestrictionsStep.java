@@ -28,7 +28,7 @@ public final class ProcessingRestrictionsStep implements FlowCallback<Object> {
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 
     private static FlowCallback<Object> alone(FlowCallback<Object> check) {

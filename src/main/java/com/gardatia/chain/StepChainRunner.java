@@ -20,7 +20,7 @@ public final class StepChainRunner implements FlowCallback<Object> {
     private StepChainRunner(DataResolver<OnlineConditions> steps) {this.steps = steps;}
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 
     public StepChainRunner() {this(new OnlineConditionsResolver());}

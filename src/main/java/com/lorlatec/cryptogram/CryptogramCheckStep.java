@@ -13,7 +13,7 @@ import com.sdk.carddata.CardDataResolver;
 public final class CryptogramCheckStep implements FlowCallback<ProcessingData> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override

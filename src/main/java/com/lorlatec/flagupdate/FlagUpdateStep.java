@@ -10,7 +10,7 @@ import com.s.ee.Build;
 public final class FlagUpdateStep implements FlowCallback<GpoData> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override

@@ -18,7 +18,7 @@ import kotlin.ranges.IntRange;
 public final class GpoResponseCheck implements FlowCallback<Object> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override

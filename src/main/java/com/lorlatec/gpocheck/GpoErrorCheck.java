@@ -11,7 +11,7 @@ import com.galvevik.gpo.TlvResponse;
 public final class GpoErrorCheck implements FlowCallback<TlvResponse> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override

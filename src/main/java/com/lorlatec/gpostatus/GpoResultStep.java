@@ -13,7 +13,7 @@ import com.galvevik.stream.Observer;
 public final class GpoResultStep implements FlowCallback<GpoData> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override

@@ -22,7 +22,7 @@ import kotlin.ranges.IntRange;
 public final class OdaDecisionStep implements FlowCallback<TransactionParameters> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthenticationData> {
 
   @Override public final void apply(Observer pipeline, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, input);
   }
 
   @Override public final void execute(@NotNull SdkContext context) {

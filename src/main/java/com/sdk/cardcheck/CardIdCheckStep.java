@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthenticationData> {
 
   @Override public final void apply(Observer pipeline, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, input);
   }
 
   /**

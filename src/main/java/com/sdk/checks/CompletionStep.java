@@ -10,7 +10,7 @@ import com.s.ec.SdkContext;
 public final class CompletionStep implements FlowCallback<Object> {
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     @Override
     public final void execute(SdkContext<Object> context) {

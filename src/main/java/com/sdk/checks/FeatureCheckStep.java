@@ -8,7 +8,7 @@ import com.galvevik.stream.Observer;
 public final class FeatureCheckStep implements FlowCallback<OptionalFeatureData> {
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     @Override
     public final void execute(SdkContext<OptionalFeatureData> context) {

@@ -16,7 +16,7 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 public final class FeatureSetupStep implements FlowCallback<OptionalFeatureData> {
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     @Override
     public final void execute(SdkContext<OptionalFeatureData> context) {

@@ -24,7 +24,7 @@ public final class CompositeCheck implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   public CompositeCheck() {

@@ -22,7 +22,7 @@ public final class FeatureFlow implements FlowCallback<Object> {
         }
 
         @Override
-        public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+        public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
         
         @Override
         public final void execute(SdkContext context) {
@@ -34,7 +34,7 @@ public final class FeatureFlow implements FlowCallback<Object> {
     private final BuildStep buildStep = new BuildStep();
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     @Override
     public final void execute(SdkContext context) {

@@ -22,7 +22,7 @@ public final class ProcessingStep implements FlowCallback<Object> {
     }
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     public ProcessingStep() {
         this((DataResolver) new ProcessingStateResolver());

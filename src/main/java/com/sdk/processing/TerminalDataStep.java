@@ -7,7 +7,7 @@ import com.galvevik.stream.Observer;
 public final class TerminalDataStep implements FlowCallback<Object> {
     @Override
     public final void apply(Observer observable, SdkContext arg) {
-        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
+        FlowCallback.TimerUtil.dispatch(this, observable, arg);
     }
 
     @Override

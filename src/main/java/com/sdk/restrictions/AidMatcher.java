@@ -12,7 +12,7 @@ public final class AidMatcher implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class DataPresenceCheck implements FlowCallback<UsageData> {
 
   @Override
   public final void apply(Observer observer, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   @Override

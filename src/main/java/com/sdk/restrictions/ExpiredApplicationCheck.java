@@ -18,7 +18,7 @@ public final class ExpiredApplicationCheck implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+    FlowCallback.TimerUtil.dispatch(this, observer, who);
   }
 
   @Override

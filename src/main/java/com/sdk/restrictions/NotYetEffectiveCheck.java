@@ -12,7 +12,7 @@ public final class NotYetEffectiveCheck implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+    FlowCallback.TimerUtil.dispatch(this, observer, who);
   }
 
   @Override

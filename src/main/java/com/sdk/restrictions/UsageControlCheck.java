@@ -25,7 +25,7 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
 
   @Override
   public final void apply(Observer observer, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class OfflineBalanceStep implements FlowCallback<TlvSource> {
 
     @Override
     public final void apply(Observer observable, SdkContext arg) {
-        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
+        FlowCallback.TimerUtil.dispatch(this, observable, arg);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class PaymentAccountReferenceStep implements FlowCallback<TlvSource
 
     @Override
     public final void apply(Observer observable, SdkContext arg) {
-        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
+        FlowCallback.TimerUtil.dispatch(this, observable, arg);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SetupStep implements FlowCallback<Object> {
 
     @Override
     public final void apply(com.galvevik.stream.Observer observable, SdkContext arg) {
-        FlowCallback.TimerUtil.dispatch(this, observable, (SdkContext) arg);
+        FlowCallback.TimerUtil.dispatch(this, observable, arg);
     }
 
     /**

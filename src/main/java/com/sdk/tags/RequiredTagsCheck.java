@@ -26,7 +26,7 @@ public final class RequiredTagsCheck implements FlowCallback<Object> {
 
   @Override
   public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+    FlowCallback.TimerUtil.dispatch(this, observer, who);
   }
 
   public RequiredTagsCheck() {

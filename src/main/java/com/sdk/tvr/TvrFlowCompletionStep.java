@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TvrFlowCompletionStep implements FlowCallback<EmvData> {
 
   @Override public final void apply(Observer pipeline, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, input);
   }
 
   /**

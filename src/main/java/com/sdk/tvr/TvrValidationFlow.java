@@ -32,7 +32,7 @@ public final class TvrValidationFlow implements FlowCallback<Object> {
    * The input must be an SdkContext, or the cast throws ClassCastException.
    */
   @Override public final void apply(Observer pipeline, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, input);
   }
 
   @Override public final void execute(@NotNull SdkContext context) {

@@ -20,7 +20,7 @@ public final class UptimeStep implements FlowCallback<Object> {
     }
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     public UptimeStep() {
         this((DataResolver<ProcessingState>) new ProcessingStateResolver());

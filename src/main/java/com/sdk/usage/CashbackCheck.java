@@ -9,7 +9,7 @@ public final class CashbackCheck implements FlowCallback<UsageCheckData> {
 
   @Override
   public final void apply(Observer observer, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class OdaNotPerformedCheck implements FlowCallback<OnlineConditions
 
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override

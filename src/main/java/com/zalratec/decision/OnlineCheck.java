@@ -12,7 +12,7 @@ import com.gardatia.online.OnlineConditions;
 public final class OnlineCheck implements FlowCallback<OnlineConditions> {
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override
