@@ -22,7 +22,7 @@ public final class TlvResponse implements ApduResponse, Clearable {
 
     @Override
     public final ApduError getError() {
-        return (ApduError) this.error;
+        return this.error;
     }
 
     @Override

@@ -28,6 +28,6 @@ public final class GpoErrorCheck implements FlowCallback<TlvResponse> {
             return;
         }
         // With no error object, this completes with code 0 and no UI message.
-        TransactionUi.Defaults.displayWithDefaults((TransactionUi) ctx, 0, null, false, 7);
+        TransactionUi.Defaults.displayWithDefaults(ctx, 0, null, false, 7);
     }
 }

@@ -34,7 +34,7 @@ public final class PpseResponseParser
   @Override
   public ApduError parseError(byte[] errorData)
   {
-    return (ApduError)new SelectApduError(errorData);
+    return new SelectApduError(errorData);
   }
   
   @Override

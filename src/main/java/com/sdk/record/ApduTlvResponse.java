@@ -28,7 +28,7 @@ public final class ApduTlvResponse
   @Override
   public ApduError getError()
   {
-    return (ApduError)readRecordError;
+    return readRecordError;
   }
   
   public TlvData getData() {

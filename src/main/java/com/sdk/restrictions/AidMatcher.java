@@ -21,7 +21,7 @@ public final class AidMatcher implements FlowCallback<Object> {
     // Each listed entry is compared byte for byte with the AID; the first exact match ends the
     // scan.
     byte[] aid = data.getAid();
-    Iterator iterator = ((Iterable) data.serviceNotAllowedAids).iterator();
+    Iterator iterator = data.serviceNotAllowedAids.iterator();
     byte[] match = null;
     byte[] candidate;
     while (iterator.hasNext()) {

@@ -33,7 +33,7 @@ public final class SelectResponseParser
   @Override
   public ApduError parseError(byte[] data)
   {
-    return (ApduError)new SelectApduError(data);
+    return new SelectApduError(data);
   }
   
   public SelectApplicationResponseContent parseSelectResponse(byte[] data)

@@ -41,6 +41,6 @@ public final class OfflineBalanceStep implements FlowCallback<TlvSource> {
             return;
         }
         // context.proceed() is not called on this path; the error is reported as KIND_TWO instead.
-        TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, Kind.KIND_TWO, null, false, 6);
+        TransactionUi.Defaults.displayWithDefaults(context, Kind.KIND_TWO, null, false, 6);
     }
 }

@@ -3,7 +3,6 @@ package com.zalratec.registry;
 import com.zalratec.config.TerminalConfig;
 import com.zalratec.service.TerminalService;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -33,7 +32,7 @@ public final class ServiceRegistry {
     public final void register(TerminalService... services) {
         // All services are added before any init runs. Init is called for every argument,
         // including ones already registered.
-        CollectionsKt.addAll((Collection) registered, services);
+        CollectionsKt.addAll(registered, services);
         for (TerminalService service : services) {
             service.init();
         }
@@ -50,7 +49,7 @@ public final class ServiceRegistry {
      * Finds the first service matching the condition.
      */
     public final TerminalService find(Function1<? super TerminalService, Boolean> predicate) {
-        Iterator iterator = ((Iterable) registered).iterator();
+        Iterator iterator = registered.iterator();
         while (true) {
             Object service;
             if (iterator.hasNext()) {
