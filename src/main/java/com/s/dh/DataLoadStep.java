@@ -25,7 +25,7 @@ public final class DataLoadStep implements FlowCallback<Object> {
         // Without read data storage nothing is copied, but the flow still proceeds.
         if (storage != null) {
             TlvData database = context.getSession().pdolData;
-            PdolUpdate update = storage.Billing;
+            PdolUpdate update = storage.pdolUpdate;
             for (Tlv tlv : update.getTags()) {
                 TlvEntry entry = database.findEntry(tlv.getTag());
                 // Tags missing from the terminal database are skipped rather than added.

@@ -1,6 +1,6 @@
 package com.sdk.mapping;
 
-import com.talrolio.mpos.sdk.core.emv.tlv.ValueFormat;
+import com.talrolio.mpos.sdk.core.emv.tlv.NumericFormat;
 
 public final class SwitchMaps {
     private static byte[] key = null;
@@ -11,7 +11,7 @@ public final class SwitchMaps {
     static {
         try {
             initKey();
-            $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As = new int[ValueFormat.values().length];
+            $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As = new int[NumericFormat.values().length];
             try {
                 byte first = (byte) 0;
                 byte second = first;
@@ -19,18 +19,18 @@ public final class SwitchMaps {
                 // Each constant's index comes from a method called by reflection under a decoded name.
                 Object[] name = new Object[1];
                 decodeString(first, second, third, name);
-                int numericIndex = (Integer) ValueFormat.class.getMethod((String) name[0], (Class<?>[]) null).invoke(ValueFormat.N, (Object[]) null);
+                int numericIndex = (Integer) NumericFormat.class.getMethod((String) name[0], (Class<?>[]) null).invoke(NumericFormat.N, (Object[]) null);
                 $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As[numericIndex] = 1;
 
                 name = new Object[1];
                 decodeString(first, second, third, name);
-                int compressedIndex = (Integer) ValueFormat.class.getMethod((String) name[0], (Class<?>[]) null).invoke(ValueFormat.CN, (Object[]) null);
+                int compressedIndex = (Integer) NumericFormat.class.getMethod((String) name[0], (Class<?>[]) null).invoke(NumericFormat.CN, (Object[]) null);
                 $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As[compressedIndex] = 2;
 
-                $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As$ = new int[ValueFormat.values().length];
+                $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As$ = new int[NumericFormat.values().length];
                 name = new Object[1];
                 decodeString(first, second, third, name);
-                int secondNumericIndex = (Integer) ValueFormat.class.getMethod((String) name[0], (Class<?>[]) null).invoke(ValueFormat.N, (Object[]) null);
+                int secondNumericIndex = (Integer) NumericFormat.class.getMethod((String) name[0], (Class<?>[]) null).invoke(NumericFormat.N, (Object[]) null);
                 $SwitchMap$com$discover$mpos$sdk$core$emv$tlv$As$[secondNumericIndex] = 1;
             } catch (Throwable e) {
                 Throwable cause = e.getCause();

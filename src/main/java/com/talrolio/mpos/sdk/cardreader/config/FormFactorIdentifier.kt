@@ -22,9 +22,9 @@ class FormFactorIdentifier(private val byteList: List<ByteInfo> = emptyList()) :
      */
     private val byteInfoIndexTerminalTechnology = 7
     /**
-     * Evaluates to 0, the first byte, which backs the firstByteBit properties.
+     * Index 0 is the first byte, which backs the firstByteBit properties.
      */
-    private val byteInfoIndexInitialTechnology = 7 - 7
+    private val byteInfoIndexInitialTechnology = 0
 
     /**
      * Both bytes are looked up once at construction, so the list must hold at least 8 entries or

@@ -10,5 +10,5 @@ import com.talrolio.mpos.sdk.data.external.readdatarecord.PdolUpdate
 class DataStorage @JvmOverloads constructor(
     @JvmField val recordTlv: Tlv,
     @JvmField val recordByte: Byte,
-    @JvmField val Billing: PdolUpdate? = null
+    @JvmField val pdolUpdate: PdolUpdate? = null
 )

@@ -3,7 +3,7 @@ package com.talrolio.mpos.sdk.core.emv.tlv
 /**
  * EMV value formats: numeric (n) and compressed numeric (cn).
  */
-enum class ValueFormat {
+enum class NumericFormat {
     N,
     CN
 }
