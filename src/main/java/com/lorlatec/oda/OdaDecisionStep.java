@@ -28,9 +28,9 @@ public final class OdaDecisionStep implements FlowCallback<TransactionParameters
     @Override
     public final void execute(SdkContext ctx) {
         boolean tc = ctx.processingData().getCryptogramData().isTc;
-        boolean completed = ((TransactionParameters)ctx.getData()).getActive();
-        // The card-data flow is considered only when both tc and completed are false.
-        if (!(tc || completed)) {
+        boolean onlinePinRequired = ((TransactionParameters)ctx.getData()).getOnlinePinRequired();
+        // The card-data flow is considered only when both tc and onlinePinRequired are false.
+        if (!(tc || onlinePinRequired)) {
             boolean odaForOnline = ((TransactionParameters)ctx.getData()).getQualifiers().isOdaForOnlineAuthorisationSupported();
             boolean arqc = ctx.processingData().getCryptogramData().isArqc;
             byte[] cryptogram = ctx.processingData().generateApplicationCryptogram();

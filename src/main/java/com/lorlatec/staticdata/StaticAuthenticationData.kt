@@ -18,7 +18,7 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
     data.staticDataTagList,
     data.recordTlv(EmvTag.APPLICATION_INTERCHANGE_PROFILE.tag)?.content)
 
-  private val range = IntRange(1, 10)
+  private val untemplatedSfis = IntRange(1, 10)
 
   // Records from SFI 1..10 are taken as they are, 11..30 are wrapped in a read record template, others are left out
   val recordsBytes by lazy {
@@ -29,8 +29,8 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
         val sfi = file.locator.sfi
         // Each file must hold at least recordCount records, or this index throws.
         val content = file.records[i].tlv().toByteArray().let { bytes ->
-          if (sfi in range) bytes
-          else if (sfi in singleRange) Tlv(EmvTag.READ_RECORD_RESPONSE_MESSAGE_TEMPLATE.tag, bytes).toByteArray()
+          if (sfi in untemplatedSfis) bytes
+          else if (sfi in templatedSfis) Tlv(EmvTag.READ_RECORD_RESPONSE_MESSAGE_TEMPLATE.tag, bytes).toByteArray()
           else ByteArray(0)
         }
         builder.append(content)
@@ -40,19 +40,19 @@ class StaticAuthenticationData private constructor(private val recordFiles: List
   }
 
   // The interchange profile, only when the tag list holds exactly its tag
-  val nextNonce by lazy {
+  val listedInterchangeProfile by lazy {
     interchangeTlv?.let {
-      // When the tag list TLV has no content, nextNonce is null.
+      // When the tag list TLV has no content, listedInterchangeProfile is null.
       if (EmvTag.APPLICATION_INTERCHANGE_PROFILE.tag.fromHex().contentEquals(it.content ?: return@lazy null)) interchangeProfile
       else null
     }
   }
 
-  private val singleRange = IntRange(11, 30)
+  private val templatedSfis = IntRange(11, 30)
 
   /**
    * The static data to be authenticated: the records, then the interchange profile when the tag
    * list names it.
    */
-  fun staticDataStorage(): ByteArray = recordsBytes + (nextNonce ?: ByteArray(0))
+  fun staticDataStorage(): ByteArray = recordsBytes + (listedInterchangeProfile ?: ByteArray(0))
 }

@@ -7,17 +7,17 @@ import com.s.text.Describer
 import java.util.Currency
 
 /**
- * Generated equals and hashCode compare payload by array reference, not by its contents.
+ * Generated equals and hashCode compare unpredictableNumber by array reference, not by its contents.
  */
 data class TransactionParameters(val qualifiers: TerminalTransactionQualifiers,
     private val amount: Amount,
     private val otherAmount: Amount,
-    private val code: String,
+    private val countryCode: String,
     private val currency: Currency,
-    private val reference: String,
+    private val transactionDate: String,
     private val transactionType: TransactionType,
-    private val payload: ByteArray,
-    val active: Boolean) {
+    private val unpredictableNumber: ByteArray,
+    val onlinePinRequired: Boolean) {
 
   override fun toString(): String = Describer.describe(this)
 }

@@ -36,8 +36,8 @@ public class StaticAuthenticationDataTest {
         ProcessingData data = new ProcessingData();
         data.cardData.tlvs.add(new Tlv("82", HexUtil.fromHex("1980")));
         data.cardData.tlvs.add(0, new Tlv("9F4A", HexUtil.fromHex("82")));
-        assertArrayEquals(HexUtil.fromHex("1980"), new StaticAuthenticationData(data).getNextNonce());
+        assertArrayEquals(HexUtil.fromHex("1980"), new StaticAuthenticationData(data).getListedInterchangeProfile());
         data.cardData.tlvs.set(0, new Tlv("9F4A", HexUtil.fromHex("9F36")));
-        assertNull(new StaticAuthenticationData(data).getNextNonce());
+        assertNull(new StaticAuthenticationData(data).getListedInterchangeProfile());
     }
 }

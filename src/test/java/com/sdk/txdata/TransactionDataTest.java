@@ -38,7 +38,7 @@ public class TransactionDataTest {
 
         TransactionParameters parameters = resolved.get(0);
         String fields = parameters.toString();
-        assertTrue(fields, fields.contains("amount=60.0, otherAmount=0.0, code=0276, currency=EUR, reference=251231, transactionType=PURCHASE"));
-        assertTrue(parameters.getActive());
+        assertTrue(fields, fields.contains("amount=60.0, otherAmount=0.0, countryCode=0276, currency=EUR, transactionDate=251231, transactionType=PURCHASE"));
+        assertTrue(parameters.getOnlinePinRequired());
     }
 }
