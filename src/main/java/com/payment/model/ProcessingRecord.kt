@@ -5,11 +5,11 @@ import com.s.text.Describer
 import com.sdk.emv.ProprietaryTemplateDataSelect
 
 data class ProcessingRecord @JvmOverloads constructor(
-    @JvmField val primaryTlv: Tlv? = null,
-    @JvmField val terminal: ProprietaryTemplateDataSelect? = null,
-    @JvmField val issuerData: Tlv? = null,
-    @JvmField val secondaryTlv: Tlv? = null,
-    @JvmField val enabled: Boolean = false
+    @JvmField val dfName: Tlv? = null,
+    @JvmField val proprietaryTemplate: ProprietaryTemplateDataSelect? = null,
+    @JvmField val logEntry: Tlv? = null,
+    @JvmField val issuerCodeTableIndex: Tlv? = null,
+    @JvmField val deferredAuthorizationSupported: Boolean = false
 ) {
     /**
      * Delegates to ObjectFormatter instead of the data-class default. Every field has a default,

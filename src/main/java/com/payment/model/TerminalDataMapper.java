@@ -18,21 +18,21 @@ public final class TerminalDataMapper implements DataResolver {
         if (selectionResult == null || (fciData = selectionResult.content) == null) {
             return new ProcessingRecord();
         }
-        Tlv tlv = fciData.getDfName();
+        Tlv dfName = fciData.getDfName();
         ProprietaryTemplateDataSelect template = fciData.getFciProprietaryTemplate();
-        FciIssuerDataSelect entry;
-        Tlv entryTlv;
-        // A missing template or entry leaves entryTlv null; secondaryTlv is likewise null without
-        // a template.
-        if (template != null && (entry = template.getIssuerData()) != null) {
-            entryTlv = entry.getLogEntry();
+        FciIssuerDataSelect issuerData;
+        Tlv logEntry;
+        // A missing template or issuer data leaves logEntry null; issuerCodeTableIndex is likewise null
+        // without a template.
+        if (template != null && (issuerData = template.getIssuerData()) != null) {
+            logEntry = issuerData.getLogEntry();
         } else {
-            entryTlv = null;
+            logEntry = null;
         }
-        Tlv secondaryTlv = template != null ? template.getProcessingOptions() : null;
+        Tlv issuerCodeTableIndex = template != null ? template.getIssuerCodeTableIndex() : null;
         Candidate candidate = context.getProcessingData().candidates.currentCandidate;
-        // No candidate counts as not preferred; the candidate list itself must be non-null.
-        boolean preferred = candidate != null ? candidate.getDeferredAuthorizationSupported() : false;
-        return new ProcessingRecord(tlv, template, entryTlv, secondaryTlv, preferred);
+        // No candidate counts as no deferred authorization; the candidate list itself must be non-null.
+        boolean deferredAuthorization = candidate != null ? candidate.getDeferredAuthorizationSupported() : false;
+        return new ProcessingRecord(dfName, template, logEntry, issuerCodeTableIndex, deferredAuthorization);
     }
 }

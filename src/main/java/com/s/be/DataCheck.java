@@ -11,7 +11,7 @@ import com.galvevik.stream.Observer;
 public final class DataCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
-      if(((ProcessingRecord)context.getData()).issuerData == null) {
+      if(((ProcessingRecord)context.getData()).logEntry == null) {
          context.abort();
       } else {
          context.proceed();

@@ -12,7 +12,7 @@ public final class OnlineCryptogramEnabler implements FlowCallback<ProcessingRec
    @Override
    public final void execute(SdkContext context) {
       Object[] values = new Object[1];
-      boolean required = ((ProcessingRecord)context.getData()).enabled;
+      boolean required = ((ProcessingRecord)context.getData()).deferredAuthorizationSupported;
       values[0] = required;
       // When the terminal setting is false, any earlier value on the qualifiers is left untouched.
       if(required) {

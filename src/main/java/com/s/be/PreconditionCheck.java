@@ -13,7 +13,7 @@ import com.galvevik.stream.Observer;
 public final class PreconditionCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
-      Tlv tlv = ((ProcessingRecord)context.getData()).secondaryTlv;
+      Tlv tlv = ((ProcessingRecord)context.getData()).issuerCodeTableIndex;
       if((tlv != null?tlv.getContent():null) == null) {
          context.abort();
       } else {

@@ -11,7 +11,7 @@ import com.galvevik.stream.Observer;
 public final class RequiredValueCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
-      if(((ProcessingRecord)context.getData()).terminal == null) {
+      if(((ProcessingRecord)context.getData()).proprietaryTemplate == null) {
          context.abort();
       } else {
          context.proceed();

@@ -12,7 +12,7 @@ import com.galvevik.stream.Observer;
 public final class TlvContentCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
-      Tlv tlv = ((ProcessingRecord)context.getData()).primaryTlv;
+      Tlv tlv = ((ProcessingRecord)context.getData()).dfName;
       // This read is null-safe: a null TLV is treated like null content instead of throwing.
       if((tlv != null?tlv.getContent():null) == null) {
          context.abort();

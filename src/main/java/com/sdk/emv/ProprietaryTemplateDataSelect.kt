@@ -9,10 +9,10 @@ import com.s.text.Describer
  */
 class ProprietaryTemplateDataSelect(
     var cardApplication: CardApplication?,
-    var applicationTemplate: Tlv?,
-    var selectData: Tlv?,
-    var processingOptions: Tlv?,
-    var recordData: Tlv?,
+    var pdol: Tlv?,
+    var languagePreference: Tlv?,
+    var issuerCodeTableIndex: Tlv?,
+    var applicationPreferredName: Tlv?,
     var issuerData: FciIssuerDataSelect?
 ): Clearable {
     /**
@@ -27,10 +27,10 @@ class ProprietaryTemplateDataSelect(
         other as ProprietaryTemplateDataSelect
 
         if (cardApplication != other.cardApplication) return false
-        if (applicationTemplate != other.applicationTemplate) return false
-        if (selectData != other.selectData) return false
-        if (processingOptions != other.processingOptions) return false
-        if (recordData != other.recordData) return false
+        if (pdol != other.pdol) return false
+        if (languagePreference != other.languagePreference) return false
+        if (issuerCodeTableIndex != other.issuerCodeTableIndex) return false
+        if (applicationPreferredName != other.applicationPreferredName) return false
         if (issuerData != other.issuerData) return false
 
         return true
@@ -38,10 +38,10 @@ class ProprietaryTemplateDataSelect(
 
     override fun hashCode(): Int {
         var result = cardApplication?.hashCode() ?: 0
-        result = 31 * result + (applicationTemplate?.hashCode() ?: 0)
-        result = 31 * result + (selectData?.hashCode() ?: 0)
-        result = 31 * result + (processingOptions?.hashCode() ?: 0)
-        result = 31 * result + (recordData?.hashCode() ?: 0)
+        result = 31 * result + (pdol?.hashCode() ?: 0)
+        result = 31 * result + (languagePreference?.hashCode() ?: 0)
+        result = 31 * result + (issuerCodeTableIndex?.hashCode() ?: 0)
+        result = 31 * result + (applicationPreferredName?.hashCode() ?: 0)
         result = 31 * result + (issuerData?.hashCode() ?: 0)
         return result
     }
@@ -56,10 +56,10 @@ class ProprietaryTemplateDataSelect(
      */
     override fun clear() {
         cardApplication?.clear()
-        applicationTemplate?.clear()
-        selectData?.clear()
-        processingOptions?.clear()
-        recordData?.clear()
+        pdol?.clear()
+        languagePreference?.clear()
+        issuerCodeTableIndex?.clear()
+        applicationPreferredName?.clear()
         issuerData?.clear()
     }
 

@@ -33,12 +33,12 @@ class SelectApplicationResponseContent(@JvmField val content: FciTemplate<Propri
 
         // 检查各个属性
         when (tlvTagByteArray) {
-            fcp.applicationTemplate?.tag -> return fcp.applicationTemplate
+            fcp.pdol?.tag -> return fcp.pdol
             fcp.cardApplication?.priority?.tag -> return fcp.cardApplication?.priority
-            fcp.selectData?.tag -> return fcp.selectData
-            fcp.processingOptions?.tag -> return fcp.processingOptions
+            fcp.languagePreference?.tag -> return fcp.languagePreference
+            fcp.issuerCodeTableIndex?.tag -> return fcp.issuerCodeTableIndex
             fcp.cardApplication?.label?.tag -> return fcp.cardApplication?.label
-            fcp.recordData?.tag -> return fcp.recordData
+            fcp.applicationPreferredName?.tag -> return fcp.applicationPreferredName
             fcp.issuerData?.logEntry?.tag -> return fcp.issuerData?.logEntry
             fcp.issuerData?.formFactorIndicator?.tag -> return fcp.issuerData?.formFactorIndicator
         }

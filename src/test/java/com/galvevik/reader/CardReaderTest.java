@@ -130,9 +130,9 @@ public class CardReaderTest {
         ProprietaryTemplateDataSelect template = content.content.getFciProprietaryTemplate();
         assertEquals("CARD ONE", new String(template.getCardApplication().getLabel().getContent()));
         assertEquals("01", hex(template.getCardApplication().getPriority()));
-        assertEquals("9F6604", hex(template.getApplicationTemplate()));
-        assertEquals("en", new String(template.getSelectData().getContent()));
-        assertEquals("ONE", new String(template.getRecordData().getContent()));
+        assertEquals("9F6604", hex(template.getPdol()));
+        assertEquals("en", new String(template.getLanguagePreference().getContent()));
+        assertEquals("ONE", new String(template.getApplicationPreferredName().getContent()));
         assertEquals("0B0A", hex(template.getIssuerData().getLogEntry()));
         assertEquals("20700000", hex(template.getIssuerData().getFormFactorIndicator()));
         assertEquals("DF01", template.getIssuerData().getTlvs().get(0).getTag());

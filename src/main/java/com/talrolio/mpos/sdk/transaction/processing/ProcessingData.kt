@@ -343,7 +343,7 @@ class ProcessingData : Clearable {
 
     /** Takes the PDOL of the selected application's FCI as the DOL whose values are filled. */
     fun prepareTerminalData() {
-        pdolData = TlvData(selectedApplication?.content?.fciProprietaryTemplate?.applicationTemplate?.content)
+        pdolData = TlvData(selectedApplication?.content?.fciProprietaryTemplate?.pdol?.content)
     }
 
     /** The AIDs for which the requested service is not allowed; the app running the kernel supplies them. */
