@@ -26,8 +26,8 @@ public final class AflLengthCheck extends RangeTlvCheckStep<EmvData> {
     public final String getTlvName() { return "ApplicationFileLocatorLengthCheck"; }
 
     public AflLengthCheck() {
-        // No tag is passed to super. The tag is read in readTlv instead, and lengths go through
-        // LengthValidator.
+        // No tag is passed to super. The tag is read in extractTlv instead, and lengths go through
+        // LengthMultipleFilter.
         super(null,
                 new LengthMultipleFilter(),
                 1);

@@ -36,11 +36,11 @@ public final class GpoResponseCheck implements FlowCallback<Object> {
         // GpoResultStep comes first, then the TLV length checks, with FlagUpdateStep last. Issuer
         // application data is the only tag checked without a length range.
         ContextObservable flow = new ContextObservable<GpoData>().attach(new GpoResultStep())
-            .attach(new TlvLengthCheck(EmvTag.APPLICATION_INTERCHANGE_PROFILE, new IntRange(interchangeProfileIndex, interchangeProfileIndex)))
-            .attach(new TlvLengthCheck(EmvTag.APPLICATION_TRANSACTION_COUNTER_ATC, new IntRange(counterIndex, counterIndex)))
+            .attach(new TlvLengthCheck(EmvTag.APPLICATION_INTERCHANGE_PROFILE, new IntRange(interchangeProfileLength, interchangeProfileLength)))
+            .attach(new TlvLengthCheck(EmvTag.APPLICATION_TRANSACTION_COUNTER_ATC, new IntRange(counterLength, counterLength)))
             .attach(new TlvLengthCheck(EmvTag.ISSUER_APPLICATION_DATA))
-            .attach(new TlvLengthCheck(EmvTag.CRYPTOGRAM_INFORMATION_DATA, new IntRange(cryptogramIndex,cryptogramIndex)))
-            .attach(new TlvLengthCheck(EmvTag.CARD_PROCESSING_REQUIREMENTS_CPR, new IntRange(cprIndex, cprIndex)))
+            .attach(new TlvLengthCheck(EmvTag.CRYPTOGRAM_INFORMATION_DATA, new IntRange(cryptogramLength,cryptogramLength)))
+            .attach(new TlvLengthCheck(EmvTag.CARD_PROCESSING_REQUIREMENTS_CPR, new IntRange(cprLength, cprLength)))
             .attach(new FlagUpdateStep());
 
         ctx.startFlow(profile, flow);
@@ -50,8 +50,8 @@ public final class GpoResponseCheck implements FlowCallback<Object> {
      * Each value is used as both ends of its range, so the length must match exactly. For example,
      * 2 gives IntRange(2, 2).
      */
-    private final int interchangeProfileIndex = 2;
-    private final int counterIndex = 2;
-    private final int cryptogramIndex = 1;
-    private final int cprIndex = 2;
+    private final int interchangeProfileLength = 2;
+    private final int counterLength = 2;
+    private final int cryptogramLength = 1;
+    private final int cprLength = 2;
 }
