@@ -43,8 +43,8 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
     Object[] os = new Object[] { Boolean.valueOf(!controlMissing) };
     Object[] os1 = new Object[] { Boolean.valueOf(!countryCodeMissing) };
 
-    // An empty control or a missing issuer country code sets experience and skips the per-type
-    // checks.
+    // An empty control or a missing issuer country code sets usageControlUnchecked and skips the
+    // per-type checks.
     if (controlMissing || countryCodeMissing) {
       context.getProcessingData().usageControlUnchecked = true;
     } else {
