@@ -22,12 +22,12 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
   }
 
   @Override public final void execute(@NotNull SdkContext context) {
-    Build error = context.getProcessingData().getTerminalVerificationResults();
-    TwoByteFlags demvTlvList = context.getProcessingData().statusData;
+    Build tvr = context.getProcessingData().getTerminalVerificationResults();
+    TwoByteFlags tsi = context.getProcessingData().statusData;
 
     // Both are set before the check, so they hold whether it passes or fails.
-    error.setBit8(false);
-    demvTlvList.getByte1().setBit(ByteInfo.Bit.EIGHTH, true);
+    tvr.setBit8(false);
+    tsi.getByte1().setBit(ByteInfo.Bit.EIGHTH, true);
 
     // A tag counts as missing only when its content is null.
     boolean tagsReceived =
@@ -45,8 +45,8 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
 
       context.proceed();
     } else {
-      error.setBit3();
-      error.setBit6();
+      tvr.setBit3();
+      tvr.setBit6();
 
       context.fail();
     }

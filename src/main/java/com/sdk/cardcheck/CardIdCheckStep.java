@@ -53,17 +53,17 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
 
     byte[] cardIdBytes = cardIdTlv != null ? cardIdTlv.getContent() : null;
 
-    FeatureIndicator readGroupResponse =
+    FeatureIndicator featureDescriptor =
         processingData.cardFeatureDescriptor();
-    byte[] haveCardId =
-        readGroupResponse != null ? readGroupResponse.remainder : null;
+    byte[] descriptorCardId =
+        featureDescriptor != null ? featureDescriptor.remainder : null;
 
     // Both values must be present, so two missing values count as a mismatch.
-    boolean compareCompliant =
-        cardIdBytes != null && haveCardId != null &&
-            Arrays.equals(haveCardId, cardIdBytes);
+    boolean cardIdMatches =
+        cardIdBytes != null && descriptorCardId != null &&
+            Arrays.equals(descriptorCardId, cardIdBytes);
 
-    if (compareCompliant) {
+    if (cardIdMatches) {
       context.proceed();
     } else {
       processFallback(context);
@@ -74,8 +74,8 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
    * The failure is recorded in the verification results before the flow fails.
    */
   private static void processFallback(SdkContext<OfflineDataAuthenticationData> context) {
-    Build error = context.getProcessingData().getTerminalVerificationResults();
-    error.setBit3();
+    Build tvr = context.getProcessingData().getTerminalVerificationResults();
+    tvr.setBit3();
     context.fail();
   }
 }

@@ -7,23 +7,23 @@ import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Matches a source whose tag, extracted value and DOL tag value each equal one fixed byte. Only
- * the third byte comes from the caller.
+ * Matches a source whose header, trailer and format each equal one fixed byte: 6A, BC and the
+ * format byte the caller gives.
  */
 public final class TagValueMatcher {
 
-  private final byte[] third;
-  private final byte[] first;
-  private final byte[] second;
+  private final byte[] expectedFormat;
+  private final byte[] expectedHeader;
+  private final byte[] expectedTrailer;
 
-  public TagValueMatcher(byte thirdByte) {
-    this.third = new byte[] {
-        thirdByte
+  public TagValueMatcher(byte formatByte) {
+    this.expectedFormat = new byte[] {
+        formatByte
     };
-    this.first = new byte[] {
+    this.expectedHeader = new byte[] {
         (byte) 0x6A
     };
-    this.second = new byte[] {
+    this.expectedTrailer = new byte[] {
         (byte) 0xBC
     };
   }
@@ -32,20 +32,20 @@ public final class TagValueMatcher {
    * A null array never matches, because every expected array is non-null.
    */
   public final boolean matches(@NotNull ByteSource source) {
-    byte[] tag = source.getHeader();
+    byte[] header = source.getHeader();
 
-    if (!Arrays.equals(tag, first)) {
+    if (!Arrays.equals(header, expectedHeader)) {
       return false;
     }
 
-    byte[] extractValue = source.getCheckDigit();
-    if (!Arrays.equals(extractValue, second)) {
+    byte[] trailer = source.getCheckDigit();
+    if (!Arrays.equals(trailer, expectedTrailer)) {
       return false;
 
     }
 
-    byte[] dolTagValue = source.getFlags();
-    if (!Arrays.equals(dolTagValue, third)) {
+    byte[] format = source.getFlags();
+    if (!Arrays.equals(format, expectedFormat)) {
       return false;
     }
 

@@ -5,7 +5,6 @@ import com.sdk.feature.OptionalFeatureResolver;
 import com.sdk.checks.TearingRecoveryStep;
 import com.sdk.checks.DataStorageStep;
 import com.sdk.checks.LoggingStep;
-import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
@@ -16,10 +15,10 @@ import com.s.ec.SdkContext;
  */
 public final class CompositeCheck implements FlowCallback<Object> {
 
-  private final OptionalFeatureResolver connectStep;
+  private final OptionalFeatureResolver resolver;
 
-  private CompositeCheck(OptionalFeatureResolver connectStep) {
-    this.connectStep = connectStep;
+  private CompositeCheck(OptionalFeatureResolver resolver) {
+    this.resolver = resolver;
   }
 
   @Override
@@ -37,8 +36,6 @@ public final class CompositeCheck implements FlowCallback<Object> {
     ContextObservable chain =
         new ContextObservable().attach(new DataStorageStep()).attach(new LoggingStep())
             .attach(new TearingRecoveryStep());
-    Object resolver = this.connectStep;
-    OptionalFeatureResolver sdkStep = (OptionalFeatureResolver) resolver;
-    context.startFlow((DataResolver) sdkStep, chain);
+    context.startFlow(resolver, chain);
   }
 }

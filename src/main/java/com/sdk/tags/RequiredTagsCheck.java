@@ -18,10 +18,10 @@ import java.util.List;
  */
 public final class RequiredTagsCheck implements FlowCallback<Object> {
 
-  private final List<RequiredTag> applicationIdPaths;
+  private final List<RequiredTag> requiredTags;
 
-  private RequiredTagsCheck(List<RequiredTag> applicationIdPaths) {
-    this.applicationIdPaths = applicationIdPaths;
+  private RequiredTagsCheck(List<RequiredTag> requiredTags) {
+    this.requiredTags = requiredTags;
   }
 
   @Override
@@ -36,26 +36,26 @@ public final class RequiredTagsCheck implements FlowCallback<Object> {
   @Override
   public final void execute(SdkContext ks) {
     ProcessingState state = (ProcessingState) ks.getData();
-    Iterator iterator = applicationIdPaths.iterator();
+    Iterator iterator = requiredTags.iterator();
 
     while (iterator.hasNext()) {
-      RequiredTag appId = (RequiredTag) iterator.next();
-      TlvEntry tlvEntry = state.getTlvEntries().findEntry(appId.tag);
-      Tlv tlv = ks.getProcessingData().findTlv(appId.tag);
+      RequiredTag requiredTag = (RequiredTag) iterator.next();
+      TlvEntry tlvEntry = state.getTlvEntries().findEntry(requiredTag.tag);
+      Tlv tlv = ks.getProcessingData().findTlv(requiredTag.tag);
       byte[] content = tlv != null ? tlv.getContent() : null;
       // The first tag with no entry, with a DOL length it does not accept, or with no content ends
       // the flow, and later tags are not examined.
-      if (tlvEntry == null || !appId.accepts(tlvEntry.header.length) || content == null) {
+      if (tlvEntry == null || !requiredTag.accepts(tlvEntry.header.length) || content == null) {
         Object[] os5 = new Object[] {
-            appId.name,
-            appId.tag,
+            requiredTag.name,
+            requiredTag.tag,
             Boolean.valueOf(tlvEntry != null),
-            appId.accepts(tlvEntry == null ? 0 : tlvEntry.header.length)
+            requiredTag.accepts(tlvEntry == null ? 0 : tlvEntry.header.length)
         };
         ks.terminate();
         return;
       } else {
-        Object[] os4 = new Object[] { appId.name, appId.tag };
+        Object[] os4 = new Object[] { requiredTag.name, requiredTag.tag };
         // Entries of earlier tags stay overwritten even if a later tag terminates.
         tlvEntry.content = content;
       }
