@@ -15,12 +15,12 @@ public final class DataStorageStep implements FlowCallback<OptionalFeatureData> 
         OptionalFeatureData data = context.getData();
         if (data.dataStorageSupported) {
             FeatureIndicator model = context.getProcessingData().getFeatureModel();
-            if (model != null && model.flagOne) {
+            if (model != null && model.dataStorageEnabled) {
                 context.getProcessingData().dataStorageActive = true;
                 FeatureIndicator latest = context.getProcessingData().getFeatureModel();
-                Integer sequence = latest != null ? Integer.valueOf(latest.firstValue) : null;
+                Integer sfi = latest != null ? Integer.valueOf(latest.dataStorageSfi) : null;
                 Object[] args = new Object[1];
-                args[0] = sequence;
+                args[0] = sfi;
             }
         }
         context.proceed();

@@ -15,7 +15,7 @@ public final class LoggingStep implements FlowCallback<OptionalFeatureData> {
         OptionalFeatureData data = context.getData();
         if (data.extendedLoggingSupported) {
             FeatureIndicator model = context.getProcessingData().getFeatureModel();
-            if (model != null && model.flagThree) {
+            if (model != null && model.extendedLoggingEnabled) {
                 context.getProcessingData().loggingActive = true;
             }
         }

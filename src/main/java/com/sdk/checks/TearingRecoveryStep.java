@@ -17,7 +17,7 @@ public final class TearingRecoveryStep implements FlowCallback<OptionalFeatureDa
         boolean tearingRecovery = data.tearingRecoverySupported;
         if (tearingRecovery) {
             FeatureIndicator model = context.getProcessingData().getFeatureModel();
-            if (model != null && model.flagTwo) {
+            if (model != null && model.tearingRecoveryEnabled) {
                 context.getProcessingData().tearingRecoveryActive = true;
             }
         }

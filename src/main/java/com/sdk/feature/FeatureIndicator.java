@@ -14,15 +14,15 @@ public final class FeatureIndicator implements ByteContainer {
     private static final byte[] encodedName = {};
     private static final int encodedSeed;
     private final byte[] data;
-    private final ByteInfo tagReader;
+    private final ByteInfo firstByte;
     private final int firstOffset;
-    public final int firstValue;
+    public final int dataStorageSfi;
     private final int secondOffset;
     private final int secondValue;
     public final byte[] remainder;
-    public final boolean flagOne;
-    public final boolean flagTwo;
-    public final boolean flagThree;
+    public final boolean dataStorageEnabled;
+    public final boolean tearingRecoveryEnabled;
+    public final boolean extendedLoggingEnabled;
     public final boolean longEnough;
 
     static {
@@ -41,22 +41,22 @@ public final class FeatureIndicator implements ByteContainer {
             hasFlags = false;
         }
         this.longEnough = hasFlags;
-        this.tagReader = hasFlags ? new ByteInfo(ArraysKt.first(this.data)) : new ByteInfo((byte) 0);
-        this.firstValue = hasFlags ? HexUtil.toUnsignedInt(this.data[indexOf(ByteInfo.Bit.SECOND)]) >> this.firstOffset : 0;
+        this.firstByte = hasFlags ? new ByteInfo(ArraysKt.first(this.data)) : new ByteInfo((byte) 0);
+        this.dataStorageSfi = hasFlags ? HexUtil.toUnsignedInt(this.data[indexOf(ByteInfo.Bit.SECOND)]) >> this.firstOffset : 0;
         this.secondValue = hasFlags ? HexUtil.toUnsignedInt(this.data[indexOf(ByteInfo.Bit.THIRD)]) : 0;
         this.remainder = hasFlags ? ArraysKt.copyOfRange(this.data,indexOf(ByteInfo.Bit.FOURTH),this.data.length) : new byte[]{(byte)0};
 
         boolean enabled;
-        if(this.tagReader.isBitSet(ByteInfo.Bit.FIRST)) {
-            enabled = this.firstValue > 0 && this.secondValue > 0;
+        if(this.firstByte.isBitSet(ByteInfo.Bit.FIRST)) {
+            enabled = this.dataStorageSfi > 0 && this.secondValue > 0;
         }
         else {
             enabled = false;
         }
 
-        this.flagOne = enabled;
-        this.flagTwo = this.tagReader.isBitSet(ByteInfo.Bit.THIRD);
-        this.flagThree = this.tagReader.isBitSet(ByteInfo.Bit.SECOND);
+        this.dataStorageEnabled = enabled;
+        this.tearingRecoveryEnabled = this.firstByte.isBitSet(ByteInfo.Bit.THIRD);
+        this.extendedLoggingEnabled = this.firstByte.isBitSet(ByteInfo.Bit.SECOND);
     }
 
     public String describe() {

@@ -17,7 +17,7 @@ internal class ReadDataContainersStep : StorageStep {
             return
         }
 
-        val sfi = context.processingData().cardFeatureDescriptor()!!.firstValue
+        val sfi = context.processingData().cardFeatureDescriptor()!!.dataStorageSfi
 
         context.runAsync(
                 act = {
