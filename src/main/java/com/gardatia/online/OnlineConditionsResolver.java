@@ -7,20 +7,20 @@ import com.s.ec.SdkContext;
 
 public final class OnlineConditionsResolver implements DataResolver<OnlineConditions> {
     @Override public final OnlineConditions resolve(SdkContext context) {
-        final ProcessingData sdkConfig = context.getProcessingData();
+        final ProcessingData processingData = context.getProcessingData();
         Candidate candidate;
 
         // The arguments are positional booleans matching the OnlineConditions constructor, so a
         // swap compiles without warning.
         return new OnlineConditions(
-                sdkConfig.getTerminalTransactionQualifiers().isOnlineCryptogramRequired(),
-                sdkConfig.getCryptogramData().isTc,
-                sdkConfig.getCryptogramData().isArqc,
-                (candidate = sdkConfig.candidates.currentCandidate) != null ? candidate.getDeferredAuthorizationSupported() : false,
-                sdkConfig.getTerminalVerificationResults().isCdaFailed(),
-                sdkConfig.usageControlUnchecked,
+                processingData.getTerminalTransactionQualifiers().isOnlineCryptogramRequired(),
+                processingData.getCryptogramData().isTc,
+                processingData.getCryptogramData().isArqc,
+                (candidate = processingData.candidates.currentCandidate) != null ? candidate.getDeferredAuthorizationSupported() : false,
+                processingData.getTerminalVerificationResults().isCdaFailed(),
+                processingData.usageControlUnchecked,
 
-                sdkConfig.getTerminalVerificationResults().isOdaNotPerformed()
+                processingData.getTerminalVerificationResults().isOdaNotPerformed()
         );
     }
 }

@@ -13,24 +13,24 @@ import com.s.ee.Build;
  */
 public final class TerminalActionAnalysisResolver implements DataResolver<EmvTerminalActionAnalysisData> {
     @Override public final EmvTerminalActionAnalysisData resolve(SdkContext context) {
-        final CryptogramData emvData = context.getProcessingData().getCryptogramData();
-        final Build emvParametersData = context.getProcessingData().getTerminalVerificationResults();
-        final RequiredTerminalData requiredTerminalData = context.getProcessingData().getCvmFallbackPreferences();
+        final CryptogramData cryptogram = context.getProcessingData().getCryptogramData();
+        final Build tvr = context.getProcessingData().getTerminalVerificationResults();
+        final RequiredTerminalData cardQualifiers = context.getProcessingData().getCvmFallbackPreferences();
         return new EmvTerminalActionAnalysisData(
-                emvData.isAac,
-                requiredTerminalData.isPidLimitReached(),
-                emvParametersData.isOdaNotPerformed(),
-                emvParametersData.isCdaFailed(),
-                emvData.isTc,
-                requiredTerminalData.options.isBitSet(ByteInfo.Bit.SIXTH),
-                requiredTerminalData.options.isBitSet(ByteInfo.Bit.SEVENTH),
-                emvParametersData.applicationFlags.isBitSet(ByteInfo.Bit.FIFTH),
-                emvParametersData.isOnExceptionFile(),
-                emvParametersData.dataFlags.isBitSet(ByteInfo.Bit.SIXTH),
-                emvParametersData.applicationFlags.isBitSet(ByteInfo.Bit.SEVENTH),
-                requiredTerminalData.options.isBitSet(ByteInfo.Bit.THIRD),
-                requiredTerminalData.options.isBitSet(ByteInfo.Bit.FOURTH),
-                emvParametersData.applicationFlags.isBitSet(ByteInfo.Bit.SIXTH)
+                cryptogram.isAac,
+                cardQualifiers.isPidLimitReached(),
+                tvr.isOdaNotPerformed(),
+                tvr.isCdaFailed(),
+                cryptogram.isTc,
+                cardQualifiers.options.isBitSet(ByteInfo.Bit.SIXTH),
+                cardQualifiers.options.isBitSet(ByteInfo.Bit.SEVENTH),
+                tvr.applicationFlags.isBitSet(ByteInfo.Bit.FIFTH),
+                tvr.isOnExceptionFile(),
+                tvr.dataFlags.isBitSet(ByteInfo.Bit.SIXTH),
+                tvr.applicationFlags.isBitSet(ByteInfo.Bit.SEVENTH),
+                cardQualifiers.options.isBitSet(ByteInfo.Bit.THIRD),
+                cardQualifiers.options.isBitSet(ByteInfo.Bit.FOURTH),
+                tvr.applicationFlags.isBitSet(ByteInfo.Bit.SIXTH)
         );
     }
 }
