@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 public final class SelectionDataResolver implements DataResolver {
     @Override // com.s.ec.DataResolver
     public final Object resolve(SdkContext ks) {
-        PreProcessingData build = ks.getProcessingData().processingData;
+        PreProcessingData build = ks.getProcessingData().preProcessingData;
         List<Pair<CombinationConfiguration, PreProcessingIndicator>> list;
         // Missing processing data or a missing combination list gives an empty list, so no
         // candidates can be built and NO_CANDIDATES follows.

@@ -38,7 +38,7 @@ class PreProcessing private constructor(private val resolver: DataResolver<PrePr
                 .attach(QualifierUpdate())
                 .attach(CandidateAvailabilityCheck())
                 .attach(FlowCallback { data: SdkContext<PreProcessingData> ->
-                    sdk.processingData.processingData = data.data
+                    sdk.processingData.preProcessingData = data.data
                     // Processing data is saved into shared state before moving on, so later steps
                     // can read it after the sub-flow ends.
                     data.proceed()

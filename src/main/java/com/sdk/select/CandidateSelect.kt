@@ -35,7 +35,7 @@ class CandidateSelect : FlowCallback<ProcessingContext> {
                     val application = response.connect
                     sdk.processingData.selectedApplication = application
                     // The qualifiers pre-processing set for the selected combination come into force.
-                    sdk.processingData.processingData?.preProcessingIndicators?.firstOrNull { (combination, _) ->
+                    sdk.processingData.preProcessingData?.preProcessingIndicators?.firstOrNull { (combination, _) ->
                         combination.applicationIdentifier == candidate.applicationIdentifier && combination.kernelId == candidate.kernelId
                     }?.second?.transactionQualifiers?.let { sdk.processingData.terminalTransactionQualifiers = it }
                     sdk.proceed()

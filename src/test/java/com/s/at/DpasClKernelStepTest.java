@@ -69,8 +69,8 @@ public class DpasClKernelStepTest {
         CombinationConfiguration combination = new CombinationConfiguration("A0000001523010", "06", null, false, false, false, false, null);
         PreProcessingIndicator indicator = new PreProcessingIndicator();
         indicator.setTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("20004000")));
-        processingData.processingData = new PreProcessingData(KernelRun.purchase(), List.of(combination));
-        processingData.processingData.getPreProcessingIndicators().add(new Pair<>(combination, indicator));
+        processingData.preProcessingData = new PreProcessingData(KernelRun.purchase(), List.of(combination));
+        processingData.preProcessingData.getPreProcessingIndicators().add(new Pair<>(combination, indicator));
         processingData.setUnpredictableNumber(HexUtil.fromHex("01020304"));
         steps.config = new ReaderConfiguration(List.of(), TERMINAL);
     }

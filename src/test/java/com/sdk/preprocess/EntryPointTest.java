@@ -102,7 +102,7 @@ public class EntryPointTest {
                                                                                    CombinationConfiguration... configurations) {
         typeConfigurations.add(new TransactionTypeConfiguration(TransactionType.PURCHASE, List.of(configurations)));
         context(amount).run(new ContextObservable<ProcessingContext>().attach(new PreProcessing()).attach(record("next")));
-        return processingData.processingData == null ? null : processingData.processingData.getPreProcessingIndicators();
+        return processingData.preProcessingData == null ? null : processingData.preProcessingData.getPreProcessingIndicators();
     }
 
     private static String ttq(Pair<CombinationConfiguration, PreProcessingIndicator> pair) {
@@ -187,8 +187,8 @@ public class EntryPointTest {
 
     private void listCandidates(String... entries) {
         card.file(PPSE, tlv("6F", tlv("84", PPSE), tlv("A5", tlv("BF0C", entries))));
-        processingData.processingData = new PreProcessingData(context(10.0).getTransactionData(), List.of());
-        processingData.processingData.getPreProcessingIndicators().add(
+        processingData.preProcessingData = new PreProcessingData(context(10.0).getTransactionData(), List.of());
+        processingData.preProcessingData.getPreProcessingIndicators().add(
                 new Pair<>(combination("A0000009991010", null, null, null), new PreProcessingIndicator()));
         context(10.0).run(new ContextObservable<ProcessingContext>().attach(new CandidateListFlow()).attach(record("next")));
     }

@@ -43,7 +43,7 @@ class ProcessingData : Clearable {
 
     /** The entry point's pre-processing results. */
     @JvmField
-    var processingData: PreProcessingData? = null
+    var preProcessingData: PreProcessingData? = null
 
     @JvmField
     var candidates: CandidateList? = null
