@@ -12,12 +12,12 @@ import com.gardatia.online.OnlineConditions;
 import com.gardatia.online.OnlineConditionsResolver;
 
 public final class StepChainRunner implements FlowCallback<Object> {
-    private final DataResolver<OnlineConditions> steps;
+    private final DataResolver<OnlineConditions> resolver;
 
     /**
      * Takes any resolver; the public constructor wires in OnlineConditionsResolver.
      */
-    private StepChainRunner(DataResolver<OnlineConditions> steps) {this.steps = steps;}
+    private StepChainRunner(DataResolver<OnlineConditions> resolver) {this.resolver = resolver;}
 
     @Override public final void apply(Observer child, SdkContext input) {
         TimerUtil.dispatch(this, child, input);
@@ -28,7 +28,7 @@ public final class StepChainRunner implements FlowCallback<Object> {
     @Override public final void execute(SdkContext context) {
         // Checks are added in this order against the OnlineConditions the resolver builds.
         // Reordering the add calls changes the sequence they run in.
-        context.startFlow(steps, new ContextObservable<OnlineConditions>()
+        context.startFlow(resolver, new ContextObservable<OnlineConditions>()
                 .attach(new OnlineCheck())
                 .attach(new CompletionCheck())
                 .attach(new OdaNotPerformedCheck())
