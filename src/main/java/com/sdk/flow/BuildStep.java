@@ -16,8 +16,7 @@ public final class BuildStep implements FlowCallback<Object> {
     @Override
     public final void execute(SdkContext context) {
         ContextObservable<Object> pipeline = new ContextObservable<>();
-        CompletionStep completion = new CompletionStep();
-        pipeline.attach(completion);
+        pipeline.attach(new CompletionStep());
         context.startFlow(pipeline);
     }
 }

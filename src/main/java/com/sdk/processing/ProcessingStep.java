@@ -12,8 +12,6 @@ import com.galvevik.stream.Observer;
 import com.s.processing.ProcessingState;
 import com.sdk.state.ProcessingStateResolver;
 
-import kotlin.Unit;
-
 public final class ProcessingStep implements FlowCallback<Object> {
     private final DataResolver<ProcessingState> resolver;
 
@@ -30,13 +28,9 @@ public final class ProcessingStep implements FlowCallback<Object> {
 
     @Override
     public final void execute(SdkContext ctx) {
-        DataResolver<?> resolver = this.resolver;
-        
         ContextObservable observer = new ContextObservable();
 
-        FlowCallback first = new ResetStep();
-        
-        observer.attach(first);
+        observer.attach(new ResetStep());
 
         boolean enabled = ctx.getProcessingData().enabled;
         Object[] args = new Object[1];
@@ -48,8 +42,6 @@ public final class ProcessingStep implements FlowCallback<Object> {
         }
 
         observer.attach(new RequiredTagsCheck());
-        Unit block = Unit.INSTANCE;
-        
         ctx.startFlow(resolver, observer);
     }
 }

@@ -40,8 +40,7 @@ public final class DataPresenceCheck implements FlowCallback<UsageData> {
     Tlv tlv = context.getProcessingData().recordTlv(tag.getTag());
     byte[] content = tlv != null ? tlv.getContent() : null;
     // A tag that is found but has null content counts as absent.
-    boolean isPresent = content != null;
-    return isPresent;
+    return content != null;
   }
 
   public static int currentTick() {

@@ -2,7 +2,6 @@ package com.sdk.restrictions;
 
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.galvevik.stream.Observer;
-import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
@@ -57,11 +56,8 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
           context.complete();
           return;
         } else {
-          Object dataResolver = new UsageDataResolver((UsageData) context.getData());
-          FlowCallback next = flow;
-          Object observer = new ContextObservable().attach(next);
           // The sub-flow receives the UsageCheckData built by the resolver from this input.
-          context.startFlow((DataResolver) dataResolver, (ContextObservable) observer);
+          context.startFlow(new UsageDataResolver((UsageData) context.getData()), new ContextObservable().attach(flow));
         }
       } else {
         context.getProcessingData().getTerminalVerificationResults().setAllowed(true);

@@ -31,8 +31,7 @@ public final class TemplateParser
   @Override
   public Object parse(byte[] data)
   {
-    String str = LOG_ENTRY.getTag();
-    Tlv logEntryTlv = findTlvByTag(TlvUtils.filterTlvs(data, new String[] { str }), LOG_ENTRY.getTag());
+    Tlv logEntryTlv = findTlvByTag(TlvUtils.filterTlvs(data, new String[] { LOG_ENTRY.getTag() }), LOG_ENTRY.getTag());
     Tlv formFactorTlv = findTlvByTag(TlvUtils.filterTlvs(data, new String[] { FORM_FACTOR_IDENTIFIER.getTag() }), FORM_FACTOR_IDENTIFIER.getTag());
     // The remaining data follows the form factor identifier, or the log entry when the former is empty.
     int offset = formFactorTlv.getLength() == 0 ? resolveOffset(logEntryTlv) : resolveOffset(formFactorTlv);

@@ -28,12 +28,9 @@ public final class UptimeStep implements FlowCallback<Object> {
 
     @Override
     public final void execute(SdkContext context) {
-        DataResolver<?> resolver = this.resolver;
         ContextObservable flow = new ContextObservable();
-        FlowCallback timingStep = new TimingStep();
-        flow.attach(timingStep);
-        FlowCallback resultStep = new TimingResultStep();
-        flow.attach(resultStep);
+        flow.attach(new TimingStep());
+        flow.attach(new TimingResultStep());
         context.startFlow(resolver, flow);
     }
 

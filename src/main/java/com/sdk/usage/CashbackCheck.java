@@ -19,8 +19,7 @@ public final class CashbackCheck implements FlowCallback<UsageCheckData> {
     Object[] os1 = new Object[] { Boolean.valueOf(usage.domestic) };
     boolean cashbackAllowed = false;
     // Which cashback flag is read depends only on whether the transaction is domestic.
-    boolean isDomestic = usage.domestic;
-    if (isDomestic) {
+    if (usage.domestic) {
       cashbackAllowed = usage.control.domesticCashback;
     } else {
       cashbackAllowed = usage.control.internationalCashback;
