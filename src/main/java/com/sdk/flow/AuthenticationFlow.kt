@@ -37,8 +37,8 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             .then(StaticDataStep())
             .then(CheckStep(SignatureCheck(holder), SignatureLogger(), SignatureFailureLogger(callback)))
             .then(CheckStep(CryptogramSelector, CryptogramLogger(), CryptogramFailureLogger(callback)))
-            .then(CheckStep(ProcessingDataSelector, IssuerDataLogger(), IssuerDataFailureLogger(callback)))
-            .then(CheckStep(TerminalDataSelector, TerminalDataLogger(), TerminalDataFailureLogger(callback)))
+            .then(CheckStep(KeyMatchSelector, IssuerDataLogger(), IssuerDataFailureLogger(callback)))
+            .then(CheckStep(SignatureMatchSelector, TerminalDataLogger(), TerminalDataFailureLogger(callback)))
             .onComplete(fun(completed: TransactionData) {
                 (sdkContext.data as TransactionState).result = completed.result()
                 arrayOf(completed.details().status, (sdkContext.data as TransactionState).result)
@@ -152,7 +152,7 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             }
         }
 
-        private val ProcessingDataSelector = { transaction: TransactionData -> transaction.processingData() }
+        private val KeyMatchSelector = { transaction: TransactionData -> transaction.checkKeyMatch() }
 
         private class IssuerDataFailureLogger(private val callback: (TransactionData) -> Unit) : (TransactionData) -> Unit {
             override fun invoke(transaction: TransactionData) {
@@ -176,7 +176,7 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             }
         }
 
-        private val TerminalDataSelector = { transaction: TransactionData -> transaction.checkTerminalData() }
+        private val SignatureMatchSelector = { transaction: TransactionData -> transaction.checkSignatureMatch() }
 
         private class TerminalDataLogger : (TransactionData) -> Unit {
             override fun invoke(transaction: TransactionData) {

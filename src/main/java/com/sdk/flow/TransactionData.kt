@@ -65,10 +65,10 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     fun checkCryptogram(): Boolean = CertificateRecoveryStep.CHECK_VALUE_MATCH(dynamicDataVerification())
 
     /** The SDAD's hash, over its data and the terminal's unpredictable number. */
-    fun processingData(): Boolean = CertificateRecoveryStep.KEY_MATCH(dynamicDataVerification())
+    fun checkKeyMatch(): Boolean = CertificateRecoveryStep.KEY_MATCH(dynamicDataVerification())
 
     /** The transaction data hash code, over the PDOL values and the GPO data objects. */
-    fun checkTerminalData(): Boolean = CertificateRecoveryStep.SIGNATURE_MATCH(dynamicDataVerification())
+    fun checkSignatureMatch(): Boolean = CertificateRecoveryStep.SIGNATURE_MATCH(dynamicDataVerification())
 
     /** The application cryptogram the SDAD carries. */
     fun result(): ByteArray = dynamicDataVerification().content().sessionData
