@@ -14,17 +14,13 @@ import kotlin.jvm.functions.Function1;
  * Registers terminal services and finds them by a condition.
  */
 public final class ServiceRegistry {
-    public static final Companion Companion = new Companion((byte) 0);
+    public static final Companion Companion = new Companion();
     private static final TerminalConfig defaultConfig = new TerminalConfig();
     /**
      * LinkedHashSet keeps registration order, so find returns the earliest registered match. An
      * equal service is not stored twice.
      */
-    private final Set<TerminalService> registered = (Set) new LinkedHashSet<>();
-
-    public static final TerminalConfig access$getDefaultConfig$cp() {
-        return defaultConfig;
-    }
+    private final Set<TerminalService> registered = new LinkedHashSet<>();
 
     /**
      * Adds the services, then lets each of them initialise itself.
@@ -68,12 +64,8 @@ public final class ServiceRegistry {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(byte marker) {
-            this();
-        }
-
         public final TerminalConfig getDefaultConfig() {
-            return ServiceRegistry.access$getDefaultConfig$cp();
+            return defaultConfig;
         }
     }
 }
