@@ -3,7 +3,6 @@ package com.galvevik.reader;
 import com.talrolio.mpos.sdk.card.apdu.base.ApduRequest;
 import com.talrolio.mpos.sdk.card.apdu.base.ByteCommandData;
 import com.talrolio.mpos.sdk.card.apdu.base.HexStringCommandData;
-import com.talrolio.mpos.sdk.card.apdu.base.RequestData;
 import com.talrolio.mpos.sdk.card.apdu.base.StringCommandData;
 import com.talrolio.mpos.sdk.card.connectors.CardConnector;
 import com.sdk.select.SelectDataParser;
@@ -19,7 +18,6 @@ import com.sdk.ppse.PpseParser;
 import com.sdk.ppse.PpseResponseParser;
 import com.sdk.parser.Parser;
 import com.s.x.FciParser;
-import com.sdk.parser.ResponseParser;
 import com.sdk.command.CommandApdu;
 import com.sdk.command.CommandResponseParser;
 import com.s.ad.ReadApdu;
@@ -64,8 +62,8 @@ public final class CardReader implements CardReaderApi {
     @Override
     public final SelectResponse selectApplication(final String dfName) {
         return (SelectResponse) new SelectApplicationCommand(
-                CommandFactory.selectCommand((RequestData) new HexStringCommandData(dfName)),
-                (ResponseParser) new SelectResponseParser(new FciParser<>((Parser) new SelectDataParser((Parser) new TemplateParser()))),
+                CommandFactory.selectCommand(new HexStringCommandData(dfName)),
+                new SelectResponseParser(new FciParser<>((Parser) new SelectDataParser((Parser) new TemplateParser()))),
                 new SuccessResponseMatcher()
         ).execute(this.cardConnector);
     }
@@ -73,8 +71,8 @@ public final class CardReader implements CardReaderApi {
     @Override
     public final SelectNameResponse selectDirectory(final String dfName) {
         return (SelectNameResponse) new SelectPpseApdu(
-                CommandFactory.selectCommand((RequestData) new StringCommandData(dfName)),
-                (ResponseParser) new PpseResponseParser(new FciParser<>((Parser) new PpseParser((Parser) new AidListParser()))),
+                CommandFactory.selectCommand(new StringCommandData(dfName)),
+                new PpseResponseParser(new FciParser<>((Parser) new PpseParser((Parser) new AidListParser()))),
                 new SuccessResponseMatcher()
         ).execute(this.cardConnector);
     }
@@ -98,13 +96,13 @@ public final class CardReader implements CardReaderApi {
     @Override
     public final ApduTlvResponse readRecord(final int p1, final int p2) {
         // Reads the record addressed by the caller's P1 and P2, with no request data.
-        return (ApduTlvResponse) new ReadApdu(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), (RequestData) null, 0), (ResponseParser) new ReadResponseParser(), new SuccessResponseMatcher()).execute(this.cardConnector);
+        return (ApduTlvResponse) new ReadApdu(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), null, 0), new ReadResponseParser(), new SuccessResponseMatcher()).execute(this.cardConnector);
     }
 
     @Override
     public final ApduResult getData() {
         // Always sends the same fixed header values and takes no caller input.
-        return (ApduResult) new ExchangeApdu(new ApduRequest(ApduCommand.GET_DATA.header(223, 61), (RequestData) null, 0), (ResponseParser) new ExchangeHandler(), new SuccessResponseMatcher()).execute(this.cardConnector);
+        return (ApduResult) new ExchangeApdu(new ApduRequest(ApduCommand.GET_DATA.header(223, 61), null, 0), new ExchangeHandler(), new SuccessResponseMatcher()).execute(this.cardConnector);
     }
 
     @Override
@@ -130,8 +128,8 @@ public final class CardReader implements CardReaderApi {
     public final ApduResult putData(final byte[] data) {
         // Passes null for the third request argument, where the other requests pass 0.
         return (ApduResult) new CommandApdu(
-                new ApduRequest(ApduCommand.PUT_DATA.header(223, 63), (RequestData) new ByteCommandData(data), null),
-                (ResponseParser) new CommandResponseParser(),
+                new ApduRequest(ApduCommand.PUT_DATA.header(223, 63), new ByteCommandData(data), null),
+                new CommandResponseParser(),
                 new SuccessResponseMatcher()
         ).execute(this.getConnector());
     }
@@ -139,6 +137,6 @@ public final class CardReader implements CardReaderApi {
     @Override
     public final ApduTlvResponse readRecordCopy(int p1, int p2) {
         // Builds the same request as readRecord.
-        return (ApduTlvResponse) new ReadApdu(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), (RequestData) null, 0), (ResponseParser) new ReadResponseParser(), new SuccessResponseMatcher()).execute(cardConnector);
+        return (ApduTlvResponse) new ReadApdu(new ApduRequest(ApduCommand.READ_RECORD.header(p1, p2), null, 0), new ReadResponseParser(), new SuccessResponseMatcher()).execute(cardConnector);
     }
 }
