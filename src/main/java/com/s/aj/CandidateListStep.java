@@ -67,7 +67,7 @@ public final class CandidateListStep implements FlowCallback<DirectoryData> {
                 for (Pair<CombinationConfiguration, PreProcessingIndicator> pair : iterable) {
                     // Pairs not allowed are skipped; only the configurations of
                     // the remaining pairs are kept, in their original order.
-                    if (!pair.getSecond().getForced()) {
+                    if (!pair.getSecond().getContactlessApplicationNotAllowed()) {
                         arrayList2.add(pair);
                     }
                 }

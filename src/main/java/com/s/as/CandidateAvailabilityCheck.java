@@ -31,7 +31,7 @@ public final class CandidateAvailabilityCheck implements FlowCallback<PreProcess
         while (true) {
             if (!it.hasNext()) {
                 break;
-            } else if (!it.next().getSecond().getForced()) {
+            } else if (!it.next().getSecond().getContactlessApplicationNotAllowed()) {
                 $context.proceed();
                 return;
             }

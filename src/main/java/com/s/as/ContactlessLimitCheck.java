@@ -40,7 +40,7 @@ public final class ContactlessLimitCheck implements FlowCallback<PreProcessingDa
             // A limit equal to the amount already counts as reached (<= 0); a candidate with no
             // limit set is never flagged.
             if (readerContactlessTransactionLimit != null && readerContactlessTransactionLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
-                second.setForced(true);
+                second.setContactlessApplicationNotAllowed(true);
             }
         }
         // Always proceeds, even when candidates were flagged or the list is empty.

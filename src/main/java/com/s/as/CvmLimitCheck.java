@@ -13,7 +13,7 @@ import java.util.Iterator;
 import kotlin.Pair;
 
 /**
- * Flow step that marks the CVM required limit exceeded (optionOne) on each candidate whose reader CVM required limit the
+ * Flow step that marks the CVM required limit exceeded (readerCvmRequiredLimitExceeded) on each candidate whose reader CVM required limit the
  * authorized amount reaches.
  */
 public final class CvmLimitCheck implements FlowCallback<PreProcessingData> {
@@ -35,7 +35,7 @@ public final class CvmLimitCheck implements FlowCallback<PreProcessingData> {
             // With a limit of 50.00 and an amount of 50.00 the comparison is 0, so the flag is
             // set. A null limit never sets it.
             if (readerLimit != null && readerLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
-                ccbSharedData.setOptionOne(true);
+                ccbSharedData.setReaderCvmRequiredLimitExceeded(true);
             }
         }
         $context.proceed();

@@ -55,13 +55,13 @@ public final class FloorLimitCheck implements FlowCallback<PreProcessingData> {
     private static void markFloorLimitExceeded(PreProcessingIndicator ccbSharedData) {
         TerminalTransactionQualifiers transactionQualifiers = ccbSharedData.getTransactionQualifiers();
         if (transactionQualifiers != null && transactionQualifiers.isReaderOfflineOnly()) {
-            ccbSharedData.setForced(true);
+            ccbSharedData.setContactlessApplicationNotAllowed(true);
             return;
         }
         TerminalTransactionQualifiers transactionQualifiers2 = ccbSharedData.getTransactionQualifiers();
         if (transactionQualifiers2 != null) {
             transactionQualifiers2.setOnlineCryptogramRequired(true);
         }
-        ccbSharedData.setRetry(true);
+        ccbSharedData.setReaderContactlessFloorLimitExceeded(true);
     }
 }

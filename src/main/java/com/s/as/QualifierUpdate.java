@@ -36,22 +36,22 @@ public final class QualifierUpdate implements FlowCallback<PreProcessingData> {
                 PreProcessingIndicator ccbSharedData = entrie.getSecond();
                 // An offline-only reader cannot go online, so the candidate is flagged instead of
                 // asking for an online cryptogram.
-                if (ccbSharedData.isRetry() || ccbSharedData.getOptionTwo()) {
+                if (ccbSharedData.getReaderContactlessFloorLimitExceeded() || ccbSharedData.getStatusCheckRequested()) {
                     if (transactionQualifiers.isReaderOfflineOnly()) {
-                        ccbSharedData.setForced(true);
+                        ccbSharedData.setContactlessApplicationNotAllowed(true);
                     } else {
                         transactionQualifiers.setOnlineCryptogramRequired(true);
                     }
                 }
                 // Same rule for an independent flag; both checks may set the same result.
-                if (ccbSharedData.getOptionThree()) {
+                if (ccbSharedData.getZeroAmount()) {
                     if (transactionQualifiers.isReaderOfflineOnly()) {
-                        ccbSharedData.setForced(true);
+                        ccbSharedData.setContactlessApplicationNotAllowed(true);
                     } else {
                         transactionQualifiers.setOnlineCryptogramRequired(true);
                     }
                 }
-                if (ccbSharedData.getOptionOne()) {
+                if (ccbSharedData.getReaderCvmRequiredLimitExceeded()) {
                     transactionQualifiers.setCvmRequired(true);
                 }
             }

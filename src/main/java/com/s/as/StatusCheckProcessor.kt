@@ -19,7 +19,7 @@ class StatusCheckProcessor : FlowCallback<PreProcessingData> {
             if (applicationProfile.statusCheckSupported == true
                 && transactionContext.amountAuthorized.isEqualTo(amountThreshold)
             ) {
-                callback.optionTwo = true
+                callback.statusCheckRequested = true
             }
         }
         context.proceed()

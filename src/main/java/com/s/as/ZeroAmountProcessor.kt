@@ -20,9 +20,9 @@ class ZeroAmountProcessor : FlowCallback<PreProcessingData> {
                     // Only an explicit false marks the candidate not allowed. True or null marks
                     // the zero amount instead. The flow always proceeds.
                     if (applicationProfile.zeroAmountAllowed == false) {
-                        callback.forced = true
+                        callback.contactlessApplicationNotAllowed = true
                     } else {
-                        callback.optionThree = true
+                        callback.zeroAmount = true
                     }
                 }
             }

@@ -141,9 +141,9 @@ public class EntryPointTest {
         List<Pair<CombinationConfiguration, PreProcessingIndicator>> indicators =
                 preProcess(60.0, combination("A0000009991010", 100.0, 50.0, 80.0), combination("A0000009992020", 50.0, null, null));
         assertEquals("36800000", ttq(indicators.get(0)));
-        assertFalse(indicators.get(0).getSecond().getForced());
-        assertTrue(indicators.get(0).getSecond().isRetry());
-        assertTrue(indicators.get(1).getSecond().getForced());
+        assertFalse(indicators.get(0).getSecond().getContactlessApplicationNotAllowed());
+        assertTrue(indicators.get(0).getSecond().getReaderContactlessFloorLimitExceeded());
+        assertTrue(indicators.get(1).getSecond().getContactlessApplicationNotAllowed());
         assertEquals(List.of("next"), steps);
     }
 
@@ -154,10 +154,10 @@ public class EntryPointTest {
         List<Pair<CombinationConfiguration, PreProcessingIndicator>> indicators = preProcess(50.0,
                 combination("A0000009991010", 50.0, 50.0, 50.0), combination("A0000009992020", null, null, null),
                 combination("A0000009993030", 60.0, 50.0, 50.0));
-        assertTrue(indicators.get(0).getSecond().getForced());
+        assertTrue(indicators.get(0).getSecond().getContactlessApplicationNotAllowed());
         assertEquals("36000000", ttq(indicators.get(1)));
-        assertFalse(indicators.get(1).getSecond().getForced());
-        assertFalse(indicators.get(2).getSecond().isRetry());
+        assertFalse(indicators.get(1).getSecond().getContactlessApplicationNotAllowed());
+        assertFalse(indicators.get(2).getSecond().getReaderContactlessFloorLimitExceeded());
         assertEquals("36400000", ttq(indicators.get(2)));
     }
 
@@ -166,7 +166,7 @@ public class EntryPointTest {
         List<Pair<CombinationConfiguration, PreProcessingIndicator>> zero = preProcess(0.0,
                 combination("A0000009991010", null, null, null, "36400000", null, false, null),
                 combination("A0000009992020", null, null, null, "36400000", null, true, null));
-        assertTrue(zero.get(0).getSecond().getForced());
+        assertTrue(zero.get(0).getSecond().getContactlessApplicationNotAllowed());
         assertEquals("36800000", ttq(zero.get(1)));
 
         typeConfigurations.clear();
@@ -175,7 +175,7 @@ public class EntryPointTest {
                 // Byte 1 b4: an offline-only reader over its floor limit is not allowed.
                 combination("A0000009992020", null, 0.5, null, "3E400000", null, null, null));
         assertEquals("36800000", ttq(status.get(0)));
-        assertTrue(status.get(1).getSecond().getForced());
+        assertTrue(status.get(1).getSecond().getContactlessApplicationNotAllowed());
     }
 
     @Test

@@ -5,19 +5,17 @@ import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
 import com.s.text.Describer
 
 /**
- * A candidate's pre-processing indicators: forced is "contactless application not allowed",
- * optionOne "reader CVM required limit exceeded", optionTwo "status check requested", optionThree
- * "zero amount" and isRetry "reader contactless floor limit exceeded". Only transactionQualifiers
- * and isRetry can come from PreProcessingIndicatorData; forced and the three option flags start
- * false.
+ * A candidate's pre-processing indicators. Only transactionQualifiers and
+ * readerContactlessFloorLimitExceeded can come from PreProcessingIndicatorData; the other flags
+ * start false.
  */
 data class PreProcessingIndicator(
         var transactionQualifiers: TerminalTransactionQualifiers? = null,
-        var forced: Boolean = false,
-        var optionOne: Boolean = false,
-        var optionTwo: Boolean = false,
-        var optionThree: Boolean = false,
-        var isRetry: Boolean = false
+        var contactlessApplicationNotAllowed: Boolean = false,
+        var readerCvmRequiredLimitExceeded: Boolean = false,
+        var statusCheckRequested: Boolean = false,
+        var zeroAmount: Boolean = false,
+        var readerContactlessFloorLimitExceeded: Boolean = false
 ) {
     override fun toString(): String = Describer.describe(this)
     /**
@@ -26,21 +24,21 @@ data class PreProcessingIndicator(
      */
     fun deepCopy() = PreProcessingIndicator(
             transactionQualifiers = transactionQualifiers?.copy(),
-            forced = forced,
-            optionOne = optionOne,
-            optionTwo = optionTwo,
-            optionThree = optionThree,
-            isRetry = isRetry
+            contactlessApplicationNotAllowed = contactlessApplicationNotAllowed,
+            readerCvmRequiredLimitExceeded = readerCvmRequiredLimitExceeded,
+            statusCheckRequested = statusCheckRequested,
+            zeroAmount = zeroAmount,
+            readerContactlessFloorLimitExceeded = readerContactlessFloorLimitExceeded
     )
 
     /**
-     * isRetry is taken from readerContactlessFloorLimitExceeded; forced and the option flags keep
-     * their false defaults.
+     * readerContactlessFloorLimitExceeded is taken from the data; the other flags keep their false
+     * defaults.
      */
     constructor(
             data: PreProcessingIndicatorData
     ) : this(
             transactionQualifiers = data.terminalTransactionQualifiers,
-            isRetry = data.readerContactlessFloorLimitExceeded
+            readerContactlessFloorLimitExceeded = data.readerContactlessFloorLimitExceeded
     )
 }
