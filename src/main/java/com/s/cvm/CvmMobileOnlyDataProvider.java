@@ -18,8 +18,8 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         ccvStatus = (CcvStatusData) processingData.ccvStatusDelegate.getValue(processingData, ProcessingData.delegatedProperties[8]);
         CvmFallbackPreferences preferences = context.getProcessingData().getCvmFallbackPreferences();
         TerminalTransactionQualifiers qualifiers = context.getProcessingData().getTerminalTransactionQualifiers();
-        boolean ccvPerformed = ccvStatus.secondFlag;
-        boolean ccvPerformedAndFailed = ccvStatus.firstFlag;
+        boolean ccvPerformed = ccvStatus.ccvPerformed;
+        boolean ccvPerformedAndFailed = ccvStatus.ccvFailed;
         boolean isSecondarySecond = preferences.isSecondarySecond();
         boolean isSignatureSupported = qualifiers.isSignatureSupported();
         boolean isSecondaryFirst = preferences.isSecondaryFirst();
