@@ -24,7 +24,7 @@ public final class SignatureAndNoCvmDataResolver implements DataResolver {
       boolean fallbackToNoCvmAllowed = transactionQualifiers.isSecondaryFirst();
       boolean noCvmRequired = context.getConfig().getTerminalConfiguration().getCapabilities().isNoCvmRequired();
       // cdCvmPerformed is taken straight from bit FIFTH of the transaction qualifier flags.
-      boolean cdCvmPerformed = transactionQualifiers.flags.isBitSet(ByteInfo.Bit.FIFTH);
+      boolean cdCvmPerformed = transactionQualifiers.byte2.isBitSet(ByteInfo.Bit.FIFTH);
       return new SignatureAndNoCvmData(signatureRequired, signatureSupported, fallbackToSignatureAllowed, cdCvmSupported, fallbackToNoCvmAllowed, noCvmRequired, cdCvmPerformed);
    }
 }

@@ -30,7 +30,7 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         Object cvmMobileOnlyData = new CvmMobileOnlyData(ccvPerformedAndFailed, ccvPerformed, isSecondarySecond, isSignatureSupported, isSecondaryFirst, isNoCvmRequired, cvmRequired);
         // Consumer device CVM: the reader supports it (TTQ byte 3 b7), and the card performed it.
         ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmSupported = qualifiers.isConsumerDeviceCvmSupported();
-        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmPerformed = preferences.flags.isBitSet(ByteInfo.Bit.FIFTH);
+        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmPerformed = preferences.byte2.isBitSet(ByteInfo.Bit.FIFTH);
         return cvmMobileOnlyData;
     }
 }

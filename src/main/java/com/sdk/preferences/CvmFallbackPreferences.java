@@ -46,10 +46,7 @@ public final class CvmFallbackPreferences extends RequiredTerminalData {
         return this.byte2.isBitSet(ByteInfo.Bit.FIRST);
     }
 
-    // The names the CVM resolvers read: signature required (byte 1 b7), and the byte holding
-    // consumer device CVM performed.
-    public final ByteInfo flags = (ByteInfo) getByteInfoList().get(1);
-
+    // Signature required (byte 1 b7).
     public final boolean isSignatureRequired() {
         return isPrimarySeventh();
     }
