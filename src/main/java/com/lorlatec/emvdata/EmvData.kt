@@ -22,6 +22,6 @@ data class EmvData(private val data: ProcessingData, private val tlvList: List<T
     return tlvList.firstOrNull { it.tag == tag } ?: Tlv(tag)
   }
 
-  /** The name the card check steps read a tag by. */
+  /** A tag's data object as tlvOrEmpty finds it. */
   override fun find(tag: String): Tlv = tlvOrEmpty(tag)
 }

@@ -141,7 +141,6 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
         return updateResult
     }
 
-    // The names the outcome sender calls.
     fun uiRequest(identifier: UiRequest.MessageIdentifier): UiRequest = buildUiRequest(identifier)
 
     /** The card data every record with card data starts with. */

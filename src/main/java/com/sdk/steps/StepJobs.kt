@@ -3,8 +3,6 @@ package com.sdk.steps
 import com.s.ec.SdkContext
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 
-// The names the storage steps call their context's jobs and outcome by.
-
 /** The outcome call, TransactionUi.display's shape. */
 internal fun SdkContext<*>.onMessageDefaults(
     status: Int = 0,

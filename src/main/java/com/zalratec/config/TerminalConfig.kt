@@ -1,6 +1,6 @@
 package com.zalratec.config
 
 /**
- * The terminal settings a service registry starts from; the defaults so far carry no values.
+ * The terminal settings a service registry starts from; the defaults carry no values.
  */
 class TerminalConfig

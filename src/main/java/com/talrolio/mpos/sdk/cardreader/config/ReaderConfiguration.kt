@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.config
 
 /**
- * The reader's settings. Its fields come with the parts that read them.
+ * The reader's settings.
  */
 class ReaderConfiguration @JvmOverloads constructor(val transactionTypeConfigurations: List<TransactionTypeConfiguration>,
                                                     val terminalConfiguration: TerminalConfiguration? = null) {

@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.transaction.outcome
 
 /**
- * A message for the cardholder. Its fields come with the outcome steps that build it.
+ * A message for the cardholder.
  */
 class UiRequest @JvmOverloads constructor(
     val messageIdentifier: MessageIdentifier? = null,
