@@ -15,13 +15,13 @@ class SelectApplicationResponseContent(@JvmField val content: FciTemplate<Propri
      * template fields, then the issuer data entries. Returns null when content or the template is
      * absent, or when nothing matches.
      */
-    fun findTlv(tlvTagByteArray: String): Tlv? {
+    fun findTlv(wantedTag: String): Tlv? {
         if (this.content == null) {
             return null
         }
 
         // 检查顶层的 DF_NAME
-        if (this.content.dfName.tag == tlvTagByteArray) {
+        if (this.content.dfName.tag == wantedTag) {
             return this.content.dfName
         }
 
@@ -32,7 +32,7 @@ class SelectApplicationResponseContent(@JvmField val content: FciTemplate<Propri
         }
 
         // 检查各个属性
-        when (tlvTagByteArray) {
+        when (wantedTag) {
             fcp.pdol?.tag -> return fcp.pdol
             fcp.cardApplication?.priority?.tag -> return fcp.cardApplication?.priority
             fcp.languagePreference?.tag -> return fcp.languagePreference
@@ -44,7 +44,7 @@ class SelectApplicationResponseContent(@JvmField val content: FciTemplate<Propri
         }
 
         // 检查 entries 列表中的 Tlv 对象
-        return fcp.issuerData?.tlvs?.find { it.tag == tlvTagByteArray }
+        return fcp.issuerData?.tlvs?.find { it.tag == wantedTag }
     }
 
     /**

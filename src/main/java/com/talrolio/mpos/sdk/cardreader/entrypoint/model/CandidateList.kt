@@ -36,7 +36,7 @@ class CandidateList(
      * An empty prefix matches any candidate, so the result is then true exactly when the list is
      * non-empty.
      */
-    fun hasCandidateStartingWith(stringToMatchCandidates: String) = candidates.any { it.adfName.startsWith(stringToMatchCandidates) }
+    fun hasCandidateStartingWith(prefix: String) = candidates.any { it.adfName.startsWith(prefix) }
 
     override fun toString(): String = "CandidateList(candidates=$candidates)"
 }
