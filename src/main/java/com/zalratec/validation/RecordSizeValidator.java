@@ -5,17 +5,17 @@ import com.s.data.Validator;
 import kotlin.ranges.IntRange;
 
 public final class RecordSizeValidator implements Validator {
-    private final int blockSize;
-    private final int stride;
-    private final IntRange validRange;
+    private final int headerLength;
+    private final int blockLength;
+    private final IntRange blockCountRange;
 
     /**
      * Accepts 8 to 248 bytes, that is 8 plus 0 to 24 blocks of 10.
      */
     public RecordSizeValidator() {
-        blockSize = 8;
-        stride = 10;
-        validRange = new IntRange(0, 24);
+        headerLength = 8;
+        blockLength = 10;
+        blockCountRange = new IntRange(0, 24);
     }
 
     // Valid when the size is 8 bytes plus a whole number (0 to 24) of 10-byte blocks
@@ -23,20 +23,20 @@ public final class RecordSizeValidator implements Validator {
     public final boolean validate(Object value) {
         byte[] entity = (byte[]) value;
         int length = entity.length;
-        int size = blockSize;
+        int size = headerLength;
         boolean isValid = true;
         int sizeValid = length >= size ? 1 : 0;
         int remaining = entity.length - size;
-        int step = stride;
+        int step = blockLength;
         // Example: 38 bytes leaves 30 and gives 3 blocks. 39 bytes leaves 31 and fails the
         // remainder check.
         int divisibleWithoutRemainder = remaining % step == 0 ? 1 : 0;
-        int arrayNumber = (entity.length - size) / step;
-        if (sizeValid == 0 || divisibleWithoutRemainder == 0 || !validRange.contains(arrayNumber)) {
+        int blockCount = (entity.length - size) / step;
+        if (sizeValid == 0 || divisibleWithoutRemainder == 0 || !blockCountRange.contains(blockCount)) {
             isValid = false;
         }
         (new Object[1])[0] = entity;
-        (new Object[1])[0] = arrayNumber;
+        (new Object[1])[0] = blockCount;
         (new Object[1])[0] = isValid;
         return isValid;
     }
