@@ -74,7 +74,7 @@ class ProcessingData : Clearable {
     @JvmField
     var gpoResponse: TlvResponse? = null
 
-    /** The data storage directory read from the card, read through storageDirectoryOrEmpty(). */
+    /** The data storage directory, read from the card or kept by the host; read through storageDirectoryOrEmpty(). */
     @JvmField
     var storageDirectory: DataStorage? = null
 
