@@ -10,12 +10,12 @@ import com.s.ee.Build;
 public final class FlagUpdateStep implements FlowCallback<GpoData> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override
     public final void execute(SdkContext ctx) {
-        Build data = ctx.processingData().SaaS();
+        Build data = ctx.processingData().getTerminalVerificationResults();
         // The step state is marked active before its bit is written.
         data.setActive(true);
 

@@ -11,7 +11,7 @@ import com.galvevik.gpo.TlvResponse;
 public final class GpoErrorCheck implements FlowCallback<TlvResponse> {
     @Override
     public final void apply(Observer observer, SdkContext message) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) message);
+        FlowCallback.TimerUtil.dispatch(this, observer, message);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class GpoErrorCheck implements FlowCallback<TlvResponse> {
             return;
         }
         // With no error object, this completes with code 0 and no UI message.
-        TransactionUi.Defaults.displayWithDefaults((TransactionUi) ctx, 0, null, false, 7);
+        TransactionUi.Defaults.displayWithDefaults(ctx, 0, null, false, 7);
     }
 }

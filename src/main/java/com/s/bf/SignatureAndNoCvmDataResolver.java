@@ -13,8 +13,8 @@ import com.s.ec.SdkContext;
 public final class SignatureAndNoCvmDataResolver implements DataResolver {
    @Override
    public final Object resolve(SdkContext context) {
-      CvmFallbackPreferences transactionQualifiers = context.processingData().Terminal();
-      TerminalTransactionQualifiers terminalQualifiers = context.processingData().and();
+      CvmFallbackPreferences transactionQualifiers = context.processingData().getCvmFallbackPreferences();
+      TerminalTransactionQualifiers terminalQualifiers = context.processingData().getTerminalTransactionQualifiers();
       boolean signatureRequired = transactionQualifiers.isSignatureRequired();
       boolean signatureSupported = terminalQualifiers.isSignatureSupported();
       // The secondary flags feed the fallback fields: the second goes to signature fallback and
@@ -24,7 +24,7 @@ public final class SignatureAndNoCvmDataResolver implements DataResolver {
       boolean fallbackToNoCvmAllowed = transactionQualifiers.isSecondaryFirst();
       boolean noCvmRequired = context.getConfig().getTerminalConfiguration().getCapabilities().isNoCvmRequired();
       // cdCvmPerformed is taken straight from bit FIFTH of the transaction qualifier flags.
-      boolean cdCvmPerformed = transactionQualifiers.flags.isBitSet(ByteInfo.Bit.FIFTH);
+      boolean cdCvmPerformed = transactionQualifiers.byte2.isBitSet(ByteInfo.Bit.FIFTH);
       return new SignatureAndNoCvmData(signatureRequired, signatureSupported, fallbackToSignatureAllowed, cdCvmSupported, fallbackToNoCvmAllowed, noCvmRequired, cdCvmPerformed);
    }
 }

@@ -15,11 +15,11 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         ProcessingData processingData = context.getProcessingData();
         // The CCV status comes from delegated property slot 8; the cast requires that slot to hold
         // CcvStatusData.
-        ccvStatus = (CcvStatusData) processingData.ccvStatusDelegate.getValue(processingData, ProcessingData.Dashboard_3[8]);
+        ccvStatus = (CcvStatusData) processingData.ccvStatusDelegate.getValue(processingData, ProcessingData.delegatedProperties[8]);
         CvmFallbackPreferences preferences = context.getProcessingData().getCvmFallbackPreferences();
-        TerminalTransactionQualifiers qualifiers = context.getProcessingData().and();
-        boolean ccvPerformed = ccvStatus.secondFlag;
-        boolean ccvPerformedAndFailed = ccvStatus.firstFlag;
+        TerminalTransactionQualifiers qualifiers = context.getProcessingData().getTerminalTransactionQualifiers();
+        boolean ccvPerformed = ccvStatus.ccvPerformed;
+        boolean ccvPerformedAndFailed = ccvStatus.ccvFailed;
         boolean isSecondarySecond = preferences.isSecondarySecond();
         boolean isSignatureSupported = qualifiers.isSignatureSupported();
         boolean isSecondaryFirst = preferences.isSecondaryFirst();
@@ -30,7 +30,7 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         Object cvmMobileOnlyData = new CvmMobileOnlyData(ccvPerformedAndFailed, ccvPerformed, isSecondarySecond, isSignatureSupported, isSecondaryFirst, isNoCvmRequired, cvmRequired);
         // Consumer device CVM: the reader supports it (TTQ byte 3 b7), and the card performed it.
         ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmSupported = qualifiers.isConsumerDeviceCvmSupported();
-        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmPerformed = preferences.flags.isBitSet(ByteInfo.Bit.FIFTH);
+        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmPerformed = preferences.byte2.isBitSet(ByteInfo.Bit.FIFTH);
         return cvmMobileOnlyData;
     }
 }

@@ -24,8 +24,8 @@ public final class DataLoadStep implements FlowCallback<Object> {
         DataStorage storage = context.getSession().dataStorage;
         // Without read data storage nothing is copied, but the flow still proceeds.
         if (storage != null) {
-            TlvData database = context.getSession().getTerminalDatabase();
-            PdolUpdate update = storage.Billing;
+            TlvData database = context.getSession().pdolData;
+            PdolUpdate update = storage.pdolUpdate;
             for (Tlv tlv : update.getTags()) {
                 TlvEntry entry = database.findEntry(tlv.getTag());
                 // Tags missing from the terminal database are skipped rather than added.

@@ -19,63 +19,63 @@ import org.jetbrains.annotations.NotNull;
 public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthenticationData> {
 
   @Override public final void apply(Observer pipeline, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, input);
   }
 
   /**
    * In compliance mode the card ID is checked only when the recovered data equals the stored
    * bytes, and a mismatch fails. Otherwise the check runs only when even is set.
    */
-  @Override public final void execute(@NotNull SdkContext dc) {
-    ProcessingData processingData = dc.getProcessingData();
+  @Override public final void execute(@NotNull SdkContext context) {
+    ProcessingData processingData = context.getProcessingData();
 
     if (processingData.compliance) {
-      if (Arrays.equals(dc.getProcessingData().As().getTrailer(),
-          ((OfflineDataAuthenticationData) dc.getData()).getRecoveredData())) {
-        verifyCardId(dc);
+      if (Arrays.equals(context.getProcessingData().storageDirectoryOrEmpty().getTrailer(),
+          ((OfflineDataAuthenticationData) context.getData()).getRecoveredData())) {
+        verifyCardId(context);
       } else {
-        processFallback(dc);
+        processFallback(context);
       }
     } else {
       if (processingData.even) {
-        verifyCardId(dc);
+        verifyCardId(context);
       } else {
-        dc.proceed();
+        context.proceed();
       }
     }
   }
 
-  private static void verifyCardId(SdkContext<OfflineDataAuthenticationData> dc) {
-    ProcessingData processingData = dc.getProcessingData();
+  private static void verifyCardId(SdkContext<OfflineDataAuthenticationData> context) {
+    ProcessingData processingData = context.getProcessingData();
     Tlv cardIdTlv = processingData.cardTlv(
         com.talrolio.mpos.sdk.core.emv.tlv.EmvTag.CARD_ID
             .getTag());
 
     byte[] cardIdBytes = cardIdTlv != null ? cardIdTlv.getContent() : null;
 
-    FeatureIndicator readGroupResponse =
-        processingData.business();
-    byte[] haveCardId =
-        readGroupResponse != null ? readGroupResponse.remainder : null;
+    FeatureIndicator featureDescriptor =
+        processingData.cardFeatureDescriptor();
+    byte[] descriptorCardId =
+        featureDescriptor != null ? featureDescriptor.remainder : null;
 
     // Both values must be present, so two missing values count as a mismatch.
-    boolean compareCompliant =
-        cardIdBytes != null && haveCardId != null &&
-            Arrays.equals(haveCardId, cardIdBytes);
+    boolean cardIdMatches =
+        cardIdBytes != null && descriptorCardId != null &&
+            Arrays.equals(descriptorCardId, cardIdBytes);
 
-    if (compareCompliant) {
-      dc.proceed();
+    if (cardIdMatches) {
+      context.proceed();
     } else {
-      processFallback(dc);
+      processFallback(context);
     }
   }
 
   /**
    * The failure is recorded in the verification results before the flow fails.
    */
-  private static void processFallback(SdkContext<OfflineDataAuthenticationData> dc) {
-    Build error = dc.getProcessingData().SaaS();
-    error.setBit3();
-    dc.fail();
+  private static void processFallback(SdkContext<OfflineDataAuthenticationData> context) {
+    Build tvr = context.getProcessingData().getTerminalVerificationResults();
+    tvr.setBit3();
+    context.fail();
   }
 }

@@ -2,10 +2,9 @@ package com.sdk.composite;
 
 import com.galvevik.stream.Observer;
 import com.sdk.feature.OptionalFeatureResolver;
-import com.sdk.checks.EnvironmentsStep;
-import com.sdk.checks.ComplianceStep;
+import com.sdk.checks.TearingRecoveryStep;
+import com.sdk.checks.DataStorageStep;
 import com.sdk.checks.LoggingStep;
-import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
@@ -16,15 +15,15 @@ import com.s.ec.SdkContext;
  */
 public final class CompositeCheck implements FlowCallback<Object> {
 
-  private final OptionalFeatureResolver connectStep;
+  private final OptionalFeatureResolver resolver;
 
-  private CompositeCheck(OptionalFeatureResolver connectStep) {
-    this.connectStep = connectStep;
+  private CompositeCheck(OptionalFeatureResolver resolver) {
+    this.resolver = resolver;
   }
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   public CompositeCheck() {
@@ -32,13 +31,11 @@ public final class CompositeCheck implements FlowCallback<Object> {
   }
 
   @Override
-  public final void execute(SdkContext ks) {
+  public final void execute(SdkContext context) {
     // A new chain is built on every run, while the same resolver instance is reused across runs.
     ContextObservable chain =
-        new ContextObservable().attach(new ComplianceStep()).attach(new LoggingStep())
-            .attach(new EnvironmentsStep());
-    Object resolver = this.connectStep;
-    OptionalFeatureResolver sdkStep = (OptionalFeatureResolver) resolver;
-    ks.startFlow((DataResolver) sdkStep, chain);
+        new ContextObservable().attach(new DataStorageStep()).attach(new LoggingStep())
+            .attach(new TearingRecoveryStep());
+    context.startFlow(resolver, chain);
   }
 }

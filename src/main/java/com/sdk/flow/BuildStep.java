@@ -11,13 +11,12 @@ public final class BuildStep implements FlowCallback<Object> {
     }
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     @Override
     public final void execute(SdkContext context) {
         ContextObservable<Object> pipeline = new ContextObservable<>();
-        CompletionStep completion = new CompletionStep();
-        pipeline.attach(completion);
+        pipeline.attach(new CompletionStep());
         context.startFlow(pipeline);
     }
 }

@@ -22,11 +22,11 @@ public final class FeatureFlow implements FlowCallback<Object> {
         }
 
         @Override
-        public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+        public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
         
         @Override
         public final void execute(SdkContext context) {
-            Object[] flags = {context.getProcessingData().cardActive, context.getProcessingData().loggingActive, context.getProcessingData().fastCheckoutActive};
+            Object[] flags = {context.getProcessingData().dataStorageActive, context.getProcessingData().loggingActive, context.getProcessingData().tearingRecoveryActive};
             context.proceed();
         }
     };
@@ -34,7 +34,7 @@ public final class FeatureFlow implements FlowCallback<Object> {
     private final BuildStep buildStep = new BuildStep();
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     @Override
     public final void execute(SdkContext context) {

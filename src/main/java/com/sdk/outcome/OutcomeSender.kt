@@ -172,14 +172,14 @@ internal class OutcomeSender internal constructor(
 
     override fun decideOutcome() {
         val candidate = driver.processingData.candidates?.currentCandidate
-        val isCandidateFlagged = candidate?.deferredAuthorizationSupported
-        if (isCandidateFlagged == true) {
+        val deferredAuthorization = candidate?.deferredAuthorizationSupported
+        if (deferredAuthorization == true) {
             tryAnotherInterfaceOrDecline()
             return
         }
         val data: ProcessingData = driver.processingData
         if (data.terminalTransactionQualifiers.isReaderOfflineOnly) {
-            if (data.Terminal()?.isPrimarySixth() == true) {
+            if (data.cvmFallbackPreferences?.isPrimarySixth() == true) {
                 tryAnotherInterfaceOrDecline()
                 return
             }

@@ -2,7 +2,6 @@ package com.sdk.restrictions;
 
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.galvevik.stream.Observer;
-import com.s.ec.DataResolver;
 import com.s.ec.FlowCallback;
 import com.s.ec.ContextObservable;
 import com.s.ec.SdkContext;
@@ -24,49 +23,46 @@ public final class UsageControlCheck implements FlowCallback<UsageData> {
       TuplesKt.to(TransactionType.PURCHASE_WITH_CASHBACK, new CashbackCheck()));
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   @Override
-  public final void execute(SdkContext app) {
+  public final void execute(SdkContext context) {
     // Set before any input is checked, so the bit is set even when the usage checks are bypassed.
-    app
+    context
         .getProcessingData()
-        .Stripe()
+        .statusData
         .getByte1()
         .setBit(com.sdk.bytes.ByteInfo.Bit.FOURTH, true);
 
-    UsageData data = (UsageData) app.getData();
-    boolean unsupportedGroup = data.control.isEmpty();
-    boolean missingAppId = data.issuerCountryCode == null;
-    Object[] os = new Object[] { Boolean.valueOf(!unsupportedGroup) };
-    Object[] os1 = new Object[] { Boolean.valueOf(!missingAppId) };
+    UsageData data = (UsageData) context.getData();
+    boolean controlMissing = data.control.isEmpty();
+    boolean countryCodeMissing = data.issuerCountryCode == null;
+    Object[] os = new Object[] { Boolean.valueOf(!controlMissing) };
+    Object[] os1 = new Object[] { Boolean.valueOf(!countryCodeMissing) };
 
-    // An empty control or a missing issuer country code sets experience and skips the per-type
-    // checks.
-    if (unsupportedGroup || missingAppId) {
-      app.getProcessingData().experience = true;
+    // An empty control or a missing issuer country code sets usageControlUnchecked and skips the
+    // per-type checks.
+    if (controlMissing || countryCodeMissing) {
+      context.getProcessingData().usageControlUnchecked = true;
     } else {
-      TransactionType transactionType = ((UsageData) app.getData()).transactionType;
+      TransactionType transactionType = ((UsageData) context.getData()).transactionType;
       FlowCallback flow = (FlowCallback) this.handlers.get(transactionType);
       // With control disabled the transaction is allowed without consulting any handler.
-      if (((UsageData) app.getData()).control.enabled) {
+      if (((UsageData) context.getData()).control.enabled) {
         // Only purchase and purchase with cashback have handlers; other types complete directly.
         if (flow == null) {
-          app.complete();
+          context.complete();
           return;
         } else {
-          Object dataResolver = new UsageDataResolver((UsageData) app.getData());
-          FlowCallback next = flow;
-          Object observer = new ContextObservable().attach(next);
           // The sub-flow receives the UsageCheckData built by the resolver from this input.
-          app.startFlow((DataResolver) dataResolver, (ContextObservable) observer);
+          context.startFlow(new UsageDataResolver((UsageData) context.getData()), new ContextObservable().attach(flow));
         }
       } else {
-        app.getProcessingData().SaaS().setAllowed(true);
+        context.getProcessingData().getTerminalVerificationResults().setAllowed(true);
       }
     }
-    app.complete();
+    context.complete();
   }
 }

@@ -19,7 +19,7 @@ internal class DataStorageRequestStep : StorageStep {
         timeoutHandle = sdk.schedule(timeoutMillis) {
             if (responded.getAndSet(true)) return@schedule
             sdk.onMessageDefaults(
-                    common_msg = Kind.KIND_TWO,
+                    status = Kind.KIND_TWO,
                     uiMessageId = UiRequest.MessageIdentifier.PROCESSING_ERROR
             )
         }
@@ -30,7 +30,7 @@ internal class DataStorageRequestStep : StorageStep {
                     timeoutHandle?.cancel()
                     if (!responded.getAndSet(true)) {
                         if (response.isValid()) {
-                            sdk.processingData().As_3 = response.toDataStorage()
+                            sdk.processingData().storageDirectory = response.toDataStorage()
                         }
                         sdk.proceed()
                     }

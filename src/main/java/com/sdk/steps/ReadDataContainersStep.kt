@@ -9,39 +9,39 @@ import com.s.du.toUnsignedInt
 
 internal class ReadDataContainersStep : StorageStep {
 
-    override fun execute(ks: SdkContext<ReadDataStorageData>) {
-        val allContainerRecords = ks.processingData().As().records()
+    override fun execute(context: SdkContext<ReadDataStorageData>) {
+        val allContainerRecords = context.processingData().storageDirectoryOrEmpty().records()
 
         if (allContainerRecords.isEmpty()) {
-            ks.proceed()
+            context.proceed()
             return
         }
 
-        val ef = ks.processingData().business()!!.firstValue
+        val sfi = context.processingData().cardFeatureDescriptor()!!.dataStorageSfi
 
-        ks.runAsync(
+        context.runAsync(
                 act = {
-                    for (ccr in ks.processingData().As().records()) {
-                        val supportedContainerIds = ks.payload<ReadDataStorageData>().supportedContainerIds
+                    for (containerRecord in context.processingData().storageDirectoryOrEmpty().records()) {
+                        val supportedContainerIds = context.payload<ReadDataStorageData>().supportedContainerIds
                         val isSupported =
-                                supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
+                                supportedContainerIds!!.ids.any { it.bytes.contentEquals(containerRecord.containerId()) }
 
                         if (isSupported) {
-                            val response = ks.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
+                            val response = context.commands().readRecord(containerRecord.getFlag().toUnsignedInt(), (sfi shl 3) + 4)
 
                             if (response.isSuccessful()) {
-                                ks.processingData().Dashboard(ContainerContent(ccr.containerId(), response.data.toByteArray()))
+                                context.processingData().addContainer(ContainerContent(containerRecord.containerId(), response.data.toByteArray()))
                             } else {
-                                throw DataStorageException("Failed to retrieve Data container ContainerId:${ccr.containerId().toHex()}$ef")
+                                throw DataStorageException("Failed to retrieve Data container ContainerId:${containerRecord.containerId().toHex()}$sfi")
                             }
                         }
                     }
                 },
                 nextAct = { _ ->
-                    ks.proceed()
+                    context.proceed()
                 },
                 errorAct = {
-                    onError(ks)
+                    onError(context)
                 }
         )
     }

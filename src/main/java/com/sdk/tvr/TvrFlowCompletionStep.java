@@ -10,16 +10,16 @@ import org.jetbrains.annotations.NotNull;
 public final class TvrFlowCompletionStep implements FlowCallback<EmvData> {
 
   @Override public final void apply(Observer pipeline, SdkContext input) {
-    FlowCallback.TimerUtil.dispatch(this, pipeline, (SdkContext) input);
+    FlowCallback.TimerUtil.dispatch(this, pipeline, input);
   }
 
   /**
    * The flow data must be a TlvFlowData, or the cast throws. Details are completed before the flow
    * finishes as COMPLETED.
    */
-  @Override public final void execute(@NotNull SdkContext dc) {
-    ((EmvData) dc.getData()).getDetails().complete();
+  @Override public final void execute(@NotNull SdkContext context) {
+    ((EmvData) context.getData()).getDetails().complete();
 
-    dc.complete();
+    context.complete();
   }
 }

@@ -20,7 +20,7 @@ public final class UptimeStep implements FlowCallback<Object> {
     }
 
     @Override
-    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, (SdkContext) t); }
+    public final void apply(Observer observer, SdkContext t) { TimerUtil.dispatch(this, observer, t); }
 
     public UptimeStep() {
         this((DataResolver<ProcessingState>) new ProcessingStateResolver());
@@ -28,13 +28,10 @@ public final class UptimeStep implements FlowCallback<Object> {
 
     @Override
     public final void execute(SdkContext context) {
-        DataResolver<?> resolver = this.resolver;
-        ContextObservable listener = new ContextObservable();
-        FlowCallback listener2 = new TimingStep();
-        listener.attach(listener2);
-        FlowCallback obs = new TimingResultStep();
-        listener.attach(obs);
-        context.startFlow(resolver, listener);
+        ContextObservable flow = new ContextObservable();
+        flow.attach(new TimingStep());
+        flow.attach(new TimingResultStep());
+        context.startFlow(resolver, flow);
     }
 
     // Re-reads the uptime only once every 7552005 calls.

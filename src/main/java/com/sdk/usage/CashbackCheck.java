@@ -8,26 +8,25 @@ import com.sdk.fiveflags.FiveByteFlags;
 public final class CashbackCheck implements FlowCallback<UsageCheckData> {
 
   @Override
-  public final void apply(Observer observer, SdkContext who) {
-    FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) who);
+  public final void apply(Observer observer, SdkContext input) {
+    FlowCallback.TimerUtil.dispatch(this, observer, input);
   }
 
   @Override
-  public final void execute(SdkContext ks) {
-    UsageCheckData traceInfo = (UsageCheckData) ks.getData();
-    FiveByteFlags indexBuild = ks.getProcessingData().SaaS();
-    Object[] os1 = new Object[] { Boolean.valueOf(traceInfo.domestic) };
-    boolean walletStatus = false;
+  public final void execute(SdkContext context) {
+    UsageCheckData usage = (UsageCheckData) context.getData();
+    FiveByteFlags tvr = context.getProcessingData().getTerminalVerificationResults();
+    Object[] os1 = new Object[] { Boolean.valueOf(usage.domestic) };
+    boolean cashbackAllowed = false;
     // Which cashback flag is read depends only on whether the transaction is domestic.
-    boolean useFirst = traceInfo.domestic;
-    if (useFirst) {
-      walletStatus = traceInfo.control.domesticCashback;
+    if (usage.domestic) {
+      cashbackAllowed = usage.control.domesticCashback;
     } else {
-      walletStatus = traceInfo.control.internationalCashback;
+      cashbackAllowed = usage.control.internationalCashback;
     }
 
-    os1 = new Object[] { Boolean.valueOf(!walletStatus) };
+    os1 = new Object[] { Boolean.valueOf(!cashbackAllowed) };
     // Allowed is true only when the chosen cashback flag is false.
-    indexBuild.setAllowed(!walletStatus);
+    tvr.setAllowed(!cashbackAllowed);
   }
 }

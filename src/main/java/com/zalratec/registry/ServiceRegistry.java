@@ -3,7 +3,6 @@ package com.zalratec.registry;
 import com.zalratec.config.TerminalConfig;
 import com.zalratec.service.TerminalService;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -15,17 +14,13 @@ import kotlin.jvm.functions.Function1;
  * Registers terminal services and finds them by a condition.
  */
 public final class ServiceRegistry {
-    public static final Companion Companion = new Companion((byte) 0);
+    public static final Companion Companion = new Companion();
     private static final TerminalConfig defaultConfig = new TerminalConfig();
     /**
      * LinkedHashSet keeps registration order, so find returns the earliest registered match. An
      * equal service is not stored twice.
      */
-    private final Set<TerminalService> registered = (Set) new LinkedHashSet<>();
-
-    public static final TerminalConfig access$getDefaultConfig$cp() {
-        return defaultConfig;
-    }
+    private final Set<TerminalService> registered = new LinkedHashSet<>();
 
     /**
      * Adds the services, then lets each of them initialise itself.
@@ -33,7 +28,7 @@ public final class ServiceRegistry {
     public final void register(TerminalService... services) {
         // All services are added before any init runs. Init is called for every argument,
         // including ones already registered.
-        CollectionsKt.addAll((Collection) registered, services);
+        CollectionsKt.addAll(registered, services);
         for (TerminalService service : services) {
             service.init();
         }
@@ -50,7 +45,7 @@ public final class ServiceRegistry {
      * Finds the first service matching the condition.
      */
     public final TerminalService find(Function1<? super TerminalService, Boolean> predicate) {
-        Iterator iterator = ((Iterable) registered).iterator();
+        Iterator iterator = registered.iterator();
         while (true) {
             Object service;
             if (iterator.hasNext()) {
@@ -69,12 +64,8 @@ public final class ServiceRegistry {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(byte marker) {
-            this();
-        }
-
         public final TerminalConfig getDefaultConfig() {
-            return ServiceRegistry.access$getDefaultConfig$cp();
+            return defaultConfig;
         }
     }
 }

@@ -69,8 +69,8 @@ public class DpasClKernelStepTest {
         CombinationConfiguration combination = new CombinationConfiguration("A0000001523010", "06", null, false, false, false, false, null);
         PreProcessingIndicator indicator = new PreProcessingIndicator();
         indicator.setTransactionQualifiers(new TerminalTransactionQualifiers(HexUtil.fromHex("20004000")));
-        processingData.processingData = new PreProcessingData(KernelRun.purchase(), List.of(combination));
-        processingData.processingData.getPreProcessingIndicators().add(new Pair<>(combination, indicator));
+        processingData.preProcessingData = new PreProcessingData(KernelRun.purchase(), List.of(combination));
+        processingData.preProcessingData.getPreProcessingIndicators().add(new Pair<>(combination, indicator));
         processingData.setUnpredictableNumber(HexUtil.fromHex("01020304"));
         steps.config = new ReaderConfiguration(List.of(), TERMINAL);
     }
@@ -103,7 +103,7 @@ public class DpasClKernelStepTest {
         run();
         // The PDOL's values: the TTQ of the selected combination, 1.00, EUR (0978), the unpredictable number.
         assertEquals(List.of(SELECT, "80A8000012" + "8310" + "20004000" + "000000000100" + "0978" + "01020304" + "00", "00B2010C00"), sent);
-        assertEquals("0276", HexUtil.toHex(processingData.Dashboard("5F28").getContent()));
+        assertEquals("0276", HexUtil.toHex(processingData.recordTlv("5F28").getContent()));
         assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED,
                 processingData.outcomeParameters.getCardholderVerificationMethod());
         assertEquals(List.of(OutcomeType.ONLINE_REQUEST), outcomes);

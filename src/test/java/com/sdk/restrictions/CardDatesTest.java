@@ -31,26 +31,26 @@ public class CardDatesTest {
 
     private boolean bit(ByteInfo.Bit bit, FlowCallback<Object> step, String tag, byte[] date) {
         processingData.cardData.tlvs.clear();
-        processingData.SaaS().getByte2().setBit(bit, false);
+        processingData.getTerminalVerificationResults().getByte2().setBit(bit, false);
         if (date != null) {
             processingData.cardData.tlvs.add(new Tlv(tag, date));
         }
         assertEquals(KernelRun.of("next"), run.run(sdk -> null, step));
-        return processingData.SaaS().getByte2().isBitSet(bit);
+        return processingData.getTerminalVerificationResults().getByte2().isBitSet(bit);
     }
 
     @Test
     public void notYetEffectiveMarksTheTvr() {
-        assertTrue(bit(ByteInfo.Bit.SIXTH, new ExpirationCheck(), "5F25", FUTURE));
-        assertFalse(bit(ByteInfo.Bit.SIXTH, new ExpirationCheck(), "5F25", PAST));
-        assertFalse(bit(ByteInfo.Bit.SIXTH, new ExpirationCheck(), "5F25", null));
+        assertTrue(bit(ByteInfo.Bit.SIXTH, new NotYetEffectiveCheck(), "5F25", FUTURE));
+        assertFalse(bit(ByteInfo.Bit.SIXTH, new NotYetEffectiveCheck(), "5F25", PAST));
+        assertFalse(bit(ByteInfo.Bit.SIXTH, new NotYetEffectiveCheck(), "5F25", null));
     }
 
     @Test
     public void expiredOrMissingExpirationDateMarksTheTvr() {
-        assertTrue(bit(ByteInfo.Bit.SEVENTH, new EffectiveDateCheck(), "5F24", PAST));
-        assertFalse(bit(ByteInfo.Bit.SEVENTH, new EffectiveDateCheck(), "5F24", FUTURE));
-        assertTrue(bit(ByteInfo.Bit.SEVENTH, new EffectiveDateCheck(), "5F24", null));
+        assertTrue(bit(ByteInfo.Bit.SEVENTH, new ExpiredApplicationCheck(), "5F24", PAST));
+        assertFalse(bit(ByteInfo.Bit.SEVENTH, new ExpiredApplicationCheck(), "5F24", FUTURE));
+        assertTrue(bit(ByteInfo.Bit.SEVENTH, new ExpiredApplicationCheck(), "5F24", null));
     }
 
     @Test
