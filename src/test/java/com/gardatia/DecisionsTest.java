@@ -125,7 +125,7 @@ public class DecisionsTest {
         // Nothing the card sends sets the PID limit (flag 1), so it stays clear.
         for (int i = 0; i < sources.size(); i++) {
             if (sources.get(i) == null) continue;
-            processingData.setTerminalVerificationResults(new com.s.ee.Build());
+            processingData.setTerminalVerificationResults(new com.s.ee.TerminalVerificationResults());
             ctq(processingData, null);
             processingData.setCryptogramData(new CryptogramData((byte) 0x80));
             sources.get(i).accept(processingData);

@@ -5,7 +5,7 @@ import com.gardatia.cryptogram.CryptogramData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 import com.gardatia.terminaldata.RequiredTerminalData;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 /**
  * Maps processing data onto the analysis flags. Each argument lines up with one constructor
@@ -14,7 +14,7 @@ import com.s.ee.Build;
 public final class TerminalActionAnalysisResolver implements DataResolver<EmvTerminalActionAnalysisData> {
     @Override public final EmvTerminalActionAnalysisData resolve(SdkContext context) {
         final CryptogramData emvData = context.getProcessingData().accounts();
-        final Build emvParametersData = context.getProcessingData().SaaS();
+        final TerminalVerificationResults emvParametersData = context.getProcessingData().SaaS();
         final RequiredTerminalData requiredTerminalData = context.getProcessingData().Terminal();
         return new EmvTerminalActionAnalysisData(
                 emvData.isAac,

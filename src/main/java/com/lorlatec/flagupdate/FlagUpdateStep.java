@@ -5,7 +5,7 @@ import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.lorlatec.gpodata.GpoData;
 import com.galvevik.stream.Observer;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 public final class FlagUpdateStep implements FlowCallback<GpoData> {
     @Override
@@ -15,7 +15,7 @@ public final class FlagUpdateStep implements FlowCallback<GpoData> {
 
     @Override
     public final void execute(SdkContext ctx) {
-        Build data = ctx.processingData().SaaS();
+        TerminalVerificationResults data = ctx.processingData().SaaS();
         // The step state is marked active before its bit is written.
         data.setActive(true);
 
@@ -23,7 +23,7 @@ public final class FlagUpdateStep implements FlowCallback<GpoData> {
 
         // The EIGHTH bit is written from flags.isEnabled() each time, so it follows the flag in
         // both directions.
-        data.bits.setBit(
+        data.dataFlags.setBit(
                 ByteInfo.Bit.EIGHTH,
                 optional
         );

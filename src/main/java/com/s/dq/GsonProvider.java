@@ -1,7 +1,7 @@
 package com.s.dq;
 
 import com.s.dz.SaaS;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,7 +19,7 @@ public final class GsonProvider {
             .registerTypeAdapter(com.sdk.bytes.ByteInfo.class, new ByteInfoAdapter())
             .registerTypeAdapter(Tlv.class, new TlvAdapter())
             .registerTypeAdapter(byte[].class, new ByteArrayAdapter())
-            .registerTypeAdapter(Build.class, new SaaS())
+            .registerTypeAdapter(TerminalVerificationResults.class, new SaaS())
             .setPrettyPrinting();
     private static Gson gson;
 

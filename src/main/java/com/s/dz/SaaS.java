@@ -13,7 +13,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.s.du.HexUtil;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 import com.s.ej.accessories;
 import com.s.ej.can;
 import com.s.reflect.MethodCache;
@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
- * Gson adapter for Build. Reading sets a new Build's bytes from the hex string. Writing emits the
+ * Gson adapter for TerminalVerificationResults. Reading sets a new TerminalVerificationResults's bytes from the hex string. Writing emits the
  * instance's hex string.
  */
 public final class SaaS extends TypeAdapter {
@@ -55,7 +55,7 @@ public final class SaaS extends TypeAdapter {
     @Override
     public final Object read(JsonReader reader) throws IOException {
         int zero = 2 % 2;
-        Build build = new Build();
+        TerminalVerificationResults build = new TerminalVerificationResults();
         byte[] tvr = HexUtil.fromHex(reader.nextString());
         for (int i = 0; i < tvr.length; i++) {
             boolean[] bits = HexUtil.toBits(tvr[i]);
@@ -79,10 +79,10 @@ public final class SaaS extends TypeAdapter {
         int counter = You + 29;
         Build_3 = counter % 128;
         int parity = counter % 2;
-        // A value that is not a Build throws ClassCastException here.
-        Build build = (Build) value;
+        // A value that is not a TerminalVerificationResults throws ClassCastException here.
+        TerminalVerificationResults build = (TerminalVerificationResults) value;
         String hex;
-        // A null Build or a null hex string is written as an empty string, not as a JSON null.
+        // A null TerminalVerificationResults or a null hex string is written as an empty string, not as a JSON null.
         if (build == null || (hex = build.toHexString()) == null) {
             hex = "";
         }

@@ -7,7 +7,7 @@ import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.sdk.bytes.ByteInfo;
 import com.sdk.twoflags.TwoByteFlags;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
   }
 
   @Override public final void execute(@NotNull SdkContext dc) {
-    Build error = dc.getProcessingData().SaaS();
+    TerminalVerificationResults error = dc.getProcessingData().SaaS();
     TwoByteFlags demvTlvList = dc.getProcessingData().Stripe();
 
     // Both are set before the check, so they hold whether it passes or fails.

@@ -7,7 +7,7 @@ import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.sdk.feature.FeatureIndicator;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 import java.util.Arrays;
 
@@ -74,7 +74,7 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
    * The failure is recorded in the verification results before the flow fails.
    */
   private static void processFallback(SdkContext<OfflineDataAuthenticationData> dc) {
-    Build error = dc.getProcessingData().SaaS();
+    TerminalVerificationResults error = dc.getProcessingData().SaaS();
     error.setBit3();
     dc.fail();
   }

@@ -4,7 +4,7 @@ import com.s.certificate.CertificateRecovery
 import com.s.certificate.CertificateRecoveryStep
 import com.s.cf.ParsedRecord
 import com.s.cl.OfflineDataAuthenticationData
-import com.s.ee.Build
+import com.s.ee.TerminalVerificationResults
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
@@ -17,7 +17,7 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
 
     /** The card's ODA data objects and the TVR, by the names the flow logs them. */
     class Details(
-        val status: Build,
+        val status: TerminalVerificationResults,
         val issuerData: Tlv?,
         val terminalData: ByteArray,
         val signedData: Tlv?,

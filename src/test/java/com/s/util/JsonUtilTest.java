@@ -17,7 +17,7 @@ import com.s.adapters.TransactionStatusAdapter;
 import com.s.dq.GsonProvider;
 import com.s.du.HexUtil;
 import com.s.dz.SaaS;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 import com.sdk.twoflags.TwoByteFlags;
 import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
@@ -31,7 +31,7 @@ public class JsonUtilTest {
     static final class Record {
         final byte[] pan = {0x01, (byte) 0xAF};
         final Tlv amount = new Tlv("9F02");
-        final Build tvr = new Build();
+        final TerminalVerificationResults tvr = new TerminalVerificationResults();
     }
 
     @Test
@@ -60,12 +60,12 @@ public class JsonUtilTest {
 
     @Test
     public void flagAdaptersWriteTheirHexAloneAndTheTvrReadsBack() {
-        Gson gson = new GsonBuilder().registerTypeAdapter(Build.class, new SaaS())
+        Gson gson = new GsonBuilder().registerTypeAdapter(TerminalVerificationResults.class, new SaaS())
                 .registerTypeAdapter(TerminalTransactionQualifiers.class, new TransactionQualifiersAdapter())
                 .registerTypeAdapter(TwoByteFlags.class, new TransactionStatusAdapter()).create();
         assertEquals("\"36400000\"", gson.toJson(new TerminalTransactionQualifiers(HexUtil.fromHex("36400000"))));
         assertEquals("\"0000\"", gson.toJson(new TwoByteFlags()));
-        Build tvr = gson.fromJson("\"8000000000\"", Build.class);
+        TerminalVerificationResults tvr = gson.fromJson("\"8000000000\"", TerminalVerificationResults.class);
         assertEquals("\"8000000000\"", gson.toJson(tvr));
         assertTrue(tvr.isOdaNotPerformed());
     }

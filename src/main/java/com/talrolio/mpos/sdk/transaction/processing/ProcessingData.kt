@@ -28,7 +28,7 @@ import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 import com.gardatia.cryptogram.CryptogramData
-import com.s.ee.Build
+import com.s.ee.TerminalVerificationResults
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 
 /**
@@ -182,7 +182,7 @@ class ProcessingData : Clearable {
 
     /** The terminal verification results. */
     @get:JvmName("SaaS")
-    var terminalVerificationResults: Build = Build()
+    var terminalVerificationResults: TerminalVerificationResults = TerminalVerificationResults()
 
     /** Set when the application usage control could not be checked. */
     @JvmField

@@ -8,7 +8,7 @@ import com.sdk.fiveflags.FiveByteFlags;
  * The terminal verification results (TVR): five bytes of flags, all clear when made. Byte 1 holds
  * the data authentication flags, byte 2 the application flags.
  */
-public final class Build extends FiveByteFlags implements ByteConvertible {
+public final class TerminalVerificationResults extends FiveByteFlags implements ByteConvertible {
     public final ByteInfo dataFlags = getByte1();
 
     public final ByteInfo applicationFlags = getByte2();
@@ -27,10 +27,6 @@ public final class Build extends FiveByteFlags implements ByteConvertible {
     public boolean isCdaFailed() {
         return hasThird();
     }
-
-    // Members the GPO response check's FlagUpdateStep names.
-    /** The byte whose b8 FlagUpdateStep writes from the optional flag: byte 1. */
-    public final ByteInfo bits = getByte1();
 
     private boolean active;
 
