@@ -36,21 +36,21 @@ class KeyRecovery internal constructor(private val config: OdaKeyRetrievalConfig
         return certificate.isNotEmpty() && certificate.size == config.key?.size &&
             config.validator?.matches(record) == true &&
             hashMatches(record, hashedData) &&
-            panMatches(record.length.toHex().trimEnd('F'), pan?.toHex()?.trimEnd('F'), wholePan) &&
-            notExpired(record.tag.toHex()) &&
-            record.status.contentEquals(ALGORITHM) && record.reserved.contentEquals(ALGORITHM)
+            panMatches(record.panDigits.toHex().trimEnd('F'), pan?.toHex()?.trimEnd('F'), wholePan) &&
+            notExpired(record.expiryDate.toHex()) &&
+            record.hashAlgorithmIndicator.contentEquals(ALGORITHM) && record.publicKeyAlgorithmIndicator.contentEquals(ALGORITHM)
     }
 
     /** The recovered key's modulus: its leftmost digits in the certificate, then the remainder. */
-    fun publicKey(): ByteArray = record().payloadHead + (config.reminder?.content ?: ByteArray(0))
+    fun publicKey(): ByteArray = record().publicKeyDigits + (config.reminder?.content ?: ByteArray(0))
 
     private fun hashMatches(record: ByteRecord, hashedData: ByteArray): Boolean =
         MessageDigest.getInstance("SHA-1").digest(
-            record.flags + record.length + record.tag + record.sequence + record.status +
-                record.reserved + record.lengthPrefix + record.padding + record.payload +
+            record.certificateFormat + record.panDigits + record.expiryDate + record.serialNumber + record.hashAlgorithmIndicator +
+                record.publicKeyAlgorithmIndicator + record.publicKeyLength + record.exponentLength + record.publicKeyField +
                 (config.reminder?.content ?: ByteArray(0)) +
                 (config.exponentUsedInHash?.content ?: ByteArray(0)) + hashedData
-        ).contentEquals(record.signature)
+        ).contentEquals(record.hashResult)
 
     private fun panMatches(digits: String, pan: String?, wholePan: Boolean): Boolean = when {
         pan == null -> false

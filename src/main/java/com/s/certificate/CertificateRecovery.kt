@@ -20,7 +20,7 @@ class CertificateRecovery private constructor(
     internal val prefix: ByteArray,
     internal val tlvs: List<Tlv>,
     private val flag: Boolean,
-    internal val cipher: MessageDigest
+    internal val sha1: MessageDigest
 ) {
     constructor(
         baseTlv: Tlv,
@@ -51,13 +51,13 @@ class CertificateRecovery private constructor(
     internal val payloadLazy: Lazy<ByteArray> = lazy {
         // The hash input order is fixed: first and second hash parts, data, content bytes, tail
         // slice, then cardData. KEY_MATCH compares the result byte for byte.
-        cipher.digest(
+        sha1.digest(
             ByteArrayBuilder()
-                .append(recoveredCertificate().firstHashPart)
-                .append(recoveredCertificate().secondHashPart)
-                .append(recoveredCertificate().data)
+                .append(recoveredCertificate().format)
+                .append(recoveredCertificate().hashAlgorithmIndicator)
+                .append(recoveredCertificate().dynamicDataLength)
                 .append(recoveredCertificate().content.bytes)
-                .append(recoveredCertificate().tailSlice)
+                .append(recoveredCertificate().padPattern)
                 .append(cardData)
                 .toByteArray()
         )
@@ -75,7 +75,7 @@ class CertificateRecovery private constructor(
     }
 
     internal val combinedLazy: Lazy<ByteArray> = lazy {
-        cipher.digest(prefix + filteredTagsLazy.value)
+        sha1.digest(prefix + filteredTagsLazy.value)
     }
 
     private val contentLazy: Lazy<ByteSlices> = lazy {

@@ -36,7 +36,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
             .then(ConditionalHandler(KEY_MATCH, {}, { context -> onFailure(context) }))
             .then(ConditionalHandler(SIGNATURE_MATCH, {}, { context -> onFailure(context) }))
             .onComplete { result: CertificateRecovery ->
-                payload.processingData().applicationCryptogram = result.recoveredCertificate().content.sessionData
+                payload.processingData().applicationCryptogram = result.recoveredCertificate().content.applicationCryptogram
 
                 payload.data
                     .recoveredData = result.content().recoveredData
@@ -110,8 +110,8 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
         }
 
         internal val INDICATOR_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
-            context.recoveredCertificate().content.acceptedValues
-                .contains(context.recoveredCertificate().content.indicator)
+            context.recoveredCertificate().content.dynamicNumberLengths
+                .contains(context.recoveredCertificate().content.dynamicNumberLength)
         }
 
         /**
@@ -119,7 +119,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * it.
          */
         internal val CHECK_VALUE_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.content().checkValue.contentEquals(context.expected)
+            context.content().cryptogramInformationData.contentEquals(context.expected)
         }
 
         /**
@@ -127,7 +127,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * recovered last slice.
          */
         internal val KEY_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.payloadLazy.value.contentEquals(context.recoveredCertificate().lastSlice)
+            context.payloadLazy.value.contentEquals(context.recoveredCertificate().hashResult)
         }
 
         /**
@@ -135,7 +135,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
          * recovered content.
          */
         internal val SIGNATURE_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.combinedLazy.value.contentEquals(context.recoveredCertificate().content.signatureHash)
+            context.combinedLazy.value.contentEquals(context.recoveredCertificate().content.transactionDataHashCode)
         }
     }
 }

@@ -13,34 +13,34 @@ public final class ByteSlices {
     private final int sdkCount = 20;
     private final int bufferCount = 8;
     private final int prefixCount = 1;
-    final IntRange range;
+    final IntRange dynamicNumberLengths;
     private final int startOffset;
     private final int endOffset;
     private final int stripeLength;
     private final AtomicInteger offsetCounter;
-    private final byte[] firstBytes;
-    final int firstValue;
-    private final byte[] valueBytes;
-    final byte[] tagByte;
-    final byte[] asSlice;
-    final byte[] fixedBytes;
+    private final byte[] dynamicNumberLengthBytes;
+    final int dynamicNumberLength;
+    private final byte[] dynamicNumber;
+    final byte[] cryptogramInformationData;
+    final byte[] applicationCryptogram;
+    final byte[] transactionDataHashCode;
     final byte[] stripe;
 
     public ByteSlices(byte[] bytes, boolean extended, ByteSlicer extractor) {
         this.bytes = bytes;
         this.extended = extended;
         this.extractor = extractor;
-        this.range = new IntRange(2, 8);
+        this.dynamicNumberLengths = new IntRange(2, 8);
         this.startOffset = this.prefixCount;
         this.endOffset = this.sdkCount;
         this.stripeLength = this.extended ? this.sdkCount : 0;
         this.offsetCounter = new AtomicInteger(0);
-        this.firstBytes = this.slice(this.prefixCount);
-        this.firstValue = ArraysKt.first(this.firstBytes);
-        this.valueBytes = this.slice(this.firstValue);
-        this.tagByte = this.slice(this.prefixCount);
-        this.asSlice = this.slice(this.bufferCount);
-        this.fixedBytes = this.slice(this.sdkCount);
+        this.dynamicNumberLengthBytes = this.slice(this.prefixCount);
+        this.dynamicNumberLength = ArraysKt.first(this.dynamicNumberLengthBytes);
+        this.dynamicNumber = this.slice(this.dynamicNumberLength);
+        this.cryptogramInformationData = this.slice(this.prefixCount);
+        this.applicationCryptogram = this.slice(this.bufferCount);
+        this.transactionDataHashCode = this.slice(this.sdkCount);
         this.stripe = this.extended ? this.slice(this.stripeLength) : new byte[0];
     }
 
@@ -50,35 +50,34 @@ public final class ByteSlices {
         return offset;
     }
 
-    // The parts of the ICC dynamic data, by the names the SDAD recovery (CertificateRecovery)
-    // reads them.
+    // The parts of the ICC dynamic data.
     public final byte[] getBytes() {
         return this.bytes;
     }
 
     /** The accepted lengths of the ICC dynamic number. */
-    public final IntRange getAcceptedValues() {
-        return this.range;
+    public final IntRange getDynamicNumberLengths() {
+        return this.dynamicNumberLengths;
     }
 
     /** The length of the ICC dynamic number. */
-    public final int getIndicator() {
-        return this.firstValue;
+    public final int getDynamicNumberLength() {
+        return this.dynamicNumberLength;
     }
 
     /** The cryptogram information data. */
-    public final byte[] getCheckValue() {
-        return this.tagByte;
+    public final byte[] getCryptogramInformationData() {
+        return this.cryptogramInformationData;
     }
 
     /** The application cryptogram. */
-    public final byte[] getSessionData() {
-        return this.asSlice;
+    public final byte[] getApplicationCryptogram() {
+        return this.applicationCryptogram;
     }
 
     /** The transaction data hash code. */
-    public final byte[] getSignatureHash() {
-        return this.fixedBytes;
+    public final byte[] getTransactionDataHashCode() {
+        return this.transactionDataHashCode;
     }
 
     /** The 20 bytes that follow when the card uses data storage. */

@@ -12,43 +12,43 @@ public final class ParsedRecord implements ByteSource {
     private final ByteSlicer extractor;
     private final AtomicInteger counter;
     private final int offset;
-    private final byte[] firstByte;
-    final byte[] secondByte;
-    final byte[] thirdByte;
-    final byte[] fourthByte;
-    final ByteSlices slices;
-    final byte[] tailSlice;
-    final byte[] lastSlice;
-    private final byte[] lastByte;
+    private final byte[] header;
+    final byte[] format;
+    final byte[] hashAlgorithmIndicator;
+    final byte[] dynamicDataLength;
+    final ByteSlices dynamicData;
+    final byte[] padPattern;
+    final byte[] hashResult;
+    private final byte[] trailer;
 
     public ParsedRecord(byte[] data,ByteSlicer extractor,boolean extended) {
         this.data = data;
         this.extractor = extractor;
         this.counter = new AtomicInteger(0);
         this.offset = 21;
-        this.firstByte = this.slice(1);
-        this.secondByte = this.slice(1);
-        this.thirdByte = this.slice(1);
-        this.fourthByte = this.slice(1);
-        this.slices = new ByteSlices(this.slice(ArraysKt.first(this.fourthByte)),extended,this.extractor);
-        this.tailSlice = this.slice(this.data.length - (this.counter.get() + this.offset));
-        this.lastSlice = this.slice(20);
-        this.lastByte = this.slice(1);
+        this.header = this.slice(1);
+        this.format = this.slice(1);
+        this.hashAlgorithmIndicator = this.slice(1);
+        this.dynamicDataLength = this.slice(1);
+        this.dynamicData = new ByteSlices(this.slice(ArraysKt.first(this.dynamicDataLength)),extended,this.extractor);
+        this.padPattern = this.slice(this.data.length - (this.counter.get() + this.offset));
+        this.hashResult = this.slice(20);
+        this.trailer = this.slice(1);
     }
 
     @Override
     public final byte[] getHeader() {
-        return this.firstByte;
+        return this.header;
     }
 
     @Override
-    public final byte[] getFlags() {
-        return this.secondByte;
+    public final byte[] getFormat() {
+        return this.format;
     }
 
     @Override
-    public final byte[] getCheckDigit() {
-        return this.lastByte;
+    public final byte[] getTrailer() {
+        return this.trailer;
     }
 
     // Reads the next length bytes and advances the counter past them
@@ -61,29 +61,25 @@ public final class ParsedRecord implements ByteSource {
         return HexUtil.toHex(this.data);
     }
 
-    // The parts of the recovered signed data, by the names the SDAD recovery (CertificateRecovery)
-    // reads them: the fields the hash covers in order, the ICC dynamic data, the pad and the hash.
-    public final byte[] getFirstHashPart() {
-        return this.secondByte;
+    // The parts of the recovered signed data: the fields the hash covers in order, the ICC dynamic
+    // data, the pad and the hash.
+    public final byte[] getHashAlgorithmIndicator() {
+        return this.hashAlgorithmIndicator;
     }
 
-    public final byte[] getSecondHashPart() {
-        return this.thirdByte;
-    }
-
-    public final byte[] getData() {
-        return this.fourthByte;
+    public final byte[] getDynamicDataLength() {
+        return this.dynamicDataLength;
     }
 
     public final ByteSlices getContent() {
-        return this.slices;
+        return this.dynamicData;
     }
 
-    public final byte[] getTailSlice() {
-        return this.tailSlice;
+    public final byte[] getPadPattern() {
+        return this.padPattern;
     }
 
-    public final byte[] getLastSlice() {
-        return this.lastSlice;
+    public final byte[] getHashResult() {
+        return this.hashResult;
     }
 }

@@ -14,57 +14,57 @@ public final class ByteRecord implements ByteSource {
 
     public final byte[] header;
 
-    public final byte[] flags;
+    public final byte[] certificateFormat;
 
-    public final byte[] length;
+    public final byte[] panDigits;
 
-    public final byte[] tag;
+    public final byte[] expiryDate;
 
-    public final byte[] sequence;
+    public final byte[] serialNumber;
 
-    public final byte[] status;
+    public final byte[] hashAlgorithmIndicator;
 
-    public final byte[] reserved;
+    public final byte[] publicKeyAlgorithmIndicator;
 
-    public final byte[] lengthPrefix;
+    public final byte[] publicKeyLength;
 
-    public final byte[] padding;
+    public final byte[] exponentLength;
 
-    public final byte[] payload;
+    public final byte[] publicKeyField;
 
-    public final byte[] payloadHead;
+    public final byte[] publicKeyDigits;
 
-    public final byte[] signature;
+    public final byte[] hashResult;
 
-    public final byte[] checkDigit;
+    public final byte[] trailer;
 
     private final AtomicInteger counter;
 
-    public ByteRecord(byte[] data, ByteSlicer decoder, int lengthSize) {
+    public ByteRecord(byte[] data, ByteSlicer decoder, int panLength) {
         this.data = data;
         this.decoder = decoder;
         this.counter = new AtomicInteger(0);
         int singleByte = 1;
         this.header = readSlice(singleByte); // offset=0; length=1
-        this.flags = readSlice(singleByte); // offset=1; length=1
-        this.length = readSlice(lengthSize); // offset=2; length=lengthSize
-        this.tag = readSlice(2); // offset=2+lengthSize; length=2
-        this.sequence = readSlice(3); // offset=4+lengthSize; length=3
-        this.status = readSlice(singleByte); // offset=7+lengthSize; length=1
-        this.reserved = readSlice(singleByte); // offset=8+lengthSize; length=1
-        this.lengthPrefix = readSlice(singleByte); // offset=9+lengthSize; length=1
-        this.padding = readSlice(singleByte); // offset=10+lengthSize; length=1
-        byte[] slice = readSlice(data.length - (this.counter.get() + 21)); // offset=11+lengthSize; length=data.length-32-lengthSize
-        this.payload = slice;
-        int unsignedByte = HexUtil.toUnsignedInt(ArraysKt.first(this.lengthPrefix));
-        this.payloadHead = slice.length > unsignedByte ? ArraysKt.copyOfRange(slice, 0, unsignedByte) : slice;
-        this.signature = readSlice(20); // offset=data.length-21; length=20
-        this.checkDigit = readSlice(1); // offset=data.length-1; length=1
+        this.certificateFormat = readSlice(singleByte); // offset=1; length=1
+        this.panDigits = readSlice(panLength); // offset=2; length=panLength
+        this.expiryDate = readSlice(2); // offset=2+panLength; length=2
+        this.serialNumber = readSlice(3); // offset=4+panLength; length=3
+        this.hashAlgorithmIndicator = readSlice(singleByte); // offset=7+panLength; length=1
+        this.publicKeyAlgorithmIndicator = readSlice(singleByte); // offset=8+panLength; length=1
+        this.publicKeyLength = readSlice(singleByte); // offset=9+panLength; length=1
+        this.exponentLength = readSlice(singleByte); // offset=10+panLength; length=1
+        byte[] slice = readSlice(data.length - (this.counter.get() + 21)); // offset=11+panLength; length=data.length-32-panLength
+        this.publicKeyField = slice;
+        int unsignedByte = HexUtil.toUnsignedInt(ArraysKt.first(this.publicKeyLength));
+        this.publicKeyDigits = slice.length > unsignedByte ? ArraysKt.copyOfRange(slice, 0, unsignedByte) : slice;
+        this.hashResult = readSlice(20); // offset=data.length-21; length=20
+        this.trailer = readSlice(1); // offset=data.length-1; length=1
     }
 
     @Override
-    public final byte[] getFlags() {
-        return this.flags;
+    public final byte[] getFormat() {
+        return this.certificateFormat;
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class ByteRecord implements ByteSource {
     }
 
     @Override
-    public final byte[] getCheckDigit() {
-        return this.checkDigit;
+    public final byte[] getTrailer() {
+        return this.trailer;
     }
 
     // Takes the next count bytes and advances the read position.

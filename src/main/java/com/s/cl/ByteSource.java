@@ -1,9 +1,9 @@
 package com.s.cl;
 
 public interface ByteSource {
-    byte[] getFlags();
+    byte[] getFormat();
 
     byte[] getHeader();
 
-    byte[] getCheckDigit();
+    byte[] getTrailer();
 }

@@ -38,13 +38,13 @@ public final class TagValueMatcher {
       return false;
     }
 
-    byte[] extractValue = source.getCheckDigit();
+    byte[] extractValue = source.getTrailer();
     if (!Arrays.equals(extractValue, second)) {
       return false;
 
     }
 
-    byte[] dolTagValue = source.getFlags();
+    byte[] dolTagValue = source.getFormat();
     if (!Arrays.equals(dolTagValue, third)) {
       return false;
     }

@@ -39,7 +39,7 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     val dynamicData: ByteArray get() = dynamicDataVerification().content().bytes
 
     /** The cryptogram information data the SDAD carries. */
-    val cryptogram: ByteArray get() = dynamicDataVerification().content().checkValue
+    val cryptogram: ByteArray get() = dynamicDataVerification().content().cryptogramInformationData
 
     fun issuerPKCertificate(): Tlv? = oda.issuerPKCertificate
 
@@ -71,13 +71,13 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     fun checkTerminalData(): Boolean = CertificateRecoveryStep.SIGNATURE_MATCH(dynamicDataVerification())
 
     /** The application cryptogram the SDAD carries. */
-    fun result(): ByteArray = dynamicDataVerification().content().sessionData
+    fun result(): ByteArray = dynamicDataVerification().content().applicationCryptogram
 
     fun dynamicSignature(): ParsedRecord = dynamicDataVerification().recoveredCertificate()
 
-    /** The nine parts of the recovered SDAD. */
+    /** The eight parts of the recovered SDAD. */
     fun signatureParts(): Any = dynamicSignature().let {
-        arrayOf(it.header, it.flags, it.firstHashPart, it.secondHashPart, it.data, it.content, it.tailSlice, it.lastSlice, it.checkDigit)
+        arrayOf(it.header, it.format, it.hashAlgorithmIndicator, it.dynamicDataLength, it.content, it.padPattern, it.hashResult, it.trailer)
     }
 
     fun details(): Details = Details(

@@ -73,8 +73,8 @@ public class CardRulesTest {
         byte[] data = HexUtil.fromHex("6A020300" + "1111" + "22".repeat(20) + "BC");
         ParsedRecord record = new ParsedRecord(data, new ByteSlicer(), false);
         assertArrayEquals(new byte[]{0x6A}, record.getHeader());
-        assertArrayEquals(new byte[]{0x02}, record.getFlags());
-        assertArrayEquals(new byte[]{(byte) 0xBC}, record.getCheckDigit());
+        assertArrayEquals(new byte[]{0x02}, record.getFormat());
+        assertArrayEquals(new byte[]{(byte) 0xBC}, record.getTrailer());
         // A range past the end gives zeros of the asked size.
         assertArrayEquals(new byte[4], new ByteSlicer().copyRange(data, 26, 30));
     }
