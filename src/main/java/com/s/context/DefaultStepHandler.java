@@ -23,7 +23,7 @@ public final class DefaultStepHandler implements StepHandler {
 
     @Override
     public final <D> void handle(Observer<SdkContext<D>> step, SdkContext<D> context) {
-        if (!processingContext.isReady()) {
+        if (!processingContext.isCancelled()) {
             step.onNext(context);
         }
     }
@@ -31,7 +31,7 @@ public final class DefaultStepHandler implements StepHandler {
     @Override
     public final void onFinished(SdkContext<?> context, TransactionOutcome outcome) {
         // A cancelled run has already reported END_APPLICATION.
-        if (outcome != null && !processingContext.isReady()) {
+        if (outcome != null && !processingContext.isCancelled()) {
             callbacks.transactionComplete(outcome);
         }
     }

@@ -32,7 +32,7 @@ public interface ProcessingContext {
     /**
      * True once the processing was cancelled.
      */
-    boolean isReady();
+    boolean isCancelled();
 
     boolean shouldResetCardSession();
 

@@ -43,7 +43,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     public ProcessingContextImpl(ReaderConfiguration _configuration,
                               TransactionData _transactionData,
                               DataHolder _dataHolder,
-                              ProcessingData _valuePoll,
+                              ProcessingData _processingData,
                               TransactionCallbacks _callbacks,
                               Channel _channel,
                               Device _cardSession,
@@ -51,7 +51,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
                               CardReaderApi _cardReader) {
         // A fresh TimeTracker serves as the terminal callbacks. It is separate from the
         // timeTracker field, and both excluded times are subtracted in getExecutionTime.
-        this(_configuration, _transactionData, _dataHolder, _valuePoll, _callbacks, _channel,
+        this(_configuration, _transactionData, _dataHolder, _processingData, _callbacks, _channel,
              _cardSession, _flow, (TerminalCallbacks) new TimeTracker(), _cardReader);
     }
 
@@ -106,7 +106,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isCancelled() {
         // Returns true once cancel has run, and never resets.
         return cancelled;
     }

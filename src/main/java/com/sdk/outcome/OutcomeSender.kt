@@ -21,7 +21,7 @@ internal class OutcomeSender internal constructor(
     private val outcomeData: OutcomeDataBuilder = OutcomeDataBuilder(driver)
 
     private fun send(outcome: TransactionOutcome) {
-        if (!driver.isReady) {
+        if (!driver.isCancelled) {
             listener.transactionComplete(outcome)
         }
     }

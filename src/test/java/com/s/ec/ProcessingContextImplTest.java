@@ -70,7 +70,7 @@ public class ProcessingContextImplTest {
         assertEquals(OutcomeType.END_APPLICATION, outcomes.get(0).getType());
         assertEquals(1, jobResets);
         assertEquals(false, processingData.environments);
-        assertEquals(true, context.isReady());
+        assertEquals(true, context.isCancelled());
     }
 
     @Test
