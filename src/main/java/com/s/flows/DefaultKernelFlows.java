@@ -51,28 +51,28 @@ public final class DefaultKernelFlows implements KernelFlows {
      * Sets up steps callbacks.
      */
     @Override
-    public final void registerStep(final Combination flag, final Step step) {
-        steps.put(flag, step);
+    public final void registerStep(final Combination combination, final Step step) {
+        steps.put(combination, step);
     }
 
     @Override
-    public final void startLengthCheckedFlow(final ProcessingContext transactionConnect) {
-        transactionConnect.run(new ContextObservable<ProcessingContext>()
+    public final void startLengthCheckedFlow(final ProcessingContext processingContext) {
+        processingContext.run(new ContextObservable<ProcessingContext>()
                 .attach(new ProceedStep())
                 .attach(new LengthCheckStep())
                 .attach(new StepDispatcher()));
     }
 
     @Override
-    public final void selectNextApplication(final ProcessingContext transactionConnect) {
-        transactionConnect.runWith(new ContextObservable<ProcessingContext>()
+    public final void selectNextApplication(final ProcessingContext processingContext) {
+        processingContext.runWith(new ContextObservable<ProcessingContext>()
                 .attach(new DataCopyStep())
                 .attach(new CandidateSelect())
-                .attach(new StepDispatcher()), new BoundTransactionCallbacks(transactionConnect, new OutcomeHandler(listener), null));
+                .attach(new StepDispatcher()), new BoundTransactionCallbacks(processingContext, new OutcomeHandler(listener), null));
     }
 
     @Override
-    public final void startFlow(final ProcessingContext connect) {
+    public final void startFlow(final ProcessingContext transactionContext) {
         final ContextObservable<ProcessingContext> flow;
         flow = new ContextObservable<ProcessingContext>()
                 .attach(new ProceedStep())
@@ -82,19 +82,19 @@ public final class DefaultKernelFlows implements KernelFlows {
                 .attach(new CandidateListFlow())
                 .attach(new CandidateSelect())
                 .attach(new StepDispatcher());
-        connect.runWith(flow, new BoundTransactionCallbacks(connect, new OutcomeHandler(listener), null));
+        transactionContext.runWith(flow, new BoundTransactionCallbacks(transactionContext, new OutcomeHandler(listener), null));
     }
 
     @Override
-    public final void startFlowWithFlag(final ProcessingContext connect) {
+    public final void startFlowWithFlag(final ProcessingContext transactionContext) {
         final ContextObservable<ProcessingContext> flow;
         flow = new ContextObservable<ProcessingContext>()
                 .attach(new DataCopyStep())
                 .attach(new OutcomeFlow())
                 .attach(new CandidateSelect())
                 .attach(new StepDispatcher());
-        connect.getProcessingData().restarting = true;
-        connect.runWith(flow, new BoundTransactionCallbacks(connect, new OutcomeHandler(listener), null));
+        transactionContext.getProcessingData().restarting = true;
+        transactionContext.runWith(flow, new BoundTransactionCallbacks(transactionContext, new OutcomeHandler(listener), null));
     }
 
     /**
@@ -196,10 +196,10 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public void transactionComplete(ProcessingContext connect, TransactionOutcome transactionOutcome) {
+        public void transactionComplete(ProcessingContext transactionContext, TransactionOutcome transactionOutcome) {
             try {
                 OutcomeType type = transactionOutcome.getType();
-                int[] switchMap = OutcomeTypeSwitchMap.$SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType;
+                int[] switchMap = OutcomeTypeSwitchMap.INDEX;
                 int mapIndex;
                 try {
                     byte seed = (byte) stringKey;
@@ -218,25 +218,25 @@ public final class DefaultKernelFlows implements KernelFlows {
                     case 1:
                         {
                             transactionOutcome.getOutcomeParameters().getStart();
-                            connect.clear();
-                            connect.getProcessingData().restarting = true;
-                            connect.getProcessingData().candidates.clear();
-                            connect.getProcessingData().selectedApplication = null;
-                            connect.getProcessingData().outcomeParameters = transactionOutcome.getOutcomeParameters();
+                            transactionContext.clear();
+                            transactionContext.getProcessingData().restarting = true;
+                            transactionContext.getProcessingData().candidates.clear();
+                            transactionContext.getProcessingData().selectedApplication = null;
+                            transactionContext.getProcessingData().outcomeParameters = transactionOutcome.getOutcomeParameters();
                             DefaultKernelFlows flows = DefaultKernelFlows.this;
-                            connect.runWith(new ContextObservable<ProcessingContext>().attach(flows.new DataCopyStep())
+                            transactionContext.runWith(new ContextObservable<ProcessingContext>().attach(flows.new DataCopyStep())
                                     .attach(new OutcomeFlow())
                                     .attach(new CandidateListFlow())
                                     .attach(new CandidateSelect())
                                     .attach(flows.new StepDispatcher()),
-                                    new BoundTransactionCallbacks(connect, flows.new OutcomeHandler(delegate), null));
+                                    new BoundTransactionCallbacks(transactionContext, flows.new OutcomeHandler(delegate), null));
                             return;
                         }
                     case 2:
                         {
                             transactionOutcome.getOutcomeParameters().getStart();
-                            connect.getProcessingData().selectedApplication = null;
-                            DefaultKernelFlows.this.selectNextApplication(connect);
+                            transactionContext.getProcessingData().selectedApplication = null;
+                            DefaultKernelFlows.this.selectNextApplication(transactionContext);
                             return;
                         }
                     case 3:
@@ -247,30 +247,30 @@ public final class DefaultKernelFlows implements KernelFlows {
                     default:
                         break;
                 }
-                delegate.transactionComplete(connect, transactionOutcome);
+                delegate.transactionComplete(transactionContext, transactionOutcome);
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
         @Override
-        public final void showUiRequest(ProcessingContext connect, UiRequest uiRequest) {
-            this.delegate.showUiRequest(connect, uiRequest);
+        public final void showUiRequest(ProcessingContext transactionContext, UiRequest uiRequest) {
+            this.delegate.showUiRequest(transactionContext, uiRequest);
         }
 
         @Override
-        public final void processExtendedLogging(ExtendedLoggingDataRequest extendedLoggingDataRequest, Function1<? super ExtendedLoggingDataResponse, Unit> function1) {
-            this.delegate.processExtendedLogging(extendedLoggingDataRequest, function1);
+        public final void processExtendedLogging(ExtendedLoggingDataRequest extendedLoggingDataRequest, Function1<? super ExtendedLoggingDataResponse, Unit> consumer) {
+            this.delegate.processExtendedLogging(extendedLoggingDataRequest, consumer);
         }
 
         @Override
-        public final void processDataStorage(DataStorageRequest dataStorageRequest, Function1<? super DataStorageResponse, Unit> function1) {
-            this.delegate.processDataStorage(dataStorageRequest, function1);
+        public final void processDataStorage(DataStorageRequest dataStorageRequest, Function1<? super DataStorageResponse, Unit> consumer) {
+            this.delegate.processDataStorage(dataStorageRequest, consumer);
         }
 
         @Override
-        public final TerminalCAPublicKey requestCaPublicKey(ProcessingContext connect, String str, String str2) {
-            return this.delegate.requestCaPublicKey(connect, str, str2);
+        public final TerminalCAPublicKey requestCaPublicKey(ProcessingContext transactionContext, String rid, String keyIndex) {
+            return this.delegate.requestCaPublicKey(transactionContext, rid, keyIndex);
         }
 
         // Decodes a string from the encoded table into out[0].

@@ -6,17 +6,17 @@ import com.s.context.ProcessingContext;
 
 public interface KernelFlows {
 
-    void startLengthCheckedFlow(ProcessingContext transactionConnect);
+    void startLengthCheckedFlow(ProcessingContext processingContext);
 
-    void startFlow(ProcessingContext transactionConnect);
+    void startFlow(ProcessingContext processingContext);
 
-    void startFlowWithFlag(ProcessingContext transactionConnect);
+    void startFlowWithFlag(ProcessingContext processingContext);
 
-    void selectNextApplication(ProcessingContext transactionConnect);
+    void selectNextApplication(ProcessingContext processingContext);
 
     /**
      * Set up steps callbacks.
      * @param step callback
      */
-    void registerStep(Combination flag, Step step);
+    void registerStep(Combination combination, Step step);
 }

@@ -5,12 +5,12 @@ import com.talrolio.mpos.sdk.transaction.outcome.OutcomeType;
 public final class OutcomeTypeSwitchMap {
     private static byte[] stringData = null;
     private static int stringKey = 0;
-    public static final int[] $SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType;
+    public static final int[] INDEX;
 
     static {
         try {
             initStrings();
-            $SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType = new int[OutcomeType.values().length];
+            INDEX = new int[OutcomeType.values().length];
             OutcomeType tryAgain = OutcomeType.TRY_AGAIN;
             done: {
                 Throwable failure;
@@ -30,7 +30,7 @@ public final class OutcomeTypeSwitchMap {
                         failure = caught;
                         break failed;
                     }
-                    $SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType[tryAgainIndex] = 1;
+                    INDEX[tryAgainIndex] = 1;
                     OutcomeType selectNext = OutcomeType.SELECT_NEXT;
                     int selectNextIndex;
                     try {
@@ -41,7 +41,7 @@ public final class OutcomeTypeSwitchMap {
                         failure = caught;
                         break failed;
                     }
-                    $SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType[selectNextIndex] = 2;
+                    INDEX[selectNextIndex] = 2;
                     OutcomeType endApplication = OutcomeType.END_APPLICATION;
                     int endApplicationIndex;
                     try {
@@ -52,7 +52,7 @@ public final class OutcomeTypeSwitchMap {
                         failure = caught;
                         break failed;
                     }
-                    $SwitchMap$com$discover$mpos$sdk$transaction$outcome$OutcomeType[endApplicationIndex] = 3;
+                    INDEX[endApplicationIndex] = 3;
                     break done;
                 }
                 Throwable cause = failure.getCause();
