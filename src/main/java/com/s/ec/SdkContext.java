@@ -246,8 +246,6 @@ public final class SdkContext<Data> implements TransactionUi {
         }
     }
 
-    // The names the kernel steps call this context's members by.
-    // Names the kernel steps call: the data, and the outcome each name implies.
     public final Data resolvedData() {
         return data;
     }
@@ -403,7 +401,6 @@ public final class SdkContext<Data> implements TransactionUi {
         return getProcessingData().onlineProcessor;
     }
 
-    // Members the TVR checks call.
     /**
      * Ends the application after a failed check: END_APPLICATION is reported.
      */
@@ -411,7 +408,6 @@ public final class SdkContext<Data> implements TransactionUi {
         terminate();
     }
 
-    // Members the offline data authentication calls.
     /**
      * The CA public key the host holds for rid and index, or null.
      */
