@@ -74,8 +74,8 @@ public final class ByteArrayBuilder implements com.s.data.Clearable {
      */
     public final ByteArrayBuilder appendAll(List<? extends com.s.data.ByteConvertible> list) {
         // A null list or null item throws. A null toByteArray result is skipped.
-        for (com.s.data.ByteConvertible apduRRBpdu : list) {
-            append(apduRRBpdu.toByteArray());
+        for (com.s.data.ByteConvertible item : list) {
+            append(item.toByteArray());
         }
 
         return this;
@@ -104,22 +104,5 @@ public final class ByteArrayBuilder implements com.s.data.Clearable {
     public final void clear() {
         chunks.clear();
         size = 0;
-    }
-
-    // The names the outcome data calls.
-    public final ByteArrayBuilder appendBuilder(ByteArrayBuilder builder) {
-        return append(builder);
-    }
-
-    public final ByteArrayBuilder add(ByteArrayBuilder builder) {
-        return append(builder);
-    }
-
-    public final ByteArrayBuilder append(List<? extends com.s.data.ByteConvertible> list) {
-        return appendAll(list);
-    }
-
-    public final byte[] build() {
-        return toByteArray();
     }
 }

@@ -71,14 +71,14 @@ internal class OutcomeDataBuilder(private val session: ReaderSession) {
                     readerConfig.terminalConfiguration?.capabilities?.toByteArray()
                 )
             )
-            .appendBuilder(
+            .append(
                 ByteArrayBuilder()
                     .append(Tlv(EmvTag.AMOUNT_AUTHORISED_NUMERIC.tag(), transactionData.emvAmountAuthorized))
                     .append(Tlv(EmvTag.AMOUNT_OTHER_NUMERIC.tag(), transactionData.emvCashbackAuthorized))
                     .append(Tlv(EmvTag.TRANSACTION_DATE.tag(), DateFormatter.formatShortDate(transactionData.transactionDate)))
                     .append(Tlv(EmvTag.TRANSACTION_TYPE.tag(), transactionData.type.emvValue))
             )
-            .appendBuilder(
+            .append(
                 ByteArrayBuilder()
                     .append(Tlv(EmvTag.TERMINAL_COUNTRY_CODE.tag(), readerConfig.terminalConfiguration?.countryCode?.fromHex()))
                     .append(Tlv(EmvTag.TERMINAL_TYPE.tag(), readerConfig.terminalConfiguration?.terminalType?.emvValue)))

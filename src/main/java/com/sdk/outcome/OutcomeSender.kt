@@ -28,8 +28,8 @@ internal class OutcomeSender internal constructor(
 
     override fun sendDeclined() {
         val request = outcomeData.uiRequest(MessageIdentifier.NOT_AUTHORISED)
-        val dataRecord = outcomeData.baseRecord().add(outcomeData.declineData())
-            .append(outcomeData.commonData()).build()
+        val dataRecord = outcomeData.baseRecord().append(outcomeData.declineData())
+            .appendAll(outcomeData.commonData()).toByteArray()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
         val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
@@ -47,8 +47,8 @@ internal class OutcomeSender internal constructor(
         val parameters = outcomeData.processingData.lastOutcomeParameters
         val method = parameters?.cardholderVerificationMethod
         val request = outcomeData.uiRequest(MessageIdentifier.APPROVED)
-        val dataRecord = ByteArrayBuilder().add(outcomeData.baseRecord()).add(outcomeData.approvalData())
-            .add(outcomeData.approvalExtraData()).append(outcomeData.commonData()).build()
+        val dataRecord = ByteArrayBuilder().append(outcomeData.baseRecord()).append(outcomeData.approvalData())
+            .append(outcomeData.approvalExtraData()).appendAll(outcomeData.commonData()).toByteArray()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
         val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
@@ -67,8 +67,8 @@ internal class OutcomeSender internal constructor(
         val parameters = outcomeData.processingData.lastOutcomeParameters
         val method = parameters?.cardholderVerificationMethod
         val request = outcomeData.uiRequest(MessageIdentifier.AUTHORISING_PLEASE_WAIT)
-        val dataRecord = ByteArrayBuilder().add(outcomeData.baseRecord()).add(outcomeData.approvalData())
-            .add(outcomeData.approvalExtraData()).append(outcomeData.commonData()).build()
+        val dataRecord = ByteArrayBuilder().append(outcomeData.baseRecord()).append(outcomeData.approvalData())
+            .append(outcomeData.approvalExtraData()).appendAll(outcomeData.commonData()).toByteArray()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
         val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
@@ -112,7 +112,7 @@ internal class OutcomeSender internal constructor(
 
     private fun sendTryAnotherInterface() {
         val request = UiRequest(MessageIdentifier.PLEASE_INSERT_OR_SWIPE_CARD, UiRequest.Status.READY_TO_READ)
-        val dataRecord = ByteArrayBuilder().append(outcomeData.commonData()).build()
+        val dataRecord = ByteArrayBuilder().appendAll(outcomeData.commonData()).toByteArray()
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
         val discretionaryData = outcomeData.processingData.discretionaryData()
         send(TransactionOutcome(
@@ -145,9 +145,9 @@ internal class OutcomeSender internal constructor(
         }
         val request = UiRequest(identifier, uiStatus)
         val dataRecord = (
-            if (withBaseRecord) outcomeData.baseRecord().append(outcomeData.commonData())
-            else ByteArrayBuilder().append(outcomeData.commonData())
-        ).build()
+            if (withBaseRecord) outcomeData.baseRecord().appendAll(outcomeData.commonData())
+            else ByteArrayBuilder().appendAll(outcomeData.commonData())
+        ).toByteArray()
         val discretionaryData =
             if (status != EndApplicationStatus.NO_BATCH_DATA) outcomeData.processingData.discretionaryData() else null
         val writeDataStorage = outcomeData.writeDataStorageUpdate()
