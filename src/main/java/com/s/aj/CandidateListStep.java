@@ -40,11 +40,11 @@ public final class CandidateListStep implements FlowCallback<DirectoryData> {
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
-        DirectoryData selectionData = (DirectoryData) ks.getData();
+    public final void execute(SdkContext context) {
+        DirectoryData selectionData = (DirectoryData) context.getData();
         // Candidate building runs only while no application is selected yet; with one already
         // selected, control falls through to the NO_CANDIDATES report at the end.
-        if (ks.getProcessingData().selectedApplication == null) {
+        if (context.getProcessingData().selectedApplication == null) {
             SelectPpseResponseContent ppse = selectionData.getSelection().getContent();
             FciTemplate fciTemplate = ppse == null ? null : ppse.getFciTemplate();
             ProprietaryTemplateDataPpse proprietaryTemplateDataPpse;
@@ -63,34 +63,34 @@ public final class CandidateListStep implements FlowCallback<DirectoryData> {
             }
             if (!list.isEmpty()) {
                 Iterable<Pair<CombinationConfiguration, PreProcessingIndicator>> iterable = (Iterable) selectionData.getPairs();
-                List<Pair<CombinationConfiguration, PreProcessingIndicator>> arrayList2 = new ArrayList<>();
+                List<Pair<CombinationConfiguration, PreProcessingIndicator>> allowedPairs = new ArrayList<>();
                 for (Pair<CombinationConfiguration, PreProcessingIndicator> pair : iterable) {
                     // Pairs not allowed are skipped; only the configurations of
                     // the remaining pairs are kept, in their original order.
                     if (!pair.getSecond().getForced()) {
-                        arrayList2.add(pair);
+                        allowedPairs.add(pair);
                     }
                 }
-                List<CombinationConfiguration> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
-                for (Pair<CombinationConfiguration, PreProcessingIndicator> pair : arrayList2) {
-                    arrayList3.add(pair.getFirst());
+                List<CombinationConfiguration> configurations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allowedPairs, 10));
+                for (Pair<CombinationConfiguration, PreProcessingIndicator> pair : allowedPairs) {
+                    configurations.add(pair.getFirst());
                 }
-                List<Candidate> candidates = buildCandidates(list, arrayList3);
-                CandidateList check = new CandidateList(candidates);
+                List<Candidate> candidates = buildCandidates(list, configurations);
+                CandidateList candidateList = new CandidateList(candidates);
                 // Directory entries can still yield no candidates when every pipeline rejects its
                 // pair.
-                if (check.candidates.isEmpty()) {
-                    TransactionUi.Defaults.displayWithDefaults((TransactionUi) ks, FailureReason.NO_CANDIDATES, null, false, 6);
+                if (candidateList.candidates.isEmpty()) {
+                    TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, FailureReason.NO_CANDIDATES, null, false, 6);
                     return;
                 }
                 // Stored on the session so the outcome flow can read the candidates later.
-                ks.getProcessingData().candidates = check;
-                (new Object[1])[0] = check;
-                ks.proceed();
+                context.getProcessingData().candidates = candidateList;
+                (new Object[1])[0] = candidateList;
+                context.proceed();
                 return;
             }
         }
-        TransactionUi.Defaults.displayWithDefaults((TransactionUi) ks, FailureReason.NO_CANDIDATES, null, false, 6);
+        TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, FailureReason.NO_CANDIDATES, null, false, 6);
     }
 
     /**

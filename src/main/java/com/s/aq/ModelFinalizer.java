@@ -12,13 +12,13 @@ public final class ModelFinalizer implements FlowCallback<OutcomeData> {
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
+    public final void execute(SdkContext context) {
         com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates;
-        OutcomeData outcomeData = (OutcomeData) ks.getData();
+        OutcomeData outcomeData = (OutcomeData) context.getData();
         // The candidates are kept on restart or when none were stored. proceed() always runs.
         if (!outcomeData.getEnabled() && (candidates = outcomeData.getCandidateList()) != null) {
             candidates.clear();
         }
-        ks.proceed();
+        context.proceed();
     }
 }

@@ -13,8 +13,8 @@ public final class UiRequestStep implements FlowCallback<OutcomeData> {
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
-        OutcomeData outcomeData = (OutcomeData) ks.getData();
+    public final void execute(SdkContext context) {
+        OutcomeData outcomeData = (OutcomeData) context.getData();
         UiRequest uiRequest = outcomeData.getPrimaryRequest();
         boolean restarting = outcomeData.getEnabled();
         // The stored request is used only while restarting. Otherwise, or when none is set, a
@@ -23,7 +23,7 @@ public final class UiRequestStep implements FlowCallback<OutcomeData> {
             uiRequest = new UiRequest(UiRequest.MessageIdentifier.PRESENT_CARD, UiRequest.Status.READY_TO_READ);
         }
         (new Object[1])[0] = restarting;
-        ks.showUiRequest(uiRequest);
-        ks.proceed();
+        context.showUiRequest(uiRequest);
+        context.proceed();
     }
 }

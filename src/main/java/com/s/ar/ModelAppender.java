@@ -20,7 +20,7 @@ public final class ModelAppender implements Operator {
         Combination context = (Combination) obj;
         String adfName = context.readContent();
         String applicationIdentifier = context.getConfiguration().getApplicationIdentifier();
-        String applicationLabel = context.getText();
+        String kernelId = context.getText();
         Tlv priorityIndicator = context.getResponse().getCardApplication().getPriority();
         byte[] content = context.getResponse().getExtendedSelection().getContent();
         // Counts as supported only when the entry carries non-empty extended selection content and
@@ -34,13 +34,13 @@ public final class ModelAppender implements Operator {
         List dataContainerReadList = context.getConfiguration().getDataContainerReadList();
         // A null read list becomes an empty one, so the candidate always gets a list.
         List list = dataContainerReadList == null ? CollectionsKt.emptyList() : dataContainerReadList;
-        Candidate create = new Candidate(adfName,
-                applicationIdentifier, applicationLabel, priorityIndicator, extendedSelectionSupported, extendedSelection,
+        Candidate candidate = new Candidate(adfName,
+                applicationIdentifier, kernelId, priorityIndicator, extendedSelectionSupported, extendedSelection,
                 deferredAuthorizationSupported, dataStorageSupported, extendedLoggingSupported, tearingRecoverySupported, list);
-        (new Object[1])[0] = create;
+        (new Object[1])[0] = candidate;
         // context.candidates is the list that buildCandidates returns, so appending here is what
         // puts the candidate in the result.
-        context.getCandidates().add(create);
+        context.getCandidates().add(candidate);
         // Ends the pipeline for this entry and combination pair.
         observer.onComplete();
     }

@@ -24,19 +24,19 @@ public final class CandidateAvailabilityCheck implements FlowCallback<PreProcess
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> it = ((PreProcessingData) $context.getData()).getPreProcessingIndicators().iterator();
+    public final void execute(SdkContext context) {
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> it = ((PreProcessingData) context.getData()).getPreProcessingIndicators().iterator();
         // Proceeds at the first allowed candidate. If every candidate is not allowed, or
         // the list is empty, the flow is terminated.
         while (true) {
             if (!it.hasNext()) {
                 break;
             } else if (!it.next().getSecond().getForced()) {
-                $context.proceed();
+                context.proceed();
                 return;
             }
         }
-        $context.cancel();
+        context.cancel();
     }
 
     // Returns the maximum heap size, only re-read once every 8212856 calls.

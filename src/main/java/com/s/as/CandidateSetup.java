@@ -25,17 +25,17 @@ public final class CandidateSetup implements FlowCallback<PreProcessingData> {
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        PreProcessingData application = (PreProcessingData) $context.getData();
-        application.clearIndicators();
-        Iterator<CombinationConfiguration> it = application.getCombinationConfigurations().iterator();
+    public final void execute(SdkContext context) {
+        PreProcessingData preProcessingData = (PreProcessingData) context.getData();
+        preProcessingData.clearIndicators();
+        Iterator<CombinationConfiguration> it = preProcessingData.getCombinationConfigurations().iterator();
         while (it.hasNext()) {
             CombinationConfiguration configuration = it.next();
             // Each pair gets its own new PreProcessingIndicator, so flags set on one candidate never reach
             // another. Pairs are appended to whatever the data already holds.
-            application.getPreProcessingIndicators().add(TuplesKt.to(configuration, new PreProcessingIndicator()));
+            preProcessingData.getPreProcessingIndicators().add(TuplesKt.to(configuration, new PreProcessingIndicator()));
         }
-        $context.proceed();
+        context.proceed();
     }
 
     // Returns a bounded random value that is only regenerated once every 6307127 calls.

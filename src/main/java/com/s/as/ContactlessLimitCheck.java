@@ -28,23 +28,23 @@ public final class ContactlessLimitCheck implements FlowCallback<PreProcessingDa
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        $context.getTransactionData();
-        PreProcessingData configLimits = (PreProcessingData) $context.getData();
-        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
+    public final void execute(SdkContext context) {
+        context.getTransactionData();
+        PreProcessingData preProcessingData = (PreProcessingData) context.getData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = preProcessingData.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
-            CombinationConfiguration first = cfbLimits.getFirst();
-            PreProcessingIndicator second = cfbLimits.getSecond();
+            Pair<CombinationConfiguration, PreProcessingIndicator> pair = iterator.next();
+            CombinationConfiguration first = pair.getFirst();
+            PreProcessingIndicator second = pair.getSecond();
             Amount readerContactlessTransactionLimit = first.getReaderContactlessTransactionLimit();
             // A limit equal to the amount already counts as reached (<= 0); a candidate with no
             // limit set is never flagged.
-            if (readerContactlessTransactionLimit != null && readerContactlessTransactionLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
+            if (readerContactlessTransactionLimit != null && readerContactlessTransactionLimit.getValue().compareTo(preProcessingData.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
                 second.setForced(true);
             }
         }
         // Always proceeds, even when candidates were flagged or the list is empty.
-        $context.proceed();
+        context.proceed();
     }
 
     // Invokes a reflectively resolved method with the two given arguments.

@@ -23,21 +23,21 @@ public final class CvmLimitCheck implements FlowCallback<PreProcessingData> {
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        PreProcessingData configLimits = (PreProcessingData) $context.getData();
-        $context.getTransactionData();
-        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
+    public final void execute(SdkContext context) {
+        PreProcessingData preProcessingData = (PreProcessingData) context.getData();
+        context.getTransactionData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = preProcessingData.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
-            PreProcessingIndicator ccbSharedData = cfbLimits.getSecond();
-            CombinationConfiguration firstConfig = cfbLimits.getFirst();
-            Amount readerLimit = firstConfig.getReaderCvmRequiredLimit();
+            Pair<CombinationConfiguration, PreProcessingIndicator> pair = iterator.next();
+            PreProcessingIndicator indicator = pair.getSecond();
+            CombinationConfiguration configuration = pair.getFirst();
+            Amount readerLimit = configuration.getReaderCvmRequiredLimit();
             // With a limit of 50.00 and an amount of 50.00 the comparison is 0, so the flag is
             // set. A null limit never sets it.
-            if (readerLimit != null && readerLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
-                ccbSharedData.setOptionOne(true);
+            if (readerLimit != null && readerLimit.getValue().compareTo(preProcessingData.getTransactionData().getAmountAuthorized().getValue()) <= 0) {
+                indicator.setOptionOne(true);
             }
         }
-        $context.proceed();
+        context.proceed();
     }
 }

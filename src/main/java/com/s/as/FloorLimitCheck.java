@@ -23,45 +23,45 @@ public final class FloorLimitCheck implements FlowCallback<PreProcessingData> {
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        $context.getTransactionData();
-        PreProcessingData configLimits = (PreProcessingData) $context.getData();
-        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
+    public final void execute(SdkContext context) {
+        context.getTransactionData();
+        PreProcessingData preProcessingData = (PreProcessingData) context.getData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = preProcessingData.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
-            CombinationConfiguration first = cfbLimits.getFirst();
-            PreProcessingIndicator second = cfbLimits.getSecond();
-            Amount readerContactlessFloorLimit = first.getReaderContactlessFloorLimit();
-            Amount terminalFloorLimit = first.getTerminalFloorLimit();
+            Pair<CombinationConfiguration, PreProcessingIndicator> pair = iterator.next();
+            CombinationConfiguration configuration = pair.getFirst();
+            PreProcessingIndicator indicator = pair.getSecond();
+            Amount readerContactlessFloorLimit = configuration.getReaderContactlessFloorLimit();
+            Amount terminalFloorLimit = configuration.getTerminalFloorLimit();
             // The reader contactless floor limit takes precedence, and the terminal floor limit is
             // used only when it is absent. With neither, nothing is marked.
             if (readerContactlessFloorLimit == null) {
                 // Strictly below (< 0): an amount equal to the floor limit is not over it, unlike
                 // the <= checks for the transaction and CVM limits.
-                if (terminalFloorLimit != null && terminalFloorLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) < 0) {
-                    markFloorLimitExceeded(second);
+                if (terminalFloorLimit != null && terminalFloorLimit.getValue().compareTo(preProcessingData.getTransactionData().getAmountAuthorized().getValue()) < 0) {
+                    markFloorLimitExceeded(indicator);
                 }
-            } else if (readerContactlessFloorLimit.getValue().compareTo(configLimits.getTransactionData().getAmountAuthorized().getValue()) < 0) {
-                markFloorLimitExceeded(second);
+            } else if (readerContactlessFloorLimit.getValue().compareTo(preProcessingData.getTransactionData().getAmountAuthorized().getValue()) < 0) {
+                markFloorLimitExceeded(indicator);
             }
         }
-        $context.proceed();
+        context.proceed();
     }
 
     /**
      * Offline-only readers get the candidate flagged and stop here. Otherwise an online cryptogram
      * is requested if qualifiers exist, and the floor limit is marked exceeded even without them.
      */
-    private static void markFloorLimitExceeded(PreProcessingIndicator ccbSharedData) {
-        TerminalTransactionQualifiers transactionQualifiers = ccbSharedData.getTransactionQualifiers();
+    private static void markFloorLimitExceeded(PreProcessingIndicator candidate) {
+        TerminalTransactionQualifiers transactionQualifiers = candidate.getTransactionQualifiers();
         if (transactionQualifiers != null && transactionQualifiers.isReaderOfflineOnly()) {
-            ccbSharedData.setForced(true);
+            candidate.setForced(true);
             return;
         }
-        TerminalTransactionQualifiers transactionQualifiers2 = ccbSharedData.getTransactionQualifiers();
+        TerminalTransactionQualifiers transactionQualifiers2 = candidate.getTransactionQualifiers();
         if (transactionQualifiers2 != null) {
             transactionQualifiers2.setOnlineCryptogramRequired(true);
         }
-        ccbSharedData.setRetry(true);
+        candidate.setRetry(true);
     }
 }

@@ -23,23 +23,23 @@ public final class QualifierReset implements FlowCallback<PreProcessingData> {
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        PreProcessingData configLimits = (PreProcessingData) $context.getData();
-        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = configLimits.getPreProcessingIndicators().iterator();
+    public final void execute(SdkContext context) {
+        PreProcessingData preProcessingData = (PreProcessingData) context.getData();
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> iterator = preProcessingData.getPreProcessingIndicators().iterator();
         while (iterator.hasNext()) {
-            Pair<CombinationConfiguration, PreProcessingIndicator> cfbLimits = iterator.next();
-            CombinationConfiguration first = cfbLimits.getFirst();
-            PreProcessingIndicator second = cfbLimits.getSecond();
-            TerminalTransactionQualifiers qualifier = first.getTerminalTransactionQualifiers();
+            Pair<CombinationConfiguration, PreProcessingIndicator> pair = iterator.next();
+            CombinationConfiguration configuration = pair.getFirst();
+            PreProcessingIndicator indicator = pair.getSecond();
+            TerminalTransactionQualifiers qualifier = configuration.getTerminalTransactionQualifiers();
             if (qualifier != null) {
                 // Flags are cleared on the value from copy(), not on the configuration's own
                 // qualifiers. Candidates with no configured qualifiers get nothing.
                 TerminalTransactionQualifiers copy = qualifier.copy();
                 copy.setCvmRequired(false);
                 copy.setOnlineCryptogramRequired(false);
-                second.setTransactionQualifiers(copy);
+                indicator.setTransactionQualifiers(copy);
             }
         }
-        $context.proceed();
+        context.proceed();
     }
 }

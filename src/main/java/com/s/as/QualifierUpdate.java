@@ -26,37 +26,37 @@ public final class QualifierUpdate implements FlowCallback<PreProcessingData> {
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> it = ((PreProcessingData) $context.getData()).getPreProcessingIndicators().iterator();
+    public final void execute(SdkContext context) {
+        Iterator<Pair<CombinationConfiguration, PreProcessingIndicator>> it = ((PreProcessingData) context.getData()).getPreProcessingIndicators().iterator();
         while (it.hasNext()) {
-            Pair<CombinationConfiguration, PreProcessingIndicator> entrie = it.next();
-            TerminalTransactionQualifiers transactionQualifiers = entrie.getSecond().getTransactionQualifiers();
+            Pair<CombinationConfiguration, PreProcessingIndicator> pair = it.next();
+            TerminalTransactionQualifiers transactionQualifiers = pair.getSecond().getTransactionQualifiers();
             // Candidates without qualifiers are skipped entirely, including the CVM setting below.
             if (transactionQualifiers != null) {
-                PreProcessingIndicator ccbSharedData = entrie.getSecond();
+                PreProcessingIndicator indicator = pair.getSecond();
                 // An offline-only reader cannot go online, so the candidate is flagged instead of
                 // asking for an online cryptogram.
-                if (ccbSharedData.isRetry() || ccbSharedData.getOptionTwo()) {
+                if (indicator.isRetry() || indicator.getOptionTwo()) {
                     if (transactionQualifiers.isReaderOfflineOnly()) {
-                        ccbSharedData.setForced(true);
+                        indicator.setForced(true);
                     } else {
                         transactionQualifiers.setOnlineCryptogramRequired(true);
                     }
                 }
                 // Same rule for an independent flag; both checks may set the same result.
-                if (ccbSharedData.getOptionThree()) {
+                if (indicator.getOptionThree()) {
                     if (transactionQualifiers.isReaderOfflineOnly()) {
-                        ccbSharedData.setForced(true);
+                        indicator.setForced(true);
                     } else {
                         transactionQualifiers.setOnlineCryptogramRequired(true);
                     }
                 }
-                if (ccbSharedData.getOptionOne()) {
+                if (indicator.getOptionOne()) {
                     transactionQualifiers.setCvmRequired(true);
                 }
             }
         }
-        $context.proceed();
+        context.proceed();
     }
 
     // Returns a random value that is only regenerated once every 5890233 calls.

@@ -10,16 +10,16 @@ class StatusCheckProcessor : FlowCallback<PreProcessingData> {
     private val amountThreshold = 1.0
 
     override fun execute(context: SdkContext<PreProcessingData>) {
-        val statusCheckStep = context.data
-        val transactionContext = statusCheckStep.transactionData
+        val preProcessingData = context.data
+        val transactionInfo = preProcessingData.transactionData
         // For each profile that supports status check and whose amount passes As(1.0), the status check
         // is marked on its indicator. The flow proceeds afterwards in every case.
-        for ((applicationProfile: CombinationConfiguration, callback: PreProcessingIndicator) in statusCheckStep.preProcessingIndicators) {
+        for ((applicationProfile: CombinationConfiguration, indicator: PreProcessingIndicator) in preProcessingData.preProcessingIndicators) {
             // A null statusCheckSupported counts as unsupported.
             if (applicationProfile.statusCheckSupported == true
-                && transactionContext.amountAuthorized.As(amountThreshold)
+                && transactionInfo.amountAuthorized.As(amountThreshold)
             ) {
-                callback.optionTwo = true
+                indicator.optionTwo = true
             }
         }
         context.proceed()

@@ -8,21 +8,21 @@ import com.s.ec.SdkContext
 
 class ZeroAmountProcessor : FlowCallback<PreProcessingData> {
     override fun execute(context: SdkContext<PreProcessingData>) {
-        val statusCheckStep = context.data
+        val preProcessingData = context.data
         val transactionData = context.transactionData
-        for ((applicationProfile: CombinationConfiguration, callback: PreProcessingIndicator) in statusCheckStep.preProcessingIndicators) {
+        for ((applicationProfile: CombinationConfiguration, indicator: PreProcessingIndicator) in preProcessingData.preProcessingIndicators) {
             val zeroAmountAllowedForOfflineAllowed =
                 applicationProfile.zeroAmountAllowedForOfflineAllowed
             // Applies only when amountAuthorized passes As(0.0) and zero-amount-for-offline is not
             // explicitly true. A null value counts as not true.
-            if (statusCheckStep.transactionData.amountAuthorized.As(0.0)) {
+            if (preProcessingData.transactionData.amountAuthorized.As(0.0)) {
                 if (zeroAmountAllowedForOfflineAllowed != true) {
                     // Only an explicit false marks the candidate not allowed. True or null marks
                     // the zero amount instead. The flow always proceeds.
                     if (applicationProfile.zeroAmountAllowed == false) {
-                        callback.forced = true
+                        indicator.forced = true
                     } else {
-                        callback.optionThree = true
+                        indicator.optionThree = true
                     }
                 }
             }

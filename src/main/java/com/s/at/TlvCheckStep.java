@@ -24,27 +24,27 @@ public abstract class TlvCheckStep<InputData> implements FlowCallback<InputData>
     }
 
     @Override
-    public final void execute(SdkContext $context) {
-        Tlv tlv = extractTlv($context);
+    public final void execute(SdkContext context) {
+        Tlv tlv = extractTlv(context);
         if (getValidator().validate(tlv)) {
-            onValidTlv(tlv, $context);
+            onValidTlv(tlv, context);
         } else {
             // An invalid or null TLV never proceeds; only a message is raised.
-            logMissingTlv(tlv, $context);
+            logMissingTlv(tlv, context);
         }
     }
 
-    public void logMissingTlv(Tlv tlv, SdkContext<InputData> $context) {
+    public void logMissingTlv(Tlv tlv, SdkContext<InputData> context) {
         Object[] messageArgs = new Object[1];
         messageArgs[0] = tlv == null ? "NO Tlv" : tlv;
-        TransactionUi download = $context;
-        TransactionUi.Defaults.displayWithDefaults(download, Kind.KIND_TWO, null, false, 6);
+        TransactionUi ui = context;
+        TransactionUi.Defaults.displayWithDefaults(ui, Kind.KIND_TWO, null, false, 6);
     }
 
     /**
      * Subclasses may override to use the valid TLV; by default it just proceeds.
      */
-    public void onValidTlv(Tlv tlv, SdkContext<InputData> $context) {
-        $context.proceed();
+    public void onValidTlv(Tlv tlv, SdkContext<InputData> context) {
+        context.proceed();
     }
 }

@@ -31,10 +31,10 @@ public final class CandidateListFlow implements FlowCallback<ProcessingContext> 
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
+    public final void execute(SdkContext context) {
         // CandidateListStep is last, and it ends the chain either by proceeding or by reporting
         // NO_CANDIDATES.
         ContextObservable<DirectoryData> chain = new ContextObservable<DirectoryData>().attach(new DirectorySelect()).attach(new CandidateListStep());
-        ks.startFlow(this.resolver, chain);
+        context.startFlow(this.resolver, chain);
     }
 }

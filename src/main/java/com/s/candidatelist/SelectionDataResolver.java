@@ -14,12 +14,12 @@ import kotlin.collections.CollectionsKt;
 
 public final class SelectionDataResolver implements DataResolver {
     @Override // com.s.ec.DataResolver
-    public final Object resolve(SdkContext ks) {
-        PreProcessingData build = ks.getProcessingData().processingData;
+    public final Object resolve(SdkContext context) {
+        PreProcessingData preProcessingData = context.getProcessingData().processingData;
         List<Pair<CombinationConfiguration, PreProcessingIndicator>> list;
         // Missing processing data or a missing combination list gives an empty list, so no
         // candidates can be built and NO_CANDIDATES follows.
-        if (build == null || (list = build.getPreProcessingIndicators()) == null) {
+        if (preProcessingData == null || (list = preProcessingData.getPreProcessingIndicators()) == null) {
             list = CollectionsKt.emptyList();
         }
         return new DirectoryData(list);

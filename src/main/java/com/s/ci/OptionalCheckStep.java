@@ -25,17 +25,17 @@ public final class OptionalCheckStep implements FlowCallback<Object> {
     }
 
     @Override
-    public void execute(SdkContext ks) {
+    public void execute(SdkContext context) {
         for (OptionalTag optionalTag : OptionalTagList.TAGS) {
-            Tlv tlv = ks.getProcessingData().findTlv(optionalTag.tag);
+            Tlv tlv = context.getProcessingData().findTlv(optionalTag.tag);
             if (tlv == null) {
                 tlv = new Tlv(optionalTag.tag);
             }
 
             Tlv tag = tlv;
-            TlvPairFilter extractor = new TlvPairFilter((Validator)(new LengthRangeFilter(optionalTag.format)), "OptionalCheckStep");
-            if (extractor.validate(tag)) {
-                TlvEntry entry = ks.getProcessingData().tlvEntries().findEntry(optionalTag.tag);
+            TlvPairFilter tlvFilter = new TlvPairFilter((Validator)(new LengthRangeFilter(optionalTag.format)), "OptionalCheckStep");
+            if (tlvFilter.validate(tag)) {
+                TlvEntry entry = context.getProcessingData().tlvEntries().findEntry(optionalTag.tag);
                 if (entry != null) {
                     entry.content = tag.getContent();
                 }
@@ -44,7 +44,7 @@ public final class OptionalCheckStep implements FlowCallback<Object> {
             Object[] args = new Object[]{tag};
         }
 
-        ks.proceed();
+        context.proceed();
     }
 
     // Refreshes the cached value only once every 7696836 calls

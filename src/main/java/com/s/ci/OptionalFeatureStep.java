@@ -17,11 +17,11 @@ public final class OptionalFeatureStep implements FlowCallback<Object> {
     }
 
     @Override
-    public void execute(SdkContext ks) {
-        boolean available = ks.getProcessingData()
+    public void execute(SdkContext context) {
+        boolean available = context.getProcessingData()
                 .service
                 .isAvailable();
-        ks.proceed();
+        context.proceed();
     }
 
     // Refreshes the cached value only once every 5462469 calls

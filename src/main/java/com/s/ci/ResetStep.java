@@ -16,11 +16,11 @@ public final class ResetStep implements FlowCallback<Object> {
     }
 
     @Override
-    public void execute(SdkContext ks) {
-        ProcessingState state = (ProcessingState)ks.getData();
+    public void execute(SdkContext context) {
+        ProcessingState state = (ProcessingState)context.getData();
         state.getRandomData().reset();
         state.getSecondaryData().reset();
         Object[] resetData = new Object[]{state.getRandomData(), state.getSecondaryData()};
-        ks.proceed();
+        context.proceed();
     }
 }

@@ -19,25 +19,25 @@ import kotlin.collections.CollectionsKt;
  */
 public final class CombinationDataResolver implements DataResolver {
     @Override // com.s.ec.DataResolver
-    public final Object resolve(SdkContext ks) {
-        TransactionData transactionData = ks.getTransactionData();
-        Iterable<TransactionTypeConfiguration> transactionTypeConfigurations = ks.getConfig().getTransactionTypeConfigurations();
-        Collection arrayList = new ArrayList();
-        for (Object obj : transactionTypeConfigurations) {
-            if (((TransactionTypeConfiguration) obj).getTransactionType() == ks.getTransactionData().getType()) {
-                arrayList.add(obj);
+    public final Object resolve(SdkContext context) {
+        TransactionData transactionData = context.getTransactionData();
+        Iterable<TransactionTypeConfiguration> transactionTypeConfigurations = context.getConfig().getTransactionTypeConfigurations();
+        Collection matchingConfigurations = new ArrayList();
+        for (Object configuration : transactionTypeConfigurations) {
+            if (((TransactionTypeConfiguration) configuration).getTransactionType() == context.getTransactionData().getType()) {
+                matchingConfigurations.add(configuration);
             }
         }
-        Iterable iterable = (Iterable) ((List) arrayList);
-        Collection arrayList2 = new ArrayList();
+        Iterable iterable = (Iterable) ((List) matchingConfigurations);
+        Collection combinations = new ArrayList();
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             // When several configurations match, their combination lists are joined in
             // configuration order. When none match, the list is empty and candidate building later
             // finds nothing.
-            CollectionsKt.addAll(arrayList2, ((TransactionTypeConfiguration) it.next()).getCombinationConfigurations());
+            CollectionsKt.addAll(combinations, ((TransactionTypeConfiguration) it.next()).getCombinationConfigurations());
         }
-        List arrayList3 = (List) arrayList2;
+        List arrayList3 = (List) combinations;
         return new PreProcessingData(transactionData, arrayList3);
     }
 }

@@ -8,17 +8,17 @@ import com.sdk.outcome.OutcomeData;
 
 public final class OutcomeDataResolver implements DataResolver {
     @Override // com.s.ec.DataResolver
-    public final Object resolve(SdkContext ks) {
-        com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates = ks.getProcessingData().candidates;
-        OutcomeParameters outcomeParameters = ks.getProcessingData().outcomeParameters;
+    public final Object resolve(SdkContext context) {
+        com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates = context.getProcessingData().candidates;
+        OutcomeParameters outcomeParameters = context.getProcessingData().outcomeParameters;
         UiRequest uiRequest = null;
         // Missing outcome parameters leave both UI requests null. Candidates stay null when
         // candidate building never stored any.
         UiRequest uiRequestOnOutcome = outcomeParameters != null ? outcomeParameters.getUiRequestOnOutcome() : null;
-        OutcomeParameters outcomeParameters2 = ks.getProcessingData().outcomeParameters;
+        OutcomeParameters outcomeParameters2 = context.getProcessingData().outcomeParameters;
         if (outcomeParameters2 != null) {
             uiRequest = outcomeParameters2.getUiRequestOnRestart();
         }
-        return new OutcomeData(candidates, uiRequestOnOutcome, uiRequest, ks.getProcessingData().restarting);
+        return new OutcomeData(candidates, uiRequestOnOutcome, uiRequest, context.getProcessingData().restarting);
     }
 }

@@ -32,11 +32,11 @@ public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
     }
 
     @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
+    public final void execute(SdkContext context) {
         // Order matters: candidates are finalized and the UI request is shown before the outcome
         // is reported and the flow finishes.
         ContextObservable<OutcomeData> chain = new ContextObservable<OutcomeData>().attach(new ModelFinalizer()).attach(new UiRequestStep())
                 .attach(new HoldTimeWait()).attach(new ReaderEventWait());
-        ks.startFlow(this.resolver, chain);
+        context.startFlow(this.resolver, chain);
     }
 }

@@ -6,7 +6,7 @@ import com.sdk.emv.Verifier;
 public final class SuccessResponseMatcher implements Validator {
     @Override
     public final boolean validate(Object o) {
-        byte[] bArr = (byte[]) o;
-        return Verifier.SUCCESS.verify(bArr);
+        byte[] response = (byte[]) o;
+        return Verifier.SUCCESS.verify(response);
     }
 }
