@@ -44,8 +44,8 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             }
             true -> Unit
         }
-        val maskedBytes: ByteArray? = sdkContext.processingData().cardFeatureVersion()?.content
-        val masked: String? = maskedBytes?.let {
+        val storedVersionBytes: ByteArray? = sdkContext.processingData().cardFeatureVersion()?.content
+        val storedVersionHex: String? = storedVersionBytes?.let {
             it.toHex()
         }
         when (sdkContext.processingData().cardFeatureDescriptor()) {
@@ -61,7 +61,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             }
         }
 
-        val track2FromCardFeature: FeatureIndicator? = sdkContext.processingData().cardData.tlvs
+        val cardFeatures: FeatureIndicator? = sdkContext.processingData().cardData.tlvs
             .firstOrNull { it.tag == EmvTag.CARD_FEATURE_DESCRIPTOR.tag }
             ?.content
             ?.let { FeatureIndicator(it) }
@@ -70,17 +70,17 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
         }
         // If the card lacks the version tag, the stored version is compared with an empty array.
         // It then matches only if the stored version is also empty.
-        val track2ByVersionNumberEquality: Boolean =
+        val versionMatches: Boolean =
             sdkContext.processingData().cardFeatureVersion()?.content.contentEquals(cardFeatureVersionNumber?.content ?: ByteArray(0))
-        val track2ByVersionNumber: String? = cardFeatureVersionNumber?.content?.let { it.toHex()
+        val cardVersionHex: String? = cardFeatureVersionNumber?.content?.let { it.toHex()
         }
-        val equablePan = sdkContext.processingData().cardFeatureDescriptor() != null &&
-                track2FromCardFeature != null &&
-                sdkContext.processingData().cardFeatureDescriptor()?.toByteArray().contentEquals(track2FromCardFeature.toByteArray())
+        val descriptorMatches = sdkContext.processingData().cardFeatureDescriptor() != null &&
+                cardFeatures != null &&
+                sdkContext.processingData().cardFeatureDescriptor()?.toByteArray().contentEquals(cardFeatures.toByteArray())
 
         // The state is marked not completed before any command is sent. Only the success callback
         // sets it to true.
-        when (track2ByVersionNumberEquality && equablePan) {
+        when (versionMatches && descriptorMatches) {
             false -> {
                 TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
                 return
@@ -109,7 +109,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
                         true -> Unit
                     }
                     with(sdkContext.processingData().dataStorageState()) {
-                        // The counter is read unsigned, masked with capacity, incremented and
+                        // The counter is read unsigned, storedVersionHex with capacity, incremented and
                         // truncated to a byte. For example, counter 0x03 with capacity 0x0F gives
                         // 4, and counter 0xFF with capacity 0xFF gives 256, which wraps to 0.
                         counter = ByteValue(

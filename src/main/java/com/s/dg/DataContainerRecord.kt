@@ -6,21 +6,21 @@ import com.s.data.Clearable
 class DataContainerRecord(val data: ByteArray) : Clearable {
 
     // Record layout: id [0, 4), flag at 4, length at 5, value [6, 8), payload from 8 to the end
-    private val tagEnd = 4
-    private val flagIndex = 5
+    private val idEnd = 4
+    private val lengthIndex = 5
     private val valueStart = 6
     private val valueEnd = 8
 
-    private val tagBytes: ByteArray by lazy {
-        data.copyOfRange(0, tagEnd)
+    private val idBytes: ByteArray by lazy {
+        data.copyOfRange(0, idEnd)
     }
 
     private val flagByte: Byte by lazy {
-        data[tagEnd]
+        data[idEnd]
     }
 
     val lengthByte: Byte by lazy {
-        data[flagIndex]
+        data[lengthIndex]
     }
 
     private val valueBytes: ByteArray by lazy {
@@ -31,7 +31,7 @@ class DataContainerRecord(val data: ByteArray) : Clearable {
         data.copyOfRange(valueEnd, data.size)
     }
 
-    fun containerId(): ByteArray = tagBytes
+    fun containerId(): ByteArray = idBytes
     fun getFlag(): Byte = flagByte
     fun value(): ByteArray = valueBytes
     fun payload(): ByteArray = payloadBytes

@@ -164,7 +164,7 @@ fun Byte.toUnsignedInt(): Int =
  * The decimal number the digits from index from to index to (both included) spell, one digit per
  * byte as hexDigitsToBytes gives them: 02 05 gives 25.
  */
-fun ByteArray.copyRange(from: Int, to: Int): Int =
+fun ByteArray.digitsToInt(from: Int, to: Int): Int =
     copyOfRange(from, to + 1).fold(0) { number, digit -> number * 10 + digit }
 
 /**

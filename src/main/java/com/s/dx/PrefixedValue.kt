@@ -2,7 +2,7 @@ package com.s.dx
 
 import com.s.data.Clearable
 import com.app.tlv.clearBytes
-import com.s.du.copyRange
+import com.s.du.digitsToInt
 import com.s.du.hexDigitsToBytes
 import com.s.du.toHex
 import com.s.text.Describer
@@ -12,8 +12,8 @@ import com.s.text.Describer
  */
 class PrefixedValue(bytes: ByteArray?) : Clearable {
     private val separator: Byte = 0x0D
-    private val lengthOffset = 2
-    private val lengthWidth = 3
+    private val monthStart = 2
+    private val monthEnd = 3
 
     val data: ByteArray = bytes?.toHex()?.hexDigitsToBytes() ?: byteArrayOf()
 
@@ -37,8 +37,8 @@ class PrefixedValue(bytes: ByteArray?) : Clearable {
             null
         } else {
             ExpirationDate(
-                data.copyRange(prefixLength, prefixLength + 1),
-                data.copyRange(prefixLength + lengthOffset, prefixLength + lengthWidth)
+                data.digitsToInt(prefixLength, prefixLength + 1),
+                data.digitsToInt(prefixLength + monthStart, prefixLength + monthEnd)
             )
         }
     }
