@@ -27,10 +27,10 @@ public final class CvmMobileOnlyDataProvider implements DataResolver {
         boolean cvmRequired = qualifiers.isCvmRequired();
         // CCV second flag maps to performed and first flag to performed-and-failed; secondary bit
         // two allows signature fallback, secondary bit one allows no-CVM fallback.
-        Object cvmMobileOnlyData = new CvmMobileOnlyData(ccvPerformedAndFailed, ccvPerformed, isSecondarySecond, isSignatureSupported, isSecondaryFirst, isNoCvmRequired, cvmRequired);
+        CvmMobileOnlyData cvmMobileOnlyData = new CvmMobileOnlyData(ccvPerformedAndFailed, ccvPerformed, isSecondarySecond, isSignatureSupported, isSecondaryFirst, isNoCvmRequired, cvmRequired);
         // Consumer device CVM: the reader supports it (TTQ byte 3 b7), and the card performed it.
-        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmSupported = qualifiers.isConsumerDeviceCvmSupported();
-        ((CvmMobileOnlyData) cvmMobileOnlyData).cdCvmPerformed = preferences.flags.isBitSet(ByteInfo.Bit.FIFTH);
+        cvmMobileOnlyData.cdCvmSupported = qualifiers.isConsumerDeviceCvmSupported();
+        cvmMobileOnlyData.cdCvmPerformed = preferences.flags.isBitSet(ByteInfo.Bit.FIFTH);
         return cvmMobileOnlyData;
     }
 }
