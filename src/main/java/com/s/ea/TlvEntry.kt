@@ -33,14 +33,4 @@ class TlvEntry(
     }
 
     override fun hashCode() = 31 * header.hashCode() + (content?.contentHashCode() ?: 0)
-
-    /** The requested tag and length; the value step fills result. */
-    val request: TlvHeader
-        get() = header
-
-    var result: ByteArray?
-        get() = content
-        set(value) {
-            content = value
-        }
 }

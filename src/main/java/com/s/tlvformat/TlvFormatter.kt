@@ -19,16 +19,16 @@ class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig
     constructor() : this(PaddingConfig())
 
     override fun execute(context: SdkContext<Any?>) {
-        context.processingData().tlvEntries().forEachEntry { task: TlvEntry ->
-            if (!task.request.isSkipped) {
-                val request = task.request
-                val existing = context.dolValue(request.tag)
+        context.processingData().tlvEntries().forEachEntry { entry: TlvEntry ->
+            if (!entry.header.isSkipped) {
+                val header = entry.header
+                val existing = context.dolValue(header.tag)
                 var tlv: Tlv
                 if (existing != null) {
                     tlv = existing
                     val config = paddingConfig
                     val length = existing.length
-                    val requiredLength = request.length
+                    val requiredLength = header.length
                     val format = TlvTag.values().firstOrNull { it.tag() == existing.tag }?.format()
                         ?: TlvFormat.UNKNOWN
                     val formatted = FormattedTlv(existing, format)
@@ -76,9 +76,9 @@ class TlvFormatter private constructor(internal val paddingConfig: PaddingConfig
                         tlv = formatted.tlv()
                     }
                 } else {
-                    tlv = Tlv(request.tag, ByteArray(request.length))
+                    tlv = Tlv(header.tag, ByteArray(header.length))
                 }
-                task.result = tlv.content
+                entry.content = tlv.content
             }
         }
 
