@@ -8,11 +8,11 @@ import com.sdk.select.SelectApplicationResponseContent;
 
 public final class SelectResponse implements ApduResponse {
     public SelectApduError error;
-    public SelectApplicationResponseContent eSelectResult;
+    public SelectApplicationResponseContent responseContent;
 
     @Override
     public final Object getContent() {
-        return this.getConnect();
+        return this.getResponseContent();
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SelectResponse implements ApduResponse {
 
     @Override
     public final void setContent(Object object) {
-        this.eSelectResult = (SelectApplicationResponseContent)object;
+        this.responseContent = (SelectApplicationResponseContent)object;
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class SelectResponse implements ApduResponse {
         this.error = (SelectApduError)apduError;
     }
 
-    public final SelectApplicationResponseContent getConnect() {
-        return this.eSelectResult;
+    public final SelectApplicationResponseContent getResponseContent() {
+        return this.responseContent;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.s.response.SelectionResult
 
 class ApplicationLabelCheck : FlowCallback<SelectionResult> {
     override fun execute(context: SdkContext<SelectionResult>) {
-        val labelTlv: Tlv? = context.data.issuerData
+        val labelTlv: Tlv? = context.data.applicationLabel
         val labelTag = EmvTag.APPLICATION_LABEL.tag
-        // Proceeds only when issuerData exists, carries the application label tag and has non-null
+        // Proceeds only when applicationLabel exists, carries the application label tag and has non-null
         // content. Otherwise the flow stops.
         if (labelTlv?.let {
                 it.tag == EmvTag.APPLICATION_LABEL.tag && it.content != null

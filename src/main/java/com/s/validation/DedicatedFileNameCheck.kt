@@ -13,11 +13,11 @@ import java.lang.reflect.Method
 
 class DedicatedFileNameCheck : FlowCallback<SelectionResult> {
     override fun execute(context: SdkContext<SelectionResult>) {
-        val selectApplicationResult: Tlv? = context.data.dedicatedFileName
+        val dfNameTlv: Tlv? = context.data.dedicatedFileName
         val dfName = EmvTag.DEDICATED_FILE_DF_NAME.tag
         // Proceeds only when the selection result has a DF name TLV with the matching tag and
         // non-null content. A null TLV or null content stops the flow.
-        if (selectApplicationResult?.let {
+        if (dfNameTlv?.let {
                 (it.tag == dfName
                         && it.content != null)
             } == true) {

@@ -32,7 +32,7 @@ class CandidateSelect : FlowCallback<ProcessingContext> {
 
                 // A failed selection loops on to the next candidate.
                 if (directoryData.isSuccessful()) {
-                    val selectContext = directoryData.connect
+                    val selectContext = directoryData.responseContent
                     sdk.processingData.selectedApplication = selectContext
                     // The qualifiers pre-processing set for the selected combination come into force.
                     sdk.processingData.processingData?.preProcessingIndicators?.firstOrNull { (combination, _) ->

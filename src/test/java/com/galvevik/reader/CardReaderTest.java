@@ -126,7 +126,7 @@ public class CardReaderTest {
 
     @Test
     public void parsesAnApplicationFci() {
-        SelectApplicationResponseContent content = reader.createHexCommand(AID).getConnect();
+        SelectApplicationResponseContent content = reader.createHexCommand(AID).getResponseContent();
         ProprietaryTemplateDataSelect template = content.content.getFciProprietaryTemplate();
         assertEquals("CARD ONE", new String(template.getCardApplication().getLabel().getContent()));
         assertEquals("01", hex(template.getCardApplication().getPriority()));
@@ -174,15 +174,15 @@ public class CardReaderTest {
     public void answersWithoutTemplatesOrWithCutDataLeaveNoContent() {
         // No 6F: no template at all.
         card.file(AID, tlv("A5", tlv("50", "41")));
-        assertNull(reader.createHexCommand(AID).getConnect().content);
+        assertNull(reader.createHexCommand(AID).getResponseContent().content);
         // No 84 and no A5 inside 6F: an empty DF name and no template.
         card.file(AID, tlv("6F", tlv("9F11", "01")));
-        SelectApplicationResponseContent bare = reader.createHexCommand(AID).getConnect();
+        SelectApplicationResponseContent bare = reader.createHexCommand(AID).getResponseContent();
         assertEquals("84", bare.content.getDfName().getTag());
         assertNull(bare.content.getDfName().getContent());
         assertNull(bare.findTlv("9F38"));
         // A length past the end of the answer.
         card.file(AID, "6F20840700000999");
-        assertNull(reader.createHexCommand(AID).getConnect().content);
+        assertNull(reader.createHexCommand(AID).getResponseContent().content);
     }
 }
