@@ -16,7 +16,7 @@ public final class CryptogramPresenceCheck extends RangeTlvCheckStep<EmvData> {
 
     @Override
     public final void logMissingTlv(Tlv tlv, SdkContext<EmvData> ctx) {
-        ctx.next();
+        ctx.proceed();
     }
 
     @Override

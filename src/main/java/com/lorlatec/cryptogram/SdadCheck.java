@@ -25,7 +25,7 @@ public final class SdadCheck extends RangeTlvCheckStep<EmvData> {
 
     @Override
     public final void logMissingTlv(Tlv tlv, SdkContext<EmvData> ctx) {
-        ctx.next();
+        ctx.proceed();
     }
 
     @Override

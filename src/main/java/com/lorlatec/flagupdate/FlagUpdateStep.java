@@ -28,6 +28,6 @@ public final class FlagUpdateStep implements FlowCallback<GpoData> {
                 optional
         );
 
-        ctx.next();
+        ctx.proceed();
     }
 }

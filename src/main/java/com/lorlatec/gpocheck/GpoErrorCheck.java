@@ -24,7 +24,7 @@ public final class GpoErrorCheck implements FlowCallback<TlvResponse> {
                 ctx.terminate();
                 return;
             }
-            ctx.tryAgain(TryAgainOutcomeType.CD_CVM);
+            ctx.handleTryAgain(TryAgainOutcomeType.CD_CVM);
             return;
         }
         // With no error object, this completes with code 0 and no UI message.

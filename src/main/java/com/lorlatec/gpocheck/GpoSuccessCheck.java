@@ -15,12 +15,12 @@ public final class GpoSuccessCheck implements FlowCallback<TlvResponse> {
     public final void execute(SdkContext ctx) {
         TlvResponse profile = (TlvResponse)ctx.getData();
 
-        // A successful result finishes here. Otherwise next hands over to GpoErrorCheck, which
+        // A successful result finishes here. Otherwise proceed hands over to GpoErrorCheck, which
         // decides the outcome.
         if (profile.isSuccessful()) {
-            ctx.finish();
+            ctx.complete();
             return;
         }
-        ctx.next();
+        ctx.proceed();
     }
 }

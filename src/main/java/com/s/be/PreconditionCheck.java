@@ -15,7 +15,7 @@ public final class PreconditionCheck implements FlowCallback<ProcessingRecord> {
    public final void execute(SdkContext context) {
       Tlv tlv = ((ProcessingRecord)context.getData()).secondaryTlv;
       if((tlv != null?tlv.getContent():null) == null) {
-         context.abort();
+         context.cancel();
       } else {
          context.proceed();
       }

@@ -12,7 +12,7 @@ public final class RequiredValueCheck implements FlowCallback<ProcessingRecord> 
    @Override
    public final void execute(SdkContext context) {
       if(((ProcessingRecord)context.getData()).terminal == null) {
-         context.abort();
+         context.cancel();
       } else {
          context.proceed();
       }

@@ -15,7 +15,7 @@ public final class TlvContentCheck implements FlowCallback<ProcessingRecord> {
       Tlv tlv = ((ProcessingRecord)context.getData()).primaryTlv;
       // This read is null-safe: a null TLV is treated like null content instead of throwing.
       if((tlv != null?tlv.getContent():null) == null) {
-         context.abort();
+         context.cancel();
       } else {
          context.proceed();
       }

@@ -102,7 +102,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
                 // Templates are written in list order. A failed putData throws, so later templates
                 // are not sent and the counter is not advanced for the failed one.
                 for (tlv in tlvs) {
-                    when (sdkContext.cardReader()
+                    when (sdkContext.reader()
                         .putData(tlv.content ?: ByteArray(0))
                         .isSuccessful) {
                         false -> throw IoExecutionException("IO execution failed of the WriteDataStorage Command for:$tlv")

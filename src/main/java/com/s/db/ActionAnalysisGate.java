@@ -11,7 +11,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
  */
 public final class ActionAnalysisGate implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
-        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
+        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.getData();
 
         if(data.isAAC) { // if is aac
             // The PID-limit path needs offline data authentication performed and CDA not failed.

@@ -7,7 +7,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
 public final class EffectiveDateCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
-        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
+        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.getData();
 
         // A not-yet-effective application is always sent online and never declined. No option
         // changes that here.

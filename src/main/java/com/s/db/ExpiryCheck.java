@@ -7,7 +7,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
 public final class ExpiryCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
-        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
+        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.getData();
 
         if(data.expiredApplication) { // is card expired
             // Decline wins when both options are set. With neither option set, an expired

@@ -7,7 +7,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
 public final class RestrictionCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
-        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
+        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.getData();
         // Any one of these three conditions declines outright, with no online fallback, unlike the
         // expiry and effective-date checks.
         if(data.requestedServiceNotAllowedForCardProduct || data.cardAppearsOnTerminalExceptionFile || data.iccDataMissing) {

@@ -7,7 +7,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
 public final class TcCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
-        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
+        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.getData();
 
         if(data.isTc) { // if is tc
             // For a TC with ODA not performed or CDA failed, interface switching wins over going

@@ -21,10 +21,10 @@ public final class DataLoadStep implements FlowCallback<Object> {
     // Copies the TLVs of the read data storage update into the terminal database
     @Override
     public final void execute(SdkContext context) {
-        DataStorage storage = context.getSession().dataStorage;
+        DataStorage storage = context.getProcessingData().dataStorage;
         // Without read data storage nothing is copied, but the flow still proceeds.
         if (storage != null) {
-            TlvData database = context.getSession().getTerminalDatabase();
+            TlvData database = context.getProcessingData().getTerminalDatabase();
             PdolUpdate update = storage.Billing;
             for (Tlv tlv : update.getTags()) {
                 TlvEntry entry = database.findEntry(tlv.getTag());

@@ -11,9 +11,9 @@ public interface RecordStep<Data> extends FlowCallback<Data> {
          * proceeds instead of reading records.
          */
         public static <Data> void execute(SdkContext<Data> context) {
-            context.getSession().readAllRecords = false;
-            (new Object[1])[0] = context.getSession().readAllRecords;
-            context.resume();
+            context.getProcessingData().readAllRecords = false;
+            (new Object[1])[0] = context.getProcessingData().readAllRecords;
+            context.proceed();
         }
 
         public static <Data> void dispatch(RecordStep<Data> step, Observer<? super SdkContext<Data>> observer,

@@ -246,20 +246,8 @@ public final class SdkContext<Data> implements TransactionUi {
         }
     }
 
-    public final Data resolvedData() {
-        return data;
-    }
-
     public final ProcessingData processingData() {
         return getProcessingData();
-    }
-
-    public final void next() {
-        proceed();
-    }
-
-    public final void finish() {
-        complete();
     }
 
     @SuppressWarnings("unchecked")
@@ -267,27 +255,11 @@ public final class SdkContext<Data> implements TransactionUi {
         return (T) getData();
     }
 
-    public final Data getDataSource() {
-        return getData();
-    }
-
-    public final CardReaderApi cardReader() {
-        return reader();
-    }
-
-    public final CardReaderApi commands() {
-        return reader();
-    }
-
     /**
      * Ends the application: END_APPLICATION is reported with its data record, through OutcomeSender.
      */
     public final void terminate() {
         outcomes().endApplication(0, null, false);
-    }
-
-    public final void tryAgain(TryAgainOutcomeType type) {
-        handleTryAgain(type);
     }
 
     /**
@@ -308,14 +280,6 @@ public final class SdkContext<Data> implements TransactionUi {
 
     public final RecoveryLog deviceSession() {
         return getProcessingData().recoveryLog;
-    }
-
-    public final ProcessingData getSession() {
-        return getProcessingData();
-    }
-
-    public final void resume() {
-        proceed();
     }
 
     /**
@@ -339,10 +303,6 @@ public final class SdkContext<Data> implements TransactionUi {
 
     public final void onPidLimitReached() {
         outcomes().tryAnotherInterfaceOrDecline();
-    }
-
-    public final void abort() {
-        cancel();
     }
 
     /**

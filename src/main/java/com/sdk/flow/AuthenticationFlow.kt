@@ -21,13 +21,13 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             val outcome = sdkContext.processingData().terminalVerificationResults
             arrayOf(outcome)
             outcome.setBit3()
-            sdkContext.abort()
+            sdkContext.cancel()
         }
         // The same holder goes to ProcessingDataStep and SignatureCheck, and ProcessingDataStep
         // runs first in the chain, so the signature check sees whatever that step stored.
         val holder = ValueHolder()
         // Steps run in the order chained below. Every CheckStep gets a failure handler that ends
-        // in the abort callback, so a failed check marks the outcome failed.
+        // in the cancel callback, so a failed check marks the outcome failed.
         val pipeline = PipelineBuilder<TransactionData>()
             .add(CheckStep(IssuerCertificateSelector, IssuerCertificateLogger(), IssuerCertificateFailureLogger(callback)))
             .then(IssuerKeyStep())

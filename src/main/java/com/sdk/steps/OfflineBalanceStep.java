@@ -23,7 +23,7 @@ public final class OfflineBalanceStep implements FlowCallback<TlvSource> {
 
     @Override
     public final void execute(SdkContext context) {
-        Tlv tlv = ((TlvSource) context.getDataSource()).find(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.getTag());
+        Tlv tlv = ((TlvSource) context.getData()).find(EmvTag.OFFLINE_BALANCE_FOR_D_PAS.getTag());
         boolean lengthMatches = true;
         // A tag with no content passes whatever its reported length.
         boolean contentMissing = tlv.getContent() == null;

@@ -22,7 +22,7 @@ public final class PaymentAccountReferenceStep implements FlowCallback<TlvSource
     public final void execute(SdkContext context) {
         // find must return a non-null Tlv even for an absent tag, because the result is
         // dereferenced without a check.
-        Tlv tlv = ((TlvSource) context.getDataSource()).find(EmvTag.PAYMENT_ACCOUNT_REFERENCE.getTag());
+        Tlv tlv = ((TlvSource) context.getData()).find(EmvTag.PAYMENT_ACCOUNT_REFERENCE.getTag());
         boolean lengthMatches = true;
         boolean contentMissing = tlv.getContent() == null;
         if (tlv.getLength() != this.expectedLength) {

@@ -27,7 +27,7 @@ internal class ReadDataContainersStep : StorageStep {
                                 supportedContainerIds!!.ids.any { it.bytes.contentEquals(ccr.containerId()) }
 
                         if (isSupported) {
-                            val response = ks.commands().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
+                            val response = ks.reader().readRecord(ccr.getFlag().toUnsignedInt(), (ef shl 3) + 4)
 
                             if (response.isSuccessful()) {
                                 ks.processingData().Dashboard(ContainerContent(ccr.containerId(), response.data.toByteArray()))

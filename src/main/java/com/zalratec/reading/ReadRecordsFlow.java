@@ -39,7 +39,7 @@ public final class ReadRecordsFlow implements FlowCallback<Object> {
     @Override
     public final void execute(SdkContext context) {
         Object[] logArgs = new Object[1];
-        boolean readAllRecords = context.getSession().readAllRecords;
+        boolean readAllRecords = context.getProcessingData().readAllRecords;
         logArgs[0] = readAllRecords;
         if (readAllRecords) {
             // Order matters: records are size-checked as they are read, then parsed and stored.

@@ -11,7 +11,7 @@ import com.s.ec.SdkContext;
 public final class StorageDataResolver implements DataResolver {
     @Override
     public final Object resolve(SdkContext context) {
-        return new ReadDataStorageData(context.getSession().getTlvPool(),
-                new PdolUpdate(context.getSession().getTerminalDatabase().toTlvList()));
+        return new ReadDataStorageData(context.getProcessingData().getTlvPool(),
+                new PdolUpdate(context.getProcessingData().getTerminalDatabase().toTlvList()));
     }
 }
