@@ -42,13 +42,13 @@ class KeyRecovery internal constructor(private val config: OdaKeyRetrievalConfig
     }
 
     /** The recovered key's modulus: its leftmost digits in the certificate, then the remainder. */
-    fun publicKey(): ByteArray = record().publicKeyDigits + (config.reminder?.content ?: ByteArray(0))
+    fun publicKey(): ByteArray = record().publicKeyDigits + (config.remainder?.content ?: ByteArray(0))
 
     private fun hashMatches(record: ByteRecord, hashedData: ByteArray): Boolean =
         MessageDigest.getInstance("SHA-1").digest(
             record.certificateFormat + record.panDigits + record.expiryDate + record.serialNumber + record.hashAlgorithmIndicator +
                 record.publicKeyAlgorithmIndicator + record.publicKeyLength + record.exponentLength + record.publicKeyField +
-                (config.reminder?.content ?: ByteArray(0)) +
+                (config.remainder?.content ?: ByteArray(0)) +
                 (config.exponentUsedInHash?.content ?: ByteArray(0)) + hashedData
         ).contentEquals(record.hashResult)
 

@@ -13,26 +13,26 @@ import java.security.MessageDigest
 class CertificateRecovery private constructor(
     baseTlv: Tlv,
     exponentTlv: Tlv,
-    expectedTlv: Tlv,
+    cidTlv: Tlv,
     internal val modulus: ByteArray,
-    internal val cardData: ByteArray,
-    internal val tagMatcher: TagValueMatcher,
-    internal val prefix: ByteArray,
-    internal val tlvs: List<Tlv>,
-    private val flag: Boolean,
+    internal val unpredictableNumber: ByteArray,
+    internal val headerMatcher: TagValueMatcher,
+    internal val pdolValues: ByteArray,
+    internal val responseTlvs: List<Tlv>,
+    private val dataStorageUsed: Boolean,
     internal val sha1: MessageDigest
 ) {
     constructor(
         baseTlv: Tlv,
         exponentTlv: Tlv,
-        expectedTlv: Tlv,
+        cidTlv: Tlv,
         modulus: ByteArray,
-        cardData: ByteArray,
-        tagMatcher: TagValueMatcher,
-        prefix: ByteArray,
-        tlvs: List<Tlv>,
-        flag: Boolean
-    ) : this(baseTlv, exponentTlv, expectedTlv, modulus, cardData, tagMatcher, prefix, tlvs, flag, MessageDigest.getInstance("SHA-1"))
+        unpredictableNumber: ByteArray,
+        headerMatcher: TagValueMatcher,
+        pdolValues: ByteArray,
+        responseTlvs: List<Tlv>,
+        dataStorageUsed: Boolean
+    ) : this(baseTlv, exponentTlv, cidTlv, modulus, unpredictableNumber, headerMatcher, pdolValues, responseTlvs, dataStorageUsed, MessageDigest.getInstance("SHA-1"))
 
     /**
      * Missing content becomes an empty array. MODULUS_LENGTH_CHECK rejects an empty base.
@@ -41,16 +41,16 @@ class CertificateRecovery private constructor(
 
     private val exponent: ByteArray = exponentTlv.content ?: ByteArray(0)
 
-    internal val expected: ByteArray = expectedTlv.content ?: ByteArray(0)
+    internal val expectedCid: ByteArray = cidTlv.content ?: ByteArray(0)
 
     /**
      * The recovery runs at most once, and every accessor and hash shares the same result.
      */
     private val certificateHolder: Lazy<ParsedRecord> = lazy { recover() }
 
-    internal val payloadLazy: Lazy<ByteArray> = lazy {
+    internal val hashLazy: Lazy<ByteArray> = lazy {
         // The hash input order is fixed: first and second hash parts, data, content bytes, tail
-        // slice, then cardData. KEY_MATCH compares the result byte for byte.
+        // slice, then unpredictableNumber. HASH_MATCH compares the result byte for byte.
         sha1.digest(
             ByteArrayBuilder()
                 .append(recoveredCertificate().format)
@@ -58,7 +58,7 @@ class CertificateRecovery private constructor(
                 .append(recoveredCertificate().dynamicDataLength)
                 .append(recoveredCertificate().content.bytes)
                 .append(recoveredCertificate().padPattern)
-                .append(cardData)
+                .append(unpredictableNumber)
                 .toByteArray()
         )
     }
@@ -66,7 +66,7 @@ class CertificateRecovery private constructor(
     internal val filteredTagsLazy: Lazy<ByteArray> = lazy {
         // The signed dynamic application data entry and any TLV without content are left out of
         // the hashed list.
-        val filtered = tlvs.filter { tlv ->
+        val filtered = responseTlvs.filter { tlv ->
             tlv.tag != EmvTag.SIGNED_DYNAMIC_APPLICATION_DATA.tag &&
                     tlv.content != null
         }
@@ -74,8 +74,8 @@ class CertificateRecovery private constructor(
         ByteArrayBuilder().appendAll(filtered).toByteArray()
     }
 
-    internal val combinedLazy: Lazy<ByteArray> = lazy {
-        sha1.digest(prefix + filteredTagsLazy.value)
+    internal val transactionDataHashLazy: Lazy<ByteArray> = lazy {
+        sha1.digest(pdolValues + filteredTagsLazy.value)
     }
 
     private val contentLazy: Lazy<ByteSlices> = lazy {
@@ -85,7 +85,7 @@ class CertificateRecovery private constructor(
     internal fun recover(): ParsedRecord {
         val dataBytes = recoverBytes(base, exponent, modulus)
 
-        return ParsedRecord(dataBytes, ByteSlicer(), flag)
+        return ParsedRecord(dataBytes, ByteSlicer(), dataStorageUsed)
     }
 
     fun content(): ByteSlices {

@@ -21,7 +21,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
             payload.fail()
         }
 
-        // The checks run in this order. The recovery is first computed when TAG_MATCH calls
+        // The checks run in this order. The recovery is first computed when HEADER_MATCH calls
         // recoveredCertificate.
         PipelineBuilder<CertificateRecovery>()
             .then(ConditionalHandler(MODULUS_LENGTH_CHECK, {}, { context -> onFailure(context) }))
@@ -30,11 +30,11 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
                     observer.onNext(o)
                 }
             })
-            .then(ConditionalHandler(TAG_MATCH, {}, onFailure))
-            .then(ConditionalHandler(INDICATOR_ALLOWED, {}, { context -> onFailure(context) }))
-            .then(ConditionalHandler(CHECK_VALUE_MATCH, {}, { context -> onFailure(context) }))
-            .then(ConditionalHandler(KEY_MATCH, {}, { context -> onFailure(context) }))
-            .then(ConditionalHandler(SIGNATURE_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(HEADER_MATCH, {}, onFailure))
+            .then(ConditionalHandler(DYNAMIC_NUMBER_LENGTH_ALLOWED, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(CID_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(HASH_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(TRANSACTION_DATA_HASH_MATCH, {}, { context -> onFailure(context) }))
             .onComplete { result: CertificateRecovery ->
                 payload.processingData().applicationCryptogram = result.recoveredCertificate().content.applicationCryptogram
 
@@ -105,37 +105,37 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
             context.base.isNotEmpty() && context.base.size == context.modulus.size
         }
 
-        internal val TAG_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.tagMatcher.matches(context.recoveredCertificate())
+        internal val HEADER_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.headerMatcher.matches(context.recoveredCertificate())
         }
 
-        internal val INDICATOR_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
+        internal val DYNAMIC_NUMBER_LENGTH_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
             context.recoveredCertificate().content.dynamicNumberLengths
                 .contains(context.recoveredCertificate().content.dynamicNumberLength)
         }
 
         /**
-         * An absent expected TLV gives an empty array, so only an empty check value could match
+         * An absent expectedCid TLV gives an empty array, so only an empty check value could match
          * it.
          */
-        internal val CHECK_VALUE_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.content().cryptogramInformationData.contentEquals(context.expected)
+        internal val CID_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.content().cryptogramInformationData.contentEquals(context.expectedCid)
         }
 
         /**
-         * Compares the hash built in payloadLazy, recovered fields plus cardData, with the
+         * Compares the hash built in hashLazy, recovered fields plus unpredictableNumber, with the
          * recovered last slice.
          */
-        internal val KEY_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.payloadLazy.value.contentEquals(context.recoveredCertificate().hashResult)
+        internal val HASH_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.hashLazy.value.contentEquals(context.recoveredCertificate().hashResult)
         }
 
         /**
-         * Compares the hash of prefix plus the filtered TLVs with the signature hash inside the
+         * Compares the hash of pdolValues plus the filtered TLVs with the signature hash inside the
          * recovered content.
          */
-        internal val SIGNATURE_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.combinedLazy.value.contentEquals(context.recoveredCertificate().content.transactionDataHashCode)
+        internal val TRANSACTION_DATA_HASH_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.transactionDataHashLazy.value.contentEquals(context.recoveredCertificate().content.transactionDataHashCode)
         }
     }
 }

@@ -10,14 +10,14 @@ import com.sdk.cardcheck.TagValueMatcher
  * @property certificate The certificate
  * @property exponentUsedInDataRecovering The exponent used in data recovering
  * @property exponentUsedInHash The exponent used in hash
- * @property reminder The reminder
+ * @property remainder The remainder
  */
 internal data class OdaKeyRetrievalConfig (
     val key: ByteArray?,
     val certificate: Tlv?,
     val exponentUsedInDataRecovering: Tlv?,
     val exponentUsedInHash: Tlv?,
-    val reminder: Tlv?,
+    val remainder: Tlv?,
     val panTrack2: ByteArray?,
     val panLength: Int,
     val validator: TagValueMatcher?

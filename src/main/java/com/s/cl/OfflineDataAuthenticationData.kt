@@ -16,7 +16,7 @@ import com.s.du.fromHex
  * @property processingData The processingData
  * @property issuerPKCertificate The issuer public key certificate
  * @property issuerPKExponent The issuer public key exponent
- * @property issuerPKReminder The issuer public key reminder
+ * @property issuerPKRemainder The issuer public key remainder
  * @property iccPKCertificate The ICC public key certificate
  * @property iccPKExponent The ICC public key exponent
  * @property caPkIndex The CA Public Key Index
@@ -27,7 +27,7 @@ internal data class OfflineDataAuthenticationData(
     val processingData: ProcessingData,
     val issuerPKCertificate: Tlv?,
     val issuerPKExponent: Tlv?,
-    val issuerPKReminder: Tlv?,
+    val issuerPKRemainder: Tlv?,
     val iccPKCertificate: Tlv?,
     val iccPKExponent: Tlv?,
     val caPkIndex: Tlv?,
@@ -62,7 +62,7 @@ internal data class OfflineDataAuthenticationData(
                 issuerPKCertificate,
                 Tlv("", caPublicKey?.exponentInHex?.fromHex()),
                 issuerPKExponent,
-                issuerPKReminder,
+                issuerPKRemainder,
                 staticData(),
                 4,
                 TagValueMatcher(2.toByte())

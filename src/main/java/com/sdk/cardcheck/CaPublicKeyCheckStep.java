@@ -34,7 +34,7 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
         ((OfflineDataAuthenticationData) dc.getData()).getCaPkIndex().getContent() != null &&
             ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKCertificate().getContent() != null &&
             ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKExponent().getContent() != null &&
-            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKReminder().getContent() != null &&
+            ((OfflineDataAuthenticationData) dc.getData()).getIssuerPKRemainder().getContent() != null &&
             ((OfflineDataAuthenticationData) dc.getData()).getIccPKCertificate().getContent() != null;
 
     // All key tags present and a matching CA public key found

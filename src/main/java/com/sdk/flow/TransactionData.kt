@@ -57,18 +57,18 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     /** The recovered SDAD: as long as the ICC modulus, its header and format, an allowed ICC dynamic number length. */
     fun verifySignature(recovery: Any?): Boolean {
         val sdad = recovery as CertificateRecovery
-        return CertificateRecoveryStep.MODULUS_LENGTH_CHECK(sdad) && CertificateRecoveryStep.TAG_MATCH(sdad) &&
-            CertificateRecoveryStep.INDICATOR_ALLOWED(sdad)
+        return CertificateRecoveryStep.MODULUS_LENGTH_CHECK(sdad) && CertificateRecoveryStep.HEADER_MATCH(sdad) &&
+            CertificateRecoveryStep.DYNAMIC_NUMBER_LENGTH_ALLOWED(sdad)
     }
 
     /** The SDAD's cryptogram information data is the card's. */
-    fun checkCryptogram(): Boolean = CertificateRecoveryStep.CHECK_VALUE_MATCH(dynamicDataVerification())
+    fun checkCryptogram(): Boolean = CertificateRecoveryStep.CID_MATCH(dynamicDataVerification())
 
     /** The SDAD's hash, over its data and the terminal's unpredictable number. */
-    fun processingData(): Boolean = CertificateRecoveryStep.KEY_MATCH(dynamicDataVerification())
+    fun processingData(): Boolean = CertificateRecoveryStep.HASH_MATCH(dynamicDataVerification())
 
     /** The transaction data hash code, over the PDOL values and the GPO data objects. */
-    fun checkTerminalData(): Boolean = CertificateRecoveryStep.SIGNATURE_MATCH(dynamicDataVerification())
+    fun checkTerminalData(): Boolean = CertificateRecoveryStep.TRANSACTION_DATA_HASH_MATCH(dynamicDataVerification())
 
     /** The application cryptogram the SDAD carries. */
     fun result(): ByteArray = dynamicDataVerification().content().applicationCryptogram
