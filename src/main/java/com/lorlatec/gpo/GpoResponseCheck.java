@@ -6,7 +6,7 @@ import com.s.ec.DataResolver;
 import com.s.ec.ContextObservable;
 import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
-import com.s.flow.processing.ProcessingStepFactory;
+import com.s.flow.processing.GpoDataResolver;
 import com.lorlatec.gpostatus.GpoResultStep;
 import com.lorlatec.length.TlvLengthCheck;
 import com.galvevik.stream.Observer;
@@ -32,7 +32,7 @@ public final class GpoResponseCheck implements FlowCallback<Object> {
         }
         // tags whose lengths need to be validated
 
-        DataResolver profile = new ProcessingStepFactory(result);
+        DataResolver profile = new GpoDataResolver(result);
         // GpoResultStep comes first, then the TLV length checks, with FlagUpdateStep last. Issuer
         // application data is the only tag checked without a length range.
         ContextObservable flow = new ContextObservable<GpoData>().attach(new GpoResultStep())

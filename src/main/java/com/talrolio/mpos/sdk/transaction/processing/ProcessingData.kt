@@ -279,7 +279,7 @@ class ProcessingData : Clearable {
         fun Connect(directory: ByteArray): ByteArray = slicer.copyRange(directory, 0, 8)
     }
 
-    // Read by the GPO response check's data resolver (ProcessingStepFactory).
+    // Read by the GPO response check's data resolver (GpoDataResolver).
     /** The optional flags in use, handed to the GPO checks with the GPO result. */
     @JvmField
     val optionalFlags = com.s.ci.OptionalFlags()

@@ -5,7 +5,7 @@ import com.s.ec.SdkContext;
 import com.galvevik.gpo.TlvResponse;
 import com.lorlatec.gpodata.GpoData;
 
-public final class ProcessingStepFactory implements DataResolver {
+public final class GpoDataResolver implements DataResolver {
     @Override
     public final Object resolve(SdkContext ctx) {
         // Each resolve builds a new GpoData. It pairs the result given at construction with the
@@ -15,7 +15,7 @@ public final class ProcessingStepFactory implements DataResolver {
 
     private final TlvResponse result;
 
-    public ProcessingStepFactory(TlvResponse result) {
+    public GpoDataResolver(TlvResponse result) {
         this.result = result;
     }
 }
