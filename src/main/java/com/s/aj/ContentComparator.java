@@ -15,22 +15,22 @@ public final class ContentComparator<T> implements Comparator<T> {
     public static int callCount;
 
     @Override // java.util.Comparator
-    public final int compare(T t, T t2) {
-        DirectoryEntry entry = (DirectoryEntry) t;
+    public final int compare(T first, T second) {
+        DirectoryEntry entry = (DirectoryEntry) first;
         // Entries without a priority indicator get 0x0F and sort after the others.
-        byte b = 15;
-        byte[] content = entry.getCardApplication().getPriority().getContent();
-        Byte b2 = null;
-        Comparable valueOf = Byte.valueOf(content != null && content.length > 0 ? content[0] : b);
-        DirectoryEntry entry2 = (DirectoryEntry) t2;
-        byte[] content2 = entry2.getCardApplication().getPriority().getContent();
-        if (content2 != null && content2.length > 0) {
-            b2 = Byte.valueOf(content2[0]);
+        byte secondPriority = 15;
+        byte[] firstContent = entry.getCardApplication().getPriority().getContent();
+        Byte secondByte = null;
+        Comparable firstPriority = Byte.valueOf(firstContent != null && firstContent.length > 0 ? firstContent[0] : secondPriority);
+        DirectoryEntry secondEntry = (DirectoryEntry) second;
+        byte[] secondContent = secondEntry.getCardApplication().getPriority().getContent();
+        if (secondContent != null && secondContent.length > 0) {
+            secondByte = Byte.valueOf(secondContent[0]);
         }
-        if (b2 != null) {
-            b = b2.byteValue();
+        if (secondByte != null) {
+            secondPriority = secondByte.byteValue();
         }
-        return ComparisonsKt.compareValues(valueOf, Byte.valueOf(b));
+        return ComparisonsKt.compareValues(firstPriority, Byte.valueOf(secondPriority));
     }
 
     // Refreshes the cached process id only once every 8817971 calls.

@@ -9,7 +9,7 @@ import com.s.dx.TearingRecoveryRecord
 abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
 
     protected abstract val retryLimit: Int
-    private var billingTlv: Tlv? = null
+    private var loggingTlv: Tlv? = null
 
     protected abstract fun startFlow()
     protected abstract fun buildRequest(): TlvResponse
@@ -21,7 +21,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
     protected fun processTlv(tlv: Tlv?) {
         // Stored first because tlvBytes() and the device request builder both read it; it is null
         // when proceeding without data.
-        billingTlv = tlv
+        loggingTlv = tlv
         with(baseSdk) {
             val data = processingData()
             if (data.fastCheckoutActive) {
@@ -45,7 +45,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
                     // Copies are taken so the request does not share arrays with processing data.
                     builder.cardFeatureDescriptor.content = business()?.toByteArray()?.copyOf()
                     builder.cardVersionNumber.content = burden()?.content?.copyOf()
-                    builder.extraTlv = billingTlv?.copy()
+                    builder.extraTlv = loggingTlv?.copy()
                     device.copyFrom(builder.build())
                 }
             }
@@ -64,7 +64,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
     protected fun processingBytes(): ByteArray = baseSdk.processingData().Billing().toByteArray()
 
     protected fun tlvBytes(): ByteArray =
-        billingTlv?.toByteArray() ?: byteArrayOf()
+        loggingTlv?.toByteArray() ?: byteArrayOf()
 
     private fun connectRequest(whenExecute: () -> TlvResponse) {
         baseSdk.execute(

@@ -4,29 +4,29 @@ import com.sdk.bytes.ByteInfo;
 import com.s.data.ByteContainer;
 
 public final class OptionalFlags implements ByteContainer {
-    ByteInfo reader;
+    ByteInfo flagByte;
     final int capacity = 31;
 
     public final void configure(boolean enabled) {
-        this.reader.setBit(ByteInfo.Bit.EIGHTH, enabled);
+        this.flagByte.setBit(ByteInfo.Bit.EIGHTH, enabled);
     }
 
     @Override
     public byte[] toByteArray() {
-        return new byte[]{this.reader.toByte()};
+        return new byte[]{this.flagByte.toByte()};
     }
 
     @Override
     public void clear() {
-        this.reader = new ByteInfo((byte) 0);
+        this.flagByte = new ByteInfo((byte) 0);
     }
 
     /** Whether configure turned the flag on. */
     public final boolean isEnabled() {
-        return this.reader.isBitSet(ByteInfo.Bit.EIGHTH);
+        return this.flagByte.isBitSet(ByteInfo.Bit.EIGHTH);
     }
 
     public OptionalFlags() {
-        this.reader = new ByteInfo((byte) 0);
+        this.flagByte = new ByteInfo((byte) 0);
     }
 }

@@ -76,10 +76,10 @@ class TlvData(private val bytes: ByteArray?) : ByteContainer {
                     tag = tagBytes.toHex(),
                     length = dataLength
                 )
-                val content = TlvEntry(
+                val entry = TlvEntry(
                     header = header
                 )
-                entries += content
+                entries += entry
                 // Example: a two-byte tag plus its length byte advances index by 3.
                 index += tagLength + 1 // contentLength is only one byte
             }
