@@ -25,7 +25,6 @@ public final class SignatureOutcomeFallback implements FlowCallback<SignatureAnd
       if(cvmData.isCvmFallbackToSignatureAllowed && cvmData.isSignatureSupported) {
          ProcessingData data = context.processingData();
          UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN);
-         // 4083 is the default-argument mask for the omitted parameters
          data.outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null);
          // The outcome is stored in processing data before complete() is called, as in
          // SignatureOutcomeStrict.

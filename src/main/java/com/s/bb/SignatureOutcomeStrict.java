@@ -26,7 +26,6 @@ public final class SignatureOutcomeStrict implements FlowCallback<SignatureAndNo
       if(cvmData.isSignatureRequired && cvmData.isSignatureSupported) {
          ProcessingData data = context.processingData();
          UiRequest request = new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN);
-         // 4083 is the default-argument mask for the omitted parameters
          data.outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, request, null, null, null, null, null, null, 0L, null);
          // complete() is used rather than proceed(), after the outcome is stored in processing
          // data.

@@ -120,8 +120,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
         Object[] availableArgs = {available};
         Object[] sessionArgs = {getCardSession()};
         // True only when building, environments is true and the session is not active.
-        boolean forDevice = building && available && !getCardSession().isActive();
-        return forDevice;
+        return building && available && !getCardSession().isActive();
     }
 
     @Override
