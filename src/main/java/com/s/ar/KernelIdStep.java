@@ -24,7 +24,7 @@ public final class KernelIdStep implements Operator {
 
     @Override
     public final void apply(Observer observer, Object obj) {
-        byte[] bArr;
+        byte[] kernelIdBytes;
         Combination context = (Combination) obj;
         byte[] content = context.getResponse().getKernelIdentifier().getContent();
         if (content == null) {
@@ -50,13 +50,13 @@ public final class KernelIdStep implements Operator {
                 }
             } else if (hasFlag(byteValue)) {
                 if ((byte) (ArraysKt.first(content) & this.valueMask) == this.tagFlag) {
-                    bArr = new byte[0];
+                    kernelIdBytes = new byte[0];
                 } else {
-                    bArr = content;
+                    kernelIdBytes = content;
                 }
-                (new Object[1])[0] = bArr;
+                (new Object[1])[0] = kernelIdBytes;
                 if (content.length >= this.minLength) {
-                    content = bArr;
+                    content = kernelIdBytes;
                 } else {
                     (new Object[1])[0] = content;
                     content = new byte[0];
@@ -66,12 +66,12 @@ public final class KernelIdStep implements Operator {
             }
         } else {
             Object[] objArr2 = new Object[3];
-            String applicationIdentifier2 = context.getConfiguration().getApplicationIdentifier();
-            byte[] bArr2 = HexUtil.fromHex(applicationIdentifier2);
-            objArr2[0] = bArr2;
-            objArr2[1] = applicationIdentifier2;
+            String aid = context.getConfiguration().getApplicationIdentifier();
+            byte[] aidBytes = HexUtil.fromHex(aid);
+            objArr2[0] = aidBytes;
+            objArr2[1] = aid;
             objArr2[2] = content;
-            content = bArr2;
+            content = aidBytes;
         }
         (new Object[1])[0] = content;
         // No usable kernel id means this pair yields no candidate.
@@ -83,9 +83,9 @@ public final class KernelIdStep implements Operator {
         observer.onNext(context);
     }
 
-    private final boolean hasFlag(byte b) {
-        byte b2 = this.flagMask;
-        if ((byte) (b & b2) == b2) {
+    private final boolean hasFlag(byte value) {
+        byte mask = this.flagMask;
+        if ((byte) (value & mask) == mask) {
             return true;
         }
         return false;

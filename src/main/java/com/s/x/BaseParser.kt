@@ -29,9 +29,9 @@ abstract class BaseParser<Result, ChildResult> constructor(private val childPars
         fun nextId(): Int {
             // The modulo is taken before the increment, so calls 0, 8825954, 17651908 refresh and
             // the rest reuse cachedId.
-            val nextLevel = callCount % 8825954
+            val remainder = callCount % 8825954
             callCount++
-            if (nextLevel != 0) {
+            if (remainder != 0) {
                 return cachedId
             }
             // toInt keeps only the low 32 bits of the millisecond uptime.
