@@ -15,7 +15,7 @@ internal class OdaPrepareStep : FlowCallback<OfflineDataAuthenticationData> {
             payload.proceed()
         } else {
             payload.processingData().terminalVerificationResults.setBit3()
-            payload.fail()
+            payload.terminate()
         }
     }
 }

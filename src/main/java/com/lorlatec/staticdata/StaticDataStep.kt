@@ -16,7 +16,7 @@ internal class StaticDataStep : FlowCallback<OfflineDataAuthenticationData> {
             payload.proceed()
         } else {
             payload.processingData().terminalVerificationResults.setBit3()
-            payload.fail()
+            payload.terminate()
         }
     }
 }

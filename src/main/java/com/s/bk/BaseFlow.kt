@@ -28,7 +28,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
                 // This branch sends the device's own command type and payload and returns, so
                 // buildRequest is never used.
                 if (data.You) {
-                    val device = deviceSession()
+                    val device = recoveryLog()
                     connectRequest {
                         reader().resumeProcessingOptions(
                             device.count,
@@ -39,7 +39,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
                     return
                 }
                 with(processingData()) {
-                    val device = deviceSession()
+                    val device = recoveryLog()
                     val builder = TearingRecoveryRecord.Builder(Billing(), retryLimit)
                     builder.aid = candidates?.currentCandidate?.applicationIdentifier
                     // Copies are taken so the request does not share arrays with processing data.

@@ -18,7 +18,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
         // Shared by every check below: records the failure and fails the flow.
         val onFailure: (CertificateRecovery) -> Unit = {
             payload.processingData().terminalVerificationResults.setBit3()
-            payload.fail()
+            payload.terminate()
         }
 
         // The checks run in this order. The recovery is first computed when HEADER_MATCH calls

@@ -278,7 +278,7 @@ public final class SdkContext<Data> implements TransactionUi {
         return processingContext.getCallbacks();
     }
 
-    public final RecoveryLog deviceSession() {
+    public final RecoveryLog recoveryLog() {
         return getProcessingData().recoveryLog;
     }
 
@@ -359,13 +359,6 @@ public final class SdkContext<Data> implements TransactionUi {
      */
     public final com.gardatia.onlineauth.OnlineProcessor onlineProcessor() {
         return getProcessingData().onlineProcessor;
-    }
-
-    /**
-     * Ends the application after a failed check: END_APPLICATION is reported.
-     */
-    public final void fail() {
-        terminate();
     }
 
     /**

@@ -48,7 +48,7 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
       error.setBit3();
       error.setBit6();
 
-      dc.fail();
+      dc.terminate();
     }
   }
 }

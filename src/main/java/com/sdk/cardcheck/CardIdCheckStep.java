@@ -76,6 +76,6 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
   private static void processFallback(SdkContext<OfflineDataAuthenticationData> dc) {
     TerminalVerificationResults error = dc.getProcessingData().SaaS();
     error.setBit3();
-    dc.fail();
+    dc.terminate();
   }
 }

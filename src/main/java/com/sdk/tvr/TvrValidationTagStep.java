@@ -35,7 +35,7 @@ public final class TvrValidationTagStep extends RangeTlvCheckStep<EmvData> {
   @Override public final void logMissingTlv(@NotNull Tlv tlv,
       @NotNull SdkContext<EmvData> dc) {
 
-    dc.fail();
+    dc.terminate();
   }
 
   @NotNull @Override public final Tlv extractTlv(@NotNull SdkContext<EmvData> dc) {
