@@ -9,13 +9,13 @@ public final class ContextObservable<D> extends BaseObservable<SdkContext<D>> {
 
     @Override
     public final Observable asObservable() {
-        return (Observable) this;
+        return this;
     }
 
     @Override
     public final Subscription subscribe(Observer onNext) {
         // Returns the observable itself as the subscription handle.
-        return (Subscription) attach(onNext);
+        return attach(onNext);
 
     }
 

@@ -52,7 +52,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
         // A fresh TimeTracker serves as the terminal callbacks. It is separate from the
         // timeTracker field, and both excluded times are subtracted in getExecutionTime.
         this(_configuration, _transactionData, _dataHolder, _processingData, _callbacks, _channel,
-             _cardSession, _flow, (TerminalCallbacks) new TimeTracker(), _cardReader);
+             _cardSession, _flow, new TimeTracker(), _cardReader);
     }
 
     private ProcessingContextImpl(ReaderConfiguration configuration,
