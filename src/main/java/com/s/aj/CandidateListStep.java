@@ -34,12 +34,12 @@ import kotlin.collections.CollectionsKt;
  * reports NO_CANDIDATES whenever no candidate results.
  */
 public final class CandidateListStep implements FlowCallback<DirectoryData> {
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+        FlowCallback.TimerUtil.dispatch(this, observer, obj);
     }
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void execute(SdkContext context) {
         DirectoryData selectionData = (DirectoryData) context.getData();
         // Candidate building runs only while no application is selected yet; with one already

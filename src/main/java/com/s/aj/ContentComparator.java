@@ -14,7 +14,7 @@ public final class ContentComparator<T> implements Comparator<T> {
     public static int cachedPid;
     public static int callCount;
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(T first, T second) {
         DirectoryEntry entry = (DirectoryEntry) first;
         // Entries without a priority indicator get 0x0F and sort after the others.

@@ -6,12 +6,12 @@ import com.sdk.outcome.OutcomeData;
 import com.galvevik.stream.Observer;
 
 public final class ModelFinalizer implements FlowCallback<OutcomeData> {
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+        FlowCallback.TimerUtil.dispatch(this, observer, obj);
     }
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void execute(SdkContext context) {
         com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates;
         OutcomeData outcomeData = (OutcomeData) context.getData();

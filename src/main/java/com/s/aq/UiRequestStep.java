@@ -7,12 +7,12 @@ import com.sdk.outcome.OutcomeData;
 import com.galvevik.stream.Observer;
 
 public final class UiRequestStep implements FlowCallback<OutcomeData> {
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+        FlowCallback.TimerUtil.dispatch(this, observer, obj);
     }
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void execute(SdkContext context) {
         OutcomeData outcomeData = (OutcomeData) context.getData();
         UiRequest uiRequest = outcomeData.getPrimaryRequest();

@@ -20,7 +20,7 @@ public final class CandidateAvailabilityCheck implements FlowCallback<PreProcess
 
     @Override
     public final void apply(Observer observer, SdkContext data) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
+        FlowCallback.TimerUtil.dispatch(this, observer, data);
     }
 
     @Override

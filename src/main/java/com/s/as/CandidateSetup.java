@@ -21,7 +21,7 @@ public final class CandidateSetup implements FlowCallback<PreProcessingData> {
 
     @Override
     public final void apply(Observer observer, SdkContext data) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
+        FlowCallback.TimerUtil.dispatch(this, observer, data);
     }
 
     @Override

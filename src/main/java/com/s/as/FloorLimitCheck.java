@@ -19,7 +19,7 @@ import kotlin.Pair;
 public final class FloorLimitCheck implements FlowCallback<PreProcessingData> {
     @Override
     public final void apply(Observer observer, SdkContext data) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
+        FlowCallback.TimerUtil.dispatch(this, observer, data);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class QualifierUpdate implements FlowCallback<PreProcessingData> {
 
     @Override
     public final void apply(Observer observer, SdkContext data) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
+        FlowCallback.TimerUtil.dispatch(this, observer, data);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class TlvCheckStep<InputData> implements FlowCallback<InputData>
 
     @Override
     public final void apply(Observer observer, SdkContext data) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) data);
+        FlowCallback.TimerUtil.dispatch(this, observer, data);
     }
 
     @Override

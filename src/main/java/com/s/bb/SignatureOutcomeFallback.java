@@ -37,6 +37,6 @@ public final class SignatureOutcomeFallback implements FlowCallback<SignatureAnd
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

@@ -38,6 +38,6 @@ public final class SignatureOutcomeStrict implements FlowCallback<SignatureAndNo
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

@@ -34,6 +34,6 @@ public final class ConfirmationCodeOutcome implements FlowCallback<CvmMobileOnly
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

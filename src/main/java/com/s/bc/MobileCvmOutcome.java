@@ -36,6 +36,6 @@ public final class MobileCvmOutcome implements FlowCallback<CvmMobileOnlyData> {
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

@@ -28,7 +28,7 @@ public final class PreprocessingStep implements FlowCallback<Object> {
 
    @Override
    public final void apply(com.galvevik.stream.Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 
    private PreprocessingStep(DataResolver<ProcessingRecord> resolver) {

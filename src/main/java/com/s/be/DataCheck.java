@@ -21,6 +21,6 @@ public final class DataCheck implements FlowCallback<ProcessingRecord> {
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

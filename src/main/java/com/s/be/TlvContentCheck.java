@@ -24,6 +24,6 @@ public final class TlvContentCheck implements FlowCallback<ProcessingRecord> {
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

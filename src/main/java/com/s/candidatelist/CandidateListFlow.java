@@ -17,9 +17,9 @@ import com.sdk.directory.DirectoryData;
 public final class CandidateListFlow implements FlowCallback<ProcessingContext> {
     private final DataResolver<DirectoryData> resolver;
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+        FlowCallback.TimerUtil.dispatch(this, observer, obj);
     }
 
     public CandidateListFlow() {
@@ -30,7 +30,7 @@ public final class CandidateListFlow implements FlowCallback<ProcessingContext> 
         this.resolver = dataResolver;
     }
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void execute(SdkContext context) {
         // CandidateListStep is last, and it ends the chain either by proceeding or by reporting
         // NO_CANDIDATES.

@@ -13,7 +13,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 public final class SelectionDataResolver implements DataResolver {
-    @Override // com.s.ec.DataResolver
+    @Override
     public final Object resolve(SdkContext context) {
         PreProcessingData preProcessingData = context.getProcessingData().processingData;
         List<Pair<CombinationConfiguration, PreProcessingIndicator>> list;

@@ -21,7 +21,7 @@ public final class OptionalCheckStep implements FlowCallback<Object> {
 
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class OptionalFeatureStep implements FlowCallback<Object> {
 
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override

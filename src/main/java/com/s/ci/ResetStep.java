@@ -12,7 +12,7 @@ public final class ResetStep implements FlowCallback<Object> {
 
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override

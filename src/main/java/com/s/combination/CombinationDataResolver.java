@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
  * equals the current transaction's type.
  */
 public final class CombinationDataResolver implements DataResolver {
-    @Override // com.s.ec.DataResolver
+    @Override
     public final Object resolve(SdkContext context) {
         TransactionData transactionData = context.getTransactionData();
         Iterable<TransactionTypeConfiguration> transactionTypeConfigurations = context.getConfig().getTransactionTypeConfigurations();

@@ -27,6 +27,6 @@ public final class ActionAnalysisGate implements FlowCallback<EmvTerminalActionA
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

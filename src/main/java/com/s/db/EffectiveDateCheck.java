@@ -19,6 +19,6 @@ public final class EffectiveDateCheck implements FlowCallback<EmvTerminalActionA
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

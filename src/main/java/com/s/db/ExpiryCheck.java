@@ -25,6 +25,6 @@ public final class ExpiryCheck implements FlowCallback<EmvTerminalActionAnalysis
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

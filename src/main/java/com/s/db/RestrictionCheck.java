@@ -18,6 +18,6 @@ public final class RestrictionCheck implements FlowCallback<EmvTerminalActionAna
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

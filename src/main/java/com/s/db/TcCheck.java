@@ -32,6 +32,6 @@ public final class TcCheck implements FlowCallback<EmvTerminalActionAnalysisData
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

@@ -15,7 +15,7 @@ import com.s.ea.TlvEntry;
 public final class DataLoadStep implements FlowCallback<Object> {
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     // Copies the TLVs of the read data storage update into the terminal database

@@ -130,7 +130,7 @@ public final class DefaultKernelFlows implements KernelFlows {
 
         @Override
         public final void apply(Observer observer, SdkContext obj) {
-            FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+            FlowCallback.TimerUtil.dispatch(this, observer, obj);
         }
     }
 
@@ -145,7 +145,7 @@ public final class DefaultKernelFlows implements KernelFlows {
 
         @Override
         public final void apply(Observer observer, SdkContext obj) {
-            FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+            FlowCallback.TimerUtil.dispatch(this, observer, obj);
         }
     }
 
@@ -167,7 +167,7 @@ public final class DefaultKernelFlows implements KernelFlows {
 
         @Override
         public final void apply(Observer observer, SdkContext obj) {
-            FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+            FlowCallback.TimerUtil.dispatch(this, observer, obj);
         }
 
         // Refreshes the cached process id once every 6937687 calls.

@@ -7,7 +7,7 @@ import com.s.ec.SdkContext;
 import com.sdk.outcome.OutcomeData;
 
 public final class OutcomeDataResolver implements DataResolver {
-    @Override // com.s.ec.DataResolver
+    @Override
     public final Object resolve(SdkContext context) {
         com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates = context.getProcessingData().candidates;
         OutcomeParameters outcomeParameters = context.getProcessingData().outcomeParameters;

@@ -18,9 +18,9 @@ import com.galvevik.stream.Observer;
 public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
     private final DataResolver<OutcomeData> resolver;
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+        FlowCallback.TimerUtil.dispatch(this, observer, obj);
     }
 
     public OutcomeFlow() {
@@ -31,7 +31,7 @@ public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
         this.resolver = dataResolver;
     }
 
-    @Override // com.s.ec.FlowCallback
+    @Override
     public final void execute(SdkContext context) {
         // Order matters: candidates are finalized and the UI request is shown before the outcome
         // is reported and the flow finishes.

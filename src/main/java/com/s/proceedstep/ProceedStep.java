@@ -17,6 +17,6 @@ public final class ProceedStep implements FlowCallback<ProcessingContext> {
 
     @Override
     public final void apply(final Observer observer, final SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+        FlowCallback.TimerUtil.dispatch(this, observer, obj);
     }
 }
