@@ -80,7 +80,7 @@ public final class CandidateListStep implements FlowCallback<DirectoryData> {
                 // Directory entries can still yield no candidates when every pipeline rejects its
                 // pair.
                 if (candidateList.candidates.isEmpty()) {
-                    TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, FailureReason.NO_CANDIDATES, null, false, 6);
+                    TransactionUi.Defaults.displayWithDefaults(context, FailureReason.NO_CANDIDATES, null, false, 6);
                     return;
                 }
                 // Stored on the session so the outcome flow can read the candidates later.
@@ -90,7 +90,7 @@ public final class CandidateListStep implements FlowCallback<DirectoryData> {
                 return;
             }
         }
-        TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, FailureReason.NO_CANDIDATES, null, false, 6);
+        TransactionUi.Defaults.displayWithDefaults(context, FailureReason.NO_CANDIDATES, null, false, 6);
     }
 
     /**

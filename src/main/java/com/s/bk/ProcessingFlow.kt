@@ -5,7 +5,6 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.external.initiateapplicationprocessingconnect.ExtendedLoggingDataRequest
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.s.ec.Kind
-import com.s.ec.TransactionUi
 import com.s.ec.SdkContext
 import com.zalratec.jobs.BackgroundJob
 import java.util.Random
@@ -25,7 +24,7 @@ class ProcessingFlow(sdk: SdkContext<*>) : BaseFlow(sdk) {
             // the flow as responded so a late response is ignored.
             pendingRequest = baseSdk.schedule(timeoutMillis) {
                 if (responded.getAndSet(true)) return@schedule
-                (baseSdk as TransactionUi).display(Kind.KIND_TWO, UiRequest.MessageIdentifier.PROCESSING_ERROR, false)
+                baseSdk.display(Kind.KIND_TWO, UiRequest.MessageIdentifier.PROCESSING_ERROR, false)
             }
             val extendedLoggingDataRequest = ExtendedLoggingDataRequest(baseSdk.processingData())
             baseSdk

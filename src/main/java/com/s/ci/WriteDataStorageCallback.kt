@@ -27,7 +27,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             // early. DynamicDataVerification reads this flag.
             true -> sdkContext.processingData().dataStorageUsed = true
             else -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
         }
@@ -39,7 +39,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
                     it.tag == EmvTag.WRITE_DATA_STORAGE_TEMPLATE.tag
                 }) {
             false -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
             true -> Unit
@@ -50,13 +50,13 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
         }
         when (sdkContext.processingData().cardFeatureDescriptor()) {
             null -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
         }
         when (sdkContext.processingData().cardFeatureVersion()) {
             null -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
         }
@@ -82,7 +82,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
         // sets it to true.
         when (versionMatches && descriptorMatches) {
             false -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
             else -> sdkContext.processingData().dataStorageState().markCompleted(false)
@@ -91,7 +91,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
         val tlvs: List<Tlv> = sdkContext.processingData().cardData.dataStorageTemplates
         when (tlvs.isNotEmpty()) {
             false -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
             true -> Unit
@@ -122,10 +122,10 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             {
                 // Completion is marked true only after every putData has succeeded.
                 sdkContext.processingData().dataStorageState().markCompleted(true)
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
             },
             {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
             }
         )
     }

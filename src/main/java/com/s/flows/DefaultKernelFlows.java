@@ -122,7 +122,7 @@ public final class DefaultKernelFlows implements KernelFlows {
                 step = null;
             }
             if (step == null) {
-                TransactionUi.Defaults.displayWithDefaults((TransactionUi) sdkContext, 0, null, false, 7);
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, false, 7);
                 return;
             }
             step.execute(transaction);
@@ -161,7 +161,7 @@ public final class DefaultKernelFlows implements KernelFlows {
                 sdkContext.proceed();
             } else {
                 Object[] logArgs = {dashboardResponseLength};
-                TransactionUi.Defaults.displayWithDefaults((TransactionUi) sdkContext, 0, null, false, 7);
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, false, 7);
             }
         }
 
