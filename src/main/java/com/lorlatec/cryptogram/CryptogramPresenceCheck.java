@@ -21,7 +21,7 @@ public final class CryptogramPresenceCheck extends RangeTlvCheckStep<EmvData> {
 
     @Override
     public final void onValidTlv(Tlv tlv, SdkContext<EmvData> ctx) {
-        TransactionUi.Defaults.displayWithDefaults(ctx, Kind.KIND_TWO, null, false, 6);
+        TransactionUi.Defaults.displayWithDefaults(ctx, Kind.PROCESSING_ERROR, null, false, 6);
     }
 
     @Override

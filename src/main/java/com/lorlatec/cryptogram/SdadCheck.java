@@ -19,7 +19,7 @@ public final class SdadCheck extends RangeTlvCheckStep<EmvData> {
 
     @Override
     public final void onValidTlv(Tlv tlv, SdkContext<EmvData> ctx) {
-        TransactionUi.Defaults.displayWithDefaults(ctx, Kind.KIND_TWO,
+        TransactionUi.Defaults.displayWithDefaults(ctx, Kind.PROCESSING_ERROR,
                 UiRequest.MessageIdentifier.INSERT_SWIPE_OR_TRY_ANOTHER_CARD, false, 4);
     }
 

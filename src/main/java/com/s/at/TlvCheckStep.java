@@ -38,7 +38,7 @@ public abstract class TlvCheckStep<InputData> implements FlowCallback<InputData>
         Object[] messageArgs = new Object[1];
         messageArgs[0] = tlv == null ? "NO Tlv" : tlv;
         TransactionUi ui = context;
-        TransactionUi.Defaults.displayWithDefaults(ui, Kind.KIND_TWO, null, false, 6);
+        TransactionUi.Defaults.displayWithDefaults(ui, Kind.PROCESSING_ERROR, null, false, 6);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class MobileCvmOutcome implements FlowCallback<CvmMobileOnlyData> {
       } else {
          // On this path neither complete() nor proceed() is called.
          context.processingData().SaaS().getThirdByte().setBit(ByteInfo.Bit.EIGHTH, true);
-         TransactionUi.Defaults.displayWithDefaults(context, Kind.KIND_TWO, null, false, 6);
+         TransactionUi.Defaults.displayWithDefaults(context, Kind.PROCESSING_ERROR, null, false, 6);
       }
 
    }

@@ -24,7 +24,7 @@ class ProcessingFlow(sdk: SdkContext<*>) : BaseFlow(sdk) {
             // the flow as responded so a late response is ignored.
             pendingRequest = baseSdk.schedule(timeoutMillis) {
                 if (responded.getAndSet(true)) return@schedule
-                baseSdk.display(Kind.KIND_TWO, UiRequest.MessageIdentifier.PROCESSING_ERROR, false)
+                baseSdk.display(Kind.PROCESSING_ERROR, UiRequest.MessageIdentifier.PROCESSING_ERROR, false)
             }
             val extendedLoggingDataRequest = ExtendedLoggingDataRequest(baseSdk.processingData())
             baseSdk

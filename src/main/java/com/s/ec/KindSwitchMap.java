@@ -7,8 +7,8 @@ public final class KindSwitchMap {
 
     static {
         // Kind constants start at 1, so each is shifted down by one. Unmapped slots stay 0.
-        INDEX[Kind.KIND_ONE - 1] = 1;
-        INDEX[Kind.KIND_THREE - 1] = 2;
-        INDEX[Kind.KIND_TWO - 1] = 3;
+        INDEX[Kind.NOT_READY - 1] = 1;
+        INDEX[Kind.READY_TO_READ - 1] = 2;
+        INDEX[Kind.PROCESSING_ERROR - 1] = 3;
     }
 }

@@ -6,5 +6,5 @@ import com.s.ec.Kind
 object EndApplicationStatus {
     /** Ends without batch data: the outcome carries no discretionary data. */
     @JvmField
-    val NO_BATCH_DATA: Int = Kind.KIND_THREE
+    val NO_BATCH_DATA: Int = Kind.READY_TO_READ
 }

@@ -19,7 +19,7 @@ internal class DataStorageRequestStep : StorageStep {
         timeoutHandle = sdk.schedule(timeoutMillis) {
             if (responded.getAndSet(true)) return@schedule
             sdk.onMessageDefaults(
-                    common_msg = Kind.KIND_TWO,
+                    common_msg = Kind.PROCESSING_ERROR,
                     uiMessageId = UiRequest.MessageIdentifier.PROCESSING_ERROR
             )
         }

@@ -40,7 +40,7 @@ public final class OfflineBalanceStep implements FlowCallback<TlvSource> {
             context.proceed();
             return;
         }
-        // context.proceed() is not called on this path; the error is reported as KIND_TWO instead.
-        TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, Kind.KIND_TWO, null, false, 6);
+        // context.proceed() is not called on this path; the error is reported as PROCESSING_ERROR instead.
+        TransactionUi.Defaults.displayWithDefaults((TransactionUi) context, Kind.PROCESSING_ERROR, null, false, 6);
     }
 }
