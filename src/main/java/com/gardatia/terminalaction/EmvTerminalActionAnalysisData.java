@@ -1,7 +1,7 @@
 package com.gardatia.terminalaction;
 
 /**
- * Immutable flags read by the action-analysis gates. Each gate casts resolvedData() to this type.
+ * Immutable flags read by the action-analysis gates. Each gate casts getData() to this type.
  */
 public final class EmvTerminalActionAnalysisData {
     /**

@@ -20,22 +20,22 @@ internal class OdaDataResolver : DataResolver<OfflineDataAuthenticationData> {
     private val ridEndIndex = 10
 
     override fun resolve(context: SdkContext<OfflineDataAuthenticationData>): OfflineDataAuthenticationData {
-        val sdkContext = context.processingData()
+        val processing = context.processingData()
         // The RID is the leading part of the selected AID.
-        val rid: String = sdkContext.candidates?.currentCandidate?.let {
+        val rid: String = processing.candidates?.currentCandidate?.let {
             val aid = it.applicationIdentifier
             aid.substring(ridStartIndex, min(it.applicationIdentifier.length, ridEndIndex))
         }.orEmpty()
         // A missing index tag yields a tag-only TLV with null content, so the CA key lookup
         // receives an empty index string.
-        val caPublicKeyIndex = sdkContext.cardTlvs().getTlvFromList(EmvTag.CERTIFICATION_AUTHORITY_PUBLIC_KEY_INDEX_CARD)
+        val caPublicKeyIndex = processing.cardTlvs().getTlvFromList(EmvTag.CERTIFICATION_AUTHORITY_PUBLIC_KEY_INDEX_CARD)
         return OfflineDataAuthenticationData(
             context.processingData(),
-            sdkContext.cardTlvs().getTlvFromList(EmvTag.ISSUER_PUBLIC_KEY_CERTIFICATE),
-            sdkContext.cardTlvs().getTlvFromList(EmvTag.ISSUER_PUBLIC_KEY_EXPONENT),
-            sdkContext.cardTlvs().getTlvFromList(EmvTag.ISSUER_PUBLIC_KEY_REMAINDER),
-            sdkContext.cardTlvs().getTlvFromList(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_CERTIFICATE),
-            sdkContext.cardTlvs().getTlvFromList(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_EXPONENT),
+            processing.cardTlvs().getTlvFromList(EmvTag.ISSUER_PUBLIC_KEY_CERTIFICATE),
+            processing.cardTlvs().getTlvFromList(EmvTag.ISSUER_PUBLIC_KEY_EXPONENT),
+            processing.cardTlvs().getTlvFromList(EmvTag.ISSUER_PUBLIC_KEY_REMAINDER),
+            processing.cardTlvs().getTlvFromList(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_CERTIFICATE),
+            processing.cardTlvs().getTlvFromList(EmvTag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_EXPONENT),
             caPublicKeyIndex,
             rid,
             context.findCaPublicKey(
