@@ -151,8 +151,8 @@ public final class SdkContext<Data> implements TransactionUi {
      * Ends the application: no later step runs and END_APPLICATION is reported.
      */
     @Override
-    public final void display(int value, UiRequest.MessageIdentifier messageIdentifier, boolean flag) {
-        outcomes().endApplication(value, messageIdentifier, flag);
+    public final void display(int status, UiRequest.MessageIdentifier messageIdentifier, boolean withBaseRecord) {
+        outcomes().endApplication(status, messageIdentifier, withBaseRecord);
     }
 
     @Override

@@ -10,19 +10,19 @@ public interface TransactionUi {
 
     final class Defaults {
         // Replaces each argument whose bit is set in defaultsMask with its default before calling display.
-        public static void displayWithDefaults(TransactionUi ui, int value, UiRequest.MessageIdentifier messageIdentifier, boolean flag, int defaultsMask) {
-            // Bit 1 resets value, bit 2 resets messageIdentifier and bit 4 resets flag. For
-            // example, a mask of 5 gives value 0 and flag false, and keeps the identifier.
+        public static void displayWithDefaults(TransactionUi ui, int status, UiRequest.MessageIdentifier messageIdentifier, boolean withBaseRecord, int defaultsMask) {
+            // Bit 1 resets status, bit 2 resets messageIdentifier and bit 4 resets withBaseRecord. For
+            // example, a mask of 5 gives status 0 and withBaseRecord false, and keeps the identifier.
             if ((defaultsMask & 1) != 0) {
-                value = 0;
+                status = 0;
             }
             if ((defaultsMask & 2) != 0) {
                 messageIdentifier = UiRequest.MessageIdentifier.INSERT_SWIPE_OR_TRY_ANOTHER_CARD;
             }
             if ((defaultsMask & 4) != 0) {
-                flag = false;
+                withBaseRecord = false;
             }
-            ui.display(value, messageIdentifier, flag);
+            ui.display(status, messageIdentifier, withBaseRecord);
         }
     }
 
@@ -38,7 +38,7 @@ public interface TransactionUi {
 
     void showCardRead();
 
-    void display(int value, UiRequest.MessageIdentifier messageIdentifier, boolean flag);
+    void display(int status, UiRequest.MessageIdentifier messageIdentifier, boolean withBaseRecord);
 
     void showReady();
 
