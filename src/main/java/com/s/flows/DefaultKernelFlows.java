@@ -86,7 +86,7 @@ public final class DefaultKernelFlows implements KernelFlows {
     }
 
     @Override
-    public final void startFlowWithFlag(final ProcessingContext transactionContext) {
+    public final void restartFlow(final ProcessingContext transactionContext) {
         final ContextObservable<ProcessingContext> flow;
         flow = new ContextObservable<ProcessingContext>()
                 .attach(new DataCopyStep())

@@ -10,7 +10,7 @@ public interface KernelFlows {
 
     void startFlow(ProcessingContext processingContext);
 
-    void startFlowWithFlag(ProcessingContext processingContext);
+    void restartFlow(ProcessingContext processingContext);
 
     void selectNextApplication(ProcessingContext processingContext);
 
