@@ -282,13 +282,6 @@ public final class SdkContext<Data> implements TransactionUi {
         return getProcessingData().recoveryLog;
     }
 
-    /**
-     * Ends the transaction: the card is to be tried on another interface.
-     */
-    public final void fallback() {
-        outcomes().tryAnotherInterfaceOrEnd();
-    }
-
     public final void decline() {
         outcomes().sendDeclined();
     }
@@ -297,6 +290,9 @@ public final class SdkContext<Data> implements TransactionUi {
         outcomes().sendOnlineRequest();
     }
 
+    /**
+     * Ends the transaction: the card is to be tried on another interface.
+     */
     public final void switchInterface() {
         outcomes().tryAnotherInterfaceOrEnd();
     }

@@ -54,6 +54,6 @@ public final class OnlineCheck implements FlowCallback<OnlineConditions> {
             context.proceed();
             return;
         }
-        context.fallback();
+        context.switchInterface();
     }
 }
