@@ -23,7 +23,7 @@ public interface ProcessingContext {
 
     TransactionData getTransactionData();
 
-    DataHolder getAccount();
+    DataHolder getDataHolder();
 
     ProcessingData getProcessingData();
 

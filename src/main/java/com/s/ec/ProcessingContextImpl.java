@@ -91,7 +91,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     }
 
     @Override
-    public final DataHolder getAccount() {
+    public final DataHolder getDataHolder() {
         return dataHolder;
     }
 

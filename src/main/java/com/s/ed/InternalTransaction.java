@@ -16,7 +16,7 @@ public interface InternalTransaction extends Transaction, Device {
     TransactionListener getCallbacks();
     void reset();
     Device getDevice();
-    DataHolder getAccount();
+    DataHolder getDataHolder();
     boolean isReady();
     boolean hasAccessories();
     ProcessingData getProcessingData();
