@@ -18,7 +18,7 @@ internal data class OdaKeyRetrievalConfig (
     val exponentUsedInDataRecovering: Tlv?,
     val exponentUsedInHash: Tlv?,
     val remainder: Tlv?,
-    val panTrack2: ByteArray?,
+    val staticData: ByteArray?,
     val panLength: Int,
     val validator: TagValueMatcher?
 )
