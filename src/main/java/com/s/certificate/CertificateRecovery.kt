@@ -49,8 +49,9 @@ class CertificateRecovery private constructor(
     private val certificateHolder: Lazy<ParsedRecord> = lazy { recover() }
 
     internal val hashLazy: Lazy<ByteArray> = lazy {
-        // The hash input order is fixed: first and second hash parts, data, content bytes, tail
-        // slice, then unpredictableNumber. HASH_MATCH compares the result byte for byte.
+        // The hash input order is fixed: format, hash algorithm indicator, dynamic data length,
+        // dynamic data, pad pattern, then unpredictableNumber. HASH_MATCH compares the result byte
+        // for byte.
         sha1.digest(
             ByteArrayBuilder()
                 .append(recoveredCertificate().format)

@@ -115,8 +115,7 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
         }
 
         /**
-         * An absent expectedCid TLV gives an empty array, so only an empty check value could match
-         * it.
+         * An absent CID TLV gives an empty array, so only an empty recovered CID could match it.
          */
         internal val CID_MATCH: (CertificateRecovery) -> Boolean = { context ->
             context.content().cryptogramInformationData.contentEquals(context.expectedCid)
@@ -131,8 +130,8 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
         }
 
         /**
-         * Compares the hash of pdolValues plus the filtered TLVs with the signature hash inside the
-         * recovered content.
+         * Compares the hash of pdolValues plus the filtered TLVs with the transaction data hash code
+         * inside the recovered dynamic data.
          */
         internal val TRANSACTION_DATA_HASH_MATCH: (CertificateRecovery) -> Boolean = { context ->
             context.transactionDataHashLazy.value.contentEquals(context.recoveredCertificate().content.transactionDataHashCode)
