@@ -4,7 +4,7 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.s.ea.TlvData as EntryStore
 
 /**
- * Holds a single record; count exposes its pseState.
+ * Holds a single record; count exposes its p1.
  */
 class TearingRecoveryLog private constructor(
     private var state: TearingRecoveryRecord
@@ -14,14 +14,14 @@ class TearingRecoveryLog private constructor(
     constructor() : this(TearingRecoveryRecord.Builder(EntryStore(null as ByteArray?), 0))
 
     override val count: Int
-        get() = state.pseState
+        get() = state.p1
 
     override fun store(): EntryStore = state.store
 
     override fun extraTlv(): Tlv? = state.extraTlv
 
     /**
-     * Ignores pseState and extraTlv.
+     * Ignores p1 and extraTlv.
      */
     override val isEmpty: Boolean
         get() = state.store.entries.isEmpty() &&
@@ -72,7 +72,7 @@ class TearingRecoveryLog private constructor(
         state.store.clear()
         state.extraTlv?.clear()
         state.aid = null
-        state.pseState = 0
+        state.p1 = 0
     }
 
     override fun toString(): String =

@@ -13,12 +13,12 @@ class TearingRecoveryRecord private constructor(
     val cardVersionNumber: Tlv,
     val store: EntryStore,
     val extraTlv: Tlv?,
-    var pseState: Int) {
+    var p1: Int) {
 
     override fun toString(): String {
         return listOf(
             store.toString(),
-            pseState,
+            p1,
             aid,
             cardFeatureDescriptor.toHexString(),
             cardVersionNumber.toHexString(),
@@ -29,7 +29,7 @@ class TearingRecoveryRecord private constructor(
 
     class Builder(
         private val store: EntryStore,
-        private val pseState: Int
+        private val p1: Int
     ) {
         var extraTlv: Tlv? = null
         var aid: String? = null
@@ -44,7 +44,7 @@ class TearingRecoveryRecord private constructor(
          * Both tag contents get fresh arrays via copyOf, so the new record does not share them
          * with the source.
          */
-        constructor(record: TearingRecoveryRecord) : this(EntryStore(record.store), record.pseState) {
+        constructor(record: TearingRecoveryRecord) : this(EntryStore(record.store), record.p1) {
             cardFeatureDescriptor.content = record.cardFeatureDescriptor.content?.copyOf()
             cardVersionNumber.content = record.cardVersionNumber.content?.copyOf()
             extraTlv = record.extraTlv?.copy()
@@ -60,7 +60,7 @@ class TearingRecoveryRecord private constructor(
             cardVersionNumber = cardVersionNumber,
             store = store,
             extraTlv = extraTlv,
-            pseState = pseState
+            p1 = p1
         )
     }
 }
