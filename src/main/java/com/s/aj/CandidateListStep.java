@@ -35,8 +35,8 @@ import kotlin.collections.CollectionsKt;
  */
 public final class CandidateListStep implements FlowCallback<DirectoryData> {
     @Override
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, obj);
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.galvevik.stream.Observer;
 
 public final class ModelFinalizer implements FlowCallback<OutcomeData> {
     @Override
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, obj);
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.galvevik.stream.Observer;
 
 public final class UiRequestStep implements FlowCallback<OutcomeData> {
     @Override
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, obj);
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     @Override

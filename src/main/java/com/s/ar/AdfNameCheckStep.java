@@ -13,9 +13,9 @@ public final class AdfNameCheckStep implements Operator {
     private final int minLength = 5;
 
     @Override
-    public final void apply(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object input) {
         Object[] objArr = new Object[1];
-        Combination context = (Combination) obj;
+        Combination context = (Combination) input;
         String adfName = context.readContent();
         objArr[0] = adfName;
         if (adfName.length() < this.minLength) {

@@ -23,9 +23,9 @@ public final class KernelIdStep implements Operator {
     private final int excludedLength = 2;
 
     @Override
-    public final void apply(Observer observer, Object obj) {
+    public final void apply(Observer observer, Object input) {
         byte[] kernelIdBytes;
-        Combination context = (Combination) obj;
+        Combination context = (Combination) input;
         byte[] content = context.getResponse().getKernelIdentifier().getContent();
         if (content == null) {
             content = new byte[0];

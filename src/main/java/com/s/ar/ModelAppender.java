@@ -16,8 +16,8 @@ import kotlin.collections.CollectionsKt;
  */
 public final class ModelAppender implements Operator {
     @Override
-    public final void apply(Observer observer, Object obj) {
-        Combination context = (Combination) obj;
+    public final void apply(Observer observer, Object input) {
+        Combination context = (Combination) input;
         String adfName = context.readContent();
         String applicationIdentifier = context.getConfiguration().getApplicationIdentifier();
         String kernelId = context.getText();

@@ -18,8 +18,8 @@ public final class CandidateListFlow implements FlowCallback<ProcessingContext> 
     private final DataResolver<DirectoryData> resolver;
 
     @Override
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, obj);
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     public CandidateListFlow() {

@@ -129,8 +129,8 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public final void apply(Observer observer, SdkContext obj) {
-            FlowCallback.TimerUtil.dispatch(this, observer, obj);
+        public final void apply(Observer observer, SdkContext input) {
+            FlowCallback.TimerUtil.dispatch(this, observer, input);
         }
     }
 
@@ -144,8 +144,8 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public final void apply(Observer observer, SdkContext obj) {
-            FlowCallback.TimerUtil.dispatch(this, observer, obj);
+        public final void apply(Observer observer, SdkContext input) {
+            FlowCallback.TimerUtil.dispatch(this, observer, input);
         }
     }
 
@@ -166,8 +166,8 @@ public final class DefaultKernelFlows implements KernelFlows {
         }
 
         @Override
-        public final void apply(Observer observer, SdkContext obj) {
-            FlowCallback.TimerUtil.dispatch(this, observer, obj);
+        public final void apply(Observer observer, SdkContext input) {
+            FlowCallback.TimerUtil.dispatch(this, observer, input);
         }
 
         // Refreshes the cached process id once every 6937687 calls.

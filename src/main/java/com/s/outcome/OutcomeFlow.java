@@ -19,8 +19,8 @@ public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
     private final DataResolver<OutcomeData> resolver;
 
     @Override
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, obj);
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     public OutcomeFlow() {

@@ -16,7 +16,7 @@ public final class ProceedStep implements FlowCallback<ProcessingContext> {
     }
 
     @Override
-    public final void apply(final Observer observer, final SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, obj);
+    public final void apply(final Observer observer, final SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 }
