@@ -28,16 +28,16 @@ public final class CombinationDataResolver implements DataResolver {
                 matchingConfigurations.add(configuration);
             }
         }
-        Iterable iterable = (Iterable) ((List) matchingConfigurations);
+        Iterable matching = (Iterable) ((List) matchingConfigurations);
         Collection combinations = new ArrayList();
-        Iterator it = iterable.iterator();
+        Iterator it = matching.iterator();
         while (it.hasNext()) {
             // When several configurations match, their combination lists are joined in
             // configuration order. When none match, the list is empty and candidate building later
             // finds nothing.
             CollectionsKt.addAll(combinations, ((TransactionTypeConfiguration) it.next()).getCombinationConfigurations());
         }
-        List arrayList3 = (List) combinations;
-        return new PreProcessingData(transactionData, arrayList3);
+        List combinationList = (List) combinations;
+        return new PreProcessingData(transactionData, combinationList);
     }
 }
