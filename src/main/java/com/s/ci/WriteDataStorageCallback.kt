@@ -109,7 +109,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
                         true -> Unit
                     }
                     with(sdkContext.processingData().dataStorageState()) {
-                        // The counter is read unsigned, storedVersionHex with capacity, incremented and
+                        // The counter is read unsigned, masked with capacity, incremented and
                         // truncated to a byte. For example, counter 0x03 with capacity 0x0F gives
                         // 4, and counter 0xFF with capacity 0xFF gives 256, which wraps to 0.
                         counter = ByteValue(
