@@ -5,7 +5,7 @@ import com.gardatia.cryptogram.CryptogramData;
 import com.s.ec.DataResolver;
 import com.s.ec.SdkContext;
 import com.gardatia.terminaldata.RequiredTerminalData;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 /**
  * Maps processing data onto the analysis flags. Each argument lines up with one constructor
@@ -14,7 +14,7 @@ import com.s.ee.Build;
 public final class TerminalActionAnalysisResolver implements DataResolver<EmvTerminalActionAnalysisData> {
     @Override public final EmvTerminalActionAnalysisData resolve(SdkContext context) {
         final CryptogramData cryptogram = context.getProcessingData().getCryptogramData();
-        final Build tvr = context.getProcessingData().getTerminalVerificationResults();
+        final TerminalVerificationResults tvr = context.getProcessingData().getTerminalVerificationResults();
         final RequiredTerminalData cardQualifiers = context.getProcessingData().getCvmFallbackPreferences();
         return new EmvTerminalActionAnalysisData(
                 cryptogram.isAac,

@@ -6,19 +6,19 @@ import com.sdk.outcome.OutcomeData;
 import com.galvevik.stream.Observer;
 
 public final class ModelFinalizer implements FlowCallback<OutcomeData> {
-    @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+    @Override
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
-    @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
+    @Override
+    public final void execute(SdkContext context) {
         com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList candidates;
-        OutcomeData outcomeData = (OutcomeData) ks.getData();
+        OutcomeData outcomeData = (OutcomeData) context.getData();
         // The candidates are kept on restart or when none were stored. proceed() always runs.
         if (!outcomeData.getEnabled() && (candidates = outcomeData.getCandidateList()) != null) {
             candidates.clear();
         }
-        ks.proceed();
+        context.proceed();
     }
 }

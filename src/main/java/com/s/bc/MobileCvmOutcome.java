@@ -29,13 +29,13 @@ public final class MobileCvmOutcome implements FlowCallback<CvmMobileOnlyData> {
       } else {
          // On this path neither complete() nor proceed() is called.
          context.processingData().getTerminalVerificationResults().getThirdByte().setBit(ByteInfo.Bit.EIGHTH, true);
-         TransactionUi.Defaults.displayWithDefaults(context, Kind.KIND_TWO, null, false, 6);
+         TransactionUi.Defaults.displayWithDefaults(context, Kind.PROCESSING_ERROR, null, false, 6);
       }
 
    }
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

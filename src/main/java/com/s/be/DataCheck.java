@@ -12,7 +12,7 @@ public final class DataCheck implements FlowCallback<ProcessingRecord> {
    @Override
    public final void execute(SdkContext context) {
       if(((ProcessingRecord)context.getData()).logEntry == null) {
-         context.abort();
+         context.cancel();
       } else {
          context.proceed();
       }
@@ -21,6 +21,6 @@ public final class DataCheck implements FlowCallback<ProcessingRecord> {
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

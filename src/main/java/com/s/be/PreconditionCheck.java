@@ -15,7 +15,7 @@ public final class PreconditionCheck implements FlowCallback<ProcessingRecord> {
    public final void execute(SdkContext context) {
       Tlv tlv = ((ProcessingRecord)context.getData()).issuerCodeTableIndex;
       if((tlv != null?tlv.getContent():null) == null) {
-         context.abort();
+         context.cancel();
       } else {
          context.proceed();
       }
@@ -24,6 +24,6 @@ public final class PreconditionCheck implements FlowCallback<ProcessingRecord> {
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

@@ -15,7 +15,7 @@ public final class TlvContentCheck implements FlowCallback<ProcessingRecord> {
       Tlv tlv = ((ProcessingRecord)context.getData()).dfName;
       // This read is null-safe: a null TLV is treated like null content instead of throwing.
       if((tlv != null?tlv.getContent():null) == null) {
-         context.abort();
+         context.cancel();
       } else {
          context.proceed();
       }
@@ -24,6 +24,6 @@ public final class TlvContentCheck implements FlowCallback<ProcessingRecord> {
 
    @Override
    public final void apply(Observer observer, SdkContext value) {
-      FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext)value);
+      FlowCallback.TimerUtil.dispatch(this, observer, value);
    }
 }

@@ -9,7 +9,7 @@ import com.s.dx.TearingRecoveryRecord
 abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
 
     protected abstract val retryLimit: Int
-    private var billingTlv: Tlv? = null
+    private var loggingTlv: Tlv? = null
 
     protected abstract fun startFlow()
     protected abstract fun buildRequest(): TlvResponse
@@ -21,14 +21,14 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
     protected fun processTlv(tlv: Tlv?) {
         // Stored first because tlvBytes() and the device request builder both read it; it is null
         // when proceeding without data.
-        billingTlv = tlv
+        loggingTlv = tlv
         with(baseSdk) {
             val data = processingData()
             if (data.tearingRecoveryActive) {
                 // This branch sends the device's own command type and payload and returns, so
                 // buildRequest is never used.
                 if (data.recoveringTornTransaction) {
-                    val device = deviceSession()
+                    val device = recoveryLog()
                     connectRequest {
                         reader().resumeProcessingOptions(
                             device.count,
@@ -39,13 +39,13 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
                     return
                 }
                 with(processingData()) {
-                    val device = deviceSession()
+                    val device = recoveryLog()
                     val builder = TearingRecoveryRecord.Builder(pdolData, retryLimit)
                     builder.aid = candidates?.currentCandidate?.applicationIdentifier
                     // Copies are taken so the request does not share arrays with processing data.
                     builder.cardFeatureDescriptor.content = cardFeatureDescriptor()?.toByteArray()?.copyOf()
                     builder.cardVersionNumber.content = cardFeatureVersion()?.content?.copyOf()
-                    builder.extraTlv = billingTlv?.copy()
+                    builder.extraTlv = loggingTlv?.copy()
                     device.copyFrom(builder.build())
                 }
             }
@@ -64,7 +64,7 @@ abstract class BaseFlow(internal val baseSdk: SdkContext<*>) {
     protected fun processingBytes(): ByteArray = baseSdk.processingData().pdolData.toByteArray()
 
     protected fun tlvBytes(): ByteArray =
-        billingTlv?.toByteArray() ?: byteArrayOf()
+        loggingTlv?.toByteArray() ?: byteArrayOf()
 
     private fun connectRequest(whenExecute: () -> TlvResponse) {
         baseSdk.execute(

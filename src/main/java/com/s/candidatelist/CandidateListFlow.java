@@ -17,9 +17,9 @@ import com.sdk.directory.DirectoryData;
 public final class CandidateListFlow implements FlowCallback<ProcessingContext> {
     private final DataResolver<DirectoryData> resolver;
 
-    @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+    @Override
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     public CandidateListFlow() {
@@ -30,11 +30,11 @@ public final class CandidateListFlow implements FlowCallback<ProcessingContext> 
         this.resolver = dataResolver;
     }
 
-    @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
+    @Override
+    public final void execute(SdkContext context) {
         // CandidateListStep is last, and it ends the chain either by proceeding or by reporting
         // NO_CANDIDATES.
         ContextObservable<DirectoryData> chain = new ContextObservable<DirectoryData>().attach(new DirectorySelect()).attach(new CandidateListStep());
-        ks.startFlow(this.resolver, chain);
+        context.startFlow(this.resolver, chain);
     }
 }

@@ -18,10 +18,10 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
         // Shared by every check below: records the failure and fails the flow.
         val onFailure: (CertificateRecovery) -> Unit = {
             payload.processingData().terminalVerificationResults.setBit3()
-            payload.fail()
+            payload.terminate()
         }
 
-        // The checks run in this order. The recovery is first computed when TAG_MATCH calls
+        // The checks run in this order. The recovery is first computed when HEADER_MATCH calls
         // recoveredCertificate.
         PipelineBuilder<CertificateRecovery>()
             .then(ConditionalHandler(MODULUS_LENGTH_CHECK, {}, { context -> onFailure(context) }))
@@ -30,13 +30,13 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
                     observer.onNext(o)
                 }
             })
-            .then(ConditionalHandler(TAG_MATCH, {}, onFailure))
-            .then(ConditionalHandler(INDICATOR_ALLOWED, {}, { context -> onFailure(context) }))
-            .then(ConditionalHandler(CHECK_VALUE_MATCH, {}, { context -> onFailure(context) }))
-            .then(ConditionalHandler(KEY_MATCH, {}, { context -> onFailure(context) }))
-            .then(ConditionalHandler(SIGNATURE_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(HEADER_MATCH, {}, onFailure))
+            .then(ConditionalHandler(DYNAMIC_NUMBER_LENGTH_ALLOWED, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(CID_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(HASH_MATCH, {}, { context -> onFailure(context) }))
+            .then(ConditionalHandler(TRANSACTION_DATA_HASH_MATCH, {}, { context -> onFailure(context) }))
             .onComplete { result: CertificateRecovery ->
-                payload.processingData().applicationCryptogram = result.recoveredCertificate().content.sessionData
+                payload.processingData().applicationCryptogram = result.recoveredCertificate().content.applicationCryptogram
 
                 payload.data
                     .recoveredData = result.content().recoveredData
@@ -105,37 +105,36 @@ internal class CertificateRecoveryStep : FlowCallback<OfflineDataAuthenticationD
             context.base.isNotEmpty() && context.base.size == context.modulus.size
         }
 
-        internal val TAG_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.tagMatcher.matches(context.recoveredCertificate())
+        internal val HEADER_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.headerMatcher.matches(context.recoveredCertificate())
         }
 
-        internal val INDICATOR_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
-            context.recoveredCertificate().content.acceptedValues
-                .contains(context.recoveredCertificate().content.indicator)
+        internal val DYNAMIC_NUMBER_LENGTH_ALLOWED: (CertificateRecovery) -> Boolean = { context ->
+            context.recoveredCertificate().content.dynamicNumberLengths
+                .contains(context.recoveredCertificate().content.dynamicNumberLength)
         }
 
         /**
-         * An absent expected TLV gives an empty array, so only an empty check value could match
-         * it.
+         * An absent CID TLV gives an empty array, so only an empty recovered CID could match it.
          */
-        internal val CHECK_VALUE_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.content().checkValue.contentEquals(context.expected)
+        internal val CID_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.content().cryptogramInformationData.contentEquals(context.expectedCid)
         }
 
         /**
-         * Compares the hash built in payloadLazy, recovered fields plus cardData, with the
+         * Compares the hash built in hashLazy, recovered fields plus unpredictableNumber, with the
          * recovered last slice.
          */
-        internal val KEY_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.payloadLazy.value.contentEquals(context.recoveredCertificate().lastSlice)
+        internal val HASH_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.hashLazy.value.contentEquals(context.recoveredCertificate().hashResult)
         }
 
         /**
-         * Compares the hash of prefix plus the filtered TLVs with the signature hash inside the
-         * recovered content.
+         * Compares the hash of pdolValues plus the filtered TLVs with the transaction data hash code
+         * inside the recovered dynamic data.
          */
-        internal val SIGNATURE_MATCH: (CertificateRecovery) -> Boolean = { context ->
-            context.combinedLazy.value.contentEquals(context.recoveredCertificate().content.signatureHash)
+        internal val TRANSACTION_DATA_HASH_MATCH: (CertificateRecovery) -> Boolean = { context ->
+            context.transactionDataHashLazy.value.contentEquals(context.recoveredCertificate().content.transactionDataHashCode)
         }
     }
 }

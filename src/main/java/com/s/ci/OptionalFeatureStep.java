@@ -13,15 +13,15 @@ public final class OptionalFeatureStep implements FlowCallback<Object> {
 
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override
-    public void execute(SdkContext ks) {
-        boolean available = ks.getProcessingData()
+    public void execute(SdkContext context) {
+        boolean available = context.getProcessingData()
                 .service
                 .isAvailable();
-        ks.proceed();
+        context.proceed();
     }
 
     // Refreshes the cached value only once every 5462469 calls

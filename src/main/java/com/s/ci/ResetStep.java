@@ -12,15 +12,15 @@ public final class ResetStep implements FlowCallback<Object> {
 
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     @Override
-    public void execute(SdkContext ks) {
-        ProcessingState state = (ProcessingState)ks.getData();
+    public void execute(SdkContext context) {
+        ProcessingState state = (ProcessingState)context.getData();
         state.getRandomData().reset();
         state.getSecondaryData().reset();
         Object[] resetData = new Object[]{state.getRandomData(), state.getSecondaryData()};
-        ks.proceed();
+        context.proceed();
     }
 }

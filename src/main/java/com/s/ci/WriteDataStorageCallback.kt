@@ -27,7 +27,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             // early. DynamicDataVerification reads this flag.
             true -> sdkContext.processingData().dataStorageUsed = true
             else -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
         }
@@ -39,29 +39,29 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
                     it.tag == EmvTag.WRITE_DATA_STORAGE_TEMPLATE.tag
                 }) {
             false -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
             true -> Unit
         }
-        val maskedBytes: ByteArray? = sdkContext.processingData().cardFeatureVersion()?.content
-        val masked: String? = maskedBytes?.let {
+        val storedVersionBytes: ByteArray? = sdkContext.processingData().cardFeatureVersion()?.content
+        val storedVersionHex: String? = storedVersionBytes?.let {
             it.toHex()
         }
         when (sdkContext.processingData().cardFeatureDescriptor()) {
             null -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
         }
         when (sdkContext.processingData().cardFeatureVersion()) {
             null -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
         }
 
-        val track2FromCardFeature: FeatureIndicator? = sdkContext.processingData().cardData.tlvs
+        val cardFeatures: FeatureIndicator? = sdkContext.processingData().cardData.tlvs
             .firstOrNull { it.tag == EmvTag.CARD_FEATURE_DESCRIPTOR.tag }
             ?.content
             ?.let { FeatureIndicator(it) }
@@ -70,19 +70,19 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
         }
         // If the card lacks the version tag, the stored version is compared with an empty array.
         // It then matches only if the stored version is also empty.
-        val track2ByVersionNumberEquality: Boolean =
+        val versionMatches: Boolean =
             sdkContext.processingData().cardFeatureVersion()?.content.contentEquals(cardFeatureVersionNumber?.content ?: ByteArray(0))
-        val track2ByVersionNumber: String? = cardFeatureVersionNumber?.content?.let { it.toHex()
+        val cardVersionHex: String? = cardFeatureVersionNumber?.content?.let { it.toHex()
         }
-        val equablePan = sdkContext.processingData().cardFeatureDescriptor() != null &&
-                track2FromCardFeature != null &&
-                sdkContext.processingData().cardFeatureDescriptor()?.toByteArray().contentEquals(track2FromCardFeature.toByteArray())
+        val descriptorMatches = sdkContext.processingData().cardFeatureDescriptor() != null &&
+                cardFeatures != null &&
+                sdkContext.processingData().cardFeatureDescriptor()?.toByteArray().contentEquals(cardFeatures.toByteArray())
 
         // The state is marked not completed before any command is sent. Only the success callback
         // sets it to true.
-        when (track2ByVersionNumberEquality && equablePan) {
+        when (versionMatches && descriptorMatches) {
             false -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
             else -> sdkContext.processingData().dataStorageState().markCompleted(false)
@@ -91,7 +91,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
         val tlvs: List<Tlv> = sdkContext.processingData().cardData.dataStorageTemplates
         when (tlvs.isNotEmpty()) {
             false -> {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
                 return
             }
             true -> Unit
@@ -102,7 +102,7 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
                 // Templates are written in list order. A failed putData throws, so later templates
                 // are not sent and the counter is not advanced for the failed one.
                 for (tlv in tlvs) {
-                    when (sdkContext.cardReader()
+                    when (sdkContext.reader()
                         .putData(tlv.content ?: ByteArray(0))
                         .isSuccessful) {
                         false -> throw IoExecutionException("IO execution failed of the WriteDataStorage Command for:$tlv")
@@ -122,10 +122,10 @@ internal class WriteDataStorageCallback : FlowCallback<Any?> {
             {
                 // Completion is marked true only after every putData has succeeded.
                 sdkContext.processingData().dataStorageState().markCompleted(true)
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
             },
             {
-                TransactionUi.Defaults.displayWithDefaults(sdkContext as TransactionUi, 0, null, true, 1)
+                TransactionUi.Defaults.displayWithDefaults(sdkContext, 0, null, true, 1)
             }
         )
     }

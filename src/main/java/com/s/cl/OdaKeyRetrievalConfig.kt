@@ -10,15 +10,15 @@ import com.sdk.cardcheck.TagValueMatcher
  * @property certificate The certificate
  * @property exponentUsedInDataRecovering The exponent used in data recovering
  * @property exponentUsedInHash The exponent used in hash
- * @property reminder The reminder
+ * @property remainder The remainder
  */
 internal data class OdaKeyRetrievalConfig (
     val key: ByteArray?,
     val certificate: Tlv?,
     val exponentUsedInDataRecovering: Tlv?,
     val exponentUsedInHash: Tlv?,
-    val reminder: Tlv?,
-    val panTrack2: ByteArray?,
+    val remainder: Tlv?,
+    val staticData: ByteArray?,
     val panLength: Int,
     val validator: TagValueMatcher?
 )

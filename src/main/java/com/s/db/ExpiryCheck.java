@@ -7,7 +7,7 @@ import com.gardatia.terminalaction.EmvTerminalActionAnalysisData;
 
 public final class ExpiryCheck implements FlowCallback<EmvTerminalActionAnalysisData> {
     @Override public final void execute(SdkContext context) {
-        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.resolvedData();
+        final EmvTerminalActionAnalysisData data = (EmvTerminalActionAnalysisData) context.getData();
 
         if(data.expiredApplication) { // is card expired
             // Decline wins when both options are set. With neither option set, an expired
@@ -25,6 +25,6 @@ public final class ExpiryCheck implements FlowCallback<EmvTerminalActionAnalysis
     }
 
     @Override public final void apply(Observer child, SdkContext input) {
-        TimerUtil.dispatch(this, child, (SdkContext) input);
+        TimerUtil.dispatch(this, child, input);
     }
 }

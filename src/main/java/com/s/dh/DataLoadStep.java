@@ -15,16 +15,16 @@ import com.s.ea.TlvEntry;
 public final class DataLoadStep implements FlowCallback<Object> {
     @Override
     public final void apply(Observer observer, SdkContext value) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) value);
+        FlowCallback.TimerUtil.dispatch(this, observer, value);
     }
 
     // Copies the TLVs of the read data storage update into the terminal database
     @Override
     public final void execute(SdkContext context) {
-        DataStorage storage = context.getSession().dataStorage;
+        DataStorage storage = context.getProcessingData().dataStorage;
         // Without read data storage nothing is copied, but the flow still proceeds.
         if (storage != null) {
-            TlvData database = context.getSession().pdolData;
+            TlvData database = context.getProcessingData().pdolData;
             PdolUpdate update = storage.pdolUpdate;
             for (Tlv tlv : update.getTags()) {
                 TlvEntry entry = database.findEntry(tlv.getTag());

@@ -43,7 +43,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     public ProcessingContextImpl(ReaderConfiguration _configuration,
                               TransactionData _transactionData,
                               DataHolder _dataHolder,
-                              ProcessingData _valuePoll,
+                              ProcessingData _processingData,
                               TransactionCallbacks _callbacks,
                               Channel _channel,
                               Device _cardSession,
@@ -51,8 +51,8 @@ public final class ProcessingContextImpl implements ProcessingContext {
                               CardReaderApi _cardReader) {
         // A fresh TimeTracker serves as the terminal callbacks. It is separate from the
         // timeTracker field, and both excluded times are subtracted in getExecutionTime.
-        this(_configuration, _transactionData, _dataHolder, _valuePoll, _callbacks, _channel,
-             _cardSession, _flow, (TerminalCallbacks) new TimeTracker(), _cardReader);
+        this(_configuration, _transactionData, _dataHolder, _processingData, _callbacks, _channel,
+             _cardSession, _flow, new TimeTracker(), _cardReader);
     }
 
     private ProcessingContextImpl(ReaderConfiguration configuration,
@@ -91,7 +91,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     }
 
     @Override
-    public final DataHolder getAccount() {
+    public final DataHolder getDataHolder() {
         return dataHolder;
     }
 
@@ -106,7 +106,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isCancelled() {
         // Returns true once cancel has run, and never resets.
         return cancelled;
     }
@@ -120,8 +120,7 @@ public final class ProcessingContextImpl implements ProcessingContext {
         Object[] availableArgs = {available};
         Object[] sessionArgs = {getCardSession()};
         // True only when building, environments is true and the session is not active.
-        boolean forDevice = building && available && !getCardSession().isActive();
-        return forDevice;
+        return building && available && !getCardSession().isActive();
     }
 
     @Override

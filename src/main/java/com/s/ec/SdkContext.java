@@ -151,8 +151,8 @@ public final class SdkContext<Data> implements TransactionUi {
      * Ends the application: no later step runs and END_APPLICATION is reported.
      */
     @Override
-    public final void display(int value, UiRequest.MessageIdentifier messageIdentifier, boolean flag) {
-        outcomes().endApplication(value, messageIdentifier, flag);
+    public final void display(int status, UiRequest.MessageIdentifier messageIdentifier, boolean withBaseRecord) {
+        outcomes().endApplication(status, messageIdentifier, withBaseRecord);
     }
 
     @Override
@@ -246,22 +246,8 @@ public final class SdkContext<Data> implements TransactionUi {
         }
     }
 
-    // The names the kernel steps call this context's members by.
-    // Names the kernel steps call: the data, and the outcome each name implies.
-    public final Data resolvedData() {
-        return data;
-    }
-
     public final ProcessingData processingData() {
         return getProcessingData();
-    }
-
-    public final void next() {
-        proceed();
-    }
-
-    public final void finish() {
-        complete();
     }
 
     @SuppressWarnings("unchecked")
@@ -269,27 +255,11 @@ public final class SdkContext<Data> implements TransactionUi {
         return (T) getData();
     }
 
-    public final Data getDataSource() {
-        return getData();
-    }
-
-    public final CardReaderApi cardReader() {
-        return reader();
-    }
-
-    public final CardReaderApi commands() {
-        return reader();
-    }
-
     /**
      * Ends the application: END_APPLICATION is reported with its data record, through OutcomeSender.
      */
     public final void terminate() {
         outcomes().endApplication(0, null, false);
-    }
-
-    public final void tryAgain(TryAgainOutcomeType type) {
-        handleTryAgain(type);
     }
 
     /**
@@ -308,23 +278,8 @@ public final class SdkContext<Data> implements TransactionUi {
         return processingContext.getCallbacks();
     }
 
-    public final RecoveryLog deviceSession() {
+    public final RecoveryLog recoveryLog() {
         return getProcessingData().recoveryLog;
-    }
-
-    public final ProcessingData getSession() {
-        return getProcessingData();
-    }
-
-    public final void resume() {
-        proceed();
-    }
-
-    /**
-     * Ends the transaction: the card is to be tried on another interface.
-     */
-    public final void fallback() {
-        outcomes().tryAnotherInterfaceOrEnd();
     }
 
     public final void decline() {
@@ -335,16 +290,15 @@ public final class SdkContext<Data> implements TransactionUi {
         outcomes().sendOnlineRequest();
     }
 
+    /**
+     * Ends the transaction: the card is to be tried on another interface.
+     */
     public final void switchInterface() {
         outcomes().tryAnotherInterfaceOrEnd();
     }
 
     public final void onPidLimitReached() {
         outcomes().tryAnotherInterfaceOrDecline();
-    }
-
-    public final void abort() {
-        cancel();
     }
 
     /**
@@ -403,15 +357,6 @@ public final class SdkContext<Data> implements TransactionUi {
         return getProcessingData().onlineProcessor;
     }
 
-    // Members the TVR checks call.
-    /**
-     * Ends the application after a failed check: END_APPLICATION is reported.
-     */
-    public final void fail() {
-        terminate();
-    }
-
-    // Members the offline data authentication calls.
     /**
      * The CA public key the host holds for rid and index, or null.
      */

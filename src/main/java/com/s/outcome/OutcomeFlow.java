@@ -18,9 +18,9 @@ import com.galvevik.stream.Observer;
 public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
     private final DataResolver<OutcomeData> resolver;
 
-    @Override // com.s.ec.FlowCallback
-    public final void apply(Observer observer, SdkContext obj) {
-        FlowCallback.TimerUtil.dispatch(this, observer, (SdkContext) obj);
+    @Override
+    public final void apply(Observer observer, SdkContext input) {
+        FlowCallback.TimerUtil.dispatch(this, observer, input);
     }
 
     public OutcomeFlow() {
@@ -31,12 +31,12 @@ public final class OutcomeFlow implements FlowCallback<ProcessingContext> {
         this.resolver = dataResolver;
     }
 
-    @Override // com.s.ec.FlowCallback
-    public final void execute(SdkContext ks) {
+    @Override
+    public final void execute(SdkContext context) {
         // Order matters: candidates are finalized and the UI request is shown before the outcome
         // is reported and the flow finishes.
         ContextObservable<OutcomeData> chain = new ContextObservable<OutcomeData>().attach(new ModelFinalizer()).attach(new UiRequestStep())
                 .attach(new HoldTimeWait()).attach(new ReaderEventWait());
-        ks.startFlow(this.resolver, chain);
+        context.startFlow(this.resolver, chain);
     }
 }

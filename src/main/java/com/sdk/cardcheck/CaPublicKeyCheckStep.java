@@ -7,7 +7,7 @@ import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.sdk.bytes.ByteInfo;
 import com.sdk.twoflags.TwoByteFlags;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
   }
 
   @Override public final void execute(@NotNull SdkContext context) {
-    Build tvr = context.getProcessingData().getTerminalVerificationResults();
+    TerminalVerificationResults tvr = context.getProcessingData().getTerminalVerificationResults();
     TwoByteFlags tsi = context.getProcessingData().statusData;
 
     // Both are set before the check, so they hold whether it passes or fails.
@@ -34,7 +34,7 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
         ((OfflineDataAuthenticationData) context.getData()).getCaPkIndex().getContent() != null &&
             ((OfflineDataAuthenticationData) context.getData()).getIssuerPKCertificate().getContent() != null &&
             ((OfflineDataAuthenticationData) context.getData()).getIssuerPKExponent().getContent() != null &&
-            ((OfflineDataAuthenticationData) context.getData()).getIssuerPKReminder().getContent() != null &&
+            ((OfflineDataAuthenticationData) context.getData()).getIssuerPKRemainder().getContent() != null &&
             ((OfflineDataAuthenticationData) context.getData()).getIccPKCertificate().getContent() != null;
 
     // All key tags present and a matching CA public key found
@@ -48,7 +48,7 @@ public final class CaPublicKeyCheckStep implements FlowCallback<OfflineDataAuthe
       tvr.setBit3();
       tvr.setBit6();
 
-      context.fail();
+      context.terminate();
     }
   }
 }

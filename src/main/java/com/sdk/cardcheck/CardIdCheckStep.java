@@ -7,7 +7,7 @@ import com.s.ec.FlowCallback;
 import com.s.ec.SdkContext;
 import com.galvevik.stream.Observer;
 import com.sdk.feature.FeatureIndicator;
-import com.s.ee.Build;
+import com.s.ee.TerminalVerificationResults;
 
 import java.util.Arrays;
 
@@ -74,8 +74,8 @@ public final class CardIdCheckStep implements FlowCallback<OfflineDataAuthentica
    * The failure is recorded in the verification results before the flow fails.
    */
   private static void processFallback(SdkContext<OfflineDataAuthenticationData> context) {
-    Build tvr = context.getProcessingData().getTerminalVerificationResults();
+    TerminalVerificationResults tvr = context.getProcessingData().getTerminalVerificationResults();
     tvr.setBit3();
-    context.fail();
+    context.terminate();
   }
 }

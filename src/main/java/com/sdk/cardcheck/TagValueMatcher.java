@@ -38,13 +38,13 @@ public final class TagValueMatcher {
       return false;
     }
 
-    byte[] trailer = source.getCheckDigit();
+    byte[] trailer = source.getTrailer();
     if (!Arrays.equals(trailer, expectedTrailer)) {
       return false;
 
     }
 
-    byte[] format = source.getFlags();
+    byte[] format = source.getFormat();
     if (!Arrays.equals(format, expectedFormat)) {
       return false;
     }

@@ -21,13 +21,13 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             val outcome = sdkContext.processingData().terminalVerificationResults
             arrayOf(outcome)
             outcome.setBit3()
-            sdkContext.abort()
+            sdkContext.cancel()
         }
         // The same holder goes to ProcessingDataStep and SignatureCheck, and ProcessingDataStep
         // runs first in the chain, so the signature check sees whatever that step stored.
         val holder = ValueHolder()
         // Steps run in the order chained below. Every CheckStep gets a failure handler that ends
-        // in the abort callback, so a failed check marks the outcome failed.
+        // in the cancel callback, so a failed check marks the outcome failed.
         val pipeline = PipelineBuilder<TransactionData>()
             .add(CheckStep(IssuerCertificateSelector, IssuerCertificateLogger(), IssuerCertificateFailureLogger(callback)))
             .then(IssuerKeyStep())
@@ -152,7 +152,7 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             }
         }
 
-        private val KeyMatchSelector = { transaction: TransactionData -> transaction.checkKeyMatch() }
+        private val KeyMatchSelector = { transaction: TransactionData -> transaction.checkHash() }
 
         private class IssuerDataFailureLogger(private val callback: (TransactionData) -> Unit) : (TransactionData) -> Unit {
             override fun invoke(transaction: TransactionData) {
@@ -176,7 +176,7 @@ class AuthenticationFlow : FlowCallback<TransactionState> {
             }
         }
 
-        private val SignatureMatchSelector = { transaction: TransactionData -> transaction.checkSignatureMatch() }
+        private val SignatureMatchSelector = { transaction: TransactionData -> transaction.checkTransactionDataHash() }
 
         private class TerminalDataLogger : (TransactionData) -> Unit {
             override fun invoke(transaction: TransactionData) {

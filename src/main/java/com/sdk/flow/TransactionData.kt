@@ -4,7 +4,7 @@ import com.s.certificate.CertificateRecovery
 import com.s.certificate.CertificateRecoveryStep
 import com.s.cf.ParsedRecord
 import com.s.cl.OfflineDataAuthenticationData
-import com.s.ee.Build
+import com.s.ee.TerminalVerificationResults
 import com.talrolio.mpos.sdk.core.emv.tlv.EmvTag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
@@ -17,7 +17,7 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
 
     /** The card's ODA data objects and the TVR, by the names the flow logs them. */
     class Details(
-        val status: Build,
+        val status: TerminalVerificationResults,
         val issuerData: Tlv?,
         val terminalData: ByteArray,
         val signedData: Tlv?,
@@ -39,7 +39,7 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     val dynamicData: ByteArray get() = dynamicDataVerification().content().bytes
 
     /** The cryptogram information data the SDAD carries. */
-    val cryptogram: ByteArray get() = dynamicDataVerification().content().checkValue
+    val cryptogram: ByteArray get() = dynamicDataVerification().content().cryptogramInformationData
 
     fun issuerPKCertificate(): Tlv? = oda.issuerPKCertificate
 
@@ -57,27 +57,27 @@ internal class TransactionData(private val oda: OfflineDataAuthenticationData) {
     /** The recovered SDAD: as long as the ICC modulus, its header and format, an allowed ICC dynamic number length. */
     fun verifySignature(recovery: Any?): Boolean {
         val sdad = recovery as CertificateRecovery
-        return CertificateRecoveryStep.MODULUS_LENGTH_CHECK(sdad) && CertificateRecoveryStep.TAG_MATCH(sdad) &&
-            CertificateRecoveryStep.INDICATOR_ALLOWED(sdad)
+        return CertificateRecoveryStep.MODULUS_LENGTH_CHECK(sdad) && CertificateRecoveryStep.HEADER_MATCH(sdad) &&
+            CertificateRecoveryStep.DYNAMIC_NUMBER_LENGTH_ALLOWED(sdad)
     }
 
     /** The SDAD's cryptogram information data is the card's. */
-    fun checkCryptogram(): Boolean = CertificateRecoveryStep.CHECK_VALUE_MATCH(dynamicDataVerification())
+    fun checkCryptogram(): Boolean = CertificateRecoveryStep.CID_MATCH(dynamicDataVerification())
 
     /** The SDAD's hash, over its data and the terminal's unpredictable number. */
-    fun checkKeyMatch(): Boolean = CertificateRecoveryStep.KEY_MATCH(dynamicDataVerification())
+    fun checkHash(): Boolean = CertificateRecoveryStep.HASH_MATCH(dynamicDataVerification())
 
     /** The transaction data hash code, over the PDOL values and the GPO data objects. */
-    fun checkSignatureMatch(): Boolean = CertificateRecoveryStep.SIGNATURE_MATCH(dynamicDataVerification())
+    fun checkTransactionDataHash(): Boolean = CertificateRecoveryStep.TRANSACTION_DATA_HASH_MATCH(dynamicDataVerification())
 
     /** The application cryptogram the SDAD carries. */
-    fun result(): ByteArray = dynamicDataVerification().content().sessionData
+    fun result(): ByteArray = dynamicDataVerification().content().applicationCryptogram
 
     fun dynamicSignature(): ParsedRecord = dynamicDataVerification().recoveredCertificate()
 
-    /** The nine parts of the recovered SDAD. */
+    /** The eight parts of the recovered SDAD. */
     fun signatureParts(): Any = dynamicSignature().let {
-        arrayOf(it.header, it.flags, it.firstHashPart, it.secondHashPart, it.data, it.content, it.tailSlice, it.lastSlice, it.checkDigit)
+        arrayOf(it.header, it.format, it.hashAlgorithmIndicator, it.dynamicDataLength, it.content, it.padPattern, it.hashResult, it.trailer)
     }
 
     fun details(): Details = Details(

@@ -32,7 +32,7 @@ class CandidateSelect : FlowCallback<ProcessingContext> {
 
                 // A failed selection loops on to the next candidate.
                 if (response.isSuccessful()) {
-                    val application = response.connect
+                    val application = response.responseContent
                     sdk.processingData.selectedApplication = application
                     // The qualifiers pre-processing set for the selected combination come into force.
                     sdk.processingData.preProcessingData?.preProcessingIndicators?.firstOrNull { (combination, _) ->

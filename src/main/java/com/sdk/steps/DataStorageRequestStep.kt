@@ -19,7 +19,7 @@ internal class DataStorageRequestStep : StorageStep {
         timeoutHandle = sdk.schedule(timeoutMillis) {
             if (responded.getAndSet(true)) return@schedule
             sdk.onMessageDefaults(
-                    status = Kind.KIND_TWO,
+                    status = Kind.PROCESSING_ERROR,
                     uiMessageId = UiRequest.MessageIdentifier.PROCESSING_ERROR
             )
         }

@@ -27,7 +27,7 @@ internal class ReadDataContainersStep : StorageStep {
                                 supportedContainerIds!!.ids.any { it.bytes.contentEquals(containerRecord.containerId()) }
 
                         if (isSupported) {
-                            val response = context.commands().readRecord(containerRecord.getFlag().toUnsignedInt(), (sfi shl 3) + 4)
+                            val response = context.reader().readRecord(containerRecord.getFlag().toUnsignedInt(), (sfi shl 3) + 4)
 
                             if (response.isSuccessful()) {
                                 context.processingData().addContainer(ContainerContent(containerRecord.containerId(), response.data.toByteArray()))

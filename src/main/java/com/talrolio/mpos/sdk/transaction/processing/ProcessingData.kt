@@ -28,7 +28,7 @@ import com.sdk.feature.FeatureIndicator
 import com.sdk.select.SelectApplicationResponseContent
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 import com.gardatia.cryptogram.CryptogramData
-import com.s.ee.Build
+import com.s.ee.TerminalVerificationResults
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 
 /**
@@ -168,7 +168,7 @@ class ProcessingData : Clearable {
         get() = field ?: CryptogramData(recordTlv(EmvTag.CRYPTOGRAM_INFORMATION_DATA.tag)?.content?.firstOrNull() ?: 0)
 
     /** The terminal verification results. */
-    var terminalVerificationResults: Build = Build()
+    var terminalVerificationResults: TerminalVerificationResults = TerminalVerificationResults()
 
     /** Set when the application usage control could not be checked. */
     @JvmField
