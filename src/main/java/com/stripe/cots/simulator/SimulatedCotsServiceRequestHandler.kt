@@ -17,7 +17,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
 import com.s.reflect.MethodCache
-import com.core.decode.LongCursor as BlockCursor
+import com.core.decode.LongCursor
 import com.app.cipher.PairCursor
 import com.decoder.state.TextCursor
 import com.stripe.cots.aidlservice.CotsActivateReaderRequest
@@ -61,29 +61,29 @@ import kotlinx.coroutines.flow.first
 import okio.ByteString.Companion.encodeUtf8
 
 // State and key material of the string decoders used by the request handler.
-private var lastType: Int = 0
+private var decodeHighCounter: Int = 0
 
-private var currentQuraeesandBlock: Int = 1
+private var decodeLowCounter: Int = 1
 
-private var checkPlugins: Int = 0
+private var requestLowCounter: Int = 0
 
-private var prevColumns: Int = 1
+private var requestHighCounter: Int = 1
 
-private var myTransform: CharArray? = CharArray(0)
+private var decodeAlphabet: CharArray? = CharArray(0)
 
-private var blockSize: Int = 1895197350
+private var alphabetKey: Int = 1895197350
 
 private var isCleared: Boolean = true
 
 private var enabled: Boolean = true
 
-private var defStyle: Char = '\u4dfc'
+private var secondMixKey: Char = '\u4dfc'
 
-private var consumedInputs: Char = '\u955e'
+private var secondRoundKey: Char = '\u955e'
 
-private var flushes: Char = '\u9b25'
+private var firstMixKey: Char = '\u9b25'
 
-private var ars: Char = '\ue151'
+private var firstRoundKey: Char = '\ue151'
 
 // State and key material of the decoder used while simulating a payment collection.
 private var collectLowCounter: Int = 0
@@ -113,7 +113,7 @@ private fun simulatedText(
     template: String?,
     args: Array<Any?>,
 ) {
-    val supportMultipleCanvases = 2 % 2
+    val zero = 2 % 2
     var step = collectHighCounter
     val firstStep = step + 97
     collectLowCounter = firstStep % 128
@@ -250,21 +250,21 @@ private fun simulatedText(
     args[0] = String(out)
 }
 
-/** Decodes an obfuscated literal two characters at a time over 16 rounds and stores the first [mask] characters in [returnIfFalse]. */
+/** Decodes an obfuscated literal two characters at a time over 16 rounds and stores the first [resultLength] characters in [output]. */
 private fun decodeWithKey(
-    unsignedToSigned: String?,
-    mask: Int,
-    returnIfFalse: Array<Any?>,
+    encoded: String?,
+    resultLength: Int,
+    output: Array<Any?>,
 ) {
-    val supportMultipleCanvases = 2 % 2
-    val chars = unsignedToSigned?.toCharArray()
-    val cursor = BlockCursor()
+    val zero = 2 % 2
+    val chars = encoded?.toCharArray()
+    val cursor = LongCursor()
     val out = CharArray(chars!!.size)
     cursor.index = 0
     val block = CharArray(2)
     while (cursor.index < chars.size) {
-        val step = lastType + 41
-        currentQuraeesandBlock = step % 128
+        val step = decodeHighCounter + 41
+        decodeLowCounter = step % 128
         val parity = step % 2
         block[0] = chars[cursor.index]
         block[1] = chars[cursor.index + 1]
@@ -273,9 +273,9 @@ private fun decodeWithKey(
             val second = block[1]
             val first = block[0]
             val firstMix = (first.code + sum) xor
-                ((first.code shl 4) + (flushes.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
+                ((first.code shl 4) + (firstMixKey.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
             val firstShift = first.code ushr 5
-            val firstKey = ars
+            val firstKey = firstRoundKey
             val decodedSecond = invokeDecoderMethod(
                 747609338,
                 arrayOf<Any?>(second.code, firstMix, firstShift, firstKey.code),
@@ -293,9 +293,9 @@ private fun decodeWithKey(
             block[1] = decodedSecond
             val current = block[0]
             val secondMix = (decodedSecond.code + sum) xor
-                ((decodedSecond.code shl 4) + (defStyle.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
+                ((decodedSecond.code shl 4) + (secondMixKey.code.toLong() xor -0x2add852bb05323f5L).toInt().toChar().code)
             val secondShift = decodedSecond.code ushr 5
-            val secondKey = consumedInputs
+            val secondKey = secondRoundKey
             val decodedFirst = invokeDecoderMethod(
                 747609338,
                 arrayOf<Any?>(current.code, secondMix, secondShift, secondKey.code),
@@ -311,8 +311,8 @@ private fun decodeWithKey(
             } as Char
             block[0] = decodedFirst
             sum -= 40503
-            val roundStep = lastType + 43
-            currentQuraeesandBlock = roundStep % 128
+            val roundStep = decodeHighCounter + 43
+            decodeLowCounter = roundStep % 128
             val roundParity = roundStep % 2
         }
         out[cursor.index] = block[0]
@@ -326,23 +326,23 @@ private fun decodeWithKey(
             )
         }
     }
-    returnIfFalse[0] = String(out, 0, mask)
+    output[0] = String(out, 0, resultLength)
 }
 
 /** Decodes an obfuscated literal through the substitution alphabet and stores the result in [writer]. */
-private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDecoder: Int, writer: Array<Any?>) {
-    val supportMultipleCanvases = 2 % 2
+private fun decodeBy(input: String?, length: IntArray?, byteSource: String?, secondDecoder: Int, writer: Array<Any?>) {
+    val zero = 2 % 2
     var bytes: ByteArray? = null
-    if (webp != null) {
-        bytes = (webp as java.lang.String).getBytes("")
-        val step = lastType + 55
-        currentQuraeesandBlock = step % 128
+    if (byteSource != null) {
+        bytes = (byteSource as java.lang.String).getBytes("")
+        val step = decodeHighCounter + 55
+        decodeLowCounter = step % 128
         val parity = step % 2
     }
     val chars: CharArray?
     if (input != null) {
-        val step = lastType + 55
-        currentQuraeesandBlock = step % 128
+        val step = decodeHighCounter + 55
+        decodeLowCounter = step % 128
         if (step % 2 == 0) {
             chars = input.toCharArray()
             val divisor = 21 / 0
@@ -353,12 +353,12 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
         chars = null
     }
     val cursor = TextCursor()
-    var alphabet = myTransform
+    var alphabet = decodeAlphabet
     if (alphabet != null) {
         val decoded = CharArray(alphabet.size)
         for (position in alphabet.indices) {
-            val step = lastType + 93
-            currentQuraeesandBlock = step % 128
+            val step = decodeHighCounter + 93
+            decodeLowCounter = step % 128
             val parity = step % 2
             val c = alphabet[position]
             decoded[position] = invokeDecoderMethod(1396787182, arrayOf<Any?>(c.code)) {
@@ -372,7 +372,7 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
         }
         alphabet = decoded
     }
-    val key = invokeDecoderMethod(740412482, arrayOf<Any?>(blockSize)) {
+    val key = invokeDecoderMethod(740412482, arrayOf<Any?>(alphabetKey)) {
         MethodCache.resolve(
             (-16745402 - Color.rgb(0, 0, 0)).toChar(), -16733953 - Color.rgb(0, 0, 0),
             (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 31, 719426607, false, "",
@@ -384,8 +384,8 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
         val out = CharArray(cursor.length)
         cursor.index = 0
         while (cursor.index < cursor.length) {
-            val step = lastType + 95
-            currentQuraeesandBlock = step % 128
+            val step = decodeHighCounter + 95
+            decodeLowCounter = step % 128
             if (step % 2 == 0) {
                 out[cursor.index] =
                     (alphabet!![bytes[cursor.length ushr cursor.index].toInt() shr secondDecoder].code shr key).toChar()
@@ -428,8 +428,8 @@ private fun decodeBy(input: String?, length: IntArray?, webp: String?, secondDec
                     arrayOf<Class<*>>(Any::class.java, Any::class.java),
                 )
             }
-            val step = lastType + 111
-            currentQuraeesandBlock = step % 128
+            val step = decodeHighCounter + 111
+            decodeLowCounter = step % 128
             if (step % 2 == 0) {
                 val remainder = 2 % 5
             }
@@ -453,7 +453,7 @@ class SimulatedCotsServiceRequestHandler(
 ) : CotsRequestHandler {
 
     override fun discoverReader(request: CotsDiscoverReaderRequest): CotsDiscoverReaderResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val response = CotsDiscoverReaderResponse(
             CotsReader(
                 readerId = readerId,
@@ -461,8 +461,8 @@ class SimulatedCotsServiceRequestHandler(
                 isSimulated = true,
             ),
         )
-        val step = prevColumns + 81
-        checkPlugins = step % 128
+        val step = requestHighCounter + 81
+        requestLowCounter = step % 128
         if (step % 2 != 0) {
             val divisor = 61 / 0
         }
@@ -470,7 +470,7 @@ class SimulatedCotsServiceRequestHandler(
     }
 
     override fun activateReader(request: CotsActivateReaderRequest): CotsActivateReaderResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = 127 - Color.blue(0)
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -478,7 +478,7 @@ class SimulatedCotsServiceRequestHandler(
     }
 
     override fun disconnectReader(request: CotsDisconnectReaderRequest): CotsDisconnectReaderResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = 127 - ExpandableListView.getPackedPositionForGroup(0).compareTo(0L)
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -486,7 +486,7 @@ class SimulatedCotsServiceRequestHandler(
     }
 
     override fun collectPaymentMethod(request: CotsCollectPaymentMethodRequest): CotsCollectPaymentMethodResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 127
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -495,7 +495,7 @@ class SimulatedCotsServiceRequestHandler(
 
     override fun simulatedCollectPaymentMethod(request: CotsSimulatedCollectPaymentMethodRequest):
     CotsSimulatedCollectPaymentMethodResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val response = runBlocking {
             val flow = SimulatedContactlessPaymentActivity.paymentResult
             flow.value = null
@@ -590,14 +590,14 @@ class SimulatedCotsServiceRequestHandler(
             }
             CotsSimulatedCollectPaymentMethodResponse(contactlessResult)
         }
-        val step = prevColumns + 71
-        checkPlugins = step % 128
+        val step = requestHighCounter + 71
+        requestLowCounter = step % 128
         val parity = step % 2
         return response
     }
 
     override fun collectPin(request: CotsCollectPinRequest): CotsCollectPinResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = 175 - AndroidCharacter.getMirror('0').code
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -606,17 +606,17 @@ class SimulatedCotsServiceRequestHandler(
 
     override fun cancelCollectPaymentMethod(request: CotsCancelCollectPaymentMethodRequest):
     CotsCancelCollectPaymentMethodResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         SimulatedContactlessPaymentActivity.paymentResult.value = false
         val response = CotsCancelCollectPaymentMethodResponse()
-        val step = prevColumns + 61
-        checkPlugins = step % 128
+        val step = requestHighCounter + 61
+        requestLowCounter = step % 128
         val parity = step % 2
         return response
     }
 
     override fun updateReader(request: CotsUpdateReaderRequest): CotsUpdateReaderResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = 127 - ((Process.getThreadPriority(0) + 20) shr 6)
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -625,7 +625,7 @@ class SimulatedCotsServiceRequestHandler(
 
     override fun setEndToEndTestParameters(request: CotsSetEndToEndTestParametersRequest):
     CotsSetEndToEndTestParametersResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeLength = ((Process.getThreadPriority(0) + 20) shr 6) + 62
         val writer = arrayOfNulls<Any>(1)
         decodeWithKey("", decodeLength, writer)
@@ -633,7 +633,7 @@ class SimulatedCotsServiceRequestHandler(
     }
 
     override fun killAidlServer(request: CotsKillAidlServerRequest): CotsKillAidlServerResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = (ViewConfiguration.getJumpTapTimeout() shr 16) + 127
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -643,7 +643,7 @@ class SimulatedCotsServiceRequestHandler(
     override fun handleNonCardPaymentMethodConfirmation(request:
         CotsHandleNonCardPaymentMethodConfirmationRequest):
     CotsHandleNonCardPaymentMethodConfirmationResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = Gravity.getAbsoluteGravity(0, 0) + 127
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
@@ -652,7 +652,7 @@ class SimulatedCotsServiceRequestHandler(
 
     override fun chargeAttemptChanged(request: CotsChargeAttemptChangedRequest):
     CotsChargeAttemptChangedResponse {
-        val supportMultipleCanvases = 2 % 2
+        val zero = 2 % 2
         val decodeKey = 127 - KeyEvent.keyCodeFromString("")
         val writer = arrayOfNulls<Any>(1)
         decodeBy(null, null, "", decodeKey, writer)
